@@ -84,6 +84,11 @@ public class p {
         return value == null ? defaultValue : Boolean.parseBoolean(value);
     }
 
+    public static int b(String key, int defaultValue) {
+        String value = b(key, (String) null);
+        return value == null ? defaultValue : Integer.parseInt(value);
+    }
+
     public static String b(String key, String defaultValue) {
         synchronized (q.LOCK) {
             String value = load().getProperty(key);

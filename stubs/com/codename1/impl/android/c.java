@@ -7,12 +7,17 @@ public class c {
     private static com.codename1.n.e app;
     private static CodenameOneActivity activity;
 
-    /** Takes the app's Context: storage and preferences move to its files folder. */
+    /** Takes the app's Context: storage and preferences move to its files folder, and "AppVersion" is the package's versionName. */
     public static void a(android.content.Context ctx) {
         synchronized (c.class) {
             context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
         }
         com.codename1.h.q.useFolder(context.getFilesDir());
+        try {
+            com.codename1.p.q.c().b("AppVersion", context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            com.codename1.h.k.a(e);
+        }
     }
 
     /** Keeps the app object that provides push actions. */

@@ -30,6 +30,7 @@ public class MainApp implements e, com.codename1.j.b_2 {
 
     public void init(Object context) {
         this.context = ((Context)context).getApplicationContext();
+        k.a(com.codename1.h.p.b("logLevel", k.f()));
     }
 
     public Context getContext() {
