@@ -59,6 +59,8 @@ import org.xml.sax.InputSource;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 /**
  * Serves central.xml on the central port (local and cloud links alike) and demo.xml on the demo port. The
@@ -90,7 +92,7 @@ public class CentralStandIn {
 		demo = new Site(dir.resolve("demo.xml"));
 	}
 
-	/** Listens on 127.0.0.1 and 127.0.0.2: TLS for the central and the demo central, plain HTTP for the cloud calls. */
+	/** Listens on 127.0.0.1 and 127.0.0.2: TLS for the central and the demo central, HTTPS for the cloud calls. */
 	public void start(int centralPort, int demoPort, int httpPort) throws Exception {
 		KeyStore ks = KeyStore.getInstance("PKCS12");
 		try (InputStream in = Files.newInputStream(dir.resolve("standin.p12"))) {
@@ -103,7 +105,8 @@ public class CentralStandIn {
 		for (String address : new String[] { "127.0.0.1", CLOUD }) {
 			listen(ctx, address, centralPort, central);
 			listen(ctx, address, demoPort, demo);
-			HttpServer h = HttpServer.create(new InetSocketAddress(InetAddress.getByName(address), httpPort), 0);
+			HttpsServer h = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(address), httpPort), 0);
+			h.setHttpsConfigurator(new HttpsConfigurator(ctx));
 			h.createContext("/cloud/push/", this::push);
 			h.createContext("/cloud/image/download/", this::image);
 			h.start();
@@ -143,15 +146,15 @@ public class CentralStandIn {
 	}
 
 	/**
-	 * Arguments: central port, demo port, HTTP port (default 3333 3335 80). Stdin lines "DEVICE STATE" change a device;
+	 * Arguments: central port, demo port, HTTPS port (default 3333 3335 443). Stdin lines "DEVICE STATE" change a device;
 	 * "answers none|garbled|normal" changes how requests are answered.
 	 */
 	public static void main(String[] args) throws Exception {
 		CentralStandIn s = new CentralStandIn(Paths.get(System.getProperty("standin.dir", "stubs/standin")));
-		int[] ports = { 3333, 3335, 80 };
+		int[] ports = { 3333, 3335, 443 };
 		for (int i = 0; i < args.length && i < 3; i++) ports[i] = Integer.parseInt(args[i]);
 		s.start(ports[0], ports[1], ports[2]);
-		System.out.println("Central stand-in: central TLS " + ports[0] + ", demo TLS " + ports[1] + ", HTTP " + ports[2]);
+		System.out.println("Central stand-in: central TLS " + ports[0] + ", demo TLS " + ports[1] + ", HTTPS " + ports[2]);
 		BufferedReader r = new BufferedReader(new InputStreamReader(System.in));
 		for (String l; (l = r.readLine()) != null; ) {
 			String[] w = l.trim().split("\\s+");

@@ -89,11 +89,11 @@ public abstract class StateMachine extends e {
     }
     
     /**
-     * Only the first theme in the resource is applied, and a resource with no themes changes
-     * nothing.
+     * Only the first theme in the resource is applied, and a missing resource or a resource with no
+     * themes changes nothing.
      */
     protected void applyTheme(d curR){
-        String[] themes = curR.c();
+        String[] themes = curR == null ? null : curR.c();
         if(themes != null && themes.length > 0){
             i.a().a(curR.h(themes[0]));
         }

@@ -65,10 +65,10 @@ public class AppDriver {
         return new AppDriver(Robolectric.buildActivity(SilentronOEMHS3ApplicationStub.class).create().start().resume());
     }
 
-    /** Starts the central and cloud stand-in on the ports the code fixes (3333, 3335, 80). */
+    /** Starts the central and cloud stand-in on the ports the code fixes (3333, 3335, 443). */
     public static standin.CentralStandIn standIn() throws Exception {
         standin.CentralStandIn central = new standin.CentralStandIn(java.nio.file.Paths.get("stubs/standin"));
-        central.start(3333, 3335, 80);
+        central.start(3333, 3335, 443);
         return central;
     }
 

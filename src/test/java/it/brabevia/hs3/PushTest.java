@@ -38,6 +38,8 @@ public class PushTest {
             Robolectric.buildService(MyFirebaseMessagingService.class, new Intent().putExtra("title", "Front door open"))
                     .create().startCommand(0, 1);
             assertTrue(log.toString(), log.toString().contains("Firebase message received: Front door open"));
+            Robolectric.buildService(MyFirebaseMessagingService.class, new Intent().putExtra("event", "7"))
+                    .create().startCommand(0, 2); // a data-only message, with no notification part
         } finally {
             cloud.stop();
         }

@@ -205,6 +205,11 @@ public class Central implements Externalizable {
     public boolean equals(Object obj) {
         return (obj instanceof Central) && ((Central)obj).getId().equals(id);
     }
+
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
+    }
     
     public static synchronized Central getCurrent() {
         return Central.current;

@@ -12,7 +12,7 @@ public class DeviceGroup {
         boolean ret = false;
         if (obj instanceof DeviceGroup) {
             DeviceGroup other = (DeviceGroup)obj;
-            ret = getId().equals(other.getId());
+            ret = java.util.Objects.equals(getId(), other.getId());
         }
         return ret;
     }

@@ -73,6 +73,9 @@ public class UserProfile {
         boolean noneDisarmed = true;
         // Allowed ids with no matching zone are ignored; if no allowed zone is found at all, the
         // result is S00120 or F00120.
+        if (allowedIds == null) {
+            return "S00120";
+        }
         for (String zid : allowedIds) {
             Zone zone = findZoneById(zones, zid);
             if (zone != null && zone.isDisarmed()) {

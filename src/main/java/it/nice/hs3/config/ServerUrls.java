@@ -4,10 +4,10 @@ public interface ServerUrls {
 	
 	public static String cloudHost = ServerEnvironment.getCurrent().getCloudHost();
     
-	public static String pushTokenUrl = "http://" + cloudHost + "/cloud/push/registerToken";
-    public static String registerDeviceUrl = "http://" + cloudHost + "/cloud/push/registerDevice";
-    public static String unregisterDeviceUrl = "http://" + cloudHost + "/cloud/push/unregisterDevice";
-	public static String imageDownloadUrl = "http://" + cloudHost + "/cloud/image/download";
+	public static String pushTokenUrl = "https://" + cloudHost + "/cloud/push/registerToken";
+    public static String registerDeviceUrl = "https://" + cloudHost + "/cloud/push/registerDevice";
+    public static String unregisterDeviceUrl = "https://" + cloudHost + "/cloud/push/unregisterDevice";
+	public static String imageDownloadUrl = "https://" + cloudHost + "/cloud/image/download";
 
 	public static String demoHost = ServerEnvironment.getCurrent().getDemoHost();
 	public static int demoPort = ServerEnvironment.getCurrent().getDemoPort();

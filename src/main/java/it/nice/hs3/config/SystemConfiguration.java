@@ -458,7 +458,7 @@ public class SystemConfiguration implements ConfigurationProvider {
                 listener.onValueChanged();
               }
               EventBus.getInstance().post(
-                  new BusEvent(this,
+                  new BusEvent(SystemConfiguration.this,
                       BusEvent.CONFIGURATION_CHANGED, null));
             } catch (Exception e2) {
               k.a("Error parsing configuration. " + e2.getMessage());
@@ -547,6 +547,7 @@ public class SystemConfiguration implements ConfigurationProvider {
         }
       }
       // All states
+      states.clear();
       com.codename1.r.a_2 statesNode = root.a("States");
       if (statesNode != null) {
         Vector<com.codename1.r.a_2> stateNodes =
@@ -566,6 +567,7 @@ public class SystemConfiguration implements ConfigurationProvider {
         }
       }
       // All commands
+      commands.clear();
       com.codename1.r.a_2 commandsNode = root.a("Commands");
       if (commandsNode != null) {
         Vector<com.codename1.r.a_2> commandNodes = commandsNode
@@ -585,6 +587,7 @@ public class SystemConfiguration implements ConfigurationProvider {
           k.a("   ... loaded " + commands.size() + " commands");
         }
       }
+      deviceTypes.clear();
       com.codename1.r.a_2 categoriesNode = root
           .a("Categories");
       if (categoriesNode != null) {
@@ -606,7 +609,7 @@ public class SystemConfiguration implements ConfigurationProvider {
                   subCatIcon = iconNode.a(0).e();
                 }
                 com.codename1.r.a_2 colorNode = subCatNode.a("Color");
-                if (colorNode != null) {
+                if (colorNode != null && colorNode.f()) {
                   subCatColor = colorNode.a(0).e();
                 }
                 if (!isFlagSet(subCatNode, excludeKey)) {
@@ -849,6 +852,8 @@ public class SystemConfiguration implements ConfigurationProvider {
         }
         devices.clear();
       }
+      hasAlarm = false;
+      hasNonAlarm = false;
       com.codename1.r.a_2 devicesNode = root.a("Devices");
       Vector<com.codename1.r.a_2> deviceNodes = devicesNode.b("Device");
       for (com.codename1.r.a_2 devNode : deviceNodes) {

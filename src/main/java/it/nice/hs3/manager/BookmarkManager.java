@@ -12,6 +12,7 @@ import it.nice.hs3.event2.BusEvent;
 import it.nice.hs3.event2.EventBus;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -115,6 +116,7 @@ public class BookmarkManager {
 
 	public void clearDeviceBookmarks() {
 		q.a().a(deviceBookmarksKey);
+		deviceBookmarks.clear();
 	}
 
 	public List<Device> getBookmarkedDevices() {
@@ -156,6 +158,7 @@ public class BookmarkManager {
 
 	public void clearSceneBookmarks() {
 		q.a().a(sceneBookmarksKey);
+		sceneBookmarks.clear();
 	}
 
     public List<Device2> getBookmarkedScenes() {
@@ -217,6 +220,7 @@ public class BookmarkManager {
 	
 	public void clearQuickAccessScenes() {
 		q.a().a(quickAccessKey);
+		Collections.fill(quickAccessScenes, "");
 	}
 
 	public Device2 getQuickAccessScene(int slot) {

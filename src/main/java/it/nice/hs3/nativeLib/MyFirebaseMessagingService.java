@@ -17,7 +17,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         remoteMessage.a();
         
         // Extract notification information
-        String title = notification.a();
+        String title = notification != null ? notification.a() : null;
         
         System.out.println("Firebase message received: " + title);
 

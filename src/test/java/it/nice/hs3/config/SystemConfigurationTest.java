@@ -108,4 +108,11 @@ public class SystemConfigurationTest {
         assertTrue(config.getZone("1").isArmed());
         assertEquals(asList("N"), ids(config.getExpositionsInUse(), KeyValue::getKey));
     }
+
+    @Test
+    public void aReloadDropsADeviceTypeTheNewFileNoLongerHas() throws Exception {
+        config.reloadFromBytes(new String(TestCentral.bytes(), "UTF-8").replace("ALA022", "ALA023").getBytes("UTF-8"),
+                "admin", null);
+        assertNull(config.getDeviceType("ALA022"));
+    }
 }

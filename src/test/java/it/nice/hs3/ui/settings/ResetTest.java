@@ -1,6 +1,7 @@
 package it.nice.hs3.ui.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import com.codename1.h.p;
 
 import it.brabevia.hs3.AppDriver;
 import it.brabevia.hs3.AppRunner;
+import it.nice.hs3.manager.BookmarkManager;
 import it.nice.hs3.manager.CentralManager;
 
 import org.junit.After;
@@ -29,6 +31,10 @@ public class ResetTest {
         central = AppDriver.standIn();
         AppDriver app = AppDriver.start();
         app.openMain();
+        BookmarkManager bookmarks = BookmarkManager.forCurrentCentral();
+        bookmarks.addDeviceBookmark("D03");
+        bookmarks.addSceneBookmark("SC1");
+        bookmarks.addQuickAccessScene("SC1");
         app.tap("Settings");
         app.waitFor("SettingsView", 5000);
         app.tap("Reset");
@@ -46,6 +52,8 @@ public class ResetTest {
         assertTrue(home, home.contains("name=SpanButtonNewConf"));
         assertTrue(CentralManager.getInstance().getCentrals().isEmpty());
         assertNull(p.b("username", (String) null));
+        assertFalse(bookmarks.isDeviceBookmarked("D03") || bookmarks.isSceneBookmarked("SC1")
+                || bookmarks.isQuickAccessScene("SC1"));
         // only the (emptied) preferences file is left
         String[] left = org.robolectric.RuntimeEnvironment.getApplication().getFilesDir().list();
         assertEquals(java.util.Arrays.toString(left), 1, left.length);
