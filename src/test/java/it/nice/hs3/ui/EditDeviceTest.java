@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import it.brabevia.hs3.AppDriver;
 import it.brabevia.hs3.AppRunner;
 import it.brabevia.hs3.StandInTest;
+import it.nice.hs3.config.SystemConfiguration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +18,8 @@ public class EditDeviceTest extends StandInTest {
     public void editTheLampThenTryToExcludeTheDoor() {
         AppDriver app = AppDriver.start();
         app.openMain();
+        // the lamp as a configuration without <Excluded> leaves it: saving it still works
+        AppDriver.onEdt(() -> { SystemConfiguration.getInstance().getDeviceByCode("D03").setEnabledFlag(null); return null; });
         app.tap("Objects");
         app.tap("Dimmer");
         app.tap("Lamp");

@@ -82,7 +82,7 @@ public class AddCentralScreen extends n {
         super.a(x, y);
         // Forward the press to the touched component and to its enclosing list
         l pressed = s(x, y);
-        if (!(pressed instanceof CentralsScreen)) {
+        if (!(pressed instanceof AddCentralScreen)) {
             pressed.bk();
             if (pressed instanceof d_2) {
                 ((d_2) pressed).z();
@@ -128,7 +128,7 @@ public class AddCentralScreen extends n {
         // the enclosing ItemList.
         super.b(x, y);
         l pressed = s(x, y);
-        if (!(pressed instanceof CentralsScreen)) {
+        if (!(pressed instanceof AddCentralScreen)) {
 
             if (pressed instanceof d_2) {
                 ((d_2) pressed).A();

@@ -99,6 +99,7 @@ public class CentralsScreen extends n implements BusListener {
             // later presses and the next event use the new list.
             centralList = new ItemList(data, new ListElementContainer(true));
             a((Object) "Center", (l) centralList);
+            j();
         }
     }
 

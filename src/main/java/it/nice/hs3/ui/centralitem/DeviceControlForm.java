@@ -86,10 +86,9 @@ public class DeviceControlForm extends n implements ServerUrls, NodeListener {
         device.removeListener(this);
     }
     /**
-     * Static, so it holds the slider of whichever form most recently built one. onNodeSelected
-     * updates that slider.
+     * The slider of this form, if it built one. onNodeSelected updates that slider.
      */
-    static ad volumeSlider;
+    ad volumeSlider;
 
     @Override
     public void onNodeSelected(final AlarmEvent event) {
@@ -109,7 +108,7 @@ public class DeviceControlForm extends n implements ServerUrls, NodeListener {
                     if (device.getValue() == null) {
                         volumeSlider.e(0);
                     } else {
-                        volumeSlider.e(device.getValue().intValue());
+                        volumeSlider.e((int) Math.round(device.getValue().doubleValue()));
                     }
                 }
             }

@@ -258,7 +258,7 @@ public class DeviceEditForm extends n {
             final Boolean enabledFlag;
             Boolean currentFlag = device.getEnabledFlag();
             if (excludeCheckBox==null) {
-                 enabledFlag = device.getEnabledFlag().booleanValue();
+                 enabledFlag = device.getEnabledFlag();
             } else {
                  enabledFlag = excludeCheckBox.J();
             }
@@ -406,9 +406,9 @@ public class DeviceEditForm extends n {
                     settingContainer.a(center, value);
                     fieldComponents.put(setting.getName(), value);
                 }
-                fieldsContainer.a(layoutConstraints, settingContainer);
-                fieldsContainer.x(100);
             }
+            fieldsContainer.a(layoutConstraints, settingContainer);
+            fieldsContainer.x(100);
         }
         // Sent even when the device has no commands, so snapshot rows can still be added.
         CommandHandler.getInstance().requestDeviceStatus(device.getId(),

@@ -216,7 +216,7 @@ public class ImageViewer extends com.codename1.f.a_2 {
 		
 		// Only exactly 0.5 reports the current index. That value is set when an image is shown or
 		// a transition completes, and any swipe moves panX off it.
-		if(this.panX == 0.5){
+		if(this.panX == 0.5 && this.images != null){
 			for(com.codename1.p.b.b_2 listener: this.changeListeners){
 				listener.a(new com.codename1.p.b.a_2(new Integer(this.images.b())));
 			}

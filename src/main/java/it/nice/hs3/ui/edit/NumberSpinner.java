@@ -13,7 +13,7 @@ import java.util.TimerTask;
  */
 public class NumberSpinner extends n{
     
-    Timer timer = new Timer();
+    Timer timer;
     Integer value;
     Integer step;
     Integer minValue;
@@ -89,7 +89,7 @@ public class NumberSpinner extends n{
                 super.b(x,y);
                 // A cancelled java.util.Timer cannot schedule again, which is why startRepeating
                 // creates a new one each time.
-                timer.cancel();
+                if (timer != null) timer.cancel();
                 com.codename1.h.k.a("pointerReleased negative");
 			}
 		};
@@ -114,7 +114,7 @@ public class NumberSpinner extends n{
             @Override
             public void b(int x, int y) {
                 super.b(x,y);
-                timer.cancel();
+                if (timer != null) timer.cancel();
                 com.codename1.h.k.a("pointerReleased");
 			}
 		};
@@ -148,7 +148,7 @@ public class NumberSpinner extends n{
         this.maxValue = max;
     }
     
-    private void stepValue(Integer step){
+    private synchronized void stepValue(Integer step){
         j(true);
         this.value += step;        
         // Wraps to the opposite bound rather than by the overshoot: in 0..100, 99 plus 5 gives 0,
@@ -165,6 +165,7 @@ public class NumberSpinner extends n{
     
     private void startRepeating(Integer step){
         
+        if (timer != null) timer.cancel();
         this.timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
@@ -180,7 +181,7 @@ public class NumberSpinner extends n{
 	}
     
     public void setTitleText(String text){
-        titleLabel.a_(text);
+        if (titleLabel != null) titleLabel.a_(text);
     }
     
     public void setButtonText(String text){

@@ -211,7 +211,9 @@ public class ObjectListPanel extends n {
 			 return;
 		busy = true;
 		super.d(x, y);
-		((l) s(x, y)).d(x , y);
+		if (!(((l) s(x, y)) instanceof ImageViewer)) {
+			((l) s(x, y)).d(x , y);
+		}
 		busy = false;
 	}
 

@@ -180,14 +180,16 @@ public class QuickAccessPanel extends AbstractAlarmView {
     }
 
     /**
-     * Forwards the same point to s(x, y) and, when that is a com.codename1.f.d, also to its h(0).
-     * s(x, y) is called anew for each use.
+     * Forwards the same point to s(x, y), unless no child lies there, and, when that is a
+     * com.codename1.f.d, also to its h(0). s(x, y) is called anew for each use.
      */
     @Override
     public void a(int x, int y) {
         super.a(x, y);
 
-        s(x, y).a(x, y);
+        if (s(x, y) != null && s(x, y) != this) {
+            s(x, y).a(x, y);
+        }
 
         if (s(x, y) instanceof com.codename1.f.d) {
             ((com.codename1.f.d)s(x, y)).h(0).a(x, y);
@@ -198,7 +200,9 @@ public class QuickAccessPanel extends AbstractAlarmView {
     public void b(int x, int y) {
         super.b(x, y);
 
-        s(x, y).b(x, y);
+        if (s(x, y) != null && s(x, y) != this) {
+            s(x, y).b(x, y);
+        }
 
         if (s(x, y) instanceof com.codename1.f.d) {
             ((com.codename1.f.d)s(x, y)).h(0).b(x, y);

@@ -48,6 +48,7 @@ public class CentralListView extends n implements BusListener {
         // replaces the reference.
         b(centralList);
         populate();
+        j();
     }
 
     private void populate() {
