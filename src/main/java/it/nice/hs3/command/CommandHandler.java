@@ -25,6 +25,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Gestore dei comandi trasmessi al server
@@ -48,9 +49,9 @@ public class CommandHandler {
 
     /**
      * Keyed by request id, which is the id the server echoes in its response. An entry leaves the
-     * map on a matching response, on a transport error that has a listener, or on timeout.
+     * map on a matching response, on a transport error, or on timeout.
      */
-    private Map<String, PendingRequest> pendingCommands = new HashMap<String, PendingRequest>(); // cache di richieste pending
+    private Map<String, PendingRequest> pendingCommands = new ConcurrentHashMap<String, PendingRequest>(); // cache di richieste pending
 
     private CommandHandler() {};
     
@@ -234,13 +235,13 @@ public class CommandHandler {
 	                if (showSpinner){
 	                    LoadingSpinner.hide();
 	                }
-	                // Without a listener the entry is not removed here, and the raw error text is
-	                // shown instead.
+	                // Without a listener the raw error text is shown instead.
 	                if (listener != null) {
 	                    pendingCommands.remove(command.getId());
 	                    com.codename1.h.k.a("Removed command " + command.getId());
 	                    listener.onResult(ErrorCode.ERROR_100);
 	                } else {
+	                    pendingCommands.remove(command.getId());
 	                    Navigator.getInstance().showErrorMessage(value);
 	                }
 	            }
@@ -506,8 +507,10 @@ public class CommandHandler {
 	}
 
 	public void sendAlarmStatus(boolean isOn, ResponseListener listener) {
-	    // A spinner is shown for this command.
-	    sendPlainCommandOpt(SystemConfiguration.getInstance().getAlarm().getId(), isOn ? "C00181" : "C00182", listener, true);
+	    ArmableDevice alarm = SystemConfiguration.getInstance().getAlarm();
+	    // A spinner is shown for this command. With no alarm configured nothing is sent.
+	    if (alarm != null)
+	        sendPlainCommandOpt(alarm.getId(), isOn ? "C00181" : "C00182", listener, true);
 	}
 
 	public void sendTimedRequest(String deviceId, String imageType, Integer timestamp, ResponseListener listener) {

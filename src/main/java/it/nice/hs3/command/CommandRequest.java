@@ -25,6 +25,7 @@ public abstract class CommandRequest implements ServerUrls, Serializable
 	 * Key in pendingCommands and the value matched against the response id.
 	 */
 	String id = generateId();
+	private static long lastId;
 	String source = CommonUtils.getDeviceId();
 	String target;
 	String username;
@@ -70,7 +71,11 @@ public abstract class CommandRequest implements ServerUrls, Serializable
 
 	private String generateId()
 	{
-		return String.valueOf(System.currentTimeMillis());
+		// The current time in ms, or one more than the last id when that is not later.
+		synchronized (CommandRequest.class) {
+			lastId = Math.max(System.currentTimeMillis(), lastId + 1);
+			return String.valueOf(lastId);
+		}
 	}
 
 	public String toString()

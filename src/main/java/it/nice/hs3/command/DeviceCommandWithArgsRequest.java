@@ -34,7 +34,7 @@ public class DeviceCommandWithArgsRequest extends CommandRequest {
             for(String key : arguments.keySet()) {
                 String value = arguments.get(key);
                 argstr.append("<Argument id=\"").append(XmlUtils.escapeXml(key)).append("\">")
-                        .append(value != null ? XmlUtils.escapeXml(value) : null).append("</Argument>");
+                        .append(value != null ? XmlUtils.escapeXml(value) : "").append("</Argument>");
             }
             argstr.append("</Arguments>");
         }

@@ -250,7 +250,7 @@ public class ConnectionManager implements ServerUrls {
                                 if (cloud) timeout = 30000;
 
                                 // This prefix is what isConnectedTo compares against.
-                                h = "SSL@"+h;
+                                h = "SSL@"+h.trim();
                                 socket = new SocketConnection(h.trim(), port, timeout);
                                 // Short pause before polling the socket
                                 try {Thread.sleep(100);} catch (Exception e) {}
@@ -283,6 +283,7 @@ public class ConnectionManager implements ServerUrls {
                                     }
                                 }
                                 
+                                socket.close();
                                 k.a("Connection timeout (" + timeout + ")");
                             }
                             catch (Exception e) {
@@ -444,8 +445,7 @@ public class ConnectionManager implements ServerUrls {
             // A null socket also lands here through the exception, so it gets the same reconnect
             // path.
             if (retry) {
-                // If there is no current central, restoreConnection does nothing and the callback
-                // is never called.
+                // If there is no current central, restoreConnection reports ERROR_100 at once.
                 restoreConnection(new ConnectionCallback() {
                     public void onSuccess() {
                         sendCommandWithRetry(command, callback, false);
@@ -517,6 +517,7 @@ public class ConnectionManager implements ServerUrls {
                 central.connectLocally(callback);
             }
         }
+        else callback.onFailure(ErrorCode.ERROR_100.getMessage());
     }
     
     /**

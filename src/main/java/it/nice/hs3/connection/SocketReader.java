@@ -30,7 +30,7 @@ import java.io.InputStream;
 public class SocketReader implements ServerUrls {
     Thread readerThread;
     SocketConnection socket;
-    boolean stopRequested;
+    volatile boolean stopRequested;
     
     public SocketReader(SocketConnection connection) {
         socket = connection;
@@ -151,11 +151,12 @@ public class SocketReader implements ServerUrls {
                 }
             }
             catch (Exception e) {
-                // The loop continues after a read error. It exits only when the socket is closed,
-                // the stream is null, or stop is requested.
+                // The loop continues after a read error, 100 ms later. It exits only when the
+                // socket is closed, the stream is null, or stop is requested.
                 k.a("Error reading from socket: " + e.toString());
                 // Reset the command handler when the socket breaks
                 CommandHandler.getInstance().reset();
+                try {Thread.sleep(100);} catch (InterruptedException ee) {}
             }
         }
         

@@ -38,12 +38,14 @@ public class EventDispatcher {
 				public void run() {
 					while (true) {
 						// processEvent runs while LOCK is held. dispatch() therefore waits until
-						// the current event is handled, and pendingEvent cannot change
-						// mid-processing.
+						// the current event is handled and its slot emptied, and pendingEvent
+						// cannot change mid-processing.
 						synchronized (LOCK) {
 							try {
-								LOCK.wait();
+								while (instance.pendingEvent==null)
+									LOCK.wait();
 							} catch (InterruptedException ex) {
+								continue;
 							}
 							// An exception from one event is logged with its type, and the loop
 							// keeps waiting for the next one.
@@ -52,6 +54,8 @@ public class EventDispatcher {
 							} catch (Exception ex) {
 								k.a("Error dispatching event "+instance.pendingEvent.getType()+": "+ex.getMessage());
 							}
+							instance.pendingEvent=null;
+							LOCK.notifyAll();
 						}
 					}
 				}
@@ -68,12 +72,15 @@ public class EventDispatcher {
 	}
 	
 	/**
-	 * Stores the event in a single slot and wakes the dispatch thread.
+	 * Stores the event in a single slot, once the dispatch thread has emptied it, and wakes that
+	 * thread.
 	 */
 	public void dispatch(Event event) {
 		synchronized (LOCK) {
+			while (this.pendingEvent!=null)
+				try { LOCK.wait(); } catch (InterruptedException ex) { }
 			this.pendingEvent=event;
-			LOCK.notify();
+			LOCK.notifyAll();
 		}		
 	}
 
@@ -212,7 +219,7 @@ public class EventDispatcher {
 				if (inputStream!=null) {
 				    inputStream.reset(); 
 				    //Play the media
-				    com.codename1.media.e.a(inputStream, "audio/wav").m_();
+				    com.codename1.media.e.a(inputStream, "audio/mpeg").m_();
 				}
 			} catch (Exception e) {
 			   k.a("Error playing sound. "+e.getMessage());

@@ -1,7 +1,5 @@
 package it.nice.hs3.protocol;
 
-import com.codename1.q.j;
-
 import it.nice.hs3.command.ResponseParser;
 import it.nice.hs3.event.EventParser;
 
@@ -17,13 +15,13 @@ public class MessageParser {
 	}
 	
 	/**
-	 * Dispatches on the root element name, after any lowercase utf-8 XML declaration has been
-	 * stripped.
+	 * Dispatches on the root element name, after any utf-8 XML declaration, in either case, has
+	 * been stripped.
 	 */
 	public Object parse(String message) throws Exception {
 		String xml=message;
 		if (xml.toLowerCase().indexOf("<?xml version=\"1.0\" encoding=\"utf-8\"?>") >= 0) {
-			xml = j.a(xml, "<?xml version=\"1.0\" encoding=\"utf-8\"?>", "");
+			xml = xml.replaceAll("(?i)<\\?xml version=\"1\\.0\" encoding=\"utf-8\"\\?>", "");
 		}
 
 		Object o;

@@ -48,7 +48,10 @@ public class XmlUtils {
                     break;
                 default:
                     if (ch > 0x7e) {
-                        sb.append("&#" + ((int) ch) + ";");
+                        // A surrogate pair, e.g. an emoji, gives one reference to its code point.
+                        int cp = strIn.codePointAt(i);
+                        sb.append("&#" + cp + ";");
+                        i += Character.charCount(cp) - 1;
                     } else {
                         sb.append(ch);
                     }

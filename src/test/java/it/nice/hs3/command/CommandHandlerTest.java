@@ -8,6 +8,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 
+import it.nice.hs3.central.Central;
 import it.nice.hs3.central.Device;
 import it.nice.hs3.central.ErrorCode;
 import it.nice.hs3.config.SystemConfiguration;
@@ -61,5 +62,20 @@ public class CommandHandlerTest {
         TestCentral.reply(request, "ERROR", "<ErrorCode>010</ErrorCode><ErrorMsg>Wrong PIN</ErrorMsg>");
         // reaches onResult, not onResponse
         assertEquals("Wrong PIN", ((ErrorCode) outcome.get(10, TimeUnit.SECONDS)).getMessage());
+    }
+
+    @Test
+    public void alarmStatusWithNoAlarmConfiguredSendsNothing() throws Exception {
+        SystemConfiguration.fromBytes(new String(TestCentral.bytes(), "UTF-8")
+                .replace(">ALA001</Subcategory>", ">ALA010</Subcategory>").getBytes("UTF-8"), "admin");
+        CommandHandler.getInstance().sendAlarmStatus(true, listener); // no NullPointerException
+        assertFalse(outcome.isDone());
+    }
+
+    @Test
+    public void aFailedSendWithNoCurrentCentralReachesTheListener() throws Exception {
+        Central.setCurrent(null);
+        TestCentral.unlinked(() -> CommandHandler.getInstance().sendPlainCommandOpt("D03", "C00001", listener, false));
+        assertEquals(ErrorCode.ERROR_100, outcome.get(10, TimeUnit.SECONDS));
     }
 }

@@ -26,13 +26,22 @@ public class CommandRequestTest {
                 + "\" target=\"C0123\" protocolVersion=\"1.0\" type=\"STATUS\">"
                 + "<Authentication username=\"admin\" password=\"s&lt;&amp;&quot;&#233;\"/></Request>",
                 request.toString());
+        Central.getCurrent().setPassword("\uD83D\uDE00"); // one character outside the basic plane
+        assertTrue(new StatusRequest().toString().contains(" password=\"&#128512;\"/>"));
+    }
+
+    @Test
+    public void requestsCreatedBackToBackHaveDistinctIds() throws Exception {
+        TestCentral.load("admin");
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (int i = 0; i < 10; i++) ids.add(new StatusRequest().getId());
+        assertEquals(10, ids.size());
     }
 
     @Test
     public void sceneRequestsCarryTriggerScheduleAndStepsAndLeaveOutWhatTheSceneLacks() throws Exception {
         SystemConfiguration config = TestCentral.load("admin");
-        // desc is matched loosely: it goes out as ">Good night" (see the report).
-        assertTrue(body(new SceneEditRequest(config.getScene("SC1"))).matches("<Scene id=\"SC1\" desc=\"[^\"]*\""
+        assertTrue(body(new SceneEditRequest(config.getScene("SC1"))).matches("<Scene id=\"SC1\" desc=\"Good night\""
                 + " triggeredBy=\"ALARM_INTRUSION\"><Scheduling><Days>(MO,FR|FR,MO)</Days><Hour>22</Hour>"
                 + "<Minutes>30</Minutes></Scheduling><Steps><Step deviceId=\"D03\" commandId=\"C00002\" delay=\"1\""
                 + " value=\"0\"/></Steps></Scene>"));

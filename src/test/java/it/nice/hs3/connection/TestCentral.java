@@ -89,6 +89,18 @@ public class TestCentral {
         out.flush();
     }
 
+    /** Runs work with the app's socket set aside, as when no link is up. */
+    public static void unlinked(Runnable work) {
+        ConnectionManager manager = ConnectionManager.getInstance();
+        net.socket.ssl.client.SocketConnection socket = manager.socket;
+        manager.socket = null;
+        try {
+            work.run();
+        } finally {
+            manager.socket = socket;
+        }
+    }
+
     public static boolean await(BooleanSupplier condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(10)) {
             if (condition.getAsBoolean()) return true;

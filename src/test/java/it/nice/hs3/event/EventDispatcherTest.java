@@ -7,6 +7,7 @@ import org.junit.Test;
 
 import it.nice.hs3.config.SystemConfiguration;
 import it.nice.hs3.connection.TestCentral;
+import it.nice.hs3.protocol.MessageParser;
 
 /** STATE events from the current central, over the app's socket, update device and zone state. */
 public class EventDispatcherTest {
@@ -19,9 +20,13 @@ public class EventDispatcherTest {
         TestCentral.connect();
     }
 
+    private static String event(long time, String body) {
+        return "<Event type=\"STATE\" source=\"C0123\" protocolVersion=\"1.0\"><Timestamp>" + time
+                + "</Timestamp>" + body + "</Event>";
+    }
+
     private void send(long time, String body) throws Exception {
-        TestCentral.send("<Event type=\"STATE\" source=\"C0123\" protocolVersion=\"1.0\"><Timestamp>" + time
-                + "</Timestamp>" + body + "</Event>");
+        TestCentral.send(event(time, body));
     }
 
     private boolean reaches(String device, String state) throws Exception {
@@ -52,5 +57,11 @@ public class EventDispatcherTest {
                 + "<Device id=\"D03\"><Timestamp>1718000200</Timestamp><State>S00001</State></Device></Devices>");
         assertTrue(reaches("D03", "S00001"));
         assertEquals("S00031", config.getDeviceByCode("D12").getStateCode());
+    }
+
+    @Test
+    public void anUpperCaseEncodingInTheDeclarationIsAccepted() throws Exception {
+        assertTrue(MessageParser.getInstance().parse("<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+                + event(1718000125, "<Device>D03</Device><State>S00001</State>")) instanceof StateEvent);
     }
 }
