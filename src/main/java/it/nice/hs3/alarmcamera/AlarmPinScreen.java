@@ -191,7 +191,7 @@ public class AlarmPinScreen extends n {
 			}
 
 			// the last column of each row gets the wider constraint
-			if ((i + 1)%3 > 0) 
+			if (i%3 > 0) 
 				pinContainer.a(gridConstraint, pinBtn);
 			else 
 				pinContainer.a(lastGridConstraint, pinBtn);

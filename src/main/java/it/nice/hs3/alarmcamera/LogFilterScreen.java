@@ -21,8 +21,8 @@ import it.nice.hs3.util.Localizer;
 import it.nice.hs3.util.MainFormUtils;
 
 /**
- * OK sends a log request and, on response, puts the returned data into the list it was given, or a
- * new one, then goes back.
+ * OK sends a log request and, on response, puts the returned data into the list it was given, then
+ * goes back, or shows it in a new one.
  */
 public class LogFilterScreen extends n {
 	ObjectListPanel logList;
@@ -99,14 +99,14 @@ public class LogFilterScreen extends n {
 								LogsResponse logsResp = (LogsResponse) resp;
 								ab builder = new ab();
 								builder.d(new ScreenSpec(ScreenSpec.ScreenType.DeviceLogType, logsResp.getLogTypes()));
-								// With no list passed in, a new panel is created and kept in the
-								// field, so later presses of OK update that panel instead of
-								// creating another.
+								// With no list passed in, a new panel is created and shown in place
+								// of this screen, which stays in the history.
 								if (logList != null) {
 									logList.setModel(builder.J());
 								}
 								else {
-									logList = new ObjectListPanel(builder.J());
+									MainFormUtils.addView(new ObjectListPanel(builder.J()), Localizer.translate("LBL_LOG"));
+									return;
 								}
 								// Going back happens only after the list holds the new items.
 								MainFormUtils.goBack();

@@ -135,9 +135,9 @@ public class LoadingSpinner {
      * Hide the spinner
      */
     public static void hide() {
-        if (spinnerForm != null && visible) {
-            // Cleared before disposal is scheduled. A show arriving before the deferred dispose
-            // runs sets it again, and dispose then keeps the form.
+        if (visible) {
+            // Cleared before disposal is scheduled, so a creation still queued builds nothing. A show
+            // arriving before the deferred dispose runs sets it again, and dispose then keeps the form.
             visible = false;
             k.a("Hiding LoadingSpinner");
             if (q.c().g()) {

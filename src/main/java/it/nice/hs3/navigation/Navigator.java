@@ -414,6 +414,7 @@ public class Navigator {
                     List<DeviceContext> deviceContextList = new ArrayList<DeviceContext>();
                     for (String relatedId : device.getRelatedIds()) {
                         Device relatedDevice = SystemConfiguration.getInstance().getDeviceByCode(relatedId);
+                        if (relatedDevice == null) continue;
                         AlarmEvent relatedAlarmEvent = new AlarmEvent(null, alarmEvent.getTimestamp(), alarmEvent.getAlarmType(), relatedDevice.getId());
                         DeviceContext context = new DeviceContext(relatedDevice, null, relatedAlarmEvent);
                         deviceContextList.add(context);
@@ -463,11 +464,12 @@ public class Navigator {
                     List<DeviceContext> deviceContextList = new ArrayList<DeviceContext>();
                     for (String relatedId : device.getRelatedIds()) {
                         Device relatedDevice = SystemConfiguration.getInstance().getDeviceByCode(relatedId);
+                        if (relatedDevice == null) continue;
                         AlarmEvent relatedAlarmEvent = new AlarmEvent(null, alarmEvent.getTimestamp(), alarmEvent.getAlarmType(), relatedDevice.getId());
                         DeviceContext context = new DeviceContext(relatedDevice, null, relatedAlarmEvent);
                         deviceContextList.add(context);
                     }
-                    MainFormUtils.addView(new DeviceCameraLogForm(deviceContextList), Localizer.translate("LBL_LOG"));
+                    NavigationFormUtils.addView(new DeviceCameraLogForm(deviceContextList), Localizer.translate("LBL_LOG"));
                 } else {
                     String deviceId = device.getRelatedIds().iterator().next();
                     // As in showCentralByAccount, the note carries the related id, and this

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import it.brabevia.hs3.AppDriver;
 import it.brabevia.hs3.AppRunner;
 import it.brabevia.hs3.StandInTest;
+import it.nice.hs3.util.MainFormUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,5 +38,18 @@ public class LogsTest extends StandInTest {
         central.setDeviceState("D14", "S00031"); // the back door (no camera) opens: an intrusion alarm
         String log = app.waitFor("LabelElementLogList text=\"Intrusion\"", 20000);
         assertTrue(log, log.contains("DeviceLogForm") && log.contains("text=\"Intrusion alarm\""));
+    }
+
+    @Test
+    public void filterWithNoListShowsTheLogs() {
+        AppDriver app = AppDriver.start();
+        app.openMain();
+        AppDriver.onEdt(() -> {
+            MainFormUtils.addView(new LogFilterScreen(null), "Log");
+            return null;
+        });
+        app.waitFor("text=\"Filter the log\"", 10000);
+        app.tap("OK");
+        app.waitFor("LabelElementList text=\"Intrusion\"", 20000);
     }
 }

@@ -1,9 +1,15 @@
 package it.nice.hs3.dialogs;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import com.codename1.p.q;
 
 import it.brabevia.hs3.AppDriver;
 import it.brabevia.hs3.AppRunner;
+import it.nice.hs3.navigation.LoadingSpinner;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,5 +41,26 @@ public class ErrorDialogTest {
         // the command timeout (20 s, swept every 2 s) must not report the same request again
         String later = app.settle(26000 - (System.currentTimeMillis() - sent), 30000, null);
         assertTrue(later, later.startsWith("Form name=Main"));
+    }
+
+    @Test
+    public void aSpinnerHiddenBeforeItIsBuiltStaysHidden() throws Exception {
+        central = AppDriver.standIn();
+        AppDriver app = AppDriver.start();
+        app.waitFor("name=SpanButtonNewConf", 20000);
+        CountDownLatch held = new CountDownLatch(1);
+        q.c().a(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        LoadingSpinner.show(); // off the event thread: the spinner is built once the event thread is free
+        LoadingSpinner.hide();
+        held.countDown();
+        AppDriver.onEdt(() -> null); // the queued build has run
+        String now = app.screen();
+        assertFalse(now, now.contains("name=LoadingSpinner"));
     }
 }

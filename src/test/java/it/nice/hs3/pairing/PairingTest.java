@@ -26,6 +26,7 @@ public class PairingTest extends StandInTest {
         app.waitFor("PairingForm", 10000);
         app.type("#0", "127.0.0.1");
         app.tap("OK");
+        app.waitForSpinner(5000); // the refused address hid its spinner, so this pairing shows one
 
         String success = app.waitFor("name=PairingSuccess", 30000);
         assertTrue(success, success.contains("text=\"Connected\""));

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import it.brabevia.hs3.AppDriver;
 import it.brabevia.hs3.AppRunner;
 import it.brabevia.hs3.StandInTest;
+import it.nice.hs3.central.SceneStep;
+import it.nice.hs3.config.SystemConfiguration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,5 +45,14 @@ public class SceneEditTest extends StandInTest {
 
         String refused = app.steps("tap Add scene", "type #0", "tap Save");
         assertTrue(refused, refused.contains("text=\"Enter a scene name\""));
+    }
+
+    @Test
+    public void aStepWithoutDelayShows() {
+        AppDriver app = AppDriver.start();
+        app.openMain();
+        SystemConfiguration.getInstance().getScene("SC2").getActions().add(new SceneStep("D03", "C00002", null, 0));
+        String edit = app.steps("tap Objects", "tap icon=occhio.png@Scenes", "tap Welcome");
+        assertTrue(edit, edit.contains("SceneEditScreen") && edit.contains("text=\"Off\""));
     }
 }

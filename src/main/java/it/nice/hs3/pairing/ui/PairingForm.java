@@ -364,6 +364,7 @@ public class PairingForm extends n
 				{
 					address = addressField.q();
 					if (address == null || address.trim().length() == 0 || !CommonUtils.isValidIpAddress(address)) {
+						LoadingSpinner.hide();
 						Navigator.getInstance().showPairingError(Localizer.translate("LBL_BAD_IP_ADDRESS"));
 						return;
 					}
@@ -394,7 +395,8 @@ public class PairingForm extends n
 			else
 			{
 				//MODIFY PAIRING
-				central.setLocalAddress(addressField.q());
+				// The field shows the address without its port, so an unchanged address keeps the stored one.
+				if (!addressField.q().equals(CommonUtils.stripPort(central.getLocalAddress()))) central.setLocalAddress(addressField.q());
 				central.setDescription(descriptionField.q());
 				central.setUsername(usernameField.q());
 				central.setPassword(passwordField.q());

@@ -398,7 +398,7 @@ public class SceneEditScreen extends n {
                 if (d == null) {
                     lblValueDevice.b(Localizer.translate("LBL_UNKNOWN"));
                     lblValueCommand.b(Localizer.translate("LBL_UNKNOWN"));
-                    lblValueDelay.b(s.getDelay().toString() + "(s)");
+                    lblValueDelay.b((s.getDelay() != null ? s.getDelay() : 0) + "(s)");
                 }
                 else {
                     Attribute c = d.findAttribute(s.getCommandKey());
@@ -418,7 +418,7 @@ public class SceneEditScreen extends n {
                         }
                     }
                     else lblValueCommand.b(Localizer.translate("LBL_UNKNOWN"));
-                    lblValueDelay.b(s.getDelay().toString() + "(s)");
+                    lblValueDelay.b((s.getDelay() != null ? s.getDelay() : 0) + "(s)");
                 }
 
                 d_2 btnOpen = new d_2(ResourceProvider.getResource("arrow-right-blue.png"));

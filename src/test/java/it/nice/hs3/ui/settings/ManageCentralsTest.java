@@ -30,6 +30,7 @@ public class ManageCentralsTest {
         central = AppDriver.standIn();
         AppDriver app = AppDriver.start();
         app.openMain();
+        CentralManager.getInstance().renameCentral(CentralManager.getInstance().findCentralById("C0123"), "127.0.0.1:3333");
         app.tap("Settings");
         app.waitFor("SettingsView", 5000);
         app.tap("Manage centrals");
@@ -42,6 +43,7 @@ public class ManageCentralsTest {
         app.tap("OK");
         app.waitFor("CentralListView", 5000);
         assertEquals("House", CentralManager.getInstance().findCentralById("C0123").getDisplayName());
+        assertEquals("127.0.0.1:3333", CentralManager.getInstance().findCentralById("C0123").getLocalAddress());
 
         app.tap("1");
         app.waitFor("PairingForm", 5000);
