@@ -80,18 +80,18 @@ public class SceneEditScreen extends n {
         constraints.c(100);
         n nameContainer = new n(new com.codename1.p.h.a_2(1, 2));
         nameContainer.a_("ContainerEditScene");
-        a_3 nc1 = new a_3();
-        nc1.c(35);
-        nc1.f(4);
-        a_3 nc2 = new a_3();
-        nc2.c(65);
-        nc2.f(4);
+        a_3 nameLabelConstraint = new a_3();
+        nameLabelConstraint.c(35);
+        nameLabelConstraint.f(4);
+        a_3 nameFieldConstraint = new a_3();
+        nameFieldConstraint.c(65);
+        nameFieldConstraint.f(4);
         aa nameLabel = new aa(Localizer.translate("LBL_SCENE") + ":");
         nameLabel.a_("LabelEditDevice");
         nameField = new ar(scene.getTitle());
         nameField.a_("TextField");
-        nameContainer.a(nc1, nameLabel);
-        nameContainer.a(nc2, nameField);
+        nameContainer.a(nameLabelConstraint, nameLabel);
+        nameContainer.a(nameFieldConstraint, nameField);
         layoutPanel.a(constraints,nameContainer);
         // Any scene still lacking a schedule gets the same empty default, because the day buttons
         // and spinners below read getScene() without a null check.
@@ -169,12 +169,6 @@ public class SceneEditScreen extends n {
         // below.
         n days = new n(new com.codename1.p.e.d(1, 8));
         days.a_("ContainerEditScene");
-        a_3 dc = new a_3();
-        dc.c(13);
-        dc.e(4);
-        a_3 dc2 = new a_3();
-        dc2.c(12);
-        dc2.e(4);
         days.a((l) weekButton);
         days.a((l) sundayButton);
         days.a((l) mondayButton);
@@ -203,51 +197,51 @@ public class SceneEditScreen extends n {
 
         n times = new n(new com.codename1.p.h.a_2(1,2));
         times.a_("ContainerEditScene");
-        a_3 t1 = new a_3();
-        t1.c(50);
-        times.a(t1,hoursSpinner);
-        times.a(t1,minutesSpinner);
+        a_3 spinnerConstraint = new a_3();
+        spinnerConstraint.c(50);
+        times.a(spinnerConstraint,hoursSpinner);
+        times.a(spinnerConstraint,minutesSpinner);
 
         n timesContainer = new n(new com.codename1.p.h.a_2(2,1));
-        a_3 tc1 = new a_3();
-        tc1.f(4);
-        tc1.c(100);
-        timesContainer.a(tc1,days);
-        timesContainer.a(tc1,times);
+        a_3 timesConstraint = new a_3();
+        timesConstraint.f(4);
+        timesConstraint.c(100);
+        timesContainer.a(timesConstraint,days);
+        timesContainer.a(timesConstraint,times);
 
         layoutPanel.a(constraints,timesContainer);
 
         n enableContainer = new n(new com.codename1.p.h.a_2(1, 2));
         enableContainer.a_("ContainerEditScene");
-        a_3 ecl = new a_3();
-        ecl.c(85);
-        ecl.f(4);
-        a_3 ecc = new a_3();
-        ecc.c(15);
-        ecc.f(4);
+        a_3 enableLabelConstraint = new a_3();
+        enableLabelConstraint.c(85);
+        enableLabelConstraint.f(4);
+        a_3 enableCheckConstraint = new a_3();
+        enableCheckConstraint.c(15);
+        enableCheckConstraint.f(4);
         aa enableLabel = new aa(Localizer.translate("LBL_ENABLE_SCENE_SCHEDULE"));
         enableLabel.a_("LabelEditDevice");
-        i_2 enable = new i_2();
-        enableContainer.a(ecl, enableLabel);
-        enableContainer.a(ecc, enable);
-        enableContainer.t(enable);
+        i_2 enableCheck = new i_2();
+        enableContainer.a(enableLabelConstraint, enableLabel);
+        enableContainer.a(enableCheckConstraint, enableCheck);
+        enableContainer.t(enableCheck);
         layoutPanel.a(constraints,enableContainer);
 
         n events = new n(new com.codename1.p.e.a_2());
         events.a_("ContainerEditScene");
-        EventEditScene ev = new EventEditScene();
-        ev.setEvent(scene.getSettings());
-        events.a((Object) "Center",(l) ev);
+        EventEditScene eventEditor = new EventEditScene();
+        eventEditor.setEvent(scene.getSettings());
+        events.a((Object) "Center",(l) eventEditor);
         layoutPanel.a(constraints,events);
 
         addStepContainer = new n(new com.codename1.p.h.a_2(1, 2));
         addStepContainer.a_("ContainerEditScene");
-        a_3 oc1 = new a_3();
-        oc1.c(85);
-        oc1.f(4);
-        a_3 oc2 = new a_3();
-        oc2.c(15);
-        oc2.f(4);
+        a_3 addLabelConstraint = new a_3();
+        addLabelConstraint.c(85);
+        addLabelConstraint.f(4);
+        a_3 addButtonConstraint = new a_3();
+        addButtonConstraint.c(15);
+        addButtonConstraint.f(4);
         aa openLabel = new aa(Localizer.translate("LBL_ADD_STEP"));
         openLabel.a_("LabelEditDevice");
 
@@ -261,8 +255,8 @@ public class SceneEditScreen extends n {
                 if (MainFormUtils.getMainForm() != null) MainFormUtils.addView(new StepEditScreen(instance, null), Localizer.translate("LBL_BACK"));
             }
         });
-        addStepContainer.a(oc1,openLabel);
-        addStepContainer.a(oc2,btnOpen);
+        addStepContainer.a(addLabelConstraint,openLabel);
+        addStepContainer.a(addButtonConstraint,btnOpen);
         addStepContainer.t(btnOpen);
 
         // This must come after addStepContainer is built, because rebuildSteps appends it below
@@ -284,7 +278,7 @@ public class SceneEditScreen extends n {
                 scene.setTitle(nameField.q());
                 scene.getScene().setDescription(minutesSpinner.getCurrentValue().toString());
                 scene.getScene().setName(hoursSpinner.getCurrentValue().toString());
-                scene.setSettings(ev.getEvent());
+                scene.setSettings(eventEditor.getEvent());
                 // The empty id of the add-scene row is sent with sendDeviceInfoRequest and any other
                 // id with sendDeviceUpdate. Both return to the previous view only once a response arrives.
                 if (scene.getId().equals("")) {
@@ -373,9 +367,9 @@ public class SceneEditScreen extends n {
                     return (avalue == bvalue ? 0 : (avalue < bvalue ? -1 : 1));
                 }
             });
-            Iterator i = scene.getActions().iterator();
-            while (i.hasNext()) {
-                final SceneStep s = (SceneStep) i.next();
+            Iterator<SceneStep> steps = scene.getActions().iterator();
+            while (steps.hasNext()) {
+                final SceneStep step = steps.next();
                 n stepContainer = new n(new com.codename1.p.h.a_2(3, 2));
                 stepContainer.a_("ContainerEditScene");
                 aa lblLabelDevice = new aa(Localizer.translate("LBL_DEVICE"));
@@ -394,31 +388,31 @@ public class SceneEditScreen extends n {
 
                 // A step whose device code is not in the configuration shows the unknown label for
                 // both the device and the command.
-                Device d = SystemConfiguration.getInstance().getDeviceByCode(s.getDeviceId());
-                if (d == null) {
+                Device device = SystemConfiguration.getInstance().getDeviceByCode(step.getDeviceId());
+                if (device == null) {
                     lblValueDevice.b(Localizer.translate("LBL_UNKNOWN"));
                     lblValueCommand.b(Localizer.translate("LBL_UNKNOWN"));
-                    lblValueDelay.b((s.getDelay() != null ? s.getDelay() : 0) + "(s)");
+                    lblValueDelay.b((step.getDelay() != null ? step.getDelay() : 0) + "(s)");
                 }
                 else {
-                    Attribute c = d.findAttribute(s.getCommandKey());
-                    lblValueDevice.b(d.getName());
-                    if (c != null) {
-                        if (c.isActive()) {
+                    Attribute command = device.findAttribute(step.getCommandKey());
+                    lblValueDevice.b(device.getName());
+                    if (command != null) {
+                        if (command.isActive()) {
                             // An active command shows the device value cut to a whole percent, so
                             // 42.7 shows as "42%" and a null value shows as "0%".
-                            String value = d.getValue() == null ? "0" : Integer.toString(d.getValue().intValue());
-                            lblValueCommand.b(c.getDisplayValue() + " " + value + "%");
+                            String value = device.getValue() == null ? "0" : Integer.toString(device.getValue().intValue());
+                            lblValueCommand.b(command.getDisplayValue() + " " + value + "%");
                         }
                         else {
                             // Drawing a step with an inactive command also resets that device's
                             // value to 0.0.
-                            d.setValue(Double.valueOf(0.0));
-                            lblValueCommand.b(c.getDisplayValue());
+                            device.setValue(Double.valueOf(0.0));
+                            lblValueCommand.b(command.getDisplayValue());
                         }
                     }
                     else lblValueCommand.b(Localizer.translate("LBL_UNKNOWN"));
-                    lblValueDelay.b((s.getDelay() != null ? s.getDelay() : 0) + "(s)");
+                    lblValueDelay.b((step.getDelay() != null ? step.getDelay() : 0) + "(s)");
                 }
 
                 d_2 btnOpen = new d_2(ResourceProvider.getResource("arrow-right-blue.png"));
@@ -428,17 +422,17 @@ public class SceneEditScreen extends n {
                     public void a(com.codename1.p.b.a_2 ev) {
                         // The step captured here is passed in, so the editor changes this step
                         // rather than adding a new one.
-                        if (MainFormUtils.getMainForm() != null) MainFormUtils.addView(new StepEditScreen(instance, s), Localizer.translate("LBL_BACK"));
+                        if (MainFormUtils.getMainForm() != null) MainFormUtils.addView(new StepEditScreen(instance, step), Localizer.translate("LBL_BACK"));
                     }
                 });
 
-                a_3 sc = new a_3();
-                sc.c(85);
-                sc.f(4);
-                a_3 sc2 = new a_3();
-                sc2.c(15);
-                sc2.f(4);
-                sc2.a(3);
+                a_3 cellConstraint = new a_3();
+                cellConstraint.c(85);
+                cellConstraint.f(4);
+                a_3 buttonConstraint = new a_3();
+                buttonConstraint.c(15);
+                buttonConstraint.f(4);
+                buttonConstraint.a(3);
 
                 n stepDevice = new n(new com.codename1.p.e.c());
                 stepDevice.a_("ContainerEdit");
@@ -452,17 +446,17 @@ public class SceneEditScreen extends n {
                 stepDelay.a_("ContainerEdit");
                 stepDelay.a((l) lblLabelDelay);
                 stepDelay.a((l) lblValueDelay);
-                stepContainer.a(sc,stepDevice);
-                stepContainer.a(sc2,btnOpen);
-                stepContainer.a(sc,stepCommand);
-                stepContainer.a(sc,stepDelay);
+                stepContainer.a(cellConstraint,stepDevice);
+                stepContainer.a(buttonConstraint,btnOpen);
+                stepContainer.a(cellConstraint,stepCommand);
+                stepContainer.a(cellConstraint,stepDelay);
 
                 stepContainer.t(btnOpen);
 
-                a_3 tc = new a_3();
-                tc.c(100);
-                tc.f(4);
-                stepsContainer.a(tc,stepContainer);
+                a_3 stepConstraint = new a_3();
+                stepConstraint.c(100);
+                stepConstraint.f(4);
+                stepsContainer.a(stepConstraint,stepContainer);
             }
         }
         layoutPanel.a(constraints,stepsContainer);
@@ -473,13 +467,13 @@ public class SceneEditScreen extends n {
      * Toggles one day in the schedule and restyles its button. Turning WK off does not bring back
      * the single days it cleared, so the schedule is left with no day selected.
      */
-    private void toggleDay(d_2 b, Weekday day) {
+    private void toggleDay(d_2 button, Weekday day) {
         j(true);
         // selecting the whole week clears and disables the single days
         if (Weekday.WK.equals(day)) {
             if (scene.getScene().getDevices().contains(day)) {
                 scene.getScene().getDevices().remove(day);
-                b.a_("ScheduledDayUnselected");
+                button.a_("ScheduledDayUnselected");
                 mondayButton.w(true);
                 tuesdayButton.w(true);
                 wednesdayButton.w(true);
@@ -490,7 +484,7 @@ public class SceneEditScreen extends n {
             }
             else {
                 scene.getScene().getDevices().add(day);
-                b.a_("ScheduledDaySelected");
+                button.a_("ScheduledDaySelected");
                 scene.getScene().getDevices().remove(Weekday.MO);
                 mondayButton.a_("ScheduledDayUnselected");
                 mondayButton.w(false);
@@ -518,10 +512,10 @@ public class SceneEditScreen extends n {
             // A single day only flips its own membership and does not touch WK.
             if (scene.getScene().getDevices().contains(day)) {
                 scene.getScene().getDevices().remove(day);
-                b.a_("ScheduledDayUnselected");
+                button.a_("ScheduledDayUnselected");
             } else {
                 scene.getScene().getDevices().add(day);
-                b.a_("ScheduledDaySelected");
+                button.a_("ScheduledDaySelected");
             }
         }
         x(100);
@@ -531,9 +525,9 @@ public class SceneEditScreen extends n {
      * A null old step means add, and a null new step means delete. Removal uses SceneStep
      * equality. The new step is appended and then put in delay order by rebuildSteps.
      */
-    public void replaceStep(SceneStep oldstep, SceneStep newstep) {
-        if (oldstep != null) scene.getActions().remove(oldstep);
-        if (newstep != null) scene.getActions().add(newstep);
+    public void replaceStep(SceneStep oldStep, SceneStep newStep) {
+        if (oldStep != null) scene.getActions().remove(oldStep);
+        if (newStep != null) scene.getActions().add(newStep);
         rebuildSteps();
     }
 }

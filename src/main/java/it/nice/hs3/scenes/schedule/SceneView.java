@@ -41,58 +41,58 @@ public class SceneView extends n {
             super.a((Object) "North", (l) controls);
         }
 
-        final n cContainer = new n(new com.codename1.p.e.a_2());
-        // Only cContainer is placed in Center here; aContainer, holding the spinner, reaches the
+        final n buttonContainer = new n(new com.codename1.p.e.a_2());
+        // Only buttonContainer is placed in Center here; spinnerContainer, holding the spinner, reaches the
         // screen only through transitionTo.
-        final n aContainer = new n(new com.codename1.p.h.a_2(1, 1));
-        final d_2 cButton = new d_2(Localizer.translate("LBL_PLAY"));
-        cButton.a_("ButtonCommand");
-        cButton.a(new com.codename1.p.b.b_2() {
+        final n spinnerContainer = new n(new com.codename1.p.h.a_2(1, 1));
+        final d_2 playButton = new d_2(Localizer.translate("LBL_PLAY"));
+        playButton.a_("ButtonCommand");
+        playButton.a(new com.codename1.p.b.b_2() {
             @Override
             public void a(com.codename1.p.b.a_2 ev) {
                 // The swap happens before the command is sent, so the spinner is already showing
                 // while the request is in flight.
-                transitionTo(cContainer, aContainer);
+                transitionTo(buttonContainer, spinnerContainer);
                 CommandHandler.getInstance().executeDeviceCommand(scene, new ResponseListener() {
                     @Override
-                    public void onResult(ErrorCode ev) {
+                    public void onResult(ErrorCode error) {
                         // The button comes back on an error as well as on a response. If neither
                         // callback ever fires, the spinner stays.
-                        transitionBack(cContainer, aContainer);
+                        transitionBack(buttonContainer, spinnerContainer);
                     }
 
                     @Override
                     public void onResponse(CommandResponse response) {
-                        transitionBack(cContainer, aContainer);
+                        transitionBack(buttonContainer, spinnerContainer);
                     }
                 }, false);
             }});
 
-        cContainer.a((Object) "Center", (l) cButton);
-        super.a((Object) "Center", (l) cContainer);
+        buttonContainer.a((Object) "Center", (l) playButton);
+        super.a((Object) "Center", (l) buttonContainer);
 
-        com.codename1.f.b_2 waitIco = new com.codename1.f.b_2();
-        waitIco.a_("InfiniteScroll");
-        waitIco.a(ResourceProvider.getResource("spinner.png"));
-        waitIco.t(100);
+        com.codename1.f.b_2 spinner = new com.codename1.f.b_2();
+        spinner.a_("InfiniteScroll");
+        spinner.a(ResourceProvider.getResource("spinner.png"));
+        spinner.t(100);
 
-        com.codename1.p.h.a_2.a_3 con = new com.codename1.p.h.a_2.a_3();
-        con.c(100);
-        con.d(100);
-        con.e(4);
-        con.f(4);
+        com.codename1.p.h.a_2.a_3 spinnerConstraint = new com.codename1.p.h.a_2.a_3();
+        spinnerConstraint.c(100);
+        spinnerConstraint.d(100);
+        spinnerConstraint.e(4);
+        spinnerConstraint.f(4);
 
-        aContainer.a(con, waitIco);
+        spinnerContainer.a(spinnerConstraint, spinner);
     }
 
     // Replaces the play button with the spinner while the command runs
-    private void transitionTo(n fromi, n toi) {
-        b(fromi, toi, com.codename1.p.a.d.c());
+    private void transitionTo(n buttonContainer, n spinnerContainer) {
+        b(buttonContainer, spinnerContainer, com.codename1.p.a.d.c());
     }
 
     // Puts the play button back in place of the spinner
-    private void transitionBack(n fromi, n toi) {
-        b(toi, fromi, com.codename1.p.a.d.c());
+    private void transitionBack(n buttonContainer, n spinnerContainer) {
+        b(spinnerContainer, buttonContainer, com.codename1.p.a.d.c());
     }
 
 }

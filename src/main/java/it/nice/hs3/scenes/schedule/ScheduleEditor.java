@@ -38,20 +38,20 @@ public class ScheduleEditor extends n {
      */
     x starIcon = ResourceProvider.getResource("star.png");
     x starOffIcon = ResourceProvider.getResource("star-off.png");
-    Device2 device;
+    Device2 scene;
     d_2 gridViewButton;
     d_2 saveButton;
 
-    public ScheduleEditor(Device2 device) {
-        this.device = device;
+    public ScheduleEditor(Device2 scene) {
+        this.scene = scene;
 
         a(new com.codename1.p.e.a_2());
         a_("ContainerEditDevice");
 
-        DeviceHeader deviceInfo = new DeviceHeader("scenari_config.png");
-        deviceInfo.setTitle(device.getTitle());
+        DeviceHeader header = new DeviceHeader("scenari_config.png");
+        header.setTitle(scene.getTitle());
 
-        a((Object) "North", (l) deviceInfo);
+        a((Object) "North", (l) header);
 
         com.codename1.p.h.a_2 contentLayout = new com.codename1.p.h.a_2(6, 1);
         n content = new n(contentLayout);
@@ -60,54 +60,50 @@ public class ScheduleEditor extends n {
 
         String text = Localizer.translate("LBL_WEEK");
         aa weekLabel = new aa(text);
-        weekLabel.a_(device.hasScene() && device.getScene().getDevices().contains(Weekday.WK) ?
+        weekLabel.a_(scene.hasScene() && scene.getScene().getDevices().contains(Weekday.WK) ?
                 "ScheduledDaySelected" : "ScheduledDayUnselected");
 
-        // A day shows as selected only when the device has a scene whose weekdays contain that
-        // day. Without a scene, every day is unselected.
+        // A day shows as selected only when the scene has a schedule whose days contain that
+        // day. Without a schedule, every day is unselected.
         text = Localizer.translate("LBL_SUNDAY");
         aa sunLabel = new aa(text);
-        sunLabel.a_(device.hasScene() && device.getScene().getDevices().contains(Weekday.SU) ?
+        sunLabel.a_(scene.hasScene() && scene.getScene().getDevices().contains(Weekday.SU) ?
                 "ScheduledDaySelected" : "ScheduledDayUnselected");
 
         text = Localizer.translate("LBL_MONDAY");
         aa monLabel = new aa(text);
-        monLabel.a_(device.hasScene() && device.getScene().getDevices().contains(Weekday.MO) ?
+        monLabel.a_(scene.hasScene() && scene.getScene().getDevices().contains(Weekday.MO) ?
                 "ScheduledDaySelected" : "ScheduledDayUnselected");
 
         text = Localizer.translate("LBL_TUESDAY");
         aa tueLabel = new aa(text);
-        tueLabel.a_(device.hasScene() && device.getScene().getDevices().contains(Weekday.TU) ?
+        tueLabel.a_(scene.hasScene() && scene.getScene().getDevices().contains(Weekday.TU) ?
                 "ScheduledDaySelected" : "ScheduledDayUnselected");
 
         text = Localizer.translate("LBL_WEDNESDAY");
         aa wedLabel = new aa(text);
-        wedLabel.a_(device.hasScene() && device.getScene().getDevices().contains(Weekday.WE) ?
+        wedLabel.a_(scene.hasScene() && scene.getScene().getDevices().contains(Weekday.WE) ?
                 "ScheduledDaySelected" : "ScheduledDayUnselected");
 
         text = Localizer.translate("LBL_THURSDAY");
         aa thuLabel = new aa(text);
-        thuLabel.a_(device.hasScene() && device.getScene().getDevices().contains(Weekday.TH) ?
+        thuLabel.a_(scene.hasScene() && scene.getScene().getDevices().contains(Weekday.TH) ?
                 "ScheduledDaySelected" : "ScheduledDayUnselected");
 
         text = Localizer.translate("LBL_FRIDAY");
         aa friLabel = new aa(text);
-        friLabel.a_(device.hasScene() && device.getScene().getDevices().contains(Weekday.FR) ?
+        friLabel.a_(scene.hasScene() && scene.getScene().getDevices().contains(Weekday.FR) ?
                 "ScheduledDaySelected" : "ScheduledDayUnselected");
 
         text = Localizer.translate("LBL_SATURDAY");
         aa satLabel = new aa(text);
-        satLabel.a_(device.hasScene() && device.getScene().getDevices().contains(Weekday.SA) ?
+        satLabel.a_(scene.hasScene() && scene.getScene().getDevices().contains(Weekday.SA) ?
                 "ScheduledDaySelected" : "ScheduledDayUnselected");
         satLabel.l(ResourceProvider.getResource("thumb-gray.png").k() + 8);
 
         com.codename1.p.e.d layout = new com.codename1.p.e.d(1, 8);
         n days = new n(layout);
         days.a_("ContainerEditDevice");
-
-        a_3 daysConstraints = new a_3();
-        daysConstraints.c(12);
-        daysConstraints.e(4);
 
         days.a((l) weekLabel);
         days.a((l) sunLabel);
@@ -127,8 +123,8 @@ public class ScheduleEditor extends n {
 
         // "--:--" stays unless the scene has both an hour and a minute. The two are joined with
         // ":" and no padding is added here.
-        if (device.hasScene() && device.getScene().getName() != null && device.getScene().getDescription() != null) {
-            timeLabel.b(device.getScene().getName() + ":" + device.getScene().getDescription());
+        if (scene.hasScene() && scene.getScene().getName() != null && scene.getScene().getDescription() != null) {
+            timeLabel.b(scene.getScene().getName() + ":" + scene.getScene().getDescription());
         }
 
         timeLabel.l(ResourceProvider.getResource("thumb-gray.png").k() + 8);
@@ -148,19 +144,19 @@ public class ScheduleEditor extends n {
         aa favoritesLabel = new aa(text);
         favoritesLabel.a_("LabelEditDevice");
 
-        x iconOn = BookmarkManager.forCurrentCentral().isSceneBookmarked(device.getId()) ?
+        x favouriteIcon = BookmarkManager.forCurrentCentral().isSceneBookmarked(scene.getId()) ?
                 starIcon : starOffIcon;
 
         // A tap swaps the icon. Save reads the state back with the same equals test against
         // starIcon.
-        final d_2 scheduledCheck = new d_2(iconOn);
-        scheduledCheck.a_("CheckBox");
-        scheduledCheck.a(new b_2() {
+        final d_2 favouriteButton = new d_2(favouriteIcon);
+        favouriteButton.a_("CheckBox");
+        favouriteButton.a(new b_2() {
             public void a(a_2 ae) {
-                if (scheduledCheck.bV().equals(starIcon)) {
-                    scheduledCheck.e(starOffIcon);
+                if (favouriteButton.bV().equals(starIcon)) {
+                    favouriteButton.e(starOffIcon);
                 } else {
-                    scheduledCheck.e(starIcon);
+                    favouriteButton.e(starIcon);
                 }
 
                 // saveButton is assigned further down. Listeners run only after the constructor
@@ -179,8 +175,8 @@ public class ScheduleEditor extends n {
         buttonConstraints.e(4);
 
         favoritesPanel.a(labelConstraints, favoritesLabel);
-        favoritesPanel.a(buttonConstraints, scheduledCheck);
-        favoritesPanel.t(scheduledCheck);
+        favoritesPanel.a(buttonConstraints, favouriteButton);
+        favoritesPanel.t(favouriteButton);
 
         com.codename1.p.h.a_2 quickAccessLayout = new com.codename1.p.h.a_2(1, 2);
         final n quickAccessPanel = new n(quickAccessLayout);
@@ -192,7 +188,7 @@ public class ScheduleEditor extends n {
 
         final i_2 quickAccessCheck = new i_2();
         quickAccessCheck.a_("CheckBox");
-        quickAccessCheck.h(BookmarkManager.forCurrentCentral().isQuickAccessScene(device.getId()));
+        quickAccessCheck.h(BookmarkManager.forCurrentCentral().isQuickAccessScene(scene.getId()));
         quickAccessCheck.a(new b_2() {
             public void a(a_2 ae) {
                 quickAccessPanel.j(true);
@@ -230,7 +226,7 @@ public class ScheduleEditor extends n {
 
         // Starts from the same stored quick-access state as quickAccessCheck, so the two agree
         // before any tap.
-        boolean isQuickAccess = BookmarkManager.forCurrentCentral().isQuickAccessScene(device.getId());
+        boolean isQuickAccess = BookmarkManager.forCurrentCentral().isQuickAccessScene(scene.getId());
         x icon = ResourceProvider.getResource(isQuickAccess ? "arrow-right-blue.png" : "arrow-right-off.png");
 
         gridViewButton = new d_2(icon);
@@ -240,7 +236,7 @@ public class ScheduleEditor extends n {
             public void a(a_2 ae) {
                 // SceneGridEditor reads slots from BookmarkManager, so an unsaved change of the
                 // check here does not reach it.
-                MainFormUtils.addView(new SceneGridEditor(device), device.getTitle());
+                MainFormUtils.addView(new SceneGridEditor(scene), scene.getTitle());
             }
         });
 
@@ -260,79 +256,77 @@ public class ScheduleEditor extends n {
         n actionsPanel = new n();
 
         // Without actions the panel stays empty; otherwise it gets one row per step.
-        if (device.getActions() != null) {
-            // Within this block n is also an int. `new n(...)` still names the type, because Java
-            // looks up type names and variable names separately.
-            int n = device.getActions().size();
+        if (scene.getActions() != null) {
+            int stepCount = scene.getActions().size();
 
-            actionsPanel.a(new com.codename1.p.h.a_2(n, 1));
+            actionsPanel.a(new com.codename1.p.h.a_2(stepCount, 1));
 
             a_3 commonConstraints = new a_3();
             commonConstraints.c(100);
             commonConstraints.f(4);
 
-            for (SceneStep action : device.getActions()) {
-                com.codename1.p.h.a_2 layout2 = new com.codename1.p.h.a_2(3, 1);
-                n content2 = new n(layout2);
-                content2.a_("ContainerEditScene");
+            for (SceneStep action : scene.getActions()) {
+                com.codename1.p.h.a_2 stepLayout = new com.codename1.p.h.a_2(3, 1);
+                n stepPanel = new n(stepLayout);
+                stepPanel.a_("ContainerEditScene");
 
-                final String deviceName = Localizer.translate("LBL_DEVICE");
-                aa deviceNameLabel = new aa(deviceName);
+                final String deviceText = Localizer.translate("LBL_DEVICE");
+                aa deviceNameLabel = new aa(deviceText);
                 aa deviceNameControl = new aa();
 
-                final String sceneCmd = Localizer.translate("LBL_COMMAND");
-                aa sceneCmdLabel = new aa(sceneCmd);
-                aa sceneCmdControl = new aa();
+                final String commandText = Localizer.translate("LBL_COMMAND");
+                aa commandLabel = new aa(commandText);
+                aa commandControl = new aa();
 
-                final String delay = Localizer.translate("LBL_DELAY");
-                aa delayLabel = new aa(delay);
+                final String delayText = Localizer.translate("LBL_DELAY");
+                aa delayLabel = new aa(delayText);
                 aa delayControl = new aa();
 
                 deviceNameLabel.a_("LabelStepDeviceBold");
                 deviceNameControl.a_("LabelStepDevice");
-                sceneCmdLabel.a_("LabelStepDeviceBold");
-                sceneCmdControl.a_("LabelStepDevice");
+                commandLabel.a_("LabelStepDeviceBold");
+                commandControl.a_("LabelStepDevice");
                 delayLabel.a_("LabelStepDeviceBold");
                 delayControl.a_("LabelStepDevice");
 
-                final Device dev = SystemConfiguration.getInstance().getDeviceByCode(action.getDeviceId());
+                final Device stepDevice = SystemConfiguration.getInstance().getDeviceByCode(action.getDeviceId());
 
                 // A step whose device code matches no configured device shows LBL_UNKNOWN for both
                 // device and command. The delay is shown either way with "(s)" appended, so a
                 // delay printing as "5" shows "5(s)".
-                if (dev == null) {
+                if (stepDevice == null) {
                     deviceNameControl.b(Localizer.translate("LBL_UNKNOWN"));
-                    sceneCmdControl.b(Localizer.translate("LBL_UNKNOWN"));
+                    commandControl.b(Localizer.translate("LBL_UNKNOWN"));
                     delayControl.b(action.getDelay().toString() + "(s)");
                 } else {
-                    Attribute attr = dev.findAttribute(action.getAttributeKey());
+                    Attribute command = stepDevice.findAttribute(action.getAttributeKey());
 
-                    deviceNameControl.b(dev.getName());
-                    sceneCmdControl.b(attr.getDisplayValue());
+                    deviceNameControl.b(stepDevice.getName());
+                    commandControl.b(command.getDisplayValue());
                     delayControl.b(action.getDelay().toString() + "(s)");
                 }
 
                 com.codename1.p.e.c c1 = new com.codename1.p.e.c();
-                n pnl1 = new n(c1);
+                n deviceRow = new n(c1);
 
-                pnl1.a((l) deviceNameLabel);
-                pnl1.a((l) deviceNameControl);
+                deviceRow.a((l) deviceNameLabel);
+                deviceRow.a((l) deviceNameControl);
 
                 com.codename1.p.e.c c2 = new com.codename1.p.e.c();
-                n pnl2 = new n(c2);
-                pnl2.a((l) sceneCmdLabel);
-                pnl2.a((l) sceneCmdControl);
+                n commandRow = new n(c2);
+                commandRow.a((l) commandLabel);
+                commandRow.a((l) commandControl);
 
                 com.codename1.p.e.c c3 = new com.codename1.p.e.c();
-                n pnl3 = new n(c3);
-                pnl3.a((l) delayLabel);
-                pnl3.a((l) delayControl);
+                n delayRow = new n(c3);
+                delayRow.a((l) delayLabel);
+                delayRow.a((l) delayControl);
 
-                content2.a(commonConstraints, pnl1);
-                content2.a(commonConstraints, pnl2);
-                content2.a(commonConstraints, pnl3);
+                stepPanel.a(commonConstraints, deviceRow);
+                stepPanel.a(commonConstraints, commandRow);
+                stepPanel.a(commonConstraints, delayRow);
 
-                actionsPanel.a(commonConstraints, content2);
+                actionsPanel.a(commonConstraints, stepPanel);
             }
         }
 
@@ -346,19 +340,19 @@ public class ScheduleEditor extends n {
                 // components, which the listener holds.
                 MainFormUtils.goBack();
 
-                if (!scheduledCheck.bV().equals(starIcon)) {
-                    BookmarkManager.forCurrentCentral().removeSceneBookmark(device.getId());
+                if (!favouriteButton.bV().equals(starIcon)) {
+                    BookmarkManager.forCurrentCentral().removeSceneBookmark(scene.getId());
                 } else {
-                    BookmarkManager.forCurrentCentral().addSceneBookmark(device.getId());
+                    BookmarkManager.forCurrentCentral().addSceneBookmark(scene.getId());
                 }
 
                 // Runs even when the quick-access rows are hidden; the check then still holds its
                 // loaded value, and that value is written back.
                 if (quickAccessCheck.J()) {
-                    BookmarkManager.forCurrentCentral().addQuickAccessScene(device.getId());
+                    BookmarkManager.forCurrentCentral().addQuickAccessScene(scene.getId());
                     EventBus.getInstance().post(new BusEvent(ScheduleEditor.this, BusEvent.BOOKMARKS_CHANGED, null));
                 } else {
-                    BookmarkManager.forCurrentCentral().removeQuickAccessScene(device.getId());
+                    BookmarkManager.forCurrentCentral().removeQuickAccessScene(scene.getId());
                 }
 
                 MainFormUtils.disableRestore();

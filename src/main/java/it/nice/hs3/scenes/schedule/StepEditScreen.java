@@ -42,13 +42,6 @@ public class StepEditScreen extends n {
         n stepLayout = new n(new com.codename1.p.h.a_2(3, 1));
         stepLayout.a_("ContainerEdit");
 
-        a_3 sl1 = new a_3();
-        sl1.c(85);
-        sl1.f(4);
-        a_3 sl2 = new a_3();
-        sl2.c(15);
-        sl2.f(4);
-
         deviceSel = new it.nice.hs3.ui.edit.DeviceEditScene();
         deviceSel.setDevice(dev);
         commandSel = new it.nice.hs3.ui.edit.CommandEditScene(dev);
@@ -57,22 +50,22 @@ public class StepEditScreen extends n {
         }
         deviceSel.setCommandEditor(commandSel);
 
-        a_3 dvl = new a_3();
-        dvl.c(25);
-        dvl.f(4);
-        a_3 dvc = new a_3();
-        dvc.c(75);
-        dvc.f(4);
-        n delay = new n(new com.codename1.p.h.a_2(1,2));
-        delay.a_("ContainerEditScene");
+        a_3 delayLabelConstraint = new a_3();
+        delayLabelConstraint.c(25);
+        delayLabelConstraint.f(4);
+        a_3 delayValueConstraint = new a_3();
+        delayValueConstraint.c(75);
+        delayValueConstraint.f(4);
+        n delayRow = new n(new com.codename1.p.h.a_2(1,2));
+        delayRow.a_("ContainerEditScene");
         // A new step starts with a delay of 0.
         Integer value = (step != null ? step.getDelay() : Integer.valueOf(0));
         aa delayLabel = new aa(Localizer.translate("LBL_DELAY") + ":");
         delayLabel.a_("LabelEditDevice");
         delayValue = new ar(value.toString());
         delayValue.a_("TextField");
-        delay.a(dvl, delayLabel);
-        delay.a(dvc, delayValue);
+        delayRow.a(delayLabelConstraint, delayLabel);
+        delayRow.a(delayValueConstraint, delayValue);
 
         d_2 btnSave = new d_2(Localizer.translate("LBL_SAVE"));
         btnSave.a_("SaveButton");
@@ -96,8 +89,8 @@ public class StepEditScreen extends n {
                 }
                 // The old step is replaced with a newly built one rather than changed in place. A
                 // delay text of "30" becomes 30.
-                SceneStep s = new SceneStep(deviceSel.getDevice().getId(), commandSel.getCommand().getKey(), Integer.parseInt(delayValue.q()), deviceSel.getDevice().getValue().intValue());
-                editor.replaceStep(step,s);
+                SceneStep newStep = new SceneStep(deviceSel.getDevice().getId(), commandSel.getCommand().getKey(), Integer.parseInt(delayValue.q()), deviceSel.getDevice().getValue().intValue());
+                editor.replaceStep(step,newStep);
                 MainFormUtils.goBack();
             }
         });
@@ -138,12 +131,12 @@ public class StepEditScreen extends n {
             a((Object) "South",(l) btnSave);
         }
 
-        a_3 cl = new a_3();
-        cl.c(100);
-        cl.f(4);
-        stepLayout.a(cl,deviceSel);
-        stepLayout.a(cl,commandSel);
-        stepLayout.a(cl,delay);
+        a_3 rowConstraint = new a_3();
+        rowConstraint.c(100);
+        rowConstraint.f(4);
+        stepLayout.a(rowConstraint,deviceSel);
+        stepLayout.a(rowConstraint,commandSel);
+        stepLayout.a(rowConstraint,delayRow);
 
         a((Object) "North",(l) header);
         a((Object) "Center",(l) stepLayout);
