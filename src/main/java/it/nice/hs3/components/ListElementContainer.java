@@ -38,7 +38,7 @@ import java.util.List;
 
 /**
  * Renderer for many model types. Depending on the value it rebuilds its content as a simple,
- * detailed, three-cell or four-cell layout. Focusable values that are selected also get a nested
+ * icon, status-and-icon or status layout. Focusable values that are selected also get a nested
  * list of devices.
  */
 public class ListElementContainer extends n implements f, ServerUrls, SelectableItem {
@@ -129,7 +129,7 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 	 * Places iconLabel as a third cell. In the non-compact case contentContainer gets no style
 	 * name here.
 	 */
-	private void buildDetailedLayout() {
+	private void buildIconLayout() {
 		if (x(contentContainer))
 			b(contentContainer);
 		contentContainer = new n(new com.codename1.p.h.a_2(2, 2));
@@ -141,20 +141,20 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 		titleLabel.s(true);
 		titleLabel.a_(compact ? "LabelElementList" : "LabelElementListDett");
 		titleLabel.G(true);
-		a_3 northContraint = new a_3();
+		a_3 northConstraint = new a_3();
 		if (compact) {
-			northContraint.c(80);
+			northConstraint.c(80);
 			titleLabel.bf().a(0, 20);
 		} else
-			northContraint.c(100);
+			northConstraint.c(100);
 		// iconLabel
 		iconLabel = new aa();
 		iconLabel.s(true);
 		iconLabel.a_(compact ? "LabelElementList" : "LabelElementListDett");
 		iconLabel.b_(compact);
-		a_3 centerContraint = new a_3();
-		centerContraint.f(2);
-		centerContraint.a(2);
+		a_3 iconConstraint = new a_3();
+		iconConstraint.f(2);
+		iconConstraint.a(2);
 
 		// centraleDevice
 		subtitleLabel = new aa(" ");
@@ -164,17 +164,17 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 		southConstraint.c(100);
 		southConstraint.b(2);
 
-		contentContainer.a(northContraint, titleLabel);
-		contentContainer.a(centerContraint, iconLabel);
+		contentContainer.a(northConstraint, titleLabel);
+		contentContainer.a(iconConstraint, iconLabel);
 		contentContainer.a(southConstraint, subtitleLabel);
 		a((Object) "North", (l) contentContainer);
 	}
 
 	/**
 	 * Creates statusLabel as well as iconLabel. statusLabel is added before titleLabel here, which
-	 * is a different order from buildFourRowLayout.
+	 * is a different order from buildStatusLayout.
 	 */
-	private void buildThreeRowLayout() {
+	private void buildStatusIconLayout() {
 		if (x(contentContainer))
 			b(contentContainer);
 		contentContainer = new n(new com.codename1.p.h.a_2(2, 3));
@@ -187,29 +187,29 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 		titleLabel.s(true);
 		titleLabel.G(true);
 		titleLabel.a_(compact ? "LabelElementList" : "LabelElementListDett");
-		a_3 northContraint = new a_3();
+		a_3 northConstraint = new a_3();
 		if (compact) {
-			northContraint.c(70);
+			northConstraint.c(70);
 			titleLabel.bf().a(0, 20);
 		} else
-			northContraint.c(100);
+			northConstraint.c(100);
 		// iconLabel
 		iconLabel = new aa();
 		iconLabel.s(true);
 		iconLabel.a_(compact ? "LabelElementList" : "LabelElementListDett");
 		iconLabel.b_(compact);
-		a_3 centerContraint = new a_3();
-		centerContraint.f(2);
-		centerContraint.a(2);
+		a_3 iconConstraint = new a_3();
+		iconConstraint.f(2);
+		iconConstraint.a(2);
 		// icona stato
 		statusLabel = new aa();
 		statusLabel.s(true);
 		statusLabel.a_(compact ? "LabelElementList" : "LabelElementListDett");
-		statusLabel.b_(compact ? true : false);
-		a_3 centerContraint2 = new a_3();
-		centerContraint2.f(2);
-		centerContraint2.a(2);
-		centerContraint2.c(15);
+		statusLabel.b_(compact);
+		a_3 statusConstraint = new a_3();
+		statusConstraint.f(2);
+		statusConstraint.a(2);
+		statusConstraint.c(15);
 
 		// centraleDevice
 		subtitleLabel = new aa(" ");
@@ -219,18 +219,18 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 		southConstraint.c(100);
 		southConstraint.b(3);
 
-		contentContainer.a(centerContraint2, statusLabel);
-		contentContainer.a(northContraint, titleLabel);
-		contentContainer.a(centerContraint, iconLabel);
+		contentContainer.a(statusConstraint, statusLabel);
+		contentContainer.a(northConstraint, titleLabel);
+		contentContainer.a(iconConstraint, iconLabel);
 		contentContainer.a(southConstraint, subtitleLabel);
 		a((Object) "North", (l) contentContainer);
 	}
 
 	/**
-	 * Uses the same grid arguments as buildThreeRowLayout but has no icon cell. iconLabel is not
+	 * Uses the same grid arguments as buildStatusIconLayout but has no icon cell. iconLabel is not
 	 * replaced, so it keeps the instance from the last simple layout.
 	 */
-	private void buildFourRowLayout() {
+	private void buildStatusLayout() {
 		if (x(contentContainer))
 			b(contentContainer);
 		contentContainer = new n(new com.codename1.p.h.a_2(2, 3));
@@ -242,22 +242,22 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 		titleLabel.s(true);
 		titleLabel.G(true);
 		titleLabel.a_(compact ? "LabelElementList" : "LabelElementListDett");
-		a_3 northContraint = new a_3();
+		a_3 northConstraint = new a_3();
 		if (compact) {
-			northContraint.c(85);
+			northConstraint.c(85);
 			titleLabel.bf().a(0, 20);
 		} else
-			northContraint.c(100);
+			northConstraint.c(100);
 
 		// icona stato
 		statusLabel = new aa();
 		statusLabel.s(true);
 		statusLabel.a_(compact ? "LabelElementList" : "LabelElementListDett");
-		statusLabel.b_(compact ? true : false);
-		a_3 centerContraint2 = new a_3();
-		centerContraint2.f(2);
-		centerContraint2.a(2);
-		centerContraint2.c(30);
+		statusLabel.b_(compact);
+		a_3 statusConstraint = new a_3();
+		statusConstraint.f(2);
+		statusConstraint.a(2);
+		statusConstraint.c(30);
 
 		// centraleDevice
 		subtitleLabel = new aa(" ");
@@ -267,8 +267,8 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 		southConstraint.c(100);
 		southConstraint.b(3);
 
-		contentContainer.a(northContraint, titleLabel);
-		contentContainer.a(centerContraint2, statusLabel);
+		contentContainer.a(northConstraint, titleLabel);
+		contentContainer.a(statusConstraint, statusLabel);
 		contentContainer.a(southConstraint, subtitleLabel);
 		a((Object) "North", (l) contentContainer);
 	}
@@ -310,15 +310,15 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 		} else if (value instanceof Installation || value instanceof Option || value instanceof KeyValue || value instanceof DeviceGroup) {
 			this.focusable = true;
 			Installation installation = null;
-			Option cmd = null;
+			Option option = null;
 			KeyValue room = null;
 			List<Device> devices;
 			if (value instanceof Installation) {
 				installation = (Installation) value;
 				titleLabel.b(installation.getName());
 			} else if (value instanceof Option) {
-				cmd = (Option) value;
-				titleLabel.b(cmd.getValue());
+				option = (Option) value;
+				titleLabel.b(option.getValue());
 			} else if (value instanceof KeyValue) {
 				room = (KeyValue) value;
 				titleLabel.b(room.getValue());
@@ -337,7 +337,7 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 				if (value instanceof Installation) {
 					devices = config.getDevicesByCategory(installation.getId());
 				} else if (value instanceof Option) {
-					devices = config.getDevicesByCommand(cmd.getName());
+					devices = config.getDevicesByCommand(option.getName());
 				} else if (value instanceof KeyValue) {
 					devices = config.getDevicesInRoom(room.getKey());
 				} else if (value instanceof DeviceGroup) {
@@ -347,9 +347,9 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 					devices = new ArrayList<Device>();
 				}
 				// devices must be non-null, since toArray is called on it.
-				ab ldevices = new ab(devices.toArray(new Device[devices.size()]));
+				ab deviceList = new ab(devices.toArray(new Device[devices.size()]));
 				// select a device to control
-				showChildren(ldevices);
+				showChildren(deviceList);
 			} else {
 				// hide children
 				if (x(childContainer))
@@ -358,16 +358,16 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 
 		} else if (value instanceof Device2) {
 			this.focusable = false;
-			Device2 scena = ((Device2) value);
-			// An empty id marks the add entry, which gets the detailed layout, the add icon and an
+			Device2 scene = ((Device2) value);
+			// An empty id marks the add entry, which gets the icon layout, the add icon and an
 			// empty subtitle. getId() must be non-null.
-			if (scena.getId().equals("")) {
-				buildDetailedLayout();
+			if (scene.getId().equals("")) {
+				buildIconLayout();
 				iconLabel.e(ResourceProvider.getResource("add.PNG"));
 				iconLabel.bf().b(15, 10, 0, 0);
 				subtitleLabel.b("");
 			}
-			titleLabel.b(scena.getTitle());
+			titleLabel.b(scene.getTitle());
 		} else if (value instanceof MenuItem) {
 			this.focusable = false;
 			MenuItem menu = ((MenuItem) value);
@@ -375,11 +375,11 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 		} else if (value instanceof Notification2) {
 			this.focusable = false;
 			Notification2 notification = ((Notification2) value);
-			// Read notifications get the detailed layout with a camera icon. Unread ones keep the
+			// Read notifications get the icon layout with a camera icon. Unread ones keep the
 			// simple layout.
 			if(notification.isRead())
 			{		
-					buildDetailedLayout();
+					buildIconLayout();
 					iconLabel.e(ResourceProvider.getResource("camera_small.png"));
 			}
 			titleLabel.b(notification.getMessage());
@@ -400,13 +400,13 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 		} else if (value instanceof Central) {
 			this.focusable = false;
 			Central central = ((Central) value);		
-			// These styles go on the simple layout. In the "New" branch buildDetailedLayout
+			// These styles go on the simple layout. In the "New" branch buildIconLayout
 			// replaces the labels and container, so only the styles set after it apply there.
 			contentContainer.a_("CentralContainerBordered");	
 			titleLabel.a_("LabelElementLogList");
 			subtitleLabel.a_("LabelSubElementLogList");
 			if ("New".equals(central.getType())) {
-				buildDetailedLayout();
+				buildIconLayout();
 				titleLabel.a_("LabelAddSystem");
 				iconLabel.e(ResourceProvider.getResource("add.PNG"));
 				subtitleLabel.b("");
@@ -421,9 +421,9 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 			MenuEntry menu = ((MenuEntry) value);
 			titleLabel.b(menu.getLabel());
 		} else if (value instanceof ConnectionSettings) {
-			// statusLabel exists only after a three-cell or four-cell build. Before that it is
+			// statusLabel exists only after a status or status-and-icon build. Before that it is
 			// null or an older instance, so the build must come first.
-			buildFourRowLayout();
+			buildStatusLayout();
 			this.focusable = false;
 			ConnectionSettings settings = ((ConnectionSettings) value);
 			String id = settings.getCentralId();
@@ -436,7 +436,7 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 			titleLabel.b(settings.getMode());
 			subtitleLabel.b("");
 		} else if (value instanceof Toggle) {
-			buildThreeRowLayout();
+			buildStatusIconLayout();
 			this.focusable = false;
 			Toggle toggle = ((Toggle) value);
 			if (toggle.getEnabled()) {

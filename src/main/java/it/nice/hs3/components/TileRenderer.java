@@ -83,14 +83,14 @@ public class TileRenderer extends n implements f {
 			});
 
 		} else if (value instanceof Device2) {
-			final Device2 device = ((Device2) value);
+			final Device2 scene = ((Device2) value);
 			tileContainer.setIcon("scenari.png");
-			tileContainer.setTitle(device.getTitle());		
-			tileContainer.setEditVisible(true);;
+			tileContainer.setTitle(scene.getTitle());		
+			tileContainer.setEditVisible(true);
 			tileContainer.setEditAction(new com.codename1.p.b.b_2() {
 
 				public void a(com.codename1.p.b.a_2 ev) {
-					MainFormUtils.addView(new ScheduleEditor(device), Localizer.translate("LBL_CANCEL_SHORT"));
+					MainFormUtils.addView(new ScheduleEditor(scene), Localizer.translate("LBL_CANCEL_SHORT"));
 				}
 			});
 

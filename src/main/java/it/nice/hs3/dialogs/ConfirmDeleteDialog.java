@@ -10,10 +10,10 @@ public class ConfirmDeleteDialog extends n {
 
 
 	/**
-	 * yesListener is wired to the LBL_YES button and deleteListener to the LBL_NO button. Either
+	 * yesListener is wired to the LBL_YES button and noListener to the LBL_NO button. Either
 	 * may be invoked independently of the other.
 	 */
-	public ConfirmDeleteDialog(String text, com.codename1.p.b.b_2 yesListener, com.codename1.p.b.b_2 deleteListener) {
+	public ConfirmDeleteDialog(String text, com.codename1.p.b.b_2 yesListener, com.codename1.p.b.b_2 noListener) {
 
 		a(new com.codename1.p.e.a_2());
 
@@ -35,13 +35,13 @@ public class ConfirmDeleteDialog extends n {
 		yesButton.a_("SaveButton");
 		yesButton.a(yesListener);
 
-		d_2 deleteButton = new d_2(Localizer.translate("LBL_NO"));
-		deleteButton.a_("DeleteButton");
-		deleteButton.a(deleteListener);
+		d_2 noButton = new d_2(Localizer.translate("LBL_NO"));
+		noButton.a_("DeleteButton");
+		noButton.a(noListener);
 
-		// Adding deleteButton before yesButton fixes their order in the two-cell row.
+		// Adding noButton before yesButton fixes their order in the two-cell row.
 		n south = new n(new com.codename1.p.e.d(1, 2));
-		south.a((l) deleteButton);
+		south.a((l) noButton);
 		south.a((l) yesButton);
 
 		a((Object) "South", (l) south);

@@ -104,27 +104,27 @@ public class LoadingSpinner {
         spinnerConstraint.d(100);
         spinnerConstraint.e(4);
         spinnerConstraint.f(4);
-        b_2 sp = new b_2();
-        sp.a_("InfiniteScroll");
-        sp.a(ResourceProvider.getResource("spinner.png"));
-        sp.t(100);
+        b_2 spinnerImage = new b_2();
+        spinnerImage.a_("InfiniteScroll");
+        spinnerImage.a(ResourceProvider.getResource("spinner.png"));
+        spinnerImage.t(100);
         n spinnerContainer = new n(new a_2(1, 1));
-        spinnerContainer.a(spinnerConstraint, sp);
+        spinnerContainer.a(spinnerConstraint, spinnerImage);
         spinnerContainer.a_("SpinnerContainer");
 
         // Text container to show under the spinner
         n textContainer = new n(new a_2(2, 1));
-        a_3 textconstraint = new a_3();
-        textconstraint.c(80);
-        textconstraint.d(75);
-        textconstraint.e(4);
-        textconstraint.f(2);
+        a_3 textConstraint = new a_3();
+        textConstraint.c(80);
+        textConstraint.d(75);
+        textConstraint.e(4);
+        textConstraint.f(2);
 
         // A label is created and placed only for non-empty text. It replaces the shared one so
         // that later text updates reach this form's label.
         if (text != null && text.length() > 0) {
             spinnerLabel = new aa(text);
-            textContainer.a(textconstraint, spinnerLabel);
+            textContainer.a(textConstraint, spinnerLabel);
         }
         spinnerForm.a(spinnerContainer);
         spinnerForm.a(textContainer);

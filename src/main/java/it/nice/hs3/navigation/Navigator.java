@@ -90,19 +90,19 @@ public class Navigator {
     /**
      * Open a new form showing the given container
      */
-    public void showContainer(n container, boolean goin) {
-        // Only goin navigation stores the current form for goBack. Otherwise the new form replaces
+    public void showContainer(n container, boolean canGoBack) {
+        // Only with canGoBack set is the current form stored for goBack. Otherwise the new form replaces
         // it with nothing to return to.
-        if (goin) {
+        if (canGoBack) {
             MainFormUtils.saveCurrentForm();
         }
         q.c().a(new Runnable() {
             @Override
             public void run() {
-                v vue = new v();
-                vue.a(new a_2());
-                vue.a((Object) "Center", (l) container);
-                vue.cg();
+                v form = new v();
+                form.a(new a_2());
+                form.a((Object) "Center", (l) container);
+                form.cg();
             }
         });
     }
@@ -186,11 +186,11 @@ public class Navigator {
         q.c().a(new Runnable() {
             @Override
             public void run() {
-                v vue = new v();
-                vue.h("PairingSuccess");
-                vue.a(new a_2());
-                vue.a((Object) "Center", (l) new PairingSuccessContainer());
-                vue.cg();
+                v form = new v();
+                form.h("PairingSuccess");
+                form.a(new a_2());
+                form.a((Object) "Center", (l) new PairingSuccessContainer());
+                form.cg();
             }
         });
 
@@ -206,12 +206,12 @@ public class Navigator {
         q.c().a(new Runnable() {
             @Override
             public void run() {
-                v vue = new v();
-                vue.h("PairingError");
-                vue.a(new a_2());
-                vue.a((Object) "Center", (l) new PairingErrorContainer(message));
-                vue.a_("FormError");
-                vue.cg();
+                v form = new v();
+                form.h("PairingError");
+                form.a(new a_2());
+                form.a((Object) "Center", (l) new PairingErrorContainer(message));
+                form.a_("FormError");
+                form.cg();
             }
         });
     }
@@ -228,11 +228,11 @@ public class Navigator {
         q.c().a(new Runnable() {
             @Override
             public void run() {
-                v vue = new v();
-                vue.h("DeleteCentral");
-                vue.a(new a_2());
-                vue.a((Object) "Center", (l) new DeleteCentralScreen(central));
-                vue.cg();
+                v form = new v();
+                form.h("DeleteCentral");
+                form.a(new a_2());
+                form.a((Object) "Center", (l) new DeleteCentralScreen(central));
+                form.cg();
             }
         });
 
@@ -248,12 +248,12 @@ public class Navigator {
         q.c().a(new Runnable() {
             @Override
             public void run() {
-                v vue = new v();
-                vue.h("Error");
-                vue.a(new a_2());
-                vue.a((Object) "Center", (l) new ErrorDialog(errorCode));
-                vue.cg();
-                vue.aR();
+                v form = new v();
+                form.h("Error");
+                form.a(new a_2());
+                form.a((Object) "Center", (l) new ErrorDialog(errorCode));
+                form.cg();
+                form.aR();
             }
         });
 
@@ -267,12 +267,12 @@ public class Navigator {
         q.c().a(new Runnable() {
             @Override
             public void run() {
-                v vue = new v();
-                vue.h("Error");
-                vue.a(new a_2());
-                vue.a((Object) "Center", (l) new ErrorDialog(errorMessage));
-                vue.cg();
-                vue.aR();
+                v form = new v();
+                form.h("Error");
+                form.a(new a_2());
+                form.a((Object) "Center", (l) new ErrorDialog(errorMessage));
+                form.cg();
+                form.aR();
             }
         });
     }
@@ -285,12 +285,12 @@ public class Navigator {
         q.c().a(new Runnable() {
             @Override
             public void run() {
-                v vue = new v();
-                vue.h("InfoAskPage");
-                vue.a(new a_2());
-                vue.a((Object) "Center", (l) new ConfirmDeleteDialog(message, okCommand, cancelCommand));
-                vue.cg();
-                vue.aR();
+                v form = new v();
+                form.h("InfoAskPage");
+                form.a(new a_2());
+                form.a((Object) "Center", (l) new ConfirmDeleteDialog(message, okCommand, cancelCommand));
+                form.cg();
+                form.aR();
             }
 
         });
@@ -305,13 +305,13 @@ public class Navigator {
         q.c().a(new Runnable() {
             @Override
             public void run() {
-                v vue = new v();
-                vue.h("PIN");
-                vue.a_("Form");
-                vue.a(new a_2());
-                vue.a((Object) "Center", (l) new AlarmPinScreen(textActionListener));
-                vue.cg();
-                vue.aR();
+                v form = new v();
+                form.h("PIN");
+                form.a_("Form");
+                form.a(new a_2());
+                form.a((Object) "Center", (l) new AlarmPinScreen(textActionListener));
+                form.cg();
+                form.aR();
             }
         });
 
@@ -325,11 +325,11 @@ public class Navigator {
         q.c().a(new Runnable() {
             @Override
             public void run() {
-                v vue = new v();
-                vue.h("CameraImages");
-                vue.a(new a_2());
-                vue.a((Object) "Center", (l) new CameraImageForm(images));
-                vue.cg();
+                v form = new v();
+                form.h("CameraImages");
+                form.a(new a_2());
+                form.a((Object) "Center", (l) new CameraImageForm(images));
+                form.cg();
             }
         });
     }
@@ -341,11 +341,11 @@ public class Navigator {
         // Unlike the show methods, this runs on the calling thread rather than in a queued
         // runnable.
         MainFormUtils.popView();
-        v vue = MainFormUtils.recoverSavedForm();
+        v form = MainFormUtils.recoverSavedForm();
         // With nothing saved, the app falls back to the home or central list via showHome.
-        if (vue != null) {
-            vue.cg();
-            vue.x(100);
+        if (form != null) {
+            form.cg();
+            form.x(100);
         } else {
             k.a("No previous form to go to, going home");
             showHome();
@@ -360,10 +360,10 @@ public class Navigator {
         // The extra steps are taken only after the saved form is shown. Without a saved form,
         // numberOfSteps is ignored and home is shown.
         MainFormUtils.popView();
-        v vue = MainFormUtils.recoverSavedForm();
-        if (vue != null) {
-            vue.cg();
-            vue.x(100);
+        v form = MainFormUtils.recoverSavedForm();
+        if (form != null) {
+            form.cg();
+            form.x(100);
             MainFormUtils.goBackSteps(numberOfSteps);
         } else {
             k.a("No previous form to go to, going home");
