@@ -307,18 +307,18 @@ public abstract class AbstractAlarmView extends n implements SelectionListener, 
 				zoneLabels.put(zone.getId(), zoneLabel);
 			}
 
-			com.codename1.p.h.a_2.a_3 constraint1 = new com.codename1.p.h.a_2.a_3();
-			constraint1.c(65);
-			constraint1.d(100);
+			com.codename1.p.h.a_2.a_3 spacerConstraint = new com.codename1.p.h.a_2.a_3();
+			spacerConstraint.c(65);
+			spacerConstraint.d(100);
 
-			com.codename1.p.h.a_2.a_3 constraint2 = new com.codename1.p.h.a_2.a_3();
-			constraint2.c(35);
-			constraint2.f(4);
+			com.codename1.p.h.a_2.a_3 gridConstraint = new com.codename1.p.h.a_2.a_3();
+			gridConstraint.c(35);
+			gridConstraint.f(4);
 
 			n container = new n(new com.codename1.p.h.a_2(1, 2));
 			// An empty container fills the 65 share, pushing the grid into the remaining 35.
-			container.a(constraint1, new n());
-			container.a(constraint2, zonesGrid);
+			container.a(spacerConstraint, new n());
+			container.a(gridConstraint, zonesGrid);
 
 			zonesArea.a(container);
 		}
@@ -373,12 +373,12 @@ public abstract class AbstractAlarmView extends n implements SelectionListener, 
 		Navigator.getInstance().showPin(new TextActionListener() {
 
 			@Override
-			public void onActionText(final String centralId) {
+			public void onActionText(final String pin) {
 
 				showProgress();
-				// The first request goes out with arm = false. It is re-sent with true only after
+				// The first request goes out with activate = false. It is re-sent with true only after
 				// the user accepts the warnings in showWarnings.
-				sendArmRequest(false, centralId);
+				sendArmRequest(false, pin);
 			}
 
 			@Override
@@ -387,9 +387,9 @@ public abstract class AbstractAlarmView extends n implements SelectionListener, 
 		});
 	}
 
-	private void sendArmRequest(boolean arm, final String centralId) {
+	private void sendArmRequest(boolean activate, final String pin) {
 
-		CommandHandler.getInstance().sendAlarmCommand(centralId, arm, new ResponseListener() {
+		CommandHandler.getInstance().sendAlarmCommand(pin, activate, new ResponseListener() {
 
 			@Override
 			public void onResult(ErrorCode errorCode) {
@@ -406,8 +406,8 @@ public abstract class AbstractAlarmView extends n implements SelectionListener, 
 
 				// Responses other than ParamsResponse only hide the progress view.
 				if (response instanceof ParamsResponse) {
-					ParamsResponse paramsResp = (ParamsResponse) response;
-					showWarnings(paramsResp, centralId, null);
+					ParamsResponse paramsResponse = (ParamsResponse) response;
+					showWarnings(paramsResponse, pin, null);
 				}
 			}
 		});
@@ -418,10 +418,10 @@ public abstract class AbstractAlarmView extends n implements SelectionListener, 
 		Navigator.getInstance().showPin(new TextActionListener() {
 
 			@Override
-			public void onActionText(final String centralId) {
+			public void onActionText(final String pin) {
 
 				showProgress();
-				CommandHandler.getInstance().sendPinCommand(centralId, new ResponseListener() {
+				CommandHandler.getInstance().sendPinCommand(pin, new ResponseListener() {
 
 					@Override
 					public void onResult(ErrorCode errorCode) {
@@ -450,10 +450,10 @@ public abstract class AbstractAlarmView extends n implements SelectionListener, 
 		Navigator.getInstance().showPin(new TextActionListener() {
 
 			@Override
-			public void onActionText(final String centralId) {
+			public void onActionText(final String pin) {
 
 				showProgress();
-				sendZonesArmRequest(false, centralId, zones);
+				sendZonesArmRequest(false, pin, zones);
 			}
 
 			@Override
@@ -462,9 +462,9 @@ public abstract class AbstractAlarmView extends n implements SelectionListener, 
 		});
 	}
 
-	private void sendZonesArmRequest(boolean arm, final String centralId, final Set<String> zones) {
+	private void sendZonesArmRequest(boolean activate, final String pin, final Set<String> zones) {
 
-		CommandHandler.getInstance().sendAreaCommand(centralId, arm, zones, new ResponseListener() {
+		CommandHandler.getInstance().sendAreaCommand(pin, activate, zones, new ResponseListener() {
 
 			@Override
 			public void onResult(ErrorCode errorCode) {
@@ -480,8 +480,8 @@ public abstract class AbstractAlarmView extends n implements SelectionListener, 
 				hideProgress();
 
 				if (response instanceof ParamsResponse) {
-					ParamsResponse paramsResp = (ParamsResponse) response;
-					showWarnings(paramsResp, centralId, zones);
+					ParamsResponse paramsResponse = (ParamsResponse) response;
+					showWarnings(paramsResponse, pin, zones);
 				}
 			}
 		});
@@ -491,7 +491,7 @@ public abstract class AbstractAlarmView extends n implements SelectionListener, 
 	 * zones == null marks a whole-alarm request; otherwise only those zones are re-sent. Param
 	 * keys are device codes, and codes with no matching device are skipped.
 	 */
-	private void showWarnings(ParamsResponse response, final String centralId, final Set<String> zones) {
+	private void showWarnings(ParamsResponse response, final String pin, final Set<String> zones) {
 
 		final List<Device> devices = new ArrayList<Device>();
 
@@ -516,9 +516,9 @@ public abstract class AbstractAlarmView extends n implements SelectionListener, 
 						public void a(com.codename1.p.b.a_2 evt) {
 							
 							if (zones == null) {
-								sendArmRequest(true, centralId);
+								sendArmRequest(true, pin);
 							} else {
-								sendZonesArmRequest(true, centralId, zones);
+								sendZonesArmRequest(true, pin, zones);
 							}
 						}
 					});

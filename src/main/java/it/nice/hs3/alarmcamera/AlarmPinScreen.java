@@ -120,10 +120,10 @@ public class AlarmPinScreen extends n {
 					public void a(a_2 evt) {
 						// Delete drops the last character; on an empty field it just sets the
 						// field to the empty string.
-						String tkn = pinField.q();
-						if (tkn.length() > 0) {
-							String newTkn = tkn.substring(0, tkn.length() - 1);
-							pinField.b(newTkn);
+						String pin = pinField.q();
+						if (pin.length() > 0) {
+							String shorterPin = pin.substring(0, pin.length() - 1);
+							pinField.b(shorterPin);
 						}
 						else {
 							pinField.b("");
@@ -162,10 +162,10 @@ public class AlarmPinScreen extends n {
 				pinBtn.a(new b_2() {
 					@Override
 					public void a(a_2 evt) {
-						String tkn = pinField.q();
+						String pin = pinField.q();
 						// Digits are appended only while the PIN has fewer than 6 characters.
-						if (tkn == null || tkn.length() < 6) {
-							pinField.b(tkn + ((d_2)evt.f()).bD());
+						if (pin == null || pin.length() < 6) {
+							pinField.b(pin + ((d_2)evt.f()).bD());
 							refreshPinDots();
 						}
 					}
@@ -180,9 +180,9 @@ public class AlarmPinScreen extends n {
 
 					@Override
 					public void a(a_2 evt) {
-						String tkn = pinField.q();
-						if (tkn == null || tkn.length() < 6) {
-							pinField.b(tkn + ((d_2)evt.f()).bD());
+						String pin = pinField.q();
+						if (pin == null || pin.length() < 6) {
+							pinField.b(pin + ((d_2)evt.f()).bD());
 							refreshPinDots();
 						}
 					}

@@ -44,53 +44,53 @@ public class AlarmZoneForm extends n {
 		// With a null or empty zone list no rows are built, selectedZones stays empty and the save
 		// button starts with false.
 		if (zones!= null && zones.size() > 0) {
-			n zList = new n(new com.codename1.p.h.a_2(zones.size(), 1));
-			zList.g(true);
-			zList.t(false);
+			n zoneList = new n(new com.codename1.p.h.a_2(zones.size(), 1));
+			zoneList.g(true);
+			zoneList.t(false);
 			a_3 alarmZoneLayoutConstraint = new a_3();
 			alarmZoneLayoutConstraint.c(100);
 			
 			
 			for (Zone zone : zones) {
-				n zContainer = new n(new com.codename1.p.h.a_2(1, 3));
-				zContainer.a_("ContainerEditDevice");
+				n zoneRow = new n(new com.codename1.p.h.a_2(1, 3));
+				zoneRow.a_("ContainerEditDevice");
 				
 				a_3 zoneLabelLayoutConstraint = new a_3();
 				zoneLabelLayoutConstraint.c(17);
 				zoneLabelLayoutConstraint.e(4);
 				
-				aa zoneLbl = new aa(zone.getId());
-				zoneLbl.a_("TextFieldLabelOrange");
+				aa zoneIdLabel = new aa(zone.getId());
+				zoneIdLabel.a_("TextFieldLabelOrange");
 				
 				a_3 zoneNameLayoutConstraint = new a_3();
 				zoneNameLayoutConstraint.c(68);
 				
-				aa zoneDescrLbl = new aa(zone.getName());
-				zoneDescrLbl.a_("TextFieldLabelBlack");
+				aa zoneNameLabel = new aa(zone.getName());
+				zoneNameLabel.a_("TextFieldLabelBlack");
 				
 				a_3 zoneCheckLayoutConstraint = new a_3();
 				zoneCheckLayoutConstraint.c(15);
 				
 				
-				i_2 zCheckbox = new i_2();
-				zCheckbox.a_("CheckBox");
+				i_2 zoneCheckBox = new i_2();
+				zoneCheckBox.a_("CheckBox");
 				// The listener below reads this id back from the checkbox, so it must be the same
 				// id that is added to selectedZones for armed zones.
-				zCheckbox.h(zone.getId());
+				zoneCheckBox.h(zone.getId());
 				
 				if (zone.isArmed()) {
-					zCheckbox.h(true);
+					zoneCheckBox.h(true);
 					selectedZones.add(zone.getId());
 				} else {
-					zCheckbox.h(false);
+					zoneCheckBox.h(false);
 				}
-				zCheckbox.a(new com.codename1.p.b.b_2() {
+				zoneCheckBox.a(new com.codename1.p.b.b_2() {
 					@Override
 					public void a(com.codename1.p.b.a_2 evt) {
-						i_2 cb = (i_2)evt.f();
-						String zone = cb.bD();
+						i_2 checkBox = (i_2)evt.f();
+						String zone = checkBox.bD();
 						
-						if (cb.J()) {
+						if (checkBox.J()) {
 							// Adding an id that is already present, or removing one that is
 							// absent, leaves the set unchanged because it is a set.
 							selectedZones.add(zone);
@@ -104,15 +104,15 @@ public class AlarmZoneForm extends n {
 					}
 				});
 				
-				zContainer.t(zCheckbox);
+				zoneRow.t(zoneCheckBox);
 				
-				zContainer.a(zoneLabelLayoutConstraint, zoneLbl);
-				zContainer.a(zoneNameLayoutConstraint, zoneDescrLbl);
-				zContainer.a(zoneCheckLayoutConstraint, zCheckbox);
-				zList.a(alarmZoneLayoutConstraint, zContainer);
+				zoneRow.a(zoneLabelLayoutConstraint, zoneIdLabel);
+				zoneRow.a(zoneNameLayoutConstraint, zoneNameLabel);
+				zoneRow.a(zoneCheckLayoutConstraint, zoneCheckBox);
+				zoneList.a(alarmZoneLayoutConstraint, zoneRow);
 			}
 			
-			zoneContainer.a("Center", zList);
+			zoneContainer.a("Center", zoneList);
 		}
 		
 		saveButton =  new d_2(Localizer.translate("LBL_OK"));

@@ -81,11 +81,11 @@ public class CameraForm extends n implements BusListener, RefreshListener {
     	
     	// A non-null alarmEvent selects alarm mode. Refresh then reloads the stored images instead
     	// of the realtime image.
-    	final boolean alarmFlag = alarmEvent!=null;
+    	final boolean alarmMode = alarmEvent!=null;
     	boolean alaCamera = device.isTypeAla022Or023();
     	
     	if (showInfo) {
-    		ObjectPanel objectPanel = new ObjectPanel(null, "Camera1.png", Boolean.valueOf(functionVisible), Boolean.valueOf(alarmFlag));
+    		ObjectPanel objectPanel = new ObjectPanel(null, "Camera1.png", Boolean.valueOf(functionVisible), Boolean.valueOf(alarmMode));
     		
         	
         	objectPanel.setTitle(device.getName());
@@ -100,9 +100,9 @@ public class CameraForm extends n implements BusListener, RefreshListener {
     	
     	
     	n cameraInfoPanel = new n(new com.codename1.p.h.a_2(1, 2));
-    	cameraInfoPanel.a_(alarmFlag? "ContainerCameraInfoAlarm" : "ContainerCameraInfo");
-		aa lbl = new aa();
-		lbl.a_("LabelCamera");
+    	cameraInfoPanel.a_(alarmMode? "ContainerCameraInfoAlarm" : "ContainerCameraInfo");
+		aa counterLabel = new aa();
+		counterLabel.a_("LabelCamera");
 		
 		
 		refreshButton = new d_2(ResourceProvider.getResource("refresh.png"));
@@ -115,8 +115,8 @@ public class CameraForm extends n implements BusListener, RefreshListener {
 					// Resetting the counter gives ALA cameras another 10 attempts.
 					reloading = false;
 					alarmRefreshCount = 0;
-					com.codename1.h.k.a("Refreshing alarm? "+alarmFlag);
-					if (alarmFlag) {
+					com.codename1.h.k.a("Refreshing alarm? "+alarmMode);
+					if (alarmMode) {
 						loadImage();
 					} else {
 						loadRealtimeImage(0);
@@ -125,13 +125,13 @@ public class CameraForm extends n implements BusListener, RefreshListener {
 			}
 		});
 		
-		a_3 lblConstraint = new a_3();
-		lblConstraint.c(80);
+		a_3 counterConstraint = new a_3();
+		counterConstraint.c(80);
 		
 		a_3 refreshConstraint = new a_3();
 		refreshConstraint.c(20);
 		
-		cameraInfoPanel.a(lblConstraint, lbl);
+		cameraInfoPanel.a(counterConstraint, counterLabel);
     	
 		cameraInfoPanel.a(refreshConstraint, refreshButton);
 		
@@ -145,8 +145,7 @@ public class CameraForm extends n implements BusListener, RefreshListener {
 		
 		com.codename1.f.b_2 infiniteProgress = new com.codename1.f.b_2();
 		infiniteProgress.a_("InfiniteScroll");
-		x spinner1 =  ResourceProvider.getResource("spinner.png");
-		infiniteProgress.a(spinner1);
+		infiniteProgress.a(ResourceProvider.getResource("spinner.png"));
         infiniteProgress.t(100);
         
         spinnerContainer = new n(new com.codename1.p.h.a_2(1,1));
@@ -158,19 +157,19 @@ public class CameraForm extends n implements BusListener, RefreshListener {
     	// ALA cameras hide the counter label. Other cameras show a 1-based position, e.g. the
     	// second of 5 images reads "2/5".
     	if (alaCamera) {
-    		lbl.b_(false);
+    		counterLabel.b_(false);
     	} else {
    		 imageList.a(new com.codename1.p.b.g() {
     	        @Override
     	        public void a(int oldSelected, int newSelected) {
-    	             lbl.b(""+(newSelected+1)+"/"+imageList.a());
+    	             counterLabel.b(""+(newSelected+1)+"/"+imageList.a());
     	        }
     	    });
     	    
    		 imageList.a(new com.codename1.p.b.d() {
 				@Override
 				public void b(int undergoingScrollX, int undergoingScrollY) {
-					lbl.b(""+(imageList.b()+1)+"/"+imageList.a());
+					counterLabel.b(""+(imageList.b()+1)+"/"+imageList.a());
 				}
 		});
     	}
@@ -203,7 +202,7 @@ public class CameraForm extends n implements BusListener, RefreshListener {
     	
     	// Alarm mode loads right away. A disabled device loads nothing and is not subscribed to
     	// the bus.
-    	if (alarmFlag) {
+    	if (alarmMode) {
     		refreshButton.b_(true);
     		refreshButton.w(true);
     		loadImage();
@@ -212,7 +211,7 @@ public class CameraForm extends n implements BusListener, RefreshListener {
     			refreshButton.b_(alaCamera);
     			refreshButton.w(alaCamera);
     			
-    			lbl.b_(false);
+    			counterLabel.b_(false);
     			// Non-ALA cameras stream continuously, so their refresh button is passed false.
     			// ALA cameras load one image per tap.
     			reloading = !alaCamera;
@@ -284,8 +283,7 @@ public class CameraForm extends n implements BusListener, RefreshListener {
          
         com.codename1.f.b_2 infiniteProgress = new com.codename1.f.b_2();
         infiniteProgress.a_("InfiniteScroll");
-       	x spinner1 =  ResourceProvider.getResource("spinner.png");
-       	infiniteProgress.a(spinner1);
+       	infiniteProgress.a(ResourceProvider.getResource("spinner.png"));
         infiniteProgress.t(100);
         
         spinnerContainer = new n(new com.codename1.p.h.a_2(1,1));

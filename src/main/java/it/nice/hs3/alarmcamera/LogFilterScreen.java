@@ -29,9 +29,9 @@ public class LogFilterScreen extends n {
 	public LogFilterScreen(ObjectListPanel currentList) {
 		a(new com.codename1.p.e.a_2());
 		this.logList = currentList;
-		DeviceHeader dh = new DeviceHeader("log-alt.png");
-		dh.setTitle(Localizer.translate("LBL_LOG"));
-		dh.setDescription(Localizer.translate("LBL_LOG_FILTER"));
+		DeviceHeader header = new DeviceHeader("log-alt.png");
+		header.setTitle(Localizer.translate("LBL_LOG"));
+		header.setDescription(Localizer.translate("LBL_LOG_FILTER"));
 
 		n container = new n(new com.codename1.p.e.a_2());
 		container.a_("ContainerEdit");
@@ -119,7 +119,7 @@ public class LogFilterScreen extends n {
 		});
 
 
-		this.a((Object) "North", (l) dh);
+		this.a((Object) "North", (l) header);
 		this.a((Object) "Center", (l) container);
 		this.a((Object) "South", (l) okButton);
 	}

@@ -24,13 +24,13 @@ import java.util.List;
 public class LogListContainer extends n {
 	n spinnerContainer;
 	n logContainer;
-	public LogListContainer(List<MenuItem> opt) {
+	public LogListContainer(List<MenuItem> options) {
 		a(new com.codename1.p.e.e());
 		logContainer = new n(new com.codename1.p.e.a_2());
-		ab ot = new ab();
+		ab optionList = new ab();
 		// Null or empty options trigger a request to the central; given options are shown at once
 		// and no command is sent.
-		if (opt == null || opt.isEmpty()) {
+		if (options == null || options.isEmpty()) {
 			// no items given: load the log from the central
 			showSpinner();
 			CommandHandler.getInstance().sendTimedCommandOpt(null, null, null, new ResponseListener() {
@@ -48,12 +48,12 @@ public class LogListContainer extends n {
 					// The spinner is hidden before the cast, so it is gone even if the cast fails.
 					hideSpinner();
 					LogsResponse logsResp = (LogsResponse) resp;
-					final ScreenSpec ss = new ScreenSpec(ScreenSpec.ScreenType.DeviceLogType, logsResp.getLogTypes());
-					ot.d(ss);
+					final ScreenSpec screen = new ScreenSpec(ScreenSpec.ScreenType.DeviceLogType, logsResp.getLogTypes());
+					optionList.d(screen);
 					q.c().a(new Runnable() {						
 						@Override
 						public void run() {
-							logContainer.a((Object) "Center", (l) (new ItemList(ss.getItems(), new ListElementContainer(true))));
+							logContainer.a((Object) "Center", (l) (new ItemList(screen.getItems(), new ListElementContainer(true))));
 							LogListContainer.this.a(logContainer);
 							M();
 						}
@@ -64,9 +64,9 @@ public class LogListContainer extends n {
 			}, false);
 		}
 		else {
-			ScreenSpec ss = new ScreenSpec(ScreenSpec.ScreenType.DeviceLogType, opt);
-			ot.d(ss);
-			logContainer.a((Object) "Center", (l) (new ItemList(ss.getItems(), new ListElementContainer(true))));
+			ScreenSpec screen = new ScreenSpec(ScreenSpec.ScreenType.DeviceLogType, options);
+			optionList.d(screen);
+			logContainer.a((Object) "Center", (l) (new ItemList(screen.getItems(), new ListElementContainer(true))));
 			this.a(logContainer);
 			M();
 		}
