@@ -17,11 +17,11 @@ public class AlarmLoadingView extends p {
 
 		n iconContainer = new n(new com.codename1.p.h.a_2(1, 1));
 
-		com.codename1.p.h.a_2.a_3 constraint1 = new com.codename1.p.h.a_2.a_3();
-		constraint1.c(100);
-		constraint1.d(100);
-		constraint1.e(4);
-		constraint1.f(4);
+		com.codename1.p.h.a_2.a_3 iconConstraint = new com.codename1.p.h.a_2.a_3();
+		iconConstraint.c(100);
+		iconConstraint.d(100);
+		iconConstraint.e(4);
+		iconConstraint.f(4);
 
 		// Frame i spans i*500 to (i+1)*500 ms, e.g. frame 0 covers 0–500 and frame 4 covers
 		// 2000–2500. Together they fill the 2500 ms passed to the animation.
@@ -45,20 +45,20 @@ public class AlarmLoadingView extends p {
 		aa loadingAnimation = new aa(animation);
 		loadingAnimation.bf().b(4);
 
-		iconContainer.a(constraint1, loadingAnimation);
+		iconContainer.a(iconConstraint, loadingAnimation);
 
 		n labelContainer = new n(new com.codename1.p.h.a_2(2, 1));
 
-		com.codename1.p.h.a_2.a_3 constraint2 = new com.codename1.p.h.a_2.a_3();
-		constraint2.c(100);
-		constraint2.d(60);
-		constraint2.e(4);
-		constraint2.f(2);
+		com.codename1.p.h.a_2.a_3 labelConstraint = new com.codename1.p.h.a_2.a_3();
+		labelConstraint.c(100);
+		labelConstraint.d(60);
+		labelConstraint.e(4);
+		labelConstraint.f(2);
 
 		com.codename1.f.e label = new com.codename1.f.e(Localizer.translate("LBL_ALARM_LOADING"));
 		label.a_("LabelAlarmLoading");
 		label.a("LabelAlarmLoading");
-		labelContainer.a(constraint2, label);
+		labelContainer.a(labelConstraint, label);
 
 		a(iconContainer);
 		a(labelContainer);

@@ -80,17 +80,17 @@ public class AlarmWarningsDialog extends n {
 				aa arrow = new aa(ResourceProvider.getResource("arrow-right-off.png"));
 				arrow.a_("LabelAlarmArrow");
 
-				com.codename1.p.h.a_2.a_3 constraint = new com.codename1.p.h.a_2.a_3();
-				constraint.e(3);
-				constraint.f(4);
-				constraint.c(100);
-				iconContainer.a(constraint, arrow);
+				com.codename1.p.h.a_2.a_3 arrowConstraint = new com.codename1.p.h.a_2.a_3();
+				arrowConstraint.e(3);
+				arrowConstraint.f(4);
+				arrowConstraint.c(100);
+				iconContainer.a(arrowConstraint, arrow);
 
-				com.codename1.p.h.a_2.a_3 constraint2 = new com.codename1.p.h.a_2.a_3();
-				constraint2.c(100);
-				labelContainer.a(constraint2, name);
-				labelContainer.a(constraint2, description);
-				labelContainer.a(constraint2, state);
+				com.codename1.p.h.a_2.a_3 labelConstraint = new com.codename1.p.h.a_2.a_3();
+				labelConstraint.c(100);
+				labelContainer.a(labelConstraint, name);
+				labelContainer.a(labelConstraint, description);
+				labelContainer.a(labelConstraint, state);
 
 				genericContainer.a(labelContainer);
 				genericContainer.a(iconContainer);

@@ -72,25 +72,25 @@ public class ErrorDialog extends n {
 		a(new com.codename1.p.h.a_2(4,1));
 		a_("ContainerError");
 
-		com.codename1.p.h.a_2.a_3 con1 = new com.codename1.p.h.a_2.a_3();
-		con1.e(4);
-		con1.f(2);
-		con1.c(100);
-		con1.d(60);
+		com.codename1.p.h.a_2.a_3 iconConstraint = new com.codename1.p.h.a_2.a_3();
+		iconConstraint.e(4);
+		iconConstraint.f(2);
+		iconConstraint.c(100);
+		iconConstraint.d(60);
 		
-		a(con1, new aa(ResourceProvider.getResource("attenzione.png")));
+		a(iconConstraint, new aa(ResourceProvider.getResource("attenzione.png")));
 		
 		messageLabel = new com.codename1.f.e();
 		messageLabel.a_("LabelError");
 		messageLabel.a("LabelError");
 
-		com.codename1.p.h.a_2.a_3 con2 = new com.codename1.p.h.a_2.a_3();
-		con2.e(4);
-		con2.f(4);
-		con2.c(100);
-		con2.d(25);
+		com.codename1.p.h.a_2.a_3 messageConstraint = new com.codename1.p.h.a_2.a_3();
+		messageConstraint.e(4);
+		messageConstraint.f(4);
+		messageConstraint.c(100);
+		messageConstraint.d(25);
 
-		a(con2, messageLabel);
+		a(messageConstraint, messageLabel);
 		
 		okButton = new d_2(Localizer.translate("LBL_OK"));
 		okButton.a_("ErrorButton");
@@ -99,10 +99,10 @@ public class ErrorDialog extends n {
 		
 		container.a((Object) "North", (l) okButton);
 		
-		com.codename1.p.h.a_2.a_3 con3 = new com.codename1.p.h.a_2.a_3();
-		con3.c(100);
-		con3.d(15);
-		a(con3, container);
+		com.codename1.p.h.a_2.a_3 buttonConstraint = new com.codename1.p.h.a_2.a_3();
+		buttonConstraint.c(100);
+		buttonConstraint.d(15);
+		a(buttonConstraint, container);
 		
 		MainFormUtils.addTopPadding(this);
 	}

@@ -25,22 +25,22 @@ public class PairingErrorContainer extends n
 		this.a(new com.codename1.p.h.a_2(4, 1));
 		this.a_("ContainerError");
 		
-		e lblConnectOk = new e();
-		lblConnectOk.a_("LabelError");
-		lblConnectOk.a("LabelError");
-		a_3 gcC = new a_3();
-		gcC.e(4);
-		gcC.f(4);
-		gcC.c(100);
-		gcC.d(20);
-		this.a(gcC, lblConnectOk);
+		e lblTop = new e();
+		lblTop.a_("LabelError");
+		lblTop.a("LabelError");
+		a_3 rowConstraint = new a_3();
+		rowConstraint.e(4);
+		rowConstraint.f(4);
+		rowConstraint.c(100);
+		rowConstraint.d(20);
+		this.a(rowConstraint, lblTop);
 		
-		gcC = new a_3();
-		gcC.e(4);
-		gcC.f(2);
-		gcC.c(100);
-		gcC.d(40);
-		this.a(gcC, new aa(ResourceProvider.getResource("attenzione.png")));
+		rowConstraint = new a_3();
+		rowConstraint.e(4);
+		rowConstraint.f(2);
+		rowConstraint.c(100);
+		rowConstraint.d(40);
+		this.a(rowConstraint, new aa(ResourceProvider.getResource("attenzione.png")));
 				
 		e lblFailedMessage = new e();
 		// A null message falls back to the generic pairing-failed text, so the label is never
@@ -48,12 +48,12 @@ public class PairingErrorContainer extends n
 		lblFailedMessage.c(errorString != null ? errorString : Localizer.translate("LBL_PAIRING_FAILED"));
 		lblFailedMessage.a_("LabelError");
 		lblFailedMessage.a("LabelError");
-		gcC = new a_3();
-		gcC.e(4);
-		gcC.f(4);
-		gcC.c(100);
-		gcC.d(25);
-		this.a(gcC, lblFailedMessage);
+		rowConstraint = new a_3();
+		rowConstraint.e(4);
+		rowConstraint.f(4);
+		rowConstraint.c(100);
+		rowConstraint.d(25);
+		this.a(rowConstraint, lblFailedMessage);
 		
 		// Callers already inside the main form pass false, as the duplicate serial check in
 		// PairingForm does, so this button does not open a second pairing screen there.
@@ -69,12 +69,12 @@ public class PairingErrorContainer extends n
 					Navigator.getInstance().showPairing(true, false);
 				}
 			});
-			n tmpCont = new n(new com.codename1.p.e.a_2());
-			tmpCont.a((Object) "North", (l) btnSettings);
-			gcC = new a_3();
-			gcC.c(100);			
-			gcC.d(15);
-			this.a(gcC,tmpCont);
+			n buttonContainer = new n(new com.codename1.p.e.a_2());
+			buttonContainer.a((Object) "North", (l) btnSettings);
+			rowConstraint = new a_3();
+			rowConstraint.c(100);			
+			rowConstraint.d(15);
+			this.a(rowConstraint,buttonContainer);
 		}
 	}
 	

@@ -41,7 +41,7 @@ public class PairingForm extends n
 	 * from starting while one rebuild is still running.
 	 */
 	boolean firstShow = true, remoteMode = false, busy = false, prefilled = false;
-	Central pairingDevice;
+	Central pairingCentral;
 	
 	/**
 	 * New pairing with no existing central and with the back button shown.
@@ -54,7 +54,7 @@ public class PairingForm extends n
 		this.a(new com.codename1.p.e.a_2());
 		this.a(true);
 		this.prefilled = prefilled;
-		this.pairingDevice = central;
+		this.pairingCentral = central;
 		if (prefilled) {
 			String lastAddress = p.b("address", null);
 			if (lastAddress != null) {
@@ -160,51 +160,51 @@ public class PairingForm extends n
 	private void buildForm(final Central central) {		
 		this.j(true);
 		//INDIRIZZO IP
-		n containerIP = new n(new com.codename1.p.e.a_2());
-		containerIP.a_(containerStyle);
-		aa lblIP = new aa(Localizer.translate("LBL_LOCAL_ADDRESS"));
-		lblIP.a_(labelStyle);
+		n containerAddress = new n(new com.codename1.p.e.a_2());
+		containerAddress.a_(containerStyle);
+		aa lblAddress = new aa(Localizer.translate("LBL_LOCAL_ADDRESS"));
+		lblAddress.a_(labelStyle);
 		addressField = new ar();//string
 		addressField.a_(textFieldStyle);
 		addressField.v(15);
 		
-		containerIP.a((Object) "North", (l) lblIP);
-		containerIP.a((Object) "South", (l) addressField);
+		containerAddress.a((Object) "North", (l) lblAddress);
+		containerAddress.a((Object) "South", (l) addressField);
 		
 		//CENTRALINA
-		n containerNA = new n(new com.codename1.p.e.a_2());
-		containerNA.a_(containerStyle);
-		aa lblNA = new aa(Localizer.translate("LBL_CENTRAL_NAME"));
-		lblNA.a_(labelStyle);
+		n containerName = new n(new com.codename1.p.e.a_2());
+		containerName.a_(containerStyle);
+		aa lblName = new aa(Localizer.translate("LBL_CENTRAL_NAME"));
+		lblName.a_(labelStyle);
 		nameField = new ar();//string
 		nameField.a_(textFieldStyle);
 		nameField.c(false);
-		containerNA.a((Object) "North", (l) lblNA);
-		containerNA.a((Object) "South", (l) nameField);
+		containerName.a((Object) "North", (l) lblName);
+		containerName.a((Object) "South", (l) nameField);
 		
 		
 		//DESCRIZIONE
-		n containerDE = new n(new com.codename1.p.e.a_2());
-		containerDE.a_(containerStyle);
-		aa lblDE = new aa(Localizer.translate("LBL_CENTRAL_DESCRI"));
-		lblDE.a_(labelStyle);
+		n containerDescription = new n(new com.codename1.p.e.a_2());
+		containerDescription.a_(containerStyle);
+		aa lblDescription = new aa(Localizer.translate("LBL_CENTRAL_DESCRI"));
+		lblDescription.a_(labelStyle);
 		descriptionField= new ar();//string
 		descriptionField.a_(textFieldStyle);
 		descriptionField.v(50);
-		containerDE.a((Object) "North", (l) lblDE);
-		containerDE.a((Object) "South", (l) descriptionField);
+		containerDescription.a((Object) "North", (l) lblDescription);
+		containerDescription.a((Object) "South", (l) descriptionField);
 				
 		//SERIAL NUMBER
-		n containerSN = new n(new com.codename1.p.e.a_2());
-		containerSN.a_(containerStyle);
-		aa lblSN = new aa(Localizer.translate("LBL_SERIAL_NUMBER"));
-		lblSN.a_(labelStyle);
+		n containerSerial = new n(new com.codename1.p.e.a_2());
+		containerSerial.a_(containerStyle);
+		aa lblSerial = new aa(Localizer.translate("LBL_SERIAL_NUMBER"));
+		lblSerial.a_(labelStyle);
 		serialNumberField = new ar();//string
 		serialNumberField.a_(textFieldStyle);
 		serialNumberField.v(13);
 		// The serial number can be edited only when no central was passed in, which means only on
 		// a new pairing.
-		serialNumberField.c(pairingDevice == null);
+		serialNumberField.c(pairingCentral == null);
 		serialNumberField.a(new com.codename1.p.b.b_2() {
 			
 			@Override
@@ -214,31 +214,31 @@ public class PairingForm extends n
 					serialNumberField.b(serialNumberField.q().toUpperCase());				
 			}
 		});
-		containerSN.a((Object) "North", (l) lblSN);
-		containerSN.a((Object) "South", (l) serialNumberField);
+		containerSerial.a((Object) "North", (l) lblSerial);
+		containerSerial.a((Object) "South", (l) serialNumberField);
 		
 		// USERNAME
-		n containerUA = new n(new com.codename1.p.e.a_2());
-		containerUA.a_(containerStyle);
-		aa lblUA = new aa(Localizer.translate("LBL_USERNAME"));
-		lblUA.a_(labelStyle);
+		n containerUsername = new n(new com.codename1.p.e.a_2());
+		containerUsername.a_(containerStyle);
+		aa lblUsername = new aa(Localizer.translate("LBL_USERNAME"));
+		lblUsername.a_(labelStyle);
 		usernameField = new ar();//string
 		usernameField.a_(textFieldStyle);
 		usernameField.v(50);
-		containerUA.a((Object) "North", (l) lblUA);
-		containerUA.a((Object) "South", (l) usernameField);
+		containerUsername.a((Object) "North", (l) lblUsername);
+		containerUsername.a((Object) "South", (l) usernameField);
 				
 		//PASSWORD
-		n containerPS = new n(new com.codename1.p.e.a_2());
-		containerPS.a_(containerStyle);
-		aa lblPS = new aa(Localizer.translate("LBL_PASSWORD"));
-		lblPS.a_(labelStyle);
+		n containerPassword = new n(new com.codename1.p.e.a_2());
+		containerPassword.a_(containerStyle);
+		aa lblPassword = new aa(Localizer.translate("LBL_PASSWORD"));
+		lblPassword.a_(labelStyle);
 		passwordField = new ar();//string
 		passwordField.a_(textFieldStyle);
 		passwordField.h(65538);
 		passwordField.v(6);
-		containerPS.a((Object) "North", (l) lblPS);
-		containerPS.a((Object) "South", (l) passwordField);
+		containerPassword.a((Object) "North", (l) lblPassword);
+		containerPassword.a((Object) "South", (l) passwordField);
 		
 		//------------------------------------------------------------------------------//
 		addressField.b(new com.codename1.p.b.d() {
@@ -294,12 +294,12 @@ public class PairingForm extends n
 		
 		// The address field appears only in local mode. The name field, which is read-only,
 		// appears only when editing an existing central.
-		if (!remoteMode) centerPanel.a(containerIP);
-		if (central!= null) centerPanel.a(containerNA);
-		centerPanel.a(containerDE);
-		centerPanel.a(containerSN);		
-		centerPanel.a(containerUA);
-		centerPanel.a(containerPS);
+		if (!remoteMode) centerPanel.a(containerAddress);
+		if (central!= null) centerPanel.a(containerName);
+		centerPanel.a(containerDescription);
+		centerPanel.a(containerSerial);		
+		centerPanel.a(containerUsername);
+		centerPanel.a(containerPassword);
 		
 		// Precedence: saved preferences, then the given central, then defaults. Missing preference
 		// keys give empty fields.

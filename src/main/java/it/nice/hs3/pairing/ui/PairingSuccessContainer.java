@@ -23,11 +23,11 @@ public class PairingSuccessContainer extends n
 		this.a(new com.codename1.p.h.a_2(4, 1));
 		this.a_("ContainerSuccess");
 		
-		a_3 gcC = new a_3();
-		gcC.c(100);
-		gcC.d(10);
-		n tmpCont = new n(new com.codename1.p.e.d(2, 1));
-		tmpCont.a_("ContainerObject");
+		a_3 rowConstraint = new a_3();
+		rowConstraint.c(100);
+		rowConstraint.d(10);
+		n titleContainer = new n(new com.codename1.p.e.d(2, 1));
+		titleContainer.a_("ContainerObject");
 		aa lblTitle = new aa();
 		lblTitle.a_("LabelSuccessTitle");
 		aa lblSubTitle = new aa();
@@ -37,27 +37,27 @@ public class PairingSuccessContainer extends n
 		final Central central = Central.getCurrent();
 		lblTitle.b(central.getName());
 		lblSubTitle.b(central.getDisplayName());
-		tmpCont.a((l) lblTitle);
-		tmpCont.a((l) lblSubTitle);
+		titleContainer.a((l) lblTitle);
+		titleContainer.a((l) lblSubTitle);
 		
-		this.a(gcC, tmpCont);
+		this.a(rowConstraint, titleContainer);
 		
 		aa lblSuccess = new aa(ResourceProvider.getResource("success.png"));
 		
-		gcC = new a_3();		
-		gcC.e(4);
-		gcC.f(2);
-		gcC.c(100);
-		gcC.d(50);
-		this.a(gcC, lblSuccess);
+		rowConstraint = new a_3();		
+		rowConstraint.e(4);
+		rowConstraint.f(2);
+		rowConstraint.c(100);
+		rowConstraint.d(50);
+		this.a(rowConstraint, lblSuccess);
 		
 		aa lblText = new aa();
 		lblText.b(Localizer.translate("LBL_CONNECTED"));
-		gcC = new a_3();
-		gcC.c(100);
-		gcC.d(30);		
-		gcC.e(4);
-		this.a(gcC, lblText);
+		rowConstraint = new a_3();
+		rowConstraint.c(100);
+		rowConstraint.d(30);		
+		rowConstraint.e(4);
+		this.a(rowConstraint, lblText);
 		
 		
 		
@@ -73,10 +73,10 @@ public class PairingSuccessContainer extends n
 				Navigator.getInstance().showMain();
 			}
 		});
-		gcC = new a_3();		
-		gcC.c(100);
-		gcC.d(10);
-		this.a(gcC, btnOk);
+		rowConstraint = new a_3();		
+		rowConstraint.c(100);
+		rowConstraint.d(10);
+		this.a(rowConstraint, btnOk);
 		
 		// Extra top padding is added after all rows are placed.
 		MainFormUtils.addTopPadding(this);
