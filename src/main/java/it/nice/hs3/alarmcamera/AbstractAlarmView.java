@@ -280,7 +280,7 @@ public abstract class AbstractAlarmView extends n implements SelectionListener, 
 
 		n zonesArea = new n(new com.codename1.p.e.e());
 
-		zonesArea.a((l) partialButton);
+		zonesArea.a(partialButton);
 
 		List<Zone> zones = session.getZones();
 		zoneLabels = new HashMap<String, aa>(zones.size());
@@ -303,7 +303,7 @@ public abstract class AbstractAlarmView extends n implements SelectionListener, 
 				// The initial style looks only at isArmed. Arming zones are highlighted only
 				// later, in updateZoneStyles.
 				zoneLabel.a_(zone.isArmed() ? zoneStyle : zoneUnselectedStyle);
-				zonesGrid.a((l) zoneLabel);
+				zonesGrid.a(zoneLabel);
 				zoneLabels.put(zone.getId(), zoneLabel);
 			}
 

@@ -51,8 +51,8 @@ public class AlarmDetailView extends n {
 		// this order does not matter.
 		loadDetails();
 
-		a((Object) "North", (l) header);
-		a((Object) "Center", (l) detailsContainer);
+		a("North", header);
+		a("Center", detailsContainer);
 
 	}
 

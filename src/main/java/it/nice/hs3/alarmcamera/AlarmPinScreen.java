@@ -35,7 +35,7 @@ public class AlarmPinScreen extends n {
 		n titleContainer = new n(new com.codename1.p.e.a_2());
 		aa an_titleName = new aa(Central.getCurrent().getDisplayName());
 		an_titleName.a_("LabelTitle");
-		titleContainer.a((Object) "Center", (l) an_titleName);
+		titleContainer.a("Center", an_titleName);
 
 		n backCont = new n(new com.codename1.p.e.a_2());
 		d_2 backButton = new d_2(Localizer.translate("LBL_CANCEL_SHORT"));
@@ -55,7 +55,7 @@ public class AlarmPinScreen extends n {
 		okButton = new d_2("");
 		okButton.a_("ButtonPinSave");
 
-		backCont.a((Object) "Center", (l) backButton);
+		backCont.a("Center", backButton);
 
 		a_3 titleConstraint = new a_3();
 		titleConstraint.c(40);
@@ -197,8 +197,8 @@ public class AlarmPinScreen extends n {
 				pinContainer.a(lastGridConstraint, pinBtn);
 		}
 
-		this.a((Object) "North", (l)cont);			
-		this.a((Object) "Center", (l) pinContainer);
+		this.a("North", cont);			
+		this.a("Center", pinContainer);
 		MainFormUtils.addTopPadding(cont);
 	}
 

@@ -28,7 +28,7 @@ public class AlarmWarningsDialog extends n {
 		DeviceHeader header = new DeviceHeader("attenzione-alt.png");
 		header.setTitle(Localizer.translate("LBL_WARNING"));
 		header.setDescription(Localizer.translate("LBL_ALARM_ERROR"));
-		a((Object) "North", (l) header);
+		a("North", header);
 
 		final ab deviceList = new ab();
 		deviceList.x(0);
@@ -119,7 +119,7 @@ public class AlarmWarningsDialog extends n {
 			}
 		});
 
-		a((Object) "Center", (l) deviceList);
-		a((Object) "South", (l) ignoreAndSave);
+		a("Center", deviceList);
+		a("South", ignoreAndSave);
 	}
 }

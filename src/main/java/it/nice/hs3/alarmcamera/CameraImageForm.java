@@ -117,9 +117,9 @@ public class CameraImageForm extends n {
         a(arrowLblContainer);
         
         
-        d_2 exitLbl = new d_2(Localizer.translate("LBL_EXIT"));
-        exitLbl.a_("BackButton");
-        exitLbl.a(new com.codename1.p.b.b_2() {
+        d_2 exitButton = new d_2(Localizer.translate("LBL_EXIT"));
+        exitButton.a_("BackButton");
+        exitButton.a(new com.codename1.p.b.b_2() {
             @Override
             public void a(com.codename1.p.b.a_2 evt) {
                 Navigator.getInstance().goBack();
@@ -127,7 +127,7 @@ public class CameraImageForm extends n {
         });
 
         n container = new n();
-        container.a(exitLbl);
+        container.a(exitButton);
         
         a(container);
     }

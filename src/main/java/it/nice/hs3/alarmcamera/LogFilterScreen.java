@@ -49,27 +49,27 @@ public class LogFilterScreen extends n {
 		ar dtFrom = new ar(Localizer.translate("LBL_LOG_FROM_DATE"));
 		dtFrom.a_("TextFieldLabelBlack");
 		dtFrom.c(false);
-		dtFromCont.a((Object) "Center", (l) dtFrom);
+		dtFromCont.a("Center", dtFrom);
 		n dtToCont = new n(new com.codename1.p.e.a_2());
 		dtToCont.a_("ContainerEdit");
 		ar dtTo = new ar(Localizer.translate("LBL_LOG_TO_DATE"));
 		dtTo.a_("TextFieldLabelBlack");
 		dtTo.c(false);
-		dtToCont.a((Object) "Center", (l) dtTo);
+		dtToCont.a("Center", dtTo);
 
 		n searchByCont = new n(new com.codename1.p.e.a_2());
 		searchByCont.a_("ContainerEdit");
 		ar searchBy = new ar("Ricerca per");
 		searchBy.a_("TextFieldLabelBlack");
 		searchBy.c(false);
-		searchByCont.a((Object) "Center", (l) searchBy);
+		searchByCont.a("Center", searchBy);
 
 		n alarmCont = new n(new com.codename1.p.e.a_2());
 		alarmCont.a_("ContainerEdit");
 		ar alarm = new ar("Allarme");
 		alarm.a_("TextFieldLabelBlack");
 		alarm.c(false);
-		alarmCont.a((Object) "Center", (l) alarm);
+		alarmCont.a("Center", alarm);
 
 		// All four rows share one constraint instance.
 		filterLayout.a(personalDataConstraints, dtFromCont);
@@ -77,7 +77,7 @@ public class LogFilterScreen extends n {
 		filterLayout.a(personalDataConstraints, searchByCont);
 		filterLayout.a(personalDataConstraints, alarmCont);
 
-		container.a((Object) "Center", (l) filterLayout);
+		container.a("Center", filterLayout);
 
 
 
@@ -119,9 +119,9 @@ public class LogFilterScreen extends n {
 		});
 
 
-		this.a((Object) "North", (l) header);
-		this.a((Object) "Center", (l) container);
-		this.a((Object) "South", (l) okButton);
+		this.a("North", header);
+		this.a("Center", container);
+		this.a("South", okButton);
 	}
 
 }

@@ -53,7 +53,7 @@ public class LogListContainer extends n {
 					q.c().a(new Runnable() {						
 						@Override
 						public void run() {
-							logContainer.a((Object) "Center", (l) (new ItemList(screen.getItems(), new ListElementContainer(true))));
+							logContainer.a("Center", new ItemList(screen.getItems(), new ListElementContainer(true)));
 							LogListContainer.this.a(logContainer);
 							M();
 						}
@@ -66,7 +66,7 @@ public class LogListContainer extends n {
 		else {
 			ScreenSpec screen = new ScreenSpec(ScreenSpec.ScreenType.DeviceLogType, options);
 			optionList.d(screen);
-			logContainer.a((Object) "Center", (l) (new ItemList(screen.getItems(), new ListElementContainer(true))));
+			logContainer.a("Center", new ItemList(screen.getItems(), new ListElementContainer(true)));
 			this.a(logContainer);
 			M();
 		}

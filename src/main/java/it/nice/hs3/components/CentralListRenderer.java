@@ -58,7 +58,7 @@ public class CentralListRenderer extends n implements f, ServerUrls, SelectableI
 		contentContainer.a(northConstraint, titleLabel);
 		contentContainer.a(selectorConstraint, checkBox);
 		contentContainer.a(southConstraint, subtitleLabel);
-		a((Object) "North", (l) contentContainer);
+		a("North", contentContainer);
 	}
 
 	@Override

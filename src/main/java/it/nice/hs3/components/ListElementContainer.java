@@ -122,7 +122,7 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 		a_3 southConstraint = new a_3();
 		southConstraint.c(100);
 		contentContainer.a(southConstraint, subtitleLabel);
-		a((Object) "North", (l) contentContainer);
+		a("North", contentContainer);
 	}
 
 	/**
@@ -167,7 +167,7 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 		contentContainer.a(northConstraint, titleLabel);
 		contentContainer.a(iconConstraint, iconLabel);
 		contentContainer.a(southConstraint, subtitleLabel);
-		a((Object) "North", (l) contentContainer);
+		a("North", contentContainer);
 	}
 
 	/**
@@ -223,7 +223,7 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 		contentContainer.a(northConstraint, titleLabel);
 		contentContainer.a(iconConstraint, iconLabel);
 		contentContainer.a(southConstraint, subtitleLabel);
-		a((Object) "North", (l) contentContainer);
+		a("North", contentContainer);
 	}
 
 	/**
@@ -270,7 +270,7 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 		contentContainer.a(northConstraint, titleLabel);
 		contentContainer.a(statusConstraint, statusLabel);
 		contentContainer.a(southConstraint, subtitleLabel);
-		a((Object) "North", (l) contentContainer);
+		a("North", contentContainer);
 	}
 
 	/**
@@ -500,8 +500,8 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 			}
 		});
 
-		childContainer.a((Object) "Center", (l) children);
-		a((Object) "Center", (l) childContainer);
+		childContainer.a("Center", children);
+		a("Center", childContainer);
 	}
 
 	@Override

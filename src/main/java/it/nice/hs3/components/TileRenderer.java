@@ -39,7 +39,7 @@ public class TileRenderer extends n implements f {
 		tileContainer = new ObjectPanel(null, "", hasImage);
 		tileContainer.s(true);
 		s(true);
-		a((Object) "Center", (l) tileContainer);
+		a("Center", tileContainer);
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public class ConfirmDeleteDialog extends n {
 		constraint.f(4);
 		centerContainer.a(constraint, label);
 
-		a((Object) "Center", (l) centerContainer);
+		a("Center", centerContainer);
 
 		d_2 yesButton = new d_2(Localizer.translate("LBL_YES"));
 		yesButton.a_("SaveButton");
@@ -41,9 +41,9 @@ public class ConfirmDeleteDialog extends n {
 
 		// Adding noButton before yesButton fixes their order in the two-cell row.
 		n south = new n(new com.codename1.p.e.d(1, 2));
-		south.a((l) noButton);
-		south.a((l) yesButton);
+		south.a(noButton);
+		south.a(yesButton);
 
-		a((Object) "South", (l) south);
+		a("South", south);
 	}
 }

@@ -97,7 +97,7 @@ public class ErrorDialog extends n {
 		
 		n container = new n(new com.codename1.p.e.a_2());
 		
-		container.a((Object) "North", (l) okButton);
+		container.a("North", okButton);
 		
 		com.codename1.p.h.a_2.a_3 buttonConstraint = new com.codename1.p.h.a_2.a_3();
 		buttonConstraint.c(100);

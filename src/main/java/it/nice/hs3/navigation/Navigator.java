@@ -101,7 +101,7 @@ public class Navigator {
             public void run() {
                 v form = new v();
                 form.a(new a_2());
-                form.a((Object) "Center", (l) container);
+                form.a("Center", container);
                 form.cg();
             }
         });
@@ -169,7 +169,7 @@ public class Navigator {
                     v form = new v();
                     form.h("Pairing");
                     form.a(new a_2());
-                    form.a((Object) "Center", (l) new PairingForm(fromButton));
+                    form.a("Center", new PairingForm(fromButton));
                     form.a(true);
                     form.cg();
                 }
@@ -189,7 +189,7 @@ public class Navigator {
                 v form = new v();
                 form.h("PairingSuccess");
                 form.a(new a_2());
-                form.a((Object) "Center", (l) new PairingSuccessContainer());
+                form.a("Center", new PairingSuccessContainer());
                 form.cg();
             }
         });
@@ -209,7 +209,7 @@ public class Navigator {
                 v form = new v();
                 form.h("PairingError");
                 form.a(new a_2());
-                form.a((Object) "Center", (l) new PairingErrorContainer(message));
+                form.a("Center", new PairingErrorContainer(message));
                 form.a_("FormError");
                 form.cg();
             }
@@ -231,7 +231,7 @@ public class Navigator {
                 v form = new v();
                 form.h("DeleteCentral");
                 form.a(new a_2());
-                form.a((Object) "Center", (l) new DeleteCentralScreen(central));
+                form.a("Center", new DeleteCentralScreen(central));
                 form.cg();
             }
         });
@@ -251,7 +251,7 @@ public class Navigator {
                 v form = new v();
                 form.h("Error");
                 form.a(new a_2());
-                form.a((Object) "Center", (l) new ErrorDialog(errorCode));
+                form.a("Center", new ErrorDialog(errorCode));
                 form.cg();
                 form.aR();
             }
@@ -270,7 +270,7 @@ public class Navigator {
                 v form = new v();
                 form.h("Error");
                 form.a(new a_2());
-                form.a((Object) "Center", (l) new ErrorDialog(errorMessage));
+                form.a("Center", new ErrorDialog(errorMessage));
                 form.cg();
                 form.aR();
             }
@@ -288,7 +288,7 @@ public class Navigator {
                 v form = new v();
                 form.h("InfoAskPage");
                 form.a(new a_2());
-                form.a((Object) "Center", (l) new ConfirmDeleteDialog(message, okCommand, cancelCommand));
+                form.a("Center", new ConfirmDeleteDialog(message, okCommand, cancelCommand));
                 form.cg();
                 form.aR();
             }
@@ -309,7 +309,7 @@ public class Navigator {
                 form.h("PIN");
                 form.a_("Form");
                 form.a(new a_2());
-                form.a((Object) "Center", (l) new AlarmPinScreen(textActionListener));
+                form.a("Center", new AlarmPinScreen(textActionListener));
                 form.cg();
                 form.aR();
             }
@@ -328,7 +328,7 @@ public class Navigator {
                 v form = new v();
                 form.h("CameraImages");
                 form.a(new a_2());
-                form.a((Object) "Center", (l) new CameraImageForm(images));
+                form.a("Center", new CameraImageForm(images));
                 form.cg();
             }
         });

@@ -70,7 +70,7 @@ public class PairingErrorContainer extends n
 				}
 			});
 			n buttonContainer = new n(new com.codename1.p.e.a_2());
-			buttonContainer.a((Object) "North", (l) btnSettings);
+			buttonContainer.a("North", btnSettings);
 			rowConstraint = new a_3();
 			rowConstraint.c(100);			
 			rowConstraint.d(15);

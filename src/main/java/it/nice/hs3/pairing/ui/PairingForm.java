@@ -78,7 +78,7 @@ public class PairingForm extends n
 		final DeviceHeader header = new DeviceHeader("impianto_choose.png");		
 		header.setTitle(remoteMode ? Localizer.translate("LBL_REMOTE_PAIRING") : Localizer.translate("LBL_LOCAL_PAIRING"));
 		header.setDescription(remoteMode ? Localizer.translate("LBL_REMOTE_PAIRING_SUBTITLE") : Localizer.translate("LBL_LOCAL_PAIRING_SUBTITLE"));
-		headerContainer.a((Object) "South", (l) header);
+		headerContainer.a("South", header);
 		final d_2 toggleButton = new d_2(Localizer.translate(remoteMode ? Localizer.translate("LBL_LOCAL_PAIRING") : Localizer.translate("LBL_REMOTE_PAIRING")));
 		toggleButton.a_("BackButton");
 		
@@ -103,10 +103,10 @@ public class PairingForm extends n
 				}
 			}
 		});
-		if (showBack) headerContainer.a((Object) "West", (l) btnBack);
-		headerContainer.a((Object) "East", (l) toggleButton);
+		if (showBack) headerContainer.a("West", btnBack);
+		headerContainer.a("East", toggleButton);
 		
-		this.a((Object) "North", (l) headerContainer);
+		this.a("North", headerContainer);
 
 		this.buildForm(central);
 
@@ -138,11 +138,11 @@ public class PairingForm extends n
 		// single button.
 		if (central != null) {
 			buttonsContainer = new n(new com.codename1.p.e.d(1, 2));
-			buttonsContainer.a((l) btnDeleteCentral);
-			buttonsContainer.a((l) btnSaveCentral);
+			buttonsContainer.a(btnDeleteCentral);
+			buttonsContainer.a(btnSaveCentral);
 		} else {
 			buttonsContainer = new n(new com.codename1.p.e.d(1, 1));
-			buttonsContainer.a((l) btnSaveCentral);
+			buttonsContainer.a(btnSaveCentral);
 		}
 		
 		if (NavigationFormUtils.isNavigationShown())
@@ -150,7 +150,7 @@ public class PairingForm extends n
 			MainFormUtils.addBottomPadding(btnDeleteCentral);
 			MainFormUtils.addBottomPadding(btnSaveCentral);
 		}
-		this.a((Object) "South", (l) buttonsContainer);
+		this.a("South", buttonsContainer);
 	}
 	
 	/**
@@ -168,8 +168,8 @@ public class PairingForm extends n
 		addressField.a_(textFieldStyle);
 		addressField.v(15);
 		
-		containerAddress.a((Object) "North", (l) lblAddress);
-		containerAddress.a((Object) "South", (l) addressField);
+		containerAddress.a("North", lblAddress);
+		containerAddress.a("South", addressField);
 		
 		//CENTRALINA
 		n containerName = new n(new com.codename1.p.e.a_2());
@@ -179,8 +179,8 @@ public class PairingForm extends n
 		nameField = new ar();//string
 		nameField.a_(textFieldStyle);
 		nameField.c(false);
-		containerName.a((Object) "North", (l) lblName);
-		containerName.a((Object) "South", (l) nameField);
+		containerName.a("North", lblName);
+		containerName.a("South", nameField);
 		
 		
 		//DESCRIZIONE
@@ -191,8 +191,8 @@ public class PairingForm extends n
 		descriptionField= new ar();//string
 		descriptionField.a_(textFieldStyle);
 		descriptionField.v(50);
-		containerDescription.a((Object) "North", (l) lblDescription);
-		containerDescription.a((Object) "South", (l) descriptionField);
+		containerDescription.a("North", lblDescription);
+		containerDescription.a("South", descriptionField);
 				
 		//SERIAL NUMBER
 		n containerSerial = new n(new com.codename1.p.e.a_2());
@@ -214,8 +214,8 @@ public class PairingForm extends n
 					serialNumberField.b(serialNumberField.q().toUpperCase());				
 			}
 		});
-		containerSerial.a((Object) "North", (l) lblSerial);
-		containerSerial.a((Object) "South", (l) serialNumberField);
+		containerSerial.a("North", lblSerial);
+		containerSerial.a("South", serialNumberField);
 		
 		// USERNAME
 		n containerUsername = new n(new com.codename1.p.e.a_2());
@@ -225,8 +225,8 @@ public class PairingForm extends n
 		usernameField = new ar();//string
 		usernameField.a_(textFieldStyle);
 		usernameField.v(50);
-		containerUsername.a((Object) "North", (l) lblUsername);
-		containerUsername.a((Object) "South", (l) usernameField);
+		containerUsername.a("North", lblUsername);
+		containerUsername.a("South", usernameField);
 				
 		//PASSWORD
 		n containerPassword = new n(new com.codename1.p.e.a_2());
@@ -237,8 +237,8 @@ public class PairingForm extends n
 		passwordField.a_(textFieldStyle);
 		passwordField.h(65538);
 		passwordField.v(6);
-		containerPassword.a((Object) "North", (l) lblPassword);
-		containerPassword.a((Object) "South", (l) passwordField);
+		containerPassword.a("North", lblPassword);
+		containerPassword.a("South", passwordField);
 		
 		//------------------------------------------------------------------------------//
 		addressField.b(new com.codename1.p.b.d() {
@@ -331,7 +331,7 @@ public class PairingForm extends n
 		
 		if (firstShow)
 		{
-			this.a((Object) "Center", (l) centerPanel);
+			this.a("Center", centerPanel);
 			firstShow = false;
 		}
 		else

@@ -37,8 +37,8 @@ public class PairingSuccessContainer extends n
 		final Central central = Central.getCurrent();
 		lblTitle.b(central.getName());
 		lblSubTitle.b(central.getDisplayName());
-		titleContainer.a((l) lblTitle);
-		titleContainer.a((l) lblSubTitle);
+		titleContainer.a(lblTitle);
+		titleContainer.a(lblSubTitle);
 		
 		this.a(rowConstraint, titleContainer);
 		

@@ -71,7 +71,7 @@ public class SceneEditScreen extends n {
         j(true);
         DeviceHeader deviceHeader = new DeviceHeader("scenari_config.png");
         deviceHeader.setTitle(scene.getTitle());
-        a((Object) "North",(l) deviceHeader);
+        a("North", deviceHeader);
         layoutPanel = new n(new com.codename1.p.h.a_2(6, 1));
         layoutPanel.g(true);
         layoutPanel.t(false);
@@ -169,14 +169,14 @@ public class SceneEditScreen extends n {
         // below.
         n days = new n(new com.codename1.p.e.d(1, 8));
         days.a_("ContainerEditScene");
-        days.a((l) weekButton);
-        days.a((l) sundayButton);
-        days.a((l) mondayButton);
-        days.a((l) tuesdayButton);
-        days.a((l) wednesdayButton);
-        days.a((l) thursdayButton);
-        days.a((l) fridayButton);
-        days.a((l) saturdayButton);
+        days.a(weekButton);
+        days.a(sundayButton);
+        days.a(mondayButton);
+        days.a(tuesdayButton);
+        days.a(wednesdayButton);
+        days.a(thursdayButton);
+        days.a(fridayButton);
+        days.a(saturdayButton);
 
 
         // the schedule keeps its hour in the name and its minute in the description
@@ -231,7 +231,7 @@ public class SceneEditScreen extends n {
         events.a_("ContainerEditScene");
         EventEditScene eventEditor = new EventEditScene();
         eventEditor.setEvent(scene.getSettings());
-        events.a((Object) "Center",(l) eventEditor);
+        events.a("Center", eventEditor);
         layoutPanel.a(constraints,events);
 
         addStepContainer = new n(new com.codename1.p.h.a_2(1, 2));
@@ -328,11 +328,11 @@ public class SceneEditScreen extends n {
             }
         });
         n buttonsRow = new n(new com.codename1.p.e.d(1,2));
-        buttonsRow.a((l) btnDelete);
-        buttonsRow.a((l) btnSave);
+        buttonsRow.a(btnDelete);
+        buttonsRow.a(btnSave);
 
-        a((Object) "Center",(l) layoutPanel);
-        a((Object) "South",(l) buttonsRow);
+        a("Center", layoutPanel);
+        a("South", buttonsRow);
         x(100);
 
     }
@@ -436,16 +436,16 @@ public class SceneEditScreen extends n {
 
                 n stepDevice = new n(new com.codename1.p.e.c());
                 stepDevice.a_("ContainerEdit");
-                stepDevice.a((l) lblLabelDevice);
-                stepDevice.a((l) lblValueDevice);
+                stepDevice.a(lblLabelDevice);
+                stepDevice.a(lblValueDevice);
                 n stepCommand = new n(new com.codename1.p.e.c());
                 stepCommand.a_("ContainerEdit");
-                stepCommand.a((l) lblLabelCommand);
-                stepCommand.a((l) lblValueCommand);
+                stepCommand.a(lblLabelCommand);
+                stepCommand.a(lblValueCommand);
                 n stepDelay = new n(new com.codename1.p.e.c());
                 stepDelay.a_("ContainerEdit");
-                stepDelay.a((l) lblLabelDelay);
-                stepDelay.a((l) lblValueDelay);
+                stepDelay.a(lblLabelDelay);
+                stepDelay.a(lblValueDelay);
                 stepContainer.a(cellConstraint,stepDevice);
                 stepContainer.a(buttonConstraint,btnOpen);
                 stepContainer.a(cellConstraint,stepCommand);

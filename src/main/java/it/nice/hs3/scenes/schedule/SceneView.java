@@ -38,7 +38,7 @@ public class SceneView extends n {
                     , "scenari.png", showEdit
             );
             controls.setTitle(scene.getTitle());
-            super.a((Object) "North", (l) controls);
+            super.a("North", controls);
         }
 
         final n buttonContainer = new n(new com.codename1.p.e.a_2());
@@ -68,8 +68,8 @@ public class SceneView extends n {
                 }, false);
             }});
 
-        buttonContainer.a((Object) "Center", (l) playButton);
-        super.a((Object) "Center", (l) buttonContainer);
+        buttonContainer.a("Center", playButton);
+        super.a("Center", buttonContainer);
 
         com.codename1.f.b_2 spinner = new com.codename1.f.b_2();
         spinner.a_("InfiniteScroll");

@@ -51,7 +51,7 @@ public class ScheduleEditor extends n {
         DeviceHeader header = new DeviceHeader("scenari_config.png");
         header.setTitle(scene.getTitle());
 
-        a((Object) "North", (l) header);
+        a("North", header);
 
         com.codename1.p.h.a_2 contentLayout = new com.codename1.p.h.a_2(6, 1);
         n content = new n(contentLayout);
@@ -105,14 +105,14 @@ public class ScheduleEditor extends n {
         n days = new n(layout);
         days.a_("ContainerEditDevice");
 
-        days.a((l) weekLabel);
-        days.a((l) sunLabel);
-        days.a((l) monLabel);
-        days.a((l) tueLabel);
-        days.a((l) wedLabel);
-        days.a((l) thuLabel);
-        days.a((l) friLabel);
-        days.a((l) satLabel);
+        days.a(weekLabel);
+        days.a(sunLabel);
+        days.a(monLabel);
+        days.a(tueLabel);
+        days.a(wedLabel);
+        days.a(thuLabel);
+        days.a(friLabel);
+        days.a(satLabel);
 
         com.codename1.p.h.a_2 timeLayout = new com.codename1.p.h.a_2(1, 1);
         n timePanel = new n(timeLayout);
@@ -309,18 +309,18 @@ public class ScheduleEditor extends n {
                 com.codename1.p.e.c c1 = new com.codename1.p.e.c();
                 n deviceRow = new n(c1);
 
-                deviceRow.a((l) deviceNameLabel);
-                deviceRow.a((l) deviceNameControl);
+                deviceRow.a(deviceNameLabel);
+                deviceRow.a(deviceNameControl);
 
                 com.codename1.p.e.c c2 = new com.codename1.p.e.c();
                 n commandRow = new n(c2);
-                commandRow.a((l) commandLabel);
-                commandRow.a((l) commandControl);
+                commandRow.a(commandLabel);
+                commandRow.a(commandControl);
 
                 com.codename1.p.e.c c3 = new com.codename1.p.e.c();
                 n delayRow = new n(c3);
-                delayRow.a((l) delayLabel);
-                delayRow.a((l) delayControl);
+                delayRow.a(delayLabel);
+                delayRow.a(delayControl);
 
                 stepPanel.a(commonConstraints, deviceRow);
                 stepPanel.a(commonConstraints, commandRow);
@@ -377,8 +377,8 @@ public class ScheduleEditor extends n {
         // the steps.
         content.a(commonConstraints, actionsPanel);
 
-        a((Object) "Center", (l) content);
-        a((Object) "South", (l) saveButton);
+        a("Center", content);
+        a("South", saveButton);
 
         bk();
     }

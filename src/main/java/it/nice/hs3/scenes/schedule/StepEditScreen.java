@@ -123,12 +123,12 @@ public class StepEditScreen extends n {
         // alone.
         if (step != null) {
             n buttonsRow = new n(new com.codename1.p.e.d(1,2));
-            buttonsRow.a((l) btnDelete);
-            buttonsRow.a((l) btnSave);
-            a((Object) "South",(l) buttonsRow);
+            buttonsRow.a(btnDelete);
+            buttonsRow.a(btnSave);
+            a("South", buttonsRow);
         }
         else {
-            a((Object) "South",(l) btnSave);
+            a("South", btnSave);
         }
 
         a_3 rowConstraint = new a_3();
@@ -138,8 +138,8 @@ public class StepEditScreen extends n {
         stepLayout.a(rowConstraint,commandSel);
         stepLayout.a(rowConstraint,delayRow);
 
-        a((Object) "North",(l) header);
-        a((Object) "Center",(l) stepLayout);
+        a("North", header);
+        a("Center", stepLayout);
     }
     /**
      * Accepts anything Integer.parseInt accepts, including negatives like "-5". Null, "", "1.5"
