@@ -8,8 +8,8 @@ import com.codename1.p.p;
 import com.codename1.p.q;
 import com.codename1.p.v;
 
-import it.nice.hs3.event2.BusEvent;
-import it.nice.hs3.event2.EventBus;
+import it.nice.hs3.event.BusEvent;
+import it.nice.hs3.event.EventBus;
 import it.nice.hs3.util.ServerRequests;
 import it.nice.smarthome.SplashForm;
 

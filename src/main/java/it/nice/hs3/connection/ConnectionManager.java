@@ -6,8 +6,8 @@ import com.codename1.h.k;
 import com.codename1.p.q;
 import com.codename1.q.j;
 
-import it.nice.hs3.event2.BusEvent;
-import it.nice.hs3.event2.EventBus;
+import it.nice.hs3.event.BusEvent;
+import it.nice.hs3.event.EventBus;
 import it.nice.hs3.central.Central;
 import it.nice.hs3.central.ConnectionSettings;
 import it.nice.hs3.central.ErrorCode;

@@ -3,8 +3,6 @@ package it.nice.hs3.event;
 import com.codename1.h.k;
 import com.codename1.p.q;
 
-import it.nice.hs3.event2.BusEvent;
-import it.nice.hs3.event2.EventBus;
 import it.nice.hs3.central.Central;
 import it.nice.hs3.central.Device;
 import it.nice.hs3.central.Device2;

@@ -8,8 +8,8 @@ import it.nice.hs3.central.Central;
 import it.nice.hs3.central.Device;
 import it.nice.hs3.central.Device2;
 import it.nice.hs3.config.SystemConfiguration;
-import it.nice.hs3.event2.BusEvent;
-import it.nice.hs3.event2.EventBus;
+import it.nice.hs3.event.BusEvent;
+import it.nice.hs3.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;

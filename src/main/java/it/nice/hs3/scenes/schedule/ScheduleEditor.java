@@ -23,8 +23,8 @@ import it.nice.hs3.util.ResourceProvider;
 import it.nice.hs3.config.ServerEnvironment;
 import it.nice.hs3.config.SystemConfiguration;
 import it.nice.hs3.manager.BookmarkManager;
-import it.nice.hs3.event2.BusEvent;
-import it.nice.hs3.event2.EventBus;
+import it.nice.hs3.event.BusEvent;
+import it.nice.hs3.event.EventBus;
 
 /**
  * View of a scene's schedule and steps, with favourite and quick-access switches. Only Save writes

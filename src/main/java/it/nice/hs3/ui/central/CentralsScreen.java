@@ -8,9 +8,9 @@ import com.codename1.p.x;
 
 import it.nice.hs3.central.Central;
 import it.nice.hs3.manager.CentralManager;
-import it.nice.hs3.event2.BusEvent;
-import it.nice.hs3.event2.BusListener;
-import it.nice.hs3.event2.EventBus;
+import it.nice.hs3.event.BusEvent;
+import it.nice.hs3.event.BusListener;
+import it.nice.hs3.event.EventBus;
 import it.nice.hs3.components.ListElementContainer;
 import it.nice.hs3.ui.edit.ItemList;
 import it.nice.hs3.ui.settings.SettingsView;

@@ -9,8 +9,8 @@ import it.nice.hs3.central.Device2;
 import it.nice.hs3.ui.edit.DeviceHeader;
 import it.nice.hs3.config.SystemConfiguration;
 import it.nice.hs3.manager.BookmarkManager;
-import it.nice.hs3.event2.BusEvent;
-import it.nice.hs3.event2.EventBus;
+import it.nice.hs3.event.BusEvent;
+import it.nice.hs3.event.EventBus;
 import it.nice.hs3.util.Localizer;
 import it.nice.hs3.util.MainFormUtils;
 

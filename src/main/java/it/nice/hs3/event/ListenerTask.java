@@ -1,4 +1,4 @@
-package it.nice.hs3.event2;
+package it.nice.hs3.event;
 
 class ListenerTask implements Runnable {
 
