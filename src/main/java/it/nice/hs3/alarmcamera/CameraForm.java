@@ -495,7 +495,7 @@ public class CameraForm extends n implements BusListener, RefreshListener {
             showSpinner();
         }
         
-        CommandHandler.getInstance().sendTimedRequest(centralId, deviceId, index, new ResponseListener() {
+        CommandHandler.getInstance().sendAlarmImagesRequest(centralId, deviceId, index, new ResponseListener() {
             @Override
             public void onResult(ErrorCode responseCode) {
                 com.codename1.h.k.a("Can't get image from cloud");

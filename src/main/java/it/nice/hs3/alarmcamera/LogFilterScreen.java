@@ -87,7 +87,7 @@ public class LogFilterScreen extends n {
 
 			@Override
 			public void a(a_2 evt) {
-				CommandHandler.getInstance().sendTimedCommand(null, null, null, new DefaultResponseListener() {
+				CommandHandler.getInstance().sendLogsRequest(null, null, null, new DefaultResponseListener() {
 
 					@Override
 					public void onResponse(CommandResponse resp) {

@@ -33,7 +33,7 @@ public class LogListContainer extends n {
 		if (opt == null || opt.isEmpty()) {
 			// no items given: load the log from the central
 			showSpinner();
-			CommandHandler.getInstance().sendTimedCommandOpt(null, null, null, new ResponseListener() {
+			CommandHandler.getInstance().sendLogsRequestOpt(null, null, null, new ResponseListener() {
 				
 				@Override
 				public void onResult(ErrorCode err) {

@@ -98,7 +98,7 @@ public class CommandHandler {
                             com.codename1.h.k.a("Timeout of command " + pending.getRequest().getType() + " (id:" + key + ", time elapsed:" + (System.currentTimeMillis() - createdAt) + ")");
 
                             // With no listener, the timeout is shown as a dialog instead.
-                            ResponseListener listener = pending.getResponse();
+                            ResponseListener listener = pending.getListener();
                             if (listener != null) {
                                 listener.onResult(ErrorCode.ERROR_102); 
                             } else {
@@ -133,9 +133,9 @@ public class CommandHandler {
     public void cancelCommand(String commandId){
     	PendingRequest pending = pendingCommands.remove(commandId);
         if(pending != null){
-        	ResponseListener response = pending.getResponse();
-            if(response != null)
-            	response.onResult(ErrorCode.ERROR_103); 
+        	ResponseListener listener = pending.getListener();
+            if(listener != null)
+            	listener.onResult(ErrorCode.ERROR_103); 
             else
             	Navigator.getInstance().showErrorDialog(ErrorCode.ERROR_103);
         }
@@ -173,7 +173,7 @@ public class CommandHandler {
 	            PendingRequest pending = pendingCommands.get(commandId);
 	
 	            if(pending != null) {
-	            	ResponseListener listener = pending.getResponse();
+	            	ResponseListener listener = pending.getListener();
 	                // Removed before the listener is called, so the timeout sweep cannot also
 	                // report this command.
 	                pendingCommands.remove(commandId);
@@ -211,7 +211,7 @@ public class CommandHandler {
 		        pending.setRequest(command);
 		        // A null listener is allowed. Errors then go to a dialog or error message instead.
 		        if (listener != null)
-		        	pending.setResponse(listener);
+		        	pending.setListener(listener);
 	        pendingCommands.put(commandId, pending);
 	
 	        com.codename1.h.k.a("Added command " + commandId + ". Cache command contents: " + pendingCommands.keySet().toString() + ", instance " + this);
@@ -256,11 +256,11 @@ public class CommandHandler {
     /*
      * Comandi particolari
      */
-    public void sendDetailedCommand(String deviceId, String command, String details, ResponseListener listener){
-        sendCommand(new PairingRequest(deviceId, command, details), listener, true);
+    public void sendPairingRequest(String centralId, String username, String password, ResponseListener listener){
+        sendCommand(new PairingRequest(centralId, username, password), listener, true);
     }
 
-    public void sendSessionCommand(Central central, ResponseListener listener){
+    public void sendInfoRequest(Central central, ResponseListener listener){
         // Session info is requested without a spinner.
         sendCommand(new InfoCommand(central), listener, false);
     }
@@ -288,8 +288,8 @@ public class CommandHandler {
         sendCommand(new DeviceStatusRequest(deviceId), listener, true);
     }
 
-    public void sendGroupCommand(String groupIdOrName, List<Setting> changedSettings, Boolean fullList, ResponseListener listener){
-        sendCommand(new ChangeDeviceRequest(groupIdOrName, changedSettings, fullList), listener, true);
+    public void sendDeviceChange(String deviceId, List<Setting> changedSettings, Boolean excluded, ResponseListener listener){
+        sendCommand(new ChangeDeviceRequest(deviceId, changedSettings, excluded), listener, true);
     }
 
     public void sendFileRequest(FileType fileType, ResponseListener listener){
@@ -422,25 +422,25 @@ public class CommandHandler {
         }
     }
 
-    public void sendTimedCommand(Long date, Long duration, String filter, ResponseListener listener) {
-        sendCommand(new LogsRequest(date, duration, filter), listener, true);
+    public void sendLogsRequest(Long startTime, Long endTime, String logType, ResponseListener listener) {
+        sendCommand(new LogsRequest(startTime, endTime, logType), listener, true);
     }
 
-    public void sendTimedCommandOpt(Long date, Long duration, String filter, ResponseListener listener, boolean showSpinner) {
-        sendCommand(new LogsRequest(date, duration, filter), listener, showSpinner);
+    public void sendLogsRequestOpt(Long startTime, Long endTime, String logType, ResponseListener listener, boolean showSpinner) {
+        sendCommand(new LogsRequest(startTime, endTime, logType), listener, showSpinner);
     }
     
     /**
      * Comandi di azionamento dei device
      * 
      */
-    public void sendDeviceAction(Device2 device, boolean attivo) {
-        executeDeviceCommand(device, null, attivo);
+    public void sendSceneCommand(Device2 scene, boolean showSpinner) {
+        sendSceneCommand(scene, null, showSpinner);
     }
 
-    public void executeDeviceCommand(Device2 device, final ResponseListener listener, boolean showSpinner) {
+    public void sendSceneCommand(Device2 scene, final ResponseListener listener, boolean showSpinner) {
         // Visible devices need a PIN, and the PIN path always runs without a spinner.
-        if (device.isVisible()) {
+        if (scene.isVisible()) {
             Navigator.getInstance().showPin(new TextActionListener(){
 
                 @Override
@@ -457,7 +457,7 @@ public class CommandHandler {
                     final AlarmLoadingView loadingView = new AlarmLoadingView();
                     loadingView.showLoading();
 
-                    sendCommand(new SceneCommandRequest(device.getId(), "PLAY", pin), new ResponseListener() {
+                    sendCommand(new SceneCommandRequest(scene.getId(), "PLAY", pin), new ResponseListener() {
 
                         @Override
                         public void onResult(ErrorCode error) {
@@ -483,27 +483,27 @@ public class CommandHandler {
             });
 
         } else {
-            sendCommand(new SceneCommandRequest(device.getId()), listener, showSpinner);
+            sendCommand(new SceneCommandRequest(scene.getId()), listener, showSpinner);
         }
     }
 
-    public void sendDeviceInfoRequest(Device2 device, ResponseListener listener) {
-        sendCommand(new SceneNewRequest(device), listener, true);
+    public void sendSceneNew(Device2 scene, ResponseListener listener) {
+        sendCommand(new SceneNewRequest(scene), listener, true);
     }
 
-    public void sendDeviceUpdate(Device2 device, ResponseListener listener) {
-        sendCommand(new SceneEditRequest(device), listener, true);
+    public void sendSceneEdit(Device2 scene, ResponseListener listener) {
+        sendCommand(new SceneEditRequest(scene), listener, true);
     }
 
-    public void sendDeviceLookup(String mac, ResponseListener listener) {
-        sendCommand(new SceneDeleteRequest(mac), listener, true);
+    public void sendSceneDelete(String sceneId, ResponseListener listener) {
+        sendCommand(new SceneDeleteRequest(sceneId), listener, true);
     }
 
 	/*
 	 * Richieste all'app su cloud
 	 */
-	public void sendLogRequest(String deviceId, ResponseListener listener) {
-	    sendCloudCommand(new LastAlarmCommand(deviceId), deviceId, listener);
+	public void sendLastAlarmRequest(String centralId, ResponseListener listener) {
+	    sendCloudCommand(new LastAlarmCommand(centralId), centralId, listener);
 	}
 
 	public void sendAlarmStatus(boolean isOn, ResponseListener listener) {
@@ -513,11 +513,11 @@ public class CommandHandler {
 	        sendPlainCommandOpt(alarm.getId(), isOn ? "C00181" : "C00182", listener, true);
 	}
 
-	public void sendTimedRequest(String deviceId, String imageType, Integer timestamp, ResponseListener listener) {
-	    AlarmImageRequest request = new AlarmImageRequest(deviceId, imageType, timestamp);
+	public void sendAlarmImagesRequest(String centralId, String deviceId, Integer index, ResponseListener listener) {
+	    AlarmImageRequest request = new AlarmImageRequest(centralId, deviceId, index);
 	    // 60 * 1000 = 60000 ms, three times the default 20000 ms.
 	    request.setTimeout(60 * 1000);
-	    sendCloudCommand(request, deviceId, listener);
+	    sendCloudCommand(request, centralId, listener);
 	}
 
 	private void sendCloudCommand(final CommandRequest command, final String centralId, final ResponseListener listener) {
@@ -534,7 +534,7 @@ public class CommandHandler {
 	            PendingRequest pending = new PendingRequest();
 	            pending.setRequest(command);
 	            if(listener != null){
-	                pending.setResponse(listener);
+	                pending.setListener(listener);
 	            }
 	
 	            // If the id is already pending, the first entry and its listener are kept.

@@ -3,7 +3,7 @@ package it.nice.hs3.command;
 public class PendingRequest {
 
 	private CommandRequest request;
-	private ResponseListener response;
+	private ResponseListener listener;
 	private Long createdAt;
 	private Long completedAt;
 
@@ -36,12 +36,12 @@ public class PendingRequest {
 		this.completedAt = completedAt;
 	}
 
-	public ResponseListener getResponse() {
-		return response;
+	public ResponseListener getListener() {
+		return listener;
 	}
 
-	public void setResponse(ResponseListener response) {
-		this.response = response;
+	public void setListener(ResponseListener listener) {
+		this.listener = listener;
 	}
 
 }

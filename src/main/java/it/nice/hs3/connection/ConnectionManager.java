@@ -320,7 +320,7 @@ public class ConnectionManager implements ServerUrls {
         LoadingSpinner.show();
 
         // The response must be an InfoResponse, or the cast below throws.
-        CommandHandler.getInstance().sendSessionCommand(central, new ResponseListener() {
+        CommandHandler.getInstance().sendInfoRequest(central, new ResponseListener() {
             public void onResponse(CommandResponse response) {
                 // Perform status
                 InfoResponse infoResponse = (InfoResponse) response;
@@ -364,7 +364,7 @@ public class ConnectionManager implements ServerUrls {
                 if (cloud && status.equals(ErrorCode.ERROR_007)) {
                     // When connected through cloud, on this error check if there
                     // is a last alarm entry in the log
-                    CommandHandler.getInstance().sendLogRequest(central.getId(), new ResponseListener() {
+                    CommandHandler.getInstance().sendLastAlarmRequest(central.getId(), new ResponseListener() {
                     	public void onResult(ErrorCode status) { 
                     		// This shows the log request's own error, not the original one.
                     		Navigator.getInstance().showErrorDialog(status);

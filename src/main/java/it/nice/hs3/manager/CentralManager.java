@@ -112,7 +112,7 @@ public class CentralManager implements ServerUrls {
 	 */
 	private void sendPairingRequest(final String serialNumber, final String username, final String password, final ValueListener listener) {
 
-		CommandHandler.getInstance().sendDetailedCommand(serialNumber.trim(), username.trim(), password.trim(),
+		CommandHandler.getInstance().sendPairingRequest(serialNumber.trim(), username.trim(), password.trim(),
 				new ResponseListener() {
 					
 					@Override

@@ -378,7 +378,7 @@ public class Navigator {
     public void showLog(final AlarmType type) {
         // Both time bounds are null and the alarm type's enum name is sent. The reply is expected
         // to be a LogsResponse and is cast without a check.
-        CommandHandler.getInstance().sendTimedCommand((Long) null, (Long) null, type.name(),
+        CommandHandler.getInstance().sendLogsRequest((Long) null, (Long) null, type.name(),
                   (ResponseListener) new DefaultResponseListener() {
         @Override
         public void onResponse(final CommandResponse response) {

@@ -285,10 +285,10 @@ public class SceneEditScreen extends n {
                 scene.getScene().setDescription(minutesSpinner.getCurrentValue().toString());
                 scene.getScene().setName(hoursSpinner.getCurrentValue().toString());
                 scene.setSettings(ev.getEvent());
-                // The empty id of the add-scene row is sent with sendDeviceInfoRequest and any other
-                // id with sendDeviceUpdate. Both return to the previous view only once a response arrives.
+                // The empty id of the add-scene row is sent with sendSceneNew and any other
+                // id with sendSceneEdit. Both return to the previous view only once a response arrives.
                 if (scene.getId().equals("")) {
-                    CommandHandler.getInstance().sendDeviceInfoRequest(scene, new DefaultResponseListener() {
+                    CommandHandler.getInstance().sendSceneNew(scene, new DefaultResponseListener() {
                         @Override
                         public void onResponse(CommandResponse response) {
                             MainFormUtils.goBack();
@@ -296,7 +296,7 @@ public class SceneEditScreen extends n {
                     });
                 }
                 else {
-                    CommandHandler.getInstance().sendDeviceUpdate(scene, new DefaultResponseListener() {
+                    CommandHandler.getInstance().sendSceneEdit(scene, new DefaultResponseListener() {
                         @Override
                         public void onResponse(CommandResponse response) {
                             MainFormUtils.goBack();
@@ -316,7 +316,7 @@ public class SceneEditScreen extends n {
                     public void a(com.codename1.p.b.a_2 e) {
                         // The scene is deleted by id, and navigation steps back only after the
                         // response arrives.
-                        CommandHandler.getInstance().sendDeviceLookup(scene.getId(), new DefaultResponseListener() {
+                        CommandHandler.getInstance().sendSceneDelete(scene.getId(), new DefaultResponseListener() {
                             @Override
                             public void onResponse(CommandResponse response) {
                                 Navigator.getInstance().goBackTo(1);

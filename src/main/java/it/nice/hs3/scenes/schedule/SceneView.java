@@ -53,7 +53,7 @@ public class SceneView extends n {
                 // The swap happens before the command is sent, so the spinner is already showing
                 // while the request is in flight.
                 transitionTo(cContainer, aContainer);
-                CommandHandler.getInstance().executeDeviceCommand(scene, new ResponseListener() {
+                CommandHandler.getInstance().sendSceneCommand(scene, new ResponseListener() {
                     @Override
                     public void onResult(ErrorCode ev) {
                         // The button comes back on an error as well as on a response. If neither

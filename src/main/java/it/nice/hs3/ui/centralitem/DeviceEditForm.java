@@ -271,7 +271,7 @@ public class DeviceEditForm extends n {
             }
             // No command is sent when neither the flag nor any setting differs.
             if (changed || !changes.isEmpty()) {
-                CommandHandler.getInstance().sendGroupCommand(device.getId(), changes, enabledFlag, new ResponseListener() {
+                CommandHandler.getInstance().sendDeviceChange(device.getId(), changes, enabledFlag, new ResponseListener() {
                     @Override
                     public void onResult(ErrorCode errorCode) {
                     }

@@ -258,7 +258,7 @@ public class ItemList extends n {
 						LogListContainer spinner = (LogListContainer) ((n) scenes.h(1)).h(0);
 						spinner.showSpinner();
 						handled = true;
-						CommandHandler.getInstance().sendTimedCommandOpt(null, null, category.getId(), new DefaultResponseListener() {
+						CommandHandler.getInstance().sendLogsRequestOpt(null, null, category.getId(), new DefaultResponseListener() {
 							@Override
 							public void onResponse(CommandResponse response) {
 								q.c().a(new Runnable() {
@@ -283,7 +283,7 @@ public class ItemList extends n {
 					}
 				}
 				if (!handled) {
-					CommandHandler.getInstance().sendTimedCommandOpt(null, null, category.getId(), new DefaultResponseListener() {
+					CommandHandler.getInstance().sendLogsRequestOpt(null, null, category.getId(), new DefaultResponseListener() {
 						@Override
 						public void onResponse(CommandResponse response) {
 							q.c().a(new Runnable() {

@@ -164,7 +164,7 @@ public class QuickAccessPanel extends AbstractAlarmView {
 
                     commandButton.a(new b_2() {
                         public void a(a_2 ae) {
-                            CommandHandler.getInstance().sendDeviceAction(deviceAssignment, true);
+                            CommandHandler.getInstance().sendSceneCommand(deviceAssignment, true);
                         }
                     });
                 }
