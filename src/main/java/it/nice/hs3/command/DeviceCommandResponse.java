@@ -2,7 +2,6 @@ package it.nice.hs3.command;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Vector;
 
 /**
  * Risposta da device ai comandi trasmessi
@@ -48,7 +47,7 @@ public class DeviceCommandResponse extends CommandResponse
 			
 			try {
 	        	Map<String, String> errorsMap = new HashMap<String, String>();
-	            for (com.codename1.r.a_2 e : (Vector<com.codename1.r.a_2>) alarmXml.b("Device")) {
+	            for (com.codename1.r.a_2 e : alarmXml.b("Device")) {
 	            	// Maps device id to state. A repeated id keeps the last state.
 	            	errorsMap.put(e.c("id"), e.c("state"));
 	            }

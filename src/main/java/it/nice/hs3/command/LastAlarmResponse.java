@@ -9,12 +9,12 @@ import it.nice.hs3.util.XmlUtils;
 public class LastAlarmResponse extends CommandResponse {
 
 	Date timestamp;
-	String type2;
+	String alarmType;
 	String device;
 	String camera;
 	
-	public String getType2() {
-		return type2;
+	public String getAlarmType() {
+		return alarmType;
 	}
 
 	public Date getTimestamp() {
@@ -41,7 +41,7 @@ public class LastAlarmResponse extends CommandResponse {
 			// epoch milliseconds, so non-numeric text fails the whole response.
 			if (timest != null)
 				this.timestamp = new Date(Long.parseLong(XmlUtils.getChildText(resp, "Timestamp")));
-			this.type2 = XmlUtils.getChildText(resp, "Type");
+			this.alarmType = XmlUtils.getChildText(resp, "Type");
 			this.device = XmlUtils.getChildText(resp, "Device");
 			this.camera = XmlUtils.getChildText(resp, "Camera");
 		} catch (Exception ex) {

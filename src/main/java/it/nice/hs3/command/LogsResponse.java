@@ -50,9 +50,9 @@ public class LogsResponse extends CommandResponse {
 
 						// Entries whose Type has no configured log type are dropped silently, so
 						// getLogs can hold fewer entries than the Log elements.
-						MenuItem logTy = cfg.getLogType(type);
-						if(logTy!=null){
-						Notification2 l = new Notification2(device, d, msg, logTy, hasImages);
+						MenuItem logType = cfg.getLogType(type);
+						if(logType!=null){
+						Notification2 l = new Notification2(device, d, msg, logType, hasImages);
 						this.logs.add(l);
 						}
 					}

@@ -52,11 +52,11 @@ public class StatusResponse extends CommandResponse {
 						String stateDevice = null;
 						if (state != null)
 							stateDevice = state.a(0).e();
-						Double champalore = null;
+						Double value = null;
 						a_2 valore = device.a("Value");
 						if (valore != null) {
 							// A non-numeric Value fails the entire response, not just this device.
-							champalore = Double.parseDouble(valore.a(0).e());
+							value = Double.parseDouble(valore.a(0).e());
 						}
 
 						Boolean excluded = null;
@@ -71,7 +71,7 @@ public class StatusResponse extends CommandResponse {
 						a_2 areas = device.a("Areas");
 						if (areas != null) {
 							zones = new HashSet<Zone>();
-							for (a_2 area : (Vector<a_2>) areas.b("Area")) {
+							for (a_2 area : areas.b("Area")) {
 								String zid = area.c("id");
 								ZoneState zst = ZoneState.fromCode(area.c("st"));
 								Zone zone = new Zone(zid, zst);
@@ -84,7 +84,7 @@ public class StatusResponse extends CommandResponse {
 						Map<String, String> props = new HashMap<String, String>();
 						a_2 pps = device.a("Properties");
 						if (pps != null) {
-							for (a_2 dprop : (Vector<a_2>) pps.b("Property")) {
+							for (a_2 dprop : pps.b("Property")) {
 								String pname = dprop.c("name");
 								String pval = dprop.c("value");
 								props.put(pname, pval);
@@ -94,7 +94,7 @@ public class StatusResponse extends CommandResponse {
 						Map<String, String> settings = new HashMap<String, String>();
 						pps = device.a("Settings");
 						if (pps != null) {
-							for (a_2 dprop : (Vector<a_2>) pps.b("Setting")) {
+							for (a_2 dprop : pps.b("Setting")) {
 								String pname = dprop.c("id");
 								String pval = dprop.c("value");
 								settings.put(pname, pval);
@@ -111,7 +111,7 @@ public class StatusResponse extends CommandResponse {
 						}
 			
 						CentralSnapshot ds = new CentralSnapshot(idDevice, stateDevice, type,
-								champalore, excluded, props, settings, zones);
+								value, excluded, props, settings, zones);
 						// Devices are keyed by id, so a repeated id keeps only the last snapshot.
 						devices.put(idDevice, ds);
 					}

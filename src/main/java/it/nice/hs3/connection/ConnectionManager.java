@@ -373,13 +373,13 @@ public class ConnectionManager implements ServerUrls {
                         public void onResponse(CommandResponse response) {
                             LastAlarmResponse resp = (LastAlarmResponse) response;
                             // With no alarm entry, the original handshake error is shown instead.
-                            if (resp.getType2() != null) {
+                            if (resp.getAlarmType() != null) {
                                 // If an alarm entry is present, show it
-                                k.a("Last alarm event: " + resp.getType2() + " on "
+                                k.a("Last alarm event: " + resp.getAlarmType() + " on "
                                         + resp.getTimestamp().toString() + " from device "
                                         + resp.getDevice() + " connected to camera " + resp.getCamera());
                                 AlarmEvent event = new AlarmEvent(central.getId(),
-                                        resp.getTimestamp(), AlarmType.parse(resp.getType2()), 
+                                        resp.getTimestamp(), AlarmType.parse(resp.getAlarmType()), 
                                         resp.getDevice());
                                 Navigator.getInstance().showCentralNavigation(event);
                             }
