@@ -99,10 +99,9 @@ public class ConnectionManager implements ServerUrls {
         k.a("New host: " + newHost);
         // A substring match, so an endpoint whose host string contains the connected host counts
         // as connected, provided the ports are equal.
-        boolean b = socket != null
+        return socket != null
                 && newHost.indexOf(currentHost) >= 0
                 && endpoint.getPort() == socket.getPort();
-        return b;
     }
 
     public void connectByPolicy(final boolean first) {
@@ -111,21 +110,21 @@ public class ConnectionManager implements ServerUrls {
         // A special serial skips every policy and goes straight to the home screen.
         boolean isSpecial = Central.getCurrent() != null && Central.getCurrent().isSpecialSerial();
         if (!centrals.isEmpty() && !isSpecial) {
-            String connAssistant = ConnectionSettings.getConnectionMode();
-            k.a("Current connection policy is " + connAssistant.toUpperCase());
+            String connectionMode = ConnectionSettings.getConnectionMode();
+            k.a("Current connection policy is " + connectionMode.toUpperCase());
             // A mode matching none of the three constants shows nothing.
-            if (connAssistant.equals(ConnectionSettings.MODE_PRESET)) {
+            if (connectionMode.equals(ConnectionSettings.MODE_PRESET)) {
                 // If "preset" mode, get preset central
                 Central central = Central.getPresetCentral();
                 // Connect to the central
                 k.a("Connecting to preset central \"" + central.getName() + "\"");
                 central.connectLocallyOrCloud(null);
             }
-            else if (connAssistant.equals(ConnectionSettings.MODE_MANUAL)) {
+            else if (connectionMode.equals(ConnectionSettings.MODE_MANUAL)) {
                 // Show paired centrals
                 Navigator.getInstance().showCentralList();
             }
-            else if (connAssistant.equals(ConnectionSettings.MODE_AUTO)) {
+            else if (connectionMode.equals(ConnectionSettings.MODE_AUTO)) {
                 // If "auto" mode, if there are central, check if current device can connect locally to any:
                 // if yes, then connect; if not, show paired centrals
 

@@ -123,8 +123,8 @@ public class SocketReader implements ServerUrls {
                                     EventDispatcher.getInstance().dispatch(e);                  
                                 }   
                                 else if (o instanceof CommandResponse) {
-                                    CommandResponse in1 = (CommandResponse) o;
-                                    CommandHandler.getInstance().onResponse(in1);
+                                    CommandResponse response = (CommandResponse) o;
+                                    CommandHandler.getInstance().onResponse(response);
                                 }
                             }
                             catch (ResponseException re) {

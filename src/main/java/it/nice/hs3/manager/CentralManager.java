@@ -145,7 +145,7 @@ public class CentralManager implements ServerUrls {
 							//Save in storage first
 							saveCentral(central);
 							if (!central.isSpecialSerial()) {
-								ServerRequests.sendLogin(centralId, username);
+								ServerRequests.registerDevice(centralId, username);
 							}
 
 							// if needed, populate the quick access scenes
@@ -298,7 +298,7 @@ public class CentralManager implements ServerUrls {
 					break;
 				}
 			}
-			ServerRequests.sendCentralIdRequest(central.getId());
+			ServerRequests.unregisterDevice(central.getId());
 		}
 	}
 	

@@ -36,7 +36,7 @@ public class CommonUtils {
                 // Checking if there can be a parse error for the number
                 str = st.nextToken();
                 try {
-                    int port = Integer.parseInt(st.nextToken(), 10);
+                    Integer.parseInt(st.nextToken(), 10);
                 } catch (Exception e) {
                     return false;
                 }

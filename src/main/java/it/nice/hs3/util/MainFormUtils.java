@@ -171,13 +171,13 @@ public class MainFormUtils {
                         v f = getMainForm();
                         if (f != null) {
 
-                            ap info = SplashForm.getInstance2().getTabs(f);
+                            ap tabs = SplashForm.getInstance2().getTabs(f);
 
                             // Gets main container
-                            n mainContainer = ((n) info.q());
+                            n mainContainer = ((n) tabs.q());
 
                             // Gets container name
-                            String containerName = info.A(info.p());
+                            String containerName = tabs.A(tabs.p());
 
                             // Gets back button to set text, if applicable
                             d_2 backButton = getBackButton();
@@ -241,10 +241,10 @@ public class MainFormUtils {
             v f = getMainForm();
             if (f != null) {
 
-                ap info = SplashForm.getInstance2().getTabs(f);
+                ap tabs = SplashForm.getInstance2().getTabs(f);
 
                 // Current container
-                String containerName = info.A(info.p());
+                String containerName = tabs.A(tabs.p());
 
                 List containerHistory = viewHistory.get(containerName);
                 // Only the currently selected container's history counts.
@@ -284,13 +284,13 @@ public class MainFormUtils {
 
                     try {
 
-                        ap info = SplashForm.getInstance2().getTabs(f);
+                        ap tabs = SplashForm.getInstance2().getTabs(f);
 
                         // Gets main container
-                        n mainContainer = ((n) info.q());
+                        n mainContainer = ((n) tabs.q());
 
                         // Current container
-                        String containerName = info.A(info.p());
+                        String containerName = tabs.A(tabs.p());
 
                         // List of back views
                         List containerHistory = viewHistory.get(containerName);
@@ -341,10 +341,10 @@ public class MainFormUtils {
 
             f.j(true);
 
-            ap info = SplashForm.getInstance2().getTabs(f);
+            ap tabs = SplashForm.getInstance2().getTabs(f);
 
-            if (backTitles.containsKey(info.A(index))) {
-                setBackTitle(backTitles.get(info.A(index)));
+            if (backTitles.containsKey(tabs.A(index))) {
+                setBackTitle(backTitles.get(tabs.A(index)));
             } else {
                 // A single space rather than an empty string. setBackTitle leaves titles of length
                 // 0 or 1 unprefixed, so no "< " appears.
@@ -488,9 +488,9 @@ public class MainFormUtils {
     public static void setBackButtonVisible(boolean visible) {
         v f = getMainForm();
         if (f != null) {
-            ap info = SplashForm.getInstance2().getTabs(f);
-            info.w(visible);
-            info.G(false);
+            ap tabs = SplashForm.getInstance2().getTabs(f);
+            tabs.w(visible);
+            tabs.G(false);
         }
     }
 

@@ -13,49 +13,49 @@ import it.nice.hs3.config.ServerUrls;
  */
 public class ServerRequests {
 
-    public static void sendLogin(String centralId, String username) {
+    public static void registerDevice(String centralId, String username) {
 
-        com.codename1.h.e udid = new com.codename1.h.e();
-        udid.a(false);
-        udid.e(true);
-        udid.e(ServerUrls.registerDeviceUrl);
-        udid.c("udid", CommonUtils.getDeviceId());
-        udid.c("platform", q.c().X());
-        udid.c("username", username);
-        udid.c("centralId", centralId);
-        udid.c("brand", ServerEnvironment.getCurrent().getCode());
+        com.codename1.h.e request = new com.codename1.h.e();
+        request.a(false);
+        request.e(true);
+        request.e(ServerUrls.registerDeviceUrl);
+        request.c("udid", CommonUtils.getDeviceId());
+        request.c("platform", q.c().X());
+        request.c("username", username);
+        request.c("centralId", centralId);
+        request.c("brand", ServerEnvironment.getCurrent().getCode());
         // The auth value is derived from the device id alone, not from the username or central id.
-        udid.c("auth", TokenHasher.hash(CommonUtils.getDeviceId()));
+        request.c("auth", TokenHasher.hash(CommonUtils.getDeviceId()));
 
-        n.f().b(udid);
+        n.f().b(request);
     }
 
-    public static void sendCentralIdRequest(String centralId) {
+    public static void unregisterDevice(String centralId) {
 
-        com.codename1.h.e udid = new com.codename1.h.e();
-        udid.a(false);
-        udid.e(true);
-        udid.e(ServerUrls.unregisterDeviceUrl);
-        udid.c("udid", CommonUtils.getDeviceId());
-        udid.c("centralId", centralId);
-        udid.c("auth", TokenHasher.hash(CommonUtils.getDeviceId()));
+        com.codename1.h.e request = new com.codename1.h.e();
+        request.a(false);
+        request.e(true);
+        request.e(ServerUrls.unregisterDeviceUrl);
+        request.c("udid", CommonUtils.getDeviceId());
+        request.c("centralId", centralId);
+        request.c("auth", TokenHasher.hash(CommonUtils.getDeviceId()));
 
-        n.f().b(udid);
+        n.f().b(request);
     }
 
     public static void sendPushToken(String token) {
 
-        com.codename1.h.e udid = new com.codename1.h.e();
-        udid.a(false);
-        udid.e(true);
-        udid.e(ServerUrls.pushTokenUrl);
-        udid.c("token", token);
-        udid.c("udid", CommonUtils.getDeviceId());
-        udid.c("platform", q.c().X());
-        udid.c("brand", ServerEnvironment.getCurrent().getCode());
-        udid.c("auth", TokenHasher.hash(CommonUtils.getDeviceId()));
+        com.codename1.h.e request = new com.codename1.h.e();
+        request.a(false);
+        request.e(true);
+        request.e(ServerUrls.pushTokenUrl);
+        request.c("token", token);
+        request.c("udid", CommonUtils.getDeviceId());
+        request.c("platform", q.c().X());
+        request.c("brand", ServerEnvironment.getCurrent().getCode());
+        request.c("auth", TokenHasher.hash(CommonUtils.getDeviceId()));
 
-        n.f().b(udid);
+        n.f().b(request);
     }
 
     public static boolean isWifiConnected() {
