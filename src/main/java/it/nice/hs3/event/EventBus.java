@@ -34,13 +34,13 @@ public class EventBus {
     // Keys take the form "<source identity hash in hex>:<type>". Delivery order is
     // source-specific, then type-wide, then catch-all "*:*".
     String source = (event.getSource()!=null)?Integer.toHexString(System.identityHashCode(event.getSource())):"*";
-    List<BusListener> list2 = listeners.get(source+":"+event.getType());
-    List<BusListener> list = listeners.get("*:"+event.getType());
-    List<BusListener> list3 = listeners.get("*:*");
+    List<BusListener> sourceListeners = listeners.get(source+":"+event.getType());
+    List<BusListener> typeListeners = listeners.get("*:"+event.getType());
+    List<BusListener> allListeners = listeners.get("*:*");
     
-    if(list2!=null) notifyListeners(event, list2);
-    if(list!=null) notifyListeners(event, list);
-    if(list3!=null) notifyListeners(event, list3);    
+    if(sourceListeners!=null) notifyListeners(event, sourceListeners);
+    if(typeListeners!=null) notifyListeners(event, typeListeners);
+    if(allListeners!=null) notifyListeners(event, allListeners);    
   }
 
   

@@ -20,14 +20,14 @@ public class Localizer {
     static {
         try {
 
-            String currentLanguage = com.codename1.i.d.b().a();
-            if (currentLanguage == null) {
-                currentLanguage = "en";
+            String languageCode = com.codename1.i.d.b().a();
+            if (languageCode == null) {
+                languageCode = "en";
             }
 
             // Language codes are lower-cased before lookup. When no table exists for the code, the
             // English table is loaded instead.
-            defaultTranslations = com.codename1.p.i.d.d("/gui.res").a("LANGUAGES", currentLanguage.toLowerCase());
+            defaultTranslations = com.codename1.p.i.d.d("/gui.res").a("LANGUAGES", languageCode.toLowerCase());
             if (defaultTranslations == null) {
                 defaultTranslations = com.codename1.p.i.d.d("/gui.res").a("LANGUAGES", "en");
             }
