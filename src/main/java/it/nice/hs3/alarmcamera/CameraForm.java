@@ -13,9 +13,9 @@ import it.nice.hs3.central.ErrorCode;
 import it.nice.hs3.config.ServerUrls;
 import it.nice.hs3.config.SystemConfiguration;
 import it.nice.hs3.connection.ConnectionManager;
-import it.nice.hs3.event2.BusEvent;
-import it.nice.hs3.event2.BusListener;
-import it.nice.hs3.event2.EventBus;
+import it.nice.hs3.event.BusEvent;
+import it.nice.hs3.event.BusListener;
+import it.nice.hs3.event.EventBus;
 import it.nice.hs3.navigation.Navigator;
 import it.nice.hs3.ui.edit.ImageViewer;
 import it.nice.hs3.ui.edit.ObjectPanel;
@@ -493,7 +493,7 @@ public class CameraForm extends n implements BusListener, RefreshListener {
             showSpinner();
         }
         
-        CommandHandler.getInstance().sendTimedRequest(centralId, deviceId, index, new ResponseListener() {
+        CommandHandler.getInstance().sendAlarmImagesRequest(centralId, deviceId, index, new ResponseListener() {
             @Override
             public void onResult(ErrorCode responseCode) {
                 com.codename1.h.k.a("Can't get image from cloud");

@@ -6,8 +6,8 @@ import com.codename1.h.k;
 import com.codename1.p.q;
 import com.codename1.q.j;
 
-import it.nice.hs3.event2.BusEvent;
-import it.nice.hs3.event2.EventBus;
+import it.nice.hs3.event.BusEvent;
+import it.nice.hs3.event.EventBus;
 import it.nice.hs3.central.Central;
 import it.nice.hs3.central.ConnectionSettings;
 import it.nice.hs3.central.ErrorCode;
@@ -99,10 +99,9 @@ public class ConnectionManager implements ServerUrls {
         k.a("New host: " + newHost);
         // A substring match, so an endpoint whose host string contains the connected host counts
         // as connected, provided the ports are equal.
-        boolean b = socket != null
+        return socket != null
                 && newHost.indexOf(currentHost) >= 0
                 && endpoint.getPort() == socket.getPort();
-        return b;
     }
 
     public void connectByPolicy(final boolean first) {
@@ -111,21 +110,21 @@ public class ConnectionManager implements ServerUrls {
         // A special serial skips every policy and goes straight to the home screen.
         boolean isSpecial = Central.getCurrent() != null && Central.getCurrent().isSpecialSerial();
         if (!centrals.isEmpty() && !isSpecial) {
-            String connAssistant = ConnectionSettings.getConnectionMode();
-            k.a("Current connection policy is " + connAssistant.toUpperCase());
+            String connectionMode = ConnectionSettings.getConnectionMode();
+            k.a("Current connection policy is " + connectionMode.toUpperCase());
             // A mode matching none of the three constants shows nothing.
-            if (connAssistant.equals(ConnectionSettings.MODE_PRESET)) {
+            if (connectionMode.equals(ConnectionSettings.MODE_PRESET)) {
                 // If "preset" mode, get preset central
                 Central central = Central.getPresetCentral();
                 // Connect to the central
                 k.a("Connecting to preset central \"" + central.getName() + "\"");
                 central.connectLocallyOrCloud(null);
             }
-            else if (connAssistant.equals(ConnectionSettings.MODE_MANUAL)) {
+            else if (connectionMode.equals(ConnectionSettings.MODE_MANUAL)) {
                 // Show paired centrals
                 Navigator.getInstance().showCentralList();
             }
-            else if (connAssistant.equals(ConnectionSettings.MODE_AUTO)) {
+            else if (connectionMode.equals(ConnectionSettings.MODE_AUTO)) {
                 // If "auto" mode, if there are central, check if current device can connect locally to any:
                 // if yes, then connect; if not, show paired centrals
 
@@ -320,7 +319,7 @@ public class ConnectionManager implements ServerUrls {
         LoadingSpinner.show();
 
         // The response must be an InfoResponse, or the cast below throws.
-        CommandHandler.getInstance().sendSessionCommand(central, new ResponseListener() {
+        CommandHandler.getInstance().sendInfoRequest(central, new ResponseListener() {
             public void onResponse(CommandResponse response) {
                 // Perform status
                 InfoResponse infoResponse = (InfoResponse) response;
@@ -364,7 +363,7 @@ public class ConnectionManager implements ServerUrls {
                 if (cloud && status.equals(ErrorCode.ERROR_007)) {
                     // When connected through cloud, on this error check if there
                     // is a last alarm entry in the log
-                    CommandHandler.getInstance().sendLogRequest(central.getId(), new ResponseListener() {
+                    CommandHandler.getInstance().sendLastAlarmRequest(central.getId(), new ResponseListener() {
                     	public void onResult(ErrorCode status) { 
                     		// This shows the log request's own error, not the original one.
                     		Navigator.getInstance().showErrorDialog(status);
@@ -373,13 +372,13 @@ public class ConnectionManager implements ServerUrls {
                         public void onResponse(CommandResponse response) {
                             LastAlarmResponse resp = (LastAlarmResponse) response;
                             // With no alarm entry, the original handshake error is shown instead.
-                            if (resp.getType2() != null) {
+                            if (resp.getAlarmType() != null) {
                                 // If an alarm entry is present, show it
-                                k.a("Last alarm event: " + resp.getType2() + " on "
+                                k.a("Last alarm event: " + resp.getAlarmType() + " on "
                                         + resp.getTimestamp().toString() + " from device "
                                         + resp.getDevice() + " connected to camera " + resp.getCamera());
                                 AlarmEvent event = new AlarmEvent(central.getId(),
-                                        resp.getTimestamp(), AlarmType.parse(resp.getType2()), 
+                                        resp.getTimestamp(), AlarmType.parse(resp.getAlarmType()), 
                                         resp.getDevice());
                                 Navigator.getInstance().showCentralNavigation(event);
                             }

@@ -13,8 +13,8 @@ import it.nice.hs3.config.ServerUrls;
 import it.nice.hs3.config.SystemConfiguration;
 import it.nice.hs3.connection.ConnectionCallback;
 import it.nice.hs3.connection.ConnectionManager;
-import it.nice.hs3.event2.BusEvent;
-import it.nice.hs3.event2.EventBus;
+import it.nice.hs3.event.BusEvent;
+import it.nice.hs3.event.EventBus;
 import it.nice.hs3.navigation.LoadingSpinner;
 import it.nice.hs3.navigation.Navigator;
 import it.nice.hs3.listeners.ValueListener;
@@ -112,7 +112,7 @@ public class CentralManager implements ServerUrls {
 	 */
 	private void sendPairingRequest(final String serialNumber, final String username, final String password, final ValueListener listener) {
 
-		CommandHandler.getInstance().sendDetailedCommand(serialNumber.trim(), username.trim(), password.trim(),
+		CommandHandler.getInstance().sendPairingRequest(serialNumber.trim(), username.trim(), password.trim(),
 				new ResponseListener() {
 					
 					@Override
@@ -145,7 +145,7 @@ public class CentralManager implements ServerUrls {
 							//Save in storage first
 							saveCentral(central);
 							if (!central.isSpecialSerial()) {
-								ServerRequests.sendLogin(centralId, username);
+								ServerRequests.registerDevice(centralId, username);
 							}
 
 							// if needed, populate the quick access scenes
@@ -298,7 +298,7 @@ public class CentralManager implements ServerUrls {
 					break;
 				}
 			}
-			ServerRequests.sendCentralIdRequest(central.getId());
+			ServerRequests.unregisterDevice(central.getId());
 		}
 	}
 	
