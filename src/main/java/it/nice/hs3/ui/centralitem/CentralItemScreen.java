@@ -16,17 +16,17 @@ import it.nice.hs3.util.Localizer;
  * Shows one Attribute of a Device with a button that sends it as a command.
  */
 public class CentralItemScreen extends n {
-    Device central;
-    Attribute item;
+    Device device;
+    Attribute attribute;
 
-    public CentralItemScreen(Device central, Attribute i) {
-        this.central = central;
-        this.item = i;
+    public CentralItemScreen(Device device, Attribute attribute) {
+        this.device = device;
+        this.attribute = attribute;
 
         a(new com.codename1.p.e.a_2());
         bk();
 
-        ObjectPanel o = new ObjectPanel(null, central.getIcon(), false);
+        ObjectPanel o = new ObjectPanel(null, device.getIcon(), false);
         o.setEditVisible(false);
         o.setFunctionVisible(false);
         a((Object) "North", (l) o);
@@ -39,7 +39,7 @@ public class CentralItemScreen extends n {
 
         aa label = new aa();
         label.a_("LabelCommand");
-        label.b(item.getDisplayValue());
+        label.b(attribute.getDisplayValue());
         operation.a((Object) "Center", (l) label);
         p.a((Object) "North", (l) operation);
 
@@ -52,7 +52,7 @@ public class CentralItemScreen extends n {
                 // Each press sends a new command with a fresh DefaultResponseListener, using the
                 // device id and attribute key captured at construction. Repeated presses send
                 // repeated commands.
-                CommandHandler.getInstance().sendPlainCommand(central.getId(), item.getKey(), new DefaultResponseListener());
+                CommandHandler.getInstance().sendPlainCommand(device.getId(), attribute.getKey(), new DefaultResponseListener());
             }
         });
         actionPanel.a((Object) "Center", (l) play);
@@ -62,7 +62,7 @@ public class CentralItemScreen extends n {
 
         // Name and central names are read once when the screen is built, so later changes to the
         // device do not appear here.
-        o.setTitle(central.getName());
-        o.setDescription(central.getCentralNames());
+        o.setTitle(device.getName());
+        o.setDescription(device.getCentralNames());
     }
 }

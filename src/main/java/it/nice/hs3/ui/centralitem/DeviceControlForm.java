@@ -62,7 +62,7 @@ public class DeviceControlForm extends n implements ServerUrls, NodeListener {
                                     MainFormUtils.addView(new DeviceEditForm(device), Localizer.translate("LBL_CANCEL_SHORT"));
                                 }
                             },
-                            device.getIcon(),Boolean.valueOf(true));
+                            device.getIcon(),true);
             devicePanel.setTitle(device.getName());
             devicePanel.setDescription(device.getCentralNames());
             this.a((Object) "North", (l) devicePanel);
@@ -143,27 +143,27 @@ public class DeviceControlForm extends n implements ServerUrls, NodeListener {
 
         int buttons = buttonAttributes.size();
         if (buttons != 0) {
-            int columnsNb = 1;
-            int initialSize =0;
+            int columns = 1;
+            int rows =0;
             // With an active attribute present, that attribute becomes the slider and the rest go
             // into a single column of buttons-1 rows. For example, 4 attributes give 3 rows of
             // height 34. A lone attribute keeps 1 row so the grid is never 0 rows.
             if (this.device.hasActiveAttribute()){
                 if (buttons == 1) {
-                    initialSize = 1;
+                    rows = 1;
                 } else {
-                    initialSize = buttons-1;
+                    rows = buttons-1;
                 }
-                n commandButtonsPanel = new n(new com.codename1.p.h.a_2(initialSize, columnsNb));
+                n commandButtonsPanel = new n(new com.codename1.p.h.a_2(rows, columns));
                 n commandSliderPanel = new n(new com.codename1.p.e.a_2());
                 commandContainer = new n(new com.codename1.p.e.d(1, 2));
                 commandContainer.a(commandButtonsPanel);
                 commandContainer.a(commandSliderPanel);
                 com.codename1.p.h.a_2.a_3 constraints = new com.codename1.p.h.a_2.a_3();
                 constraints.c(100);
-                if (initialSize == 1) {
+                if (rows == 1) {
                     constraints.d(100);
-                } else if (initialSize == 2) {
+                } else if (rows == 2) {
                     constraints.d(50);
                 } else {
                     constraints.d(34);
@@ -182,7 +182,7 @@ public class DeviceControlForm extends n implements ServerUrls, NodeListener {
                 //create just commandButtonsPanel without slider construction
                 constraints.c(50);
                 if (buttons <= 3) {
-                    commandContainer = new n(new com.codename1.p.h.a_2(buttons, columnsNb));
+                    commandContainer = new n(new com.codename1.p.h.a_2(buttons, columns));
                     if (buttons == 1) {
                         constraints.d(100);
                     } else if (buttons == 2) {
@@ -193,11 +193,11 @@ public class DeviceControlForm extends n implements ServerUrls, NodeListener {
                     constraints.c(100);
                 } else if (buttons == 4) {
                     // Four buttons form a 2 x 2 grid, each cell 50 high.
-                    commandContainer = new n(new com.codename1.p.h.a_2(buttons / 2, columnsNb + 1));
+                    commandContainer = new n(new com.codename1.p.h.a_2(buttons / 2, columns + 1));
                     constraints.d(50);
                 } else {
                     // Five or more buttons use a 3 x 2 grid with cells 34 high.
-                    commandContainer = new n(new com.codename1.p.h.a_2(3, columnsNb + 1));
+                    commandContainer = new n(new com.codename1.p.h.a_2(3, columns + 1));
                     constraints.d(34);
                 }
 

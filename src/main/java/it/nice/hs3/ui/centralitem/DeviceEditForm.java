@@ -43,7 +43,7 @@ import java.util.Map;
 public class DeviceEditForm extends n {
 
     /**
-     * Bookmarked devices show starIcon and others starOffIcon. The playButton listener works out
+     * Bookmarked devices show starIcon and others starOffIcon. The favouriteButton listener works out
      * the current state by comparing the displayed image with starIcon, so these two must stay
      * distinct instances.
      */
@@ -63,7 +63,7 @@ public class DeviceEditForm extends n {
     Device device;
     n fieldsContainer;
     com.codename1.p.h.a_2.a_3 layoutConstraints;
-    d_2 playButton;
+    d_2 favouriteButton;
     i_2 excludeCheckBox;
     boolean excludeChecked;
     d_2 saveButton;
@@ -104,10 +104,10 @@ public class DeviceEditForm extends n {
         // This 85 pairs with the 15 of center in the two-cell flag row: 85 + 15 = 100.
         left.c(85);
         
-        // playButton is created for every device, but it is only placed on screen in the non-ALARM
+        // favouriteButton is created for every device, but it is only placed on screen in the non-ALARM
         // branch below.
         favourite = BookmarkManager.forCurrentCentral().isDeviceBookmarked(device.getId());
-        playButton = new d_2(favourite ? starIcon : starOffIcon);
+        favouriteButton = new d_2(favourite ? starIcon : starOffIcon);
         
         // ALARM devices get an exclude checkbox instead of the favourite star, and their bookmarks
         // are never changed by save().
@@ -168,18 +168,18 @@ public class DeviceEditForm extends n {
             label.a_("TextFieldLabelBlack");
             label.c(false);
 
-            playButton.a_("PlayButton");
-            playButton.a(new com.codename1.p.b.b_2() {
+            favouriteButton.a_("PlayButton");
+            favouriteButton.a(new com.codename1.p.b.b_2() {
                 @Override
                 public void a(com.codename1.p.b.a_2 ae) {
                     // The current state is read from the displayed image, not from favourite. A
                     // toggle flips both the image and the flag together.
-                    if (playButton.bV().d().equals(starIcon.d())) {
+                    if (favouriteButton.bV().d().equals(starIcon.d())) {
                         favourite = false;
-                        playButton.e(starOffIcon);
+                        favouriteButton.e(starOffIcon);
                     } else {
                         favourite = true;
-                        playButton.e(starIcon);
+                        favouriteButton.e(starIcon);
                     }
                     // saveButton is assigned further down in the constructor. This works because
                     // the listener runs only on a click, after construction has finished.
@@ -191,8 +191,8 @@ public class DeviceEditForm extends n {
             flagContainer.a_("ContainerEditDevice");
 
             flagContainer.a(left, label);
-            flagContainer.a(center, playButton);
-            flagContainer.t(playButton);
+            flagContainer.a(center, favouriteButton);
+            flagContainer.t(favouriteButton);
 
             fieldsContainer.a(layoutConstraints, flagContainer);
         }
@@ -424,7 +424,7 @@ public class DeviceEditForm extends n {
                             LoadingSpinner.hide();
                             fieldsContainer.j(true);
                                 CentralSnapshot snapshot 
-                                    = (CentralSnapshot) status.getDevices().get(device.getId());
+                                    = status.getDevices().get(device.getId());
                                 if (snapshot != null) {
                                     // These updates change only the fields, not the setting
                                     // defaults, so save() still compares against
