@@ -188,17 +188,17 @@ public class SceneEditScreen extends n {
         // the schedule keeps its hour in the name and its minute in the description
         hoursSpinner = new NumberSpinner(Localizer.translate("LBL_HRS"), Integer.parseInt(scene.getScene().getName()));
         hoursSpinner. a_("ContainerEdit");
-        hoursSpinner.setTitleText("LabelInfoUpDown");
-        hoursSpinner.setValueText("LabelValueUpDown");
-        hoursSpinner.setButtonText("LabelValueUpDown");
+        hoursSpinner.setTitleStyle("LabelInfoUpDown");
+        hoursSpinner.setValueStyle("LabelValueUpDown");
+        hoursSpinner.setButtonStyle("LabelValueUpDown");
         // Hours run 0–23 and minutes 0–59. parseInt above throws NumberFormatException when the
         // stored name or description is not a decimal integer, so the "0" defaults matter.
         hoursSpinner.setRange(0,23);
         minutesSpinner = new NumberSpinner(Localizer.translate("LBL_MINS"),Integer.parseInt(scene.getScene().getDescription()));
         minutesSpinner. a_("ContainerEdit");
-        minutesSpinner.setTitleText("LabelInfoUpDown");
-        minutesSpinner.setValueText("LabelValueUpDown");
-        minutesSpinner.setButtonText("LabelValueUpDown");
+        minutesSpinner.setTitleStyle("LabelInfoUpDown");
+        minutesSpinner.setValueStyle("LabelValueUpDown");
+        minutesSpinner.setButtonStyle("LabelValueUpDown");
         minutesSpinner.setRange(0, 59);
 
         n times = new n(new com.codename1.p.h.a_2(1,2));

@@ -153,7 +153,7 @@ public class CommandEditScene extends n {
 		 * On OK, the slider value is written into the parent's device, and then the device and the
 		 * command are applied to the parent again.
 		 */
-		public CommandSliderScene(CommandEditScene a_parent,Attribute command){
+		public CommandSliderScene(CommandEditScene parent,Attribute command){
 			super();
 			a(new com.codename1.p.e.a_2());
 			this.a_("ContainerEdit");
@@ -171,7 +171,6 @@ public class CommandEditScene extends n {
 			n containerSlider = new n(new com.codename1.p.e.a_2());
 			containerSlider.a_("ContainerSlider");
 			containerSlider.a((Object) "Center", (l) slider);
-			final CommandEditScene parent = a_parent;
 			d_2 okButton = new d_2(Localizer.translate("LBL_OK"));
 			okButton.a_("SaveButton");
 			okButton.a(new b_2() {

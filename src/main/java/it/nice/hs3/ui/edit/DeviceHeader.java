@@ -16,7 +16,7 @@ public class DeviceHeader extends n {
 	n contentPanel;
 	aa titleLabel;
 	com.codename1.f.e descriptionField;
-	aa headerLabel;
+	aa iconLabel;
 	
 	public DeviceHeader(String iconUri) {
 		icon = ResourceProvider.getResource(iconUri);
@@ -32,9 +32,9 @@ public class DeviceHeader extends n {
 		contentPanel.a((Object) "Center", (l) titleLabel);
 		contentPanel.a((Object) "South", (l) descriptionField);
 		a((Object) "Center", (l) contentPanel);
-		headerLabel = new aa(icon);
-		headerLabel.a_("LabelIconObjConfHeader");
-		a((Object) "West", (l) headerLabel);
+		iconLabel = new aa(icon);
+		iconLabel.a_("LabelIconObjConfHeader");
+		a((Object) "West", (l) iconLabel);
 	}
 
 	public void setTitle(String title) {

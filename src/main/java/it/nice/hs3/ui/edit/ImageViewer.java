@@ -172,9 +172,9 @@ public class ImageViewer extends com.codename1.f.a_2 {
 			int action = q.c().h(keyCode);
 			// game actions 2 and 1 show the previous image, 5 the next one
 			if((action == 2 || action == 1) && (allowPrevious || this.images.b() > this.previousIndex())){
-				ImageTransition transition = new ImageTransition(-1, this.previousImage(), this.previousIndex());							
+				new ImageTransition(-1, this.previousImage(), this.previousIndex());							
 			} else if(action == 5 || action == 5 && (allowNext || this.images.b() < this.nextIndex())){
-				ImageTransition transition = new ImageTransition(2, this.nextImage(), this.nextIndex());				
+				new ImageTransition(2, this.nextImage(), this.nextIndex());				
 			}
 		}
 	}
@@ -224,15 +224,15 @@ public class ImageViewer extends com.codename1.f.a_2 {
 		
 		if(this.panX > 1){
 			if(this.panX >= 1 + swipeThreshold && (allowNext || this.images.b() < this.nextIndex())){
-				ImageTransition transition = new ImageTransition(2, nextImage(), nextIndex());				
+				new ImageTransition(2, nextImage(), nextIndex());				
 			} else {
-				ImageTransition transition = new ImageTransition(1, null, 0);
+				new ImageTransition(1, null, 0);
 			}
 		} else if(this.panX < 0){
 			if(this.panX <= -1 * swipeThreshold && (allowPrevious || this.images.b() > this.previousIndex())){
-				ImageTransition transition = new ImageTransition(-1, previousImage(), previousIndex());				
+				new ImageTransition(-1, previousImage(), previousIndex());				
 			} else {
-				ImageTransition transition = new ImageTransition(0, null, 0);
+				new ImageTransition(0, null, 0);
 			}
 		}
 	}

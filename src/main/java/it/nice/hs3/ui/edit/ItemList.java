@@ -18,7 +18,6 @@ import it.nice.hs3.central.Device2;
 import it.nice.hs3.central.Toggle;
 import it.nice.hs3.central.Attribute;
 import it.nice.hs3.config.SystemConfiguration;
-import it.nice.hs3.connection.ConnectionCallback;
 import it.nice.hs3.command.CommandHandler;
 import it.nice.hs3.command.CommandResponse;
 import it.nice.hs3.command.DefaultResponseListener;
@@ -51,22 +50,22 @@ import it.nice.hs3.util.NavigationFormUtils;
 import java.util.List;
 
 /**
- * Lays out one child per entry of items, each rendered by a fresh instance of the owner's class,
+ * Lays out one child per entry of items, each rendered by a fresh instance of the renderer's class,
  * and turns releases on those children into selection, expand/collapse or navigation.
  */
 public class ItemList extends n {
 
 	List items;
-	SelectableItem owner;
-	Boolean pressed = false;
+	SelectableItem renderer;
+	Boolean ignoreRelease = false;
 	Boolean locked = false;
 
-	public ItemList(List items, SelectableItem owner) {
+	public ItemList(List items, SelectableItem renderer) {
 		super();
 		e(true);
 		this.items = items;
-		this.owner = owner;
-		this.owner.setListener(this);
+		this.renderer = renderer;
+		this.renderer.setListener(this);
 		// An empty list adds no children and leaves the layout and flags untouched.
 		if (items.size() > 0) {
 			a(new com.codename1.p.e.b_2(2));
@@ -76,9 +75,9 @@ public class ItemList extends n {
 			for (Integer i = 0; i < items.size(); i++) {
 
 				try {
-					// The owner's class needs a public no-argument constructor; if it has none,
+					// The renderer's class needs a public no-argument constructor; if it has none,
 					// every item is skipped silently.
-					l c = ((com.codename1.p.f.f)owner.getClass().newInstance())
+					l c = ((com.codename1.p.f.f)renderer.getClass().newInstance())
 							.a(null, items.get(i), i, false);
 					// The child's name is its index as text, so item 3 is named "3".
 					c.h(i.toString());
@@ -101,13 +100,13 @@ public class ItemList extends n {
 	public void d(int x, int y) {
 		super.d(x, y);
 		// a drag must not be handled as a tap on release
-		pressed = true;
+		ignoreRelease = true;
 	}
 
 	@Override
 	public void a(int x, int y) {
 		super.a(x, y);
-		pressed = false;
+		ignoreRelease = false;
 		locked = false;
 	}
 
@@ -116,7 +115,7 @@ public class ItemList extends n {
 		super.b(x, y);
 		// A release is ignored after a drag, while locked, or after a non-focusable item has
 		// already dispatched; a(x, y) clears both flags.
-		if (!pressed && !locked) {
+		if (!ignoreRelease && !locked) {
 			l target = s(x, y);
 			final SelectableItem item = findItemAncestor(target);
 			if (item != null) {
@@ -186,7 +185,7 @@ public class ItemList extends n {
 						} else {
 							// Non-focusable items act at once, and the flag blocks a second
 							// dispatch from the same gesture.
-							pressed = true;
+							ignoreRelease = true;
 							dispatchAction(item.getValue());
 						}
 					}
@@ -251,12 +250,12 @@ public class ItemList extends n {
 					((AlarmChooseScene) MainFormUtils.getCurrentContainer()).getOwner().setEvent(category);
 					MainFormUtils.goBack();
 				} else if (MainFormUtils.getMainForm() != null && MainFormUtils.getCurrentContainer() instanceof ObjectListPanel) {
-					ObjectListPanel scenes = (ObjectListPanel) MainFormUtils.getCurrentContainer();
+					ObjectListPanel panel = (ObjectListPanel) MainFormUtils.getCurrentContainer();
 					// The spinner path needs at least two children, with a LogListContainer as the
 					// first child of the second.
-					if (scenes.bV() >= 2 && ((n) scenes.h(1)).h(0) instanceof LogListContainer) {
-						LogListContainer spinner = (LogListContainer) ((n) scenes.h(1)).h(0);
-						spinner.showSpinner();
+					if (panel.bV() >= 2 && ((n) panel.h(1)).h(0) instanceof LogListContainer) {
+						LogListContainer logList = (LogListContainer) ((n) panel.h(1)).h(0);
+						logList.showSpinner();
 						handled = true;
 						CommandHandler.getInstance().sendTimedCommandOpt(null, null, category.getId(), new DefaultResponseListener() {
 							@Override
@@ -264,7 +263,7 @@ public class ItemList extends n {
 								q.c().a(new Runnable() {
 									@Override
 									public void run() {
-										spinner.hideSpinner();
+										logList.hideSpinner();
 										// Only this path narrows the response to the tapped
 										// category; the fallback shows every returned entry.
 										List<Notification2> logs = ((LogsResponse) response).filterLogs(category);
@@ -276,7 +275,7 @@ public class ItemList extends n {
 
 							@Override
 							public void onResult(ErrorCode error) {
-								spinner.hideSpinner();
+								logList.hideSpinner();
 								Navigator.getInstance().showErrorDialog(error);
 							}
 						}, false);
@@ -306,9 +305,8 @@ public class ItemList extends n {
 					// An image is shown only for a device with at least one linked device, and
 					// only the first linked id is looked up.
 					if (device != null && device.getRelatedIds() != null && !device.getRelatedIds().isEmpty()) {
-						Device linked = configuration.getDeviceByCode((String) device.getRelatedIds().iterator().next());
+						Device linked = configuration.getDeviceByCode(device.getRelatedIds().iterator().next());
 						if (linked != null) {
-							new ab<>().d(linked);
 							// The request uses the log's own device id and event time, not the
 							// linked device's.
 							AlarmEvent request = new AlarmEvent(null,
@@ -321,7 +319,6 @@ public class ItemList extends n {
 				}
 			} else if (value instanceof DeviceContext) {
 				DeviceContext media = (DeviceContext) value;
-				new ab<>().d(media.getDevice());
 				Navigator.getInstance().showCentralItem(media);
 			} else if (value instanceof Central) {
 				Central central = (Central) value;
@@ -332,7 +329,7 @@ public class ItemList extends n {
 					if ("Main".equals(form.bD())) {
 						if (MainFormUtils.getCurrentContainer() instanceof CentralsScreen && !"New".equals(central.getType())) {
 							LoadingSpinner.showWithText("");
-							central.connectLocallyOrCloud((ConnectionCallback) null);
+							central.connectLocallyOrCloud(null);
 						} else if ("New".equals(central.getType())) {
 							MainFormUtils.addView(new PairingForm(false, null, false),
 									Localizer.translate("LBL_BACK"));
@@ -342,7 +339,7 @@ public class ItemList extends n {
 						}
 					} else if (NavigationFormUtils.getContainer() instanceof CentralsScreen && !"New".equals(central.getType())) {
 						LoadingSpinner.showWithText("");
-						central.connectLocallyOrCloud((ConnectionCallback) null);
+						central.connectLocallyOrCloud(null);
 					} else if ("New".equals(central.getType())) {
 						NavigationFormUtils.addView(new PairingForm(false, null, false),
 								Localizer.translate("LBL_BACK"));

@@ -74,7 +74,7 @@ public class ListSelectionPanel extends n {
 				// Other types get an empty title. Unlike the cases above, arrows show for any
 				// non-empty list, including a list with a single item.
 				default:
-					objectPanel = new ObjectPanel(null, "" ,screenSpec.getItems().size() > 0 ? true : false);
+					objectPanel = new ObjectPanel(null, "" ,screenSpec.getItems().size() > 0);
 					objectPanel.setTitle("");				
 			}
 			this.a((Object) "North", (l) objectPanel);

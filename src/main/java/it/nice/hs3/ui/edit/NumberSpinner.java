@@ -26,7 +26,7 @@ public class NumberSpinner extends n{
     
     public NumberSpinner(String title, Integer value) {
         
-        boolean isValueDisplayed = false;
+        boolean hasTitle = false;
         this.value = value;
         this.step = 1; // default value is 1
         this.minValue = 0; // default value is 0
@@ -34,42 +34,42 @@ public class NumberSpinner extends n{
         
         // A null, empty or blank title leaves titleLabel null and drops the title column.
         if(title != null && !title.trim().equals("")) {
-            isValueDisplayed = true;
+            hasTitle = true;
         }
         
         
         
         //Constraint for title
-        com.codename1.p.h.a_2.a_3 titleStyle = new com.codename1.p.h.a_2.a_3();
-            titleStyle.f(4);
-            titleStyle.e(4);
+        com.codename1.p.h.a_2.a_3 titleConstraint = new com.codename1.p.h.a_2.a_3();
+            titleConstraint.f(4);
+            titleConstraint.e(4);
         
-        com.codename1.p.h.a_2.a_3 buttonStyle = new com.codename1.p.h.a_2.a_3();
-            buttonStyle.f(4);
-            buttonStyle.e(4);
+        com.codename1.p.h.a_2.a_3 buttonConstraint = new com.codename1.p.h.a_2.a_3();
+            buttonConstraint.f(4);
+            buttonConstraint.e(4);
         
         //Constraint for value display
-        com.codename1.p.h.a_2.a_3 valueStyle = new com.codename1.p.h.a_2.a_3();
-            valueStyle.f(4);
-            valueStyle.e(4);
+        com.codename1.p.h.a_2.a_3 valueConstraint = new com.codename1.p.h.a_2.a_3();
+            valueConstraint.f(4);
+            valueConstraint.e(4);
         
         
         
         // The c() shares sum to 100 either way: 30+15+40+15 with a title, 30+40+30 without.
-        if(isValueDisplayed) {            
+        if(hasTitle) {            
             this.a(new com.codename1.p.h.a_2(1, 4));
-            titleStyle.c(30);
-            buttonStyle.c(15);
-            valueStyle.c(40);
+            titleConstraint.c(30);
+            buttonConstraint.c(15);
+            valueConstraint.c(40);
         } else {
             this.a(new com.codename1.p.h.a_2(1, 3));
-            buttonStyle.c(30);
-            valueStyle.c(40);
+            buttonConstraint.c(30);
+            valueConstraint.c(40);
         }
         
         
         
-        if(isValueDisplayed){
+        if(hasTitle){
             titleLabel = new aa(title);
         }
 
@@ -132,13 +132,13 @@ public class NumberSpinner extends n{
         
         valueDisplay = new aa(value.toString());
         
-        if(isValueDisplayed){
-            this.a(titleStyle, titleLabel);
+        if(hasTitle){
+            this.a(titleConstraint, titleLabel);
         }
 
-        this.a(buttonStyle, minusButton);
-        this.a(valueStyle, valueDisplay);
-        this.a(buttonStyle, plusButton);
+        this.a(buttonConstraint, minusButton);
+        this.a(valueConstraint, valueDisplay);
+        this.a(buttonConstraint, plusButton);
 
     }
     
@@ -180,17 +180,17 @@ public class NumberSpinner extends n{
         
 	}
     
-    public void setTitleText(String text){
-        if (titleLabel != null) titleLabel.a_(text);
+    public void setTitleStyle(String uiid){
+        if (titleLabel != null) titleLabel.a_(uiid);
     }
     
-    public void setButtonText(String text){
-        plusButton.a_(text);
-        minusButton.a_(text);
+    public void setButtonStyle(String uiid){
+        plusButton.a_(uiid);
+        minusButton.a_(uiid);
     }
     
-    public void setValueText(String text){
-        valueDisplay.a_(text);
+    public void setValueStyle(String uiid){
+        valueDisplay.a_(uiid);
     }
     
     public Integer getCurrentValue(){

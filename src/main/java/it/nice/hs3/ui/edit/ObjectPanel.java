@@ -70,9 +70,9 @@ public class ObjectPanel extends n {
         n coverRow = new n(new com.codename1.p.h.a_2(3, 1));
         coverRow.a_("ContainerEdit");
         
-        x IconImage = ResourceProvider.getResource(iconUri);
+        x iconImage = ResourceProvider.getResource(iconUri);
 
-	    iconLabel = new aa(IconImage);
+	    iconLabel = new aa(iconImage);
 	    iconLabel.a_("LabelIconObjHeader");
 	    
 	    a_3 constraintIcon = new a_3();
@@ -142,9 +142,9 @@ public class ObjectPanel extends n {
     }
     
 	public void setIcon(String iconUri) {
-		x IconImage = ResourceProvider.getResource(iconUri);
-		if (IconImage != null) {
-		    iconLabel.e(IconImage);
+		x iconImage = ResourceProvider.getResource(iconUri);
+		if (iconImage != null) {
+		    iconLabel.e(iconImage);
 		} else {
 		    iconLabel.e(ResourceProvider.getResource("dispositivi.png"));		
 		}
