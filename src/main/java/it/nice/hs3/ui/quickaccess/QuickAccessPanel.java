@@ -102,12 +102,12 @@ public class QuickAccessPanel extends AbstractAlarmView {
 
                 createPartialButton("QA_AlarmButton");
 
-                n b = new n(new com.codename1.p.h.a_2(1, 3));
-                b.a(activeButtonConstraints, activeButton);
-                b.a(inactiveButtonConstraints, inactiveButton);
-                b.a(partialButtonConstraints, partialButton);
+                n alarmButtons = new n(new com.codename1.p.h.a_2(1, 3));
+                alarmButtons.a(activeButtonConstraints, activeButton);
+                alarmButtons.a(inactiveButtonConstraints, inactiveButton);
+                alarmButtons.a(partialButtonConstraints, partialButton);
 
-                alarmContainer.a(b);
+                alarmContainer.a(alarmButtons);
 
                 a_3 commonConstraints = new a_3();
                 commonConstraints.b(2);
@@ -159,12 +159,9 @@ public class QuickAccessPanel extends AbstractAlarmView {
                 commandButton.w(assignment != null);
 
                 if (assignment != null) {
-                    // The anonymous listener needs a final local to capture.
-                    final Device2 deviceAssignment = assignment;
-
                     commandButton.a(new b_2() {
                         public void a(a_2 ae) {
-                            CommandHandler.getInstance().sendDeviceAction(deviceAssignment, true);
+                            CommandHandler.getInstance().sendDeviceAction(assignment, true);
                         }
                     });
                 }

@@ -31,14 +31,14 @@ public class SceneGridEditor extends n implements com.codename1.p.b.b_2 {
 
         a(new com.codename1.p.e.a_2());
 
-        DeviceHeader deviceInfo = new DeviceHeader("grid-view.png");
-        deviceInfo.setTitle(Localizer.translate("LBL_GRID_VIEW"));
-        deviceInfo.setDescription(Localizer.translate("LBL_GRID_VIEW_DESCR"));
+        DeviceHeader header = new DeviceHeader("grid-view.png");
+        header.setTitle(Localizer.translate("LBL_GRID_VIEW"));
+        header.setDescription(Localizer.translate("LBL_GRID_VIEW_DESCR"));
 
         n center = new n(new com.codename1.p.e.a_2());
         center.a_("ContainerEditDevice");
 
-        center.a((Object) "North", (l) deviceInfo);
+        center.a((Object) "North", (l) header);
 
         sceneGrid = new n(new com.codename1.p.h.a_2(4, 2));
         sceneGrid.a_("ContainerQuickAccessEdit");
@@ -126,13 +126,13 @@ public class SceneGridEditor extends n implements com.codename1.p.b.b_2 {
 
         // Emptying the old slot first keeps the scene in at most one slot and lets
         // findEditableButton below reuse that slot.
-        com.codename1.f.d currentPosition = findButtonBySceneId(scene.getId());
+        com.codename1.f.d currentButton = findButtonBySceneId(scene.getId());
 
-        if (currentPosition != null) {
-            currentPosition.c("");
-            currentPosition.a_("SpanButtonEmpty");
-            currentPosition.a("SpanButtonTextEmpty");
-            currentPosition.b("sceneId", (Object) null);
+        if (currentButton != null) {
+            currentButton.c("");
+            currentButton.a_("SpanButtonEmpty");
+            currentButton.a("SpanButtonTextEmpty");
+            currentButton.b("sceneId", null);
         }
 
         String formerAssignment = (String) assignedButton.e("sceneId");
@@ -141,13 +141,13 @@ public class SceneGridEditor extends n implements com.codename1.p.b.b_2 {
         if (formerAssignment != null) {
             // The displaced scene takes the first empty or selected slot in array order, possibly
             // the one just vacated. If there is none, it drops out of the grid.
-            com.codename1.f.d sourceButton = findEditableButton();
+            com.codename1.f.d freeButton = findEditableButton();
 
-            if (sourceButton != null) {
-                sourceButton.c(assignedButton.h_());
-                sourceButton.a_(assignedButton.ao());
-                sourceButton.a(assignedButton.k());
-                sourceButton.b("sceneId", formerAssignment);
+            if (freeButton != null) {
+                freeButton.c(assignedButton.h_());
+                freeButton.a_(assignedButton.ao());
+                freeButton.a(assignedButton.k());
+                freeButton.b("sceneId", formerAssignment);
             }
         }
 
@@ -208,14 +208,14 @@ public class SceneGridEditor extends n implements com.codename1.p.b.b_2 {
         for (com.codename1.f.d button : sceneButtons) {
             // Integer.parseInt throws NumberFormatException on a non-numeric value.
             Integer pos = Integer.parseInt(button.bD());
-            String deviceId = (String) button.e("sceneId");
+            String sceneId = (String) button.e("sceneId");
 
-            if (deviceId != null) {
-                BookmarkManager.forCurrentCentral().setQuickAccessScene(deviceId, pos);
-                EventBus.getInstance().post(new BusEvent(SceneGridEditor.this, BusEvent.BOOKMARKS_CHANGED, null));
+            if (sceneId != null) {
+                BookmarkManager.forCurrentCentral().setQuickAccessScene(sceneId, pos);
+                EventBus.getInstance().post(new BusEvent(this, BusEvent.BOOKMARKS_CHANGED, null));
             } else {
                 BookmarkManager.forCurrentCentral().clearQuickAccessSlot(pos);
-                EventBus.getInstance().post(new BusEvent(SceneGridEditor.this, BusEvent.BOOKMARKS_CHANGED, null));
+                EventBus.getInstance().post(new BusEvent(this, BusEvent.BOOKMARKS_CHANGED, null));
             }
         }
 

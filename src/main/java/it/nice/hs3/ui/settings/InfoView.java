@@ -31,13 +31,13 @@ public class InfoView extends n {
         // Falls back to "1.0" when no AppVersion property is set.
         final String version = q.c().a("AppVersion", "1.0");
         n infoContainer = new n(new com.codename1.p.e.b_2(2));
-        aa i1 = new aa(Localizer.translate("LBL_INFO_ROW01" + stageSuffix));
-        i1.a_("LabelInfo");
-        infoContainer.a((l) i1);
+        aa row1 = new aa(Localizer.translate("LBL_INFO_ROW01" + stageSuffix));
+        row1.a_("LabelInfo");
+        infoContainer.a((l) row1);
         // Final because the tap listener recolours this label. The version text follows the
         // translated row text.
-        final aa i2 = new aa(Localizer.translate("LBL_INFO_ROW02" + stageSuffix) + version);
-        i2.c(new com.codename1.p.b.b_2() {
+        final aa versionLabel = new aa(Localizer.translate("LBL_INFO_ROW02" + stageSuffix) + version);
+        versionLabel.c(new com.codename1.p.b.b_2() {
             @Override
             public void a(com.codename1.p.b.a_2 ev) {
                 // Every third tap toggles the log level between DEBUG and INFO
@@ -50,39 +50,39 @@ public class InfoView extends n {
                         k.a(1);
                         p.a("logLevel", 1);
                         k.a("Log level set to DEBUG");
-                        i2.V().e(0xff0000);
-                        i2.aR();
+                        versionLabel.V().e(0xff0000);
+                        versionLabel.aR();
                     }
                     else {
                         k.a(2);
                         p.a("logLevel", 2);
                         k.a("Log level set to INFO", 2);
-                        i2.V().e(0x000000);
-                        i2.aR();
+                        versionLabel.V().e(0x000000);
+                        versionLabel.aR();
                     }
                 }
             }
         });
-        i2.a_("LabelInfo");
-        infoContainer.a((l) i2);
-        aa i3 = new aa(Localizer.translate("LBL_INFO_ROW03" + stageSuffix));
-        i3.a_("LabelInfo");
-        infoContainer.a((l) i3);
-        aa i4 = new aa(Localizer.translate("LBL_INFO_ROW04" + stageSuffix));
-        i4.a_("LabelInfo");
-        infoContainer.a((l) i4);
-        aa i5 = new aa(Localizer.translate("LBL_INFO_ROW05" + stageSuffix));
-        i5.a_("LabelInfo");
-        infoContainer.a((l) i5);
-        aa i6 = new aa(Localizer.translate("LBL_INFO_ROW06" + stageSuffix));
-        i6.a_("LabelInfo");
-        infoContainer.a((l) i6);
-        aa i7 = new aa(Localizer.translate("LBL_INFO_ROW07" + stageSuffix));
-        i7.a_("LabelInfo");
-        infoContainer.a((l) i7);
-        aa i8 = new aa(Localizer.translate("LBL_INFO_ROW08" + stageSuffix));
-        i8.a_("LabelInfo");
-        infoContainer.a((l) i8);
+        versionLabel.a_("LabelInfo");
+        infoContainer.a((l) versionLabel);
+        aa row3 = new aa(Localizer.translate("LBL_INFO_ROW03" + stageSuffix));
+        row3.a_("LabelInfo");
+        infoContainer.a((l) row3);
+        aa row4 = new aa(Localizer.translate("LBL_INFO_ROW04" + stageSuffix));
+        row4.a_("LabelInfo");
+        infoContainer.a((l) row4);
+        aa row5 = new aa(Localizer.translate("LBL_INFO_ROW05" + stageSuffix));
+        row5.a_("LabelInfo");
+        infoContainer.a((l) row5);
+        aa row6 = new aa(Localizer.translate("LBL_INFO_ROW06" + stageSuffix));
+        row6.a_("LabelInfo");
+        infoContainer.a((l) row6);
+        aa row7 = new aa(Localizer.translate("LBL_INFO_ROW07" + stageSuffix));
+        row7.a_("LabelInfo");
+        infoContainer.a((l) row7);
+        aa row8 = new aa(Localizer.translate("LBL_INFO_ROW08" + stageSuffix));
+        row8.a_("LabelInfo");
+        infoContainer.a((l) row8);
         super.a((Object) "Center", (l) infoContainer);
     }
 

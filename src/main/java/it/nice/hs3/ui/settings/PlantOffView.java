@@ -22,15 +22,15 @@ public class PlantOffView extends n {
         panel.setEditVisible(false);
         super.a((Object) "North", (l) panel);
 
-        d_2 cButton = new d_2(Localizer.translate("LBL_PLAY"));
-        cButton.a_("ButtonCommand");
-        cButton.a(new com.codename1.p.b.b_2() {
+        d_2 demoButton = new d_2(Localizer.translate("LBL_PLAY"));
+        demoButton.a_("ButtonCommand");
+        demoButton.a(new com.codename1.p.b.b_2() {
             @Override
             public void a(com.codename1.p.b.a_2 ev) {
                 // Each tap calls startDemoPairing again. Nothing here blocks repeated taps.
                 CentralManager.getInstance().startDemoPairing();
             }});
 
-        super.a((Object) "Center", (l) cButton);
+        super.a((Object) "Center", (l) demoButton);
     }
 }

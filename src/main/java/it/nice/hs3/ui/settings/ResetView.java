@@ -54,21 +54,21 @@ public class ResetView extends n {
 
         com.codename1.f.e text = new com.codename1.f.e(Localizer.translate("LBL_ASK_RESET"));
         text.a("LabelDelete");
-        n edContainer = new n(new com.codename1.p.h.a_2(1, 1));
-        edContainer.a_("ButtonCommand");
-        com.codename1.p.h.a_2.a_3 con = new com.codename1.p.h.a_2.a_3();
-        con.d(100);
-        con.c(100);
-        con.e(4);
-        con.f(4);
-        edContainer.a(con, text);
+        n textContainer = new n(new com.codename1.p.h.a_2(1, 1));
+        textContainer.a_("ButtonCommand");
+        com.codename1.p.h.a_2.a_3 constraint = new com.codename1.p.h.a_2.a_3();
+        constraint.d(100);
+        constraint.c(100);
+        constraint.e(4);
+        constraint.f(4);
+        textContainer.a(constraint, text);
 
-        dialog.a((Object) "Center", (l) edContainer);
+        dialog.a((Object) "Center", (l) textContainer);
 
-        d_2 yButton = new d_2(Localizer.translate("LBL_YES"));
-        yButton.a_("SaveButton");
-        yButton.v(4);
-        yButton.a(new com.codename1.p.b.b_2() {
+        d_2 yesButton = new d_2(Localizer.translate("LBL_YES"));
+        yesButton.a_("SaveButton");
+        yesButton.v(4);
+        yesButton.a(new com.codename1.p.b.b_2() {
             @Override
             public void a(com.codename1.p.b.a_2 ev) {
                 // Delete all app data
@@ -83,10 +83,10 @@ public class ResetView extends n {
                 Navigator.getInstance().showHome();
             }});
 
-        d_2 nButton = new d_2(Localizer.translate("LBL_NO"));
-        nButton.a_("DeleteButton");
-        nButton.v(4);
-        nButton.a(new com.codename1.p.b.b_2() {
+        d_2 noButton = new d_2(Localizer.translate("LBL_NO"));
+        noButton.a_("DeleteButton");
+        noButton.v(4);
+        noButton.a(new com.codename1.p.b.b_2() {
             @Override
             public void a(com.codename1.p.b.a_2 ev) {
                 Navigator.getInstance().goBack();
@@ -94,11 +94,11 @@ public class ResetView extends n {
 
         n btnContainer = new n(new com.codename1.p.e.d(1, 2));
         // No is added before Yes, which fixes their order in the container.
-        btnContainer.a((l) nButton);
-        btnContainer.a((l) yButton);
+        btnContainer.a((l) noButton);
+        btnContainer.a((l) yesButton);
         dialog.a((Object) "South", (l) btnContainer);
-        MainFormUtils.addBottomPadding(nButton);
-        MainFormUtils.addBottomPadding(yButton);
+        MainFormUtils.addBottomPadding(noButton);
+        MainFormUtils.addBottomPadding(yesButton);
 
         Navigator.getInstance().showContainer(dialog, true);
     }
