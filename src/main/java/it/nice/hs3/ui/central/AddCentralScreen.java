@@ -40,8 +40,8 @@ public class AddCentralScreen extends n {
         subtitle.c(Localizer.translate("LBL_CHOOSE_CENTRAL"));
 
         n titleContainer = new n(new com.codename1.p.e.a_2());
-        titleContainer.a((Object) "Center", (l) title);
-        titleContainer.a((Object) "South", (l) subtitle);
+        titleContainer.a("Center", title);
+        titleContainer.a("South", subtitle);
 
         x image = ResourceProvider.getResource("impianto_choose.png");
         aa centralHeaderImage = new aa(image);
@@ -61,20 +61,20 @@ public class AddCentralScreen extends n {
 
         n northContainer = new n(new com.codename1.p.e.a_2());
         northContainer.a_("ContainerEditCentralView");
-        northContainer.a((Object) "Center", (l) titleContainer);
-        northContainer.a((Object) "West", (l) centralHeaderImage);
+        northContainer.a("Center", titleContainer);
+        northContainer.a("West", centralHeaderImage);
 
         n southContainer = new n(new com.codename1.p.e.a_2());
         southContainer.a_("ContainerEditCentralView");
-        southContainer.a((Object) "Center", (l) settings);
+        southContainer.a("Center", settings);
 
         List<Central> centralsAll = CentralManager.getInstance().getCentrals();
         // The list is built once here and is never replaced.
         ItemList centralList = new ItemList(centralsAll, new CentralListRenderer());
 
-        a((Object) "North", (l) northContainer);
-        a((Object) "Center", (l) centralList);
-        a((Object) "South", (l) southContainer);
+        a("North", northContainer);
+        a("Center", centralList);
+        a("South", southContainer);
     }
 
     @Override

@@ -45,8 +45,8 @@ public class CentralsScreen extends n implements BusListener {
         subtitle.c(Localizer.translate("LBL_CHOOSE_CENTRAL"));
 
         n titleContainer = new n(new com.codename1.p.e.a_2());
-        titleContainer.a((Object) "Center", (l) title);
-        titleContainer.a((Object) "South", (l) subtitle);
+        titleContainer.a("Center", title);
+        titleContainer.a("South", subtitle);
 
         x image = ResourceProvider.getResource("impianto_choose.png");
         aa centralHeaderImage = new aa(image);
@@ -70,16 +70,16 @@ public class CentralsScreen extends n implements BusListener {
 
         n northContainer = new n(new com.codename1.p.e.a_2());
         northContainer.a_("ContainerEditCentralView");
-        northContainer.a((Object) "Center", (l) titleContainer);
-        northContainer.a((Object) "West", (l) centralHeaderImage);
+        northContainer.a("Center", titleContainer);
+        northContainer.a("West", centralHeaderImage);
 
         n southContainer = new n(new com.codename1.p.e.a_2());
         southContainer.a_("ContainerEditCentralView");
-        southContainer.a((Object) "Center", (l) settings);
+        southContainer.a("Center", settings);
 
-        a((Object) "North", (l) northContainer);
-        a((Object) "Center", (l) centralList);
-        a((Object) "South", (l) southContainer);
+        a("North", northContainer);
+        a("Center", centralList);
+        a("South", southContainer);
 
         MainFormUtils.addBottomPadding(southContainer);
     }
@@ -98,7 +98,7 @@ public class CentralsScreen extends n implements BusListener {
             // A new ItemList and renderer are built on every event. Reassigning the field lets
             // later presses and the next event use the new list.
             centralList = new ItemList(data, new ListElementContainer(true));
-            a((Object) "Center", (l) centralList);
+            a("Center", centralList);
             j();
         }
     }

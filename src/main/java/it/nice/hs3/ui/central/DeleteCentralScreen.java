@@ -1,7 +1,6 @@
 package it.nice.hs3.ui.central;
 
 import com.codename1.p.d_2;
-import com.codename1.p.l;
 import com.codename1.p.n;
 
 import it.nice.hs3.central.Central;
@@ -38,7 +37,7 @@ public class DeleteCentralScreen extends n {
         g.f(4);
         askPanel.a(g, ask);
 
-        a((Object) "Center", (l) askPanel);
+        a("Center", askPanel);
 
         d_2 yes = new d_2(Localizer.translate("LBL_YES"));
         yes.a_("SaveButton");
@@ -75,10 +74,10 @@ public class DeleteCentralScreen extends n {
         });
 
         n southPanel = new n(new com.codename1.p.e.d(1, 2));
-        southPanel.a((l) no);
-        southPanel.a((l) yes);
+        southPanel.a(no);
+        southPanel.a(yes);
 
-        a((Object) "South", (l) southPanel);
+        a("South", southPanel);
 
         MainFormUtils.addBottomPadding(no);
         MainFormUtils.addBottomPadding(yes);

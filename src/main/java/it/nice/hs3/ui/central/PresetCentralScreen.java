@@ -1,6 +1,5 @@
 package it.nice.hs3.ui.central;
 
-import com.codename1.p.l;
 import com.codename1.p.n;
 
 import it.nice.hs3.central.Central;
@@ -41,7 +40,7 @@ public class PresetCentralScreen extends n {
         ListElementContainer renderer = new ListElementContainer(true);
         presetList = new ItemList(centrals,renderer);
 
-        a((Object) "North", (l) o);
-        a((Object) "Center", (l) presetList);
+        a("North", o);
+        a("Center", presetList);
     }
 }

@@ -2,7 +2,6 @@ package it.nice.hs3.ui.centralitem;
 
 import com.codename1.p.aa;
 import com.codename1.p.d_2;
-import com.codename1.p.l;
 import com.codename1.p.n;
 
 import it.nice.hs3.central.Attribute;
@@ -29,7 +28,7 @@ public class CentralItemScreen extends n {
         ObjectPanel o = new ObjectPanel(null, device.getIcon(), false);
         o.setEditVisible(false);
         o.setFunctionVisible(false);
-        a((Object) "North", (l) o);
+        a("North", o);
 
         n p = new n(new com.codename1.p.e.a_2());
         p.a_("CentralContainer");
@@ -40,8 +39,8 @@ public class CentralItemScreen extends n {
         aa label = new aa();
         label.a_("LabelCommand");
         label.b(attribute.getDisplayValue());
-        operation.a((Object) "Center", (l) label);
-        p.a((Object) "North", (l) operation);
+        operation.a("Center", label);
+        p.a("North", operation);
 
         n actionPanel = new n(new com.codename1.p.e.a_2());
         d_2 play = new d_2(Localizer.translate("LBL_PLAY"));
@@ -55,10 +54,10 @@ public class CentralItemScreen extends n {
                 CommandHandler.getInstance().sendPlainCommand(device.getId(), attribute.getKey(), new DefaultResponseListener());
             }
         });
-        actionPanel.a((Object) "Center", (l) play);
-        p.a((Object) "Center", (l) actionPanel);
+        actionPanel.a("Center", play);
+        p.a("Center", actionPanel);
 
-        a((Object) "Center", (l) p);
+        a("Center", p);
 
         // Name and central names are read once when the screen is built, so later changes to the
         // device do not appear here.

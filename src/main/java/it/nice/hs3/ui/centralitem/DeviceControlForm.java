@@ -65,7 +65,7 @@ public class DeviceControlForm extends n implements ServerUrls, NodeListener {
                             device.getIcon(),true);
             devicePanel.setTitle(device.getName());
             devicePanel.setDescription(device.getCentralNames());
-            this.a((Object) "North", (l) devicePanel);
+            this.a("North", devicePanel);
         }
 
     }
@@ -207,7 +207,7 @@ public class DeviceControlForm extends n implements ServerUrls, NodeListener {
                 }
             }
 
-            a((Object) "Center", (l) commandContainer);
+            a("Center", commandContainer);
             j();
 
             spinnerContainer = new n(new com.codename1.p.h.a_2(1, 1));
@@ -317,8 +317,8 @@ public class DeviceControlForm extends n implements ServerUrls, NodeListener {
                 
         n deviceButtonContainer = new n(new com.codename1.p.e.a_2());
         deviceButtonContainer.a_("ButtonCommand" + i);
-        deviceButtonContainer.a((Object) "Center", (l) volumeSlider);
-        buttons.a((Object) "Center", (l) deviceButtonContainer);
+        deviceButtonContainer.a("Center", volumeSlider);
+        buttons.a("Center", deviceButtonContainer);
     }
 
     private void showCommands() {

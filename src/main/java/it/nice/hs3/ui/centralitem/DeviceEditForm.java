@@ -78,7 +78,7 @@ public class DeviceEditForm extends n {
         DeviceHeader header = new DeviceHeader(device.getAlternateIcon());
         header.setTitle(device.getName());
         header.setDescription(device.getCentralNames());
-        this.a((Object) "North", (l) header);
+        this.a("North", header);
 
         n centerContainer = new n(new com.codename1.p.e.a_2());
         centerContainer.a_("ContainerEditDevice");
@@ -197,8 +197,8 @@ public class DeviceEditForm extends n {
             fieldsContainer.a(layoutConstraints, flagContainer);
         }
 
-        centerContainer.a((Object) "Center", (l) fieldsContainer);
-        this.a((Object) "Center", (l) centerContainer);
+        centerContainer.a("Center", fieldsContainer);
+        this.a("Center", centerContainer);
 
         saveButton = new d_2(Localizer.translate("LBL_SAVE"));
         saveButton.a_("SaveButton");
@@ -208,7 +208,7 @@ public class DeviceEditForm extends n {
                 save();
             }
         });
-        this.a((Object) "South", (l) saveButton);
+        this.a("South", saveButton);
     }
 
     /**

@@ -2,7 +2,6 @@ package it.nice.hs3.ui.edit;
 
 import com.codename1.p.ab;
 import com.codename1.p.d_2;
-import com.codename1.p.l;
 import com.codename1.p.n;
 import com.codename1.p.aa;
 import com.codename1.p.ad;
@@ -140,7 +139,7 @@ public class CommandEditScene extends n {
 			ab itemModel = new ab<>();
 			itemModel.d(new ScreenSpec(ScreenSpec.ScreenType.CommandChoose, commands));
 			list = new ObjectListPanel(itemModel.J(),false);
-			a((Object) "Center", (l) list);
+			a("Center", list);
 		}
 		public CommandEditScene getOwner() {
 			return owner;
@@ -170,7 +169,7 @@ public class CommandEditScene extends n {
 	        slider.a_("SliderAlt");
 			n containerSlider = new n(new com.codename1.p.e.a_2());
 			containerSlider.a_("ContainerSlider");
-			containerSlider.a((Object) "Center", (l) slider);
+			containerSlider.a("Center", slider);
 			d_2 okButton = new d_2(Localizer.translate("LBL_OK"));
 			okButton.a_("SaveButton");
 			okButton.a(new b_2() {
@@ -188,9 +187,9 @@ public class CommandEditScene extends n {
 					MainFormUtils.goBackSteps(2);	
 				}				
 			});
-			this.a((Object) "North", (l) header);
-			this.a((Object) "Center", (l) containerSlider);
-			this.a((Object) "South", (l) okButton);
+			this.a("North", header);
+			this.a("Center", containerSlider);
+			this.a("South", okButton);
 		}	
 	}
 }

@@ -2,7 +2,6 @@ package it.nice.hs3.ui.edit;
 
 import com.codename1.p.ab;
 import com.codename1.p.d_2;
-import com.codename1.p.l;
 import com.codename1.p.n;
 import com.codename1.p.aa;
 import com.codename1.p.b.a_2;
@@ -117,7 +116,7 @@ public class DeviceEditScene extends n {
 			// createItemPanel turns a spec of this type into a ListSelectionPanel.
 			itemModel.d(new ScreenSpec(ScreenSpec.ScreenType.DeviceChoose, devices));
 			list = new ObjectListPanel(itemModel.J(),false);
-			a((Object) "Center", (l) list);
+			a("Center", list);
 		}
 		public DeviceEditScene getOwner() {
 			return owner;

@@ -1,6 +1,5 @@
 package it.nice.hs3.ui.edit;
 
-import com.codename1.p.l;
 import com.codename1.p.n;
 import com.codename1.p.x;
 import com.codename1.p.aa;
@@ -29,12 +28,12 @@ public class DeviceHeader extends n {
 		titleLabel.a_("LabelEditDeviceTitle");
 		descriptionField = new com.codename1.f.e();
 		descriptionField.a("LabelEditDeviceDescri");
-		contentPanel.a((Object) "Center", (l) titleLabel);
-		contentPanel.a((Object) "South", (l) descriptionField);
-		a((Object) "Center", (l) contentPanel);
+		contentPanel.a("Center", titleLabel);
+		contentPanel.a("South", descriptionField);
+		a("Center", contentPanel);
 		iconLabel = new aa(icon);
 		iconLabel.a_("LabelIconObjConfHeader");
-		a((Object) "West", (l) iconLabel);
+		a("West", iconLabel);
 	}
 
 	public void setTitle(String title) {

@@ -1,6 +1,5 @@
 package it.nice.hs3.ui.edit;
 
-import com.codename1.p.l;
 import com.codename1.p.n;
 import com.codename1.p.b.a_2;
 import com.codename1.p.b.b_2;
@@ -77,11 +76,11 @@ public class ListSelectionPanel extends n {
 					objectPanel = new ObjectPanel(null, "" ,screenSpec.getItems().size() > 0);
 					objectPanel.setTitle("");				
 			}
-			this.a((Object) "North", (l) objectPanel);
+			this.a("North", objectPanel);
 		}
 		n overflow = new n(new com.codename1.p.e.a_2());
-		overflow.a((Object) "Center", (l) new ItemList(screenSpec.getItems(),new ListElementContainer(true)));
-		this.a((Object) "Center", (l) overflow);
+		overflow.a("Center", new ItemList(screenSpec.getItems(),new ListElementContainer(true)));
+		this.a("Center", overflow);
 	}
 
 }

@@ -1,6 +1,5 @@
 package it.nice.hs3.ui.edit;
 
-import com.codename1.p.l;
 import com.codename1.p.n;
 import com.codename1.p.q;
 import com.codename1.p.a.d;
@@ -59,14 +58,14 @@ public class ObjectListPanel extends n {
         selectedIndex = model.b();
         setModel(model);
 		n overflow = new n(new com.codename1.p.e.a_2());
-		overflow.a((Object) "Center", (l) itemList);
+		overflow.a("Center", itemList);
 		// createItemPanel reads items through itemList, so it can only run after setModel has
 		// passed the model to itemList.
 		currentItem = createItemPanel(selectedIndex);
-		itemHolder.a((Object) "Center", (l) currentItem);
+		itemHolder.a("Center", currentItem);
 		if (showHeader)
-			a((Object) "North", (l)overflow);
-		a((Object) "Center", (l) itemHolder);
+			a("North", overflow);
+		a("Center", itemHolder);
 	}
 
 	public void setModel(g itemModel) {
@@ -179,8 +178,8 @@ public class ObjectListPanel extends n {
 		super.a(x, y);
 		// The press x is kept so that b can compare the release against it.
 		scrollStart = x;
-		((l) s(x, y)).a(x, y);
-        if ( ((l) s(x, y)) instanceof OffsetEventPanel ) {
+		s(x, y).a(x, y);
+        if ( s(x, y) instanceof OffsetEventPanel ) {
 		        // dragging marks a press that began on the OffsetEventPanel, so only the matching
 		        // release is forwarded to itemList.
 		        dragging = true;
@@ -194,7 +193,7 @@ public class ObjectListPanel extends n {
 		// A release to the right of the press sets scrollDown to true. An equal or smaller x sets
 		// it to false.
 		scrollDown = scrollStart < x;
-		((l) s(x, y)).b(x, y);
+		s(x, y).b(x, y);
 		if ( dragging ) {
 			dragging = false;
 		    itemList.b(x, y);
@@ -203,16 +202,16 @@ public class ObjectListPanel extends n {
 	
 	@Override
 	public void d(int x, int y) {
-		if (((l) s(x, y)) instanceof ImageViewer ) {
-		    ((l) s(x, y)).d(x , y);
+		if (s(x, y) instanceof ImageViewer ) {
+		    s(x, y).d(x , y);
         }
         // guards against re-entrant handling of the same event
         if ( busy )
 			 return;
 		busy = true;
 		super.d(x, y);
-		if (!(((l) s(x, y)) instanceof ImageViewer)) {
-			((l) s(x, y)).d(x , y);
+		if (!(s(x, y) instanceof ImageViewer)) {
+			s(x, y).d(x , y);
 		}
 		busy = false;
 	}

@@ -1,7 +1,6 @@
 package it.nice.hs3.ui.edit;
 
 import com.codename1.p.d_2;
-import com.codename1.p.l;
 import com.codename1.p.n;
 import com.codename1.p.x;
 import com.codename1.p.aa;
@@ -47,8 +46,8 @@ public class ObjectPanel extends n {
         	leftNav.a_("LabelArrow");
 	        aa rightNav = new aa(rightArrow);		        
 	        rightNav.a_("LabelArrow");
-	        arrowsPanel.a((Object) "West", (l) leftNav);
-	        arrowsPanel.a((Object) "East", (l) rightNav);
+	        arrowsPanel.a("West", leftNav);
+	        arrowsPanel.a("East", rightNav);
         }
 
         buttonRow = new n(new com.codename1.p.h.a_2(1, 1));
@@ -121,7 +120,7 @@ public class ObjectPanel extends n {
         container.a(coverRow);
         container.a(buttonRow);
 
-        a((Object) "Center", (l) container);
+        a("Center", container);
     }
     
     public void setTitle(String title) {
@@ -198,7 +197,7 @@ public class ObjectPanel extends n {
 	// Only a release over a Button is also forwarded directly to that component, in addition to
 	// super.b.
 	if (s(x, y) instanceof d_2) {
-	    ((l) s(x, y)).b(x, y);
+	    s(x, y).b(x, y);
 	}
     }
 

@@ -1,6 +1,5 @@
 package it.nice.hs3.ui.quickaccess;
 
-import com.codename1.p.l;
 import com.codename1.p.n;
 import com.codename1.p.b.a_2;
 import com.codename1.p.b.b_2;
@@ -27,7 +26,7 @@ public class QuickAccessPanel extends AbstractAlarmView {
             ObjectPanel header = new ObjectPanel(null, "grid-view-white.png", allowEdit);
             header.setTitle(Localizer.translate("LBL_QUICK_ACCESS" + ServerEnvironment.getCurrent().getNameSuffix()));
 
-            a((Object) "North", (l) header);
+            a("North", header);
         }
 
         // SILENTRON and SILENTRON_OEM both take this layout.
@@ -56,11 +55,11 @@ public class QuickAccessPanel extends AbstractAlarmView {
             layout.a(zoneConstraints, zonePanel);
 
             n container = new n(new com.codename1.p.e.a_2());
-            container.a((Object) "Center", (l) layout);
+            container.a("Center", layout);
 
             alarmContainer.a(container);
 
-            a((Object) "Center", (l) alarmContainer);
+            a("Center", alarmContainer);
         } else {
             n center = new n(new com.codename1.p.h.a_2(4, 2));
 
@@ -120,7 +119,7 @@ public class QuickAccessPanel extends AbstractAlarmView {
 
             addCommandButtons(center);
 
-            a((Object) "Center", (l) center);
+            a("Center", center);
         }
     }
 

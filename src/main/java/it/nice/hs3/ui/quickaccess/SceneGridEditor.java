@@ -1,7 +1,6 @@
 package it.nice.hs3.ui.quickaccess;
 
 import com.codename1.p.d_2;
-import com.codename1.p.l;
 import com.codename1.p.n;
 import com.codename1.p.h.a_2.a_3;
 
@@ -38,7 +37,7 @@ public class SceneGridEditor extends n implements com.codename1.p.b.b_2 {
         n center = new n(new com.codename1.p.e.a_2());
         center.a_("ContainerEditDevice");
 
-        center.a((Object) "North", (l) header);
+        center.a("North", header);
 
         sceneGrid = new n(new com.codename1.p.h.a_2(4, 2));
         sceneGrid.a_("ContainerQuickAccessEdit");
@@ -95,9 +94,9 @@ public class SceneGridEditor extends n implements com.codename1.p.b.b_2 {
             sceneGrid.a(commonConstraints, button);
         }
 
-        center.a((Object) "Center", (l) sceneGrid);
+        center.a("Center", sceneGrid);
 
-        a((Object) "Center", (l) center);
+        a("Center", center);
 
         d_2 saveButton = new d_2(Localizer.translate("LBL_SAVE"));
         saveButton.a_("SaveButton");
@@ -110,7 +109,7 @@ public class SceneGridEditor extends n implements com.codename1.p.b.b_2 {
             }
         });
 
-        a((Object) "South", (l) saveButton);
+        a("South", saveButton);
     }
 
     /**

@@ -1,6 +1,5 @@
 package it.nice.hs3.ui.settings;
 
-import com.codename1.p.l;
 import com.codename1.p.n;
 
 import it.nice.hs3.central.Central;
@@ -31,7 +30,7 @@ public class CentralListView extends n implements BusListener {
         panel.setTitle(menuEntry.getLabel());
         panel.setFunctionVisible(Boolean.FALSE);
         panel.setEditVisible(false);
-        super.a((Object) "North", (l) panel);
+        super.a("North", panel);
         populate();
     }
 
@@ -58,6 +57,6 @@ public class CentralListView extends n implements BusListener {
         items.add(new Central("", Localizer.translate("LBL_ADD_CENTRAL"), "New", "", "", "", ""));
         items.addAll(CentralManager.getInstance().getCentrals());
         centralList = new ItemList(items, new ListElementContainer(true));
-        super.a((Object) "Center", (l) centralList);
+        super.a("Center", centralList);
     }
 }

@@ -1,6 +1,5 @@
 package it.nice.hs3.ui.settings;
 
-import com.codename1.p.l;
 import com.codename1.p.n;
 
 import it.nice.hs3.central.ConnectionSettings;
@@ -26,7 +25,7 @@ public class ConnectionView extends n {
         panel.setTitle(menuEntry.getLabel());
         panel.setFunctionVisible(Boolean.FALSE);
         panel.setEditVisible(false);
-        super.a((Object) "North", (l) panel);
+        super.a("North", panel);
 
         // The order of adds is the order on screen: auto, manual, preset.
         List<Object> items = new ArrayList<Object>();
@@ -34,7 +33,7 @@ public class ConnectionView extends n {
         items.add(new ConnectionSettings(Localizer.translate("LBL_MANUAL"), ConnectionSettings.MODE_MANUAL));
         items.add(new ConnectionSettings(Localizer.translate("LBL_PRESET"), ConnectionSettings.MODE_PRESET));
 
-        super.a((Object) "Center", (l) new ItemList(items, new ListElementContainer(true)));
+        super.a("Center", new ItemList(items, new ListElementContainer(true)));
     }
 
 }

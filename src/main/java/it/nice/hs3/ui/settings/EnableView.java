@@ -1,7 +1,6 @@
 package it.nice.hs3.ui.settings;
 
 import com.codename1.p.d_2;
-import com.codename1.p.l;
 import com.codename1.p.n;
 
 import it.nice.hs3.central.Central;
@@ -72,8 +71,8 @@ public class EnableView extends n {
             }
         });
 
-        super.a((l) enableButton);
-        super.a((l) disableButton);
+        super.a(enableButton);
+        super.a(disableButton);
     }
 
 }

@@ -3,7 +3,6 @@ package it.nice.hs3.ui.settings;
 import com.codename1.h.k;
 import com.codename1.h.p;
 import com.codename1.p.aa;
-import com.codename1.p.l;
 import com.codename1.p.n;
 import com.codename1.p.q;
 
@@ -24,7 +23,7 @@ public class InfoView extends n {
         panel.setTitle(menuEntry.getLabel());
         panel.setFunctionVisible(Boolean.FALSE);
         panel.setEditVisible(false);
-        super.a((Object) "North", (l) panel);
+        super.a("North", panel);
         // The suffix is appended to every row key, so each server environment needs its own
         // LBL_INFO_ROW01 to 08 keys.
         final String stageSuffix = ServerEnvironment.getCurrent().getNameSuffix();
@@ -33,7 +32,7 @@ public class InfoView extends n {
         n infoContainer = new n(new com.codename1.p.e.b_2(2));
         aa row1 = new aa(Localizer.translate("LBL_INFO_ROW01" + stageSuffix));
         row1.a_("LabelInfo");
-        infoContainer.a((l) row1);
+        infoContainer.a(row1);
         // Final because the tap listener recolours this label. The version text follows the
         // translated row text.
         final aa versionLabel = new aa(Localizer.translate("LBL_INFO_ROW02" + stageSuffix) + version);
@@ -64,26 +63,26 @@ public class InfoView extends n {
             }
         });
         versionLabel.a_("LabelInfo");
-        infoContainer.a((l) versionLabel);
+        infoContainer.a(versionLabel);
         aa row3 = new aa(Localizer.translate("LBL_INFO_ROW03" + stageSuffix));
         row3.a_("LabelInfo");
-        infoContainer.a((l) row3);
+        infoContainer.a(row3);
         aa row4 = new aa(Localizer.translate("LBL_INFO_ROW04" + stageSuffix));
         row4.a_("LabelInfo");
-        infoContainer.a((l) row4);
+        infoContainer.a(row4);
         aa row5 = new aa(Localizer.translate("LBL_INFO_ROW05" + stageSuffix));
         row5.a_("LabelInfo");
-        infoContainer.a((l) row5);
+        infoContainer.a(row5);
         aa row6 = new aa(Localizer.translate("LBL_INFO_ROW06" + stageSuffix));
         row6.a_("LabelInfo");
-        infoContainer.a((l) row6);
+        infoContainer.a(row6);
         aa row7 = new aa(Localizer.translate("LBL_INFO_ROW07" + stageSuffix));
         row7.a_("LabelInfo");
-        infoContainer.a((l) row7);
+        infoContainer.a(row7);
         aa row8 = new aa(Localizer.translate("LBL_INFO_ROW08" + stageSuffix));
         row8.a_("LabelInfo");
-        infoContainer.a((l) row8);
-        super.a((Object) "Center", (l) infoContainer);
+        infoContainer.a(row8);
+        super.a("Center", infoContainer);
     }
 
 }

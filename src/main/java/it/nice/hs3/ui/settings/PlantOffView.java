@@ -1,7 +1,6 @@
 package it.nice.hs3.ui.settings;
 
 import com.codename1.p.d_2;
-import com.codename1.p.l;
 import com.codename1.p.n;
 
 import it.nice.hs3.central.MenuEntry;
@@ -20,7 +19,7 @@ public class PlantOffView extends n {
         panel.setTitle(menuEntry.getLabel());
         panel.setFunctionVisible(Boolean.FALSE);
         panel.setEditVisible(false);
-        super.a((Object) "North", (l) panel);
+        super.a("North", panel);
 
         d_2 demoButton = new d_2(Localizer.translate("LBL_PLAY"));
         demoButton.a_("ButtonCommand");
@@ -31,6 +30,6 @@ public class PlantOffView extends n {
                 CentralManager.getInstance().startDemoPairing();
             }});
 
-        super.a((Object) "Center", (l) demoButton);
+        super.a("Center", demoButton);
     }
 }

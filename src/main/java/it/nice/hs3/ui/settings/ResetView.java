@@ -2,7 +2,6 @@ package it.nice.hs3.ui.settings;
 
 import com.codename1.h.q;
 import com.codename1.p.d_2;
-import com.codename1.p.l;
 import com.codename1.p.n;
 
 import it.nice.hs3.central.MenuEntry;
@@ -38,9 +37,9 @@ public class ResetView extends n {
                 askReset();
             }});
 
-        super.a((Object) "North", (l) panel);
-        super.a((Object) "Center", (l) infoContainer);
-        super.a((Object) "South", (l) okButton);
+        super.a("North", panel);
+        super.a("Center", infoContainer);
+        super.a("South", okButton);
         // Padding is added after the panel and button have been placed in the view.
         MainFormUtils.addTopPadding(panel);
         MainFormUtils.addBottomPadding(okButton);
@@ -63,7 +62,7 @@ public class ResetView extends n {
         constraint.f(4);
         textContainer.a(constraint, text);
 
-        dialog.a((Object) "Center", (l) textContainer);
+        dialog.a("Center", textContainer);
 
         d_2 yesButton = new d_2(Localizer.translate("LBL_YES"));
         yesButton.a_("SaveButton");
@@ -94,9 +93,9 @@ public class ResetView extends n {
 
         n btnContainer = new n(new com.codename1.p.e.d(1, 2));
         // No is added before Yes, which fixes their order in the container.
-        btnContainer.a((l) noButton);
-        btnContainer.a((l) yesButton);
-        dialog.a((Object) "South", (l) btnContainer);
+        btnContainer.a(noButton);
+        btnContainer.a(yesButton);
+        dialog.a("South", btnContainer);
         MainFormUtils.addBottomPadding(noButton);
         MainFormUtils.addBottomPadding(yesButton);
 

@@ -1,6 +1,5 @@
 package it.nice.hs3.ui.settings;
 
-import com.codename1.p.l;
 import com.codename1.p.n;
 
 import it.nice.hs3.central.Device2;
@@ -25,14 +24,14 @@ public class SceneListView extends n {
         panel.setTitle("Gestione Scenari");
         panel.setFunctionVisible(Boolean.FALSE);
         panel.setEditVisible(false);
-        super.a((Object) "North", (l) panel);
+        super.a("North", panel);
         List<Object> items = new ArrayList<Object>();
         // Placeholder scene with an empty id and null details, used as the "add scene" row. It
         // always comes before the stored scenes.
         items.add(new Device2("", Localizer.translate("LBL_ADD_SCENE"), false, null, null, null, null));
         items.addAll(SystemConfiguration.getInstance().getScenes());
         sceneList = new ItemList(items, new ListElementContainer(true));
-        super.a((Object) "Center", (l) sceneList);
+        super.a("Center", sceneList);
     }
 
 }

@@ -1,7 +1,6 @@
 package it.nice.hs3.ui.settings;
 
 import com.codename1.p.ab;
-import com.codename1.p.l;
 import com.codename1.p.n;
 
 import it.nice.hs3.central.MenuEntry;
@@ -36,6 +35,6 @@ public class SettingsView extends n {
         settingsModel.d(new ScreenSpec(ScreenSpec.ScreenType.Settings, menuList));
 
         ObjectListPanel view = new ObjectListPanel(settingsModel.J());
-        super.a((Object) "Center", (l) view);
+        super.a("Center", view);
     }
 }
