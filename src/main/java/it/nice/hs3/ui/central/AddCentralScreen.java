@@ -47,10 +47,9 @@ public class AddCentralScreen extends n {
         aa centralHeaderImage = new aa(image);
         centralHeaderImage.a_("LabelIconObjConfHeader");
 
-        // Despite the variable name, this button opens pairing, not settings.
-        d_2 settings = new d_2(Localizer.translate("LBL_ADD_CENTRAL"));
-        settings.a_("SaveButtonWhite");
-        settings.a(new com.codename1.p.b.b_2() {
+        d_2 addButton = new d_2(Localizer.translate("LBL_ADD_CENTRAL"));
+        addButton.a_("SaveButtonWhite");
+        addButton.a(new com.codename1.p.b.b_2() {
             @Override
             public void a(com.codename1.p.b.a_2 evt) {
                 // The pairing form is pushed through MainFormUtils, while CentralsScreen uses
@@ -66,7 +65,7 @@ public class AddCentralScreen extends n {
 
         n southContainer = new n(new com.codename1.p.e.a_2());
         southContainer.a_("ContainerEditCentralView");
-        southContainer.a("Center", settings);
+        southContainer.a("Center", addButton);
 
         List<Central> centralsAll = CentralManager.getInstance().getCentrals();
         // The list is built once here and is never replaced.

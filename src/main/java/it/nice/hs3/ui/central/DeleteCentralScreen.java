@@ -20,9 +20,9 @@ public class DeleteCentralScreen extends n {
         // name, so "Delete %s?" with "Home" becomes "Delete Home?".
         int index = text.indexOf("%s");
 
-        String one = text.substring(0, index);
-        String two = text.substring(index + 2, text.length());
-        text = one + central.getDisplayName() + two;
+        String before = text.substring(0, index);
+        String after = text.substring(index + 2, text.length());
+        text = before + central.getDisplayName() + after;
 
         com.codename1.f.e ask = new com.codename1.f.e(text);
         ask.a("LabelDelete");
@@ -30,12 +30,12 @@ public class DeleteCentralScreen extends n {
         n askPanel = new n(new com.codename1.p.h.a_2(1, 1));
         askPanel.a_("ContainerCentralDelete");
 
-        com.codename1.p.h.a_2.a_3 g = new com.codename1.p.h.a_2.a_3();
-        g.d(100);
-        g.c(100);
-        g.e(4);
-        g.f(4);
-        askPanel.a(g, ask);
+        com.codename1.p.h.a_2.a_3 constraint = new com.codename1.p.h.a_2.a_3();
+        constraint.d(100);
+        constraint.c(100);
+        constraint.e(4);
+        constraint.f(4);
+        askPanel.a(constraint, ask);
 
         a("Center", askPanel);
 

@@ -19,28 +19,28 @@ public class PresetCentralScreen extends n {
 
     public PresetCentralScreen(){
         a(new com.codename1.p.e.a_2());
-        ObjectPanel o = new ObjectPanel(null, "centrals.PNG", false);
-        o.setTitle(Localizer.translate("LBL_PRESET_CENTRAL"));
-        o.setFunctionVisible(false);
-        o.setEditVisible(false);
+        ObjectPanel header = new ObjectPanel(null, "centrals.PNG", false);
+        header.setTitle(Localizer.translate("LBL_PRESET_CENTRAL"));
+        header.setFunctionVisible(false);
+        header.setEditVisible(false);
 
         String id = ConnectionSettings.getPresetCentralId();
         List<Central> items = CentralManager.getInstance().getCentrals();
         // This is a raw list because it holds Toggle wrappers rather than Central objects before
         // being handed to ItemList.
-        List centrals = new ArrayList<>();
+        List toggles = new ArrayList<>();
 
         for (Central central: items) {
             // Only the central whose id equals the preset id is switched on. If no id matches, or
             // the preset id is null, every toggle is off.
             Toggle toggle = new Toggle(central.getId().equals(id), central);
-            centrals.add(toggle);
+            toggles.add(toggle);
         }
 
         ListElementContainer renderer = new ListElementContainer(true);
-        presetList = new ItemList(centrals,renderer);
+        presetList = new ItemList(toggles,renderer);
 
-        a("North", o);
+        a("North", header);
         a("Center", presetList);
     }
 }

@@ -25,13 +25,13 @@ public class CentralItemScreen extends n {
         a(new com.codename1.p.e.a_2());
         bk();
 
-        ObjectPanel o = new ObjectPanel(null, device.getIcon(), false);
-        o.setEditVisible(false);
-        o.setFunctionVisible(false);
-        a("North", o);
+        ObjectPanel header = new ObjectPanel(null, device.getIcon(), false);
+        header.setEditVisible(false);
+        header.setFunctionVisible(false);
+        a("North", header);
 
-        n p = new n(new com.codename1.p.e.a_2());
-        p.a_("CentralContainer");
+        n commandPanel = new n(new com.codename1.p.e.a_2());
+        commandPanel.a_("CentralContainer");
 
         n operation = new n(new com.codename1.p.e.a_2());
         operation.a_("ContainerListElem");
@@ -40,7 +40,7 @@ public class CentralItemScreen extends n {
         label.a_("LabelCommand");
         label.b(attribute.getDisplayValue());
         operation.a("Center", label);
-        p.a("North", operation);
+        commandPanel.a("North", operation);
 
         n actionPanel = new n(new com.codename1.p.e.a_2());
         d_2 play = new d_2(Localizer.translate("LBL_PLAY"));
@@ -55,13 +55,13 @@ public class CentralItemScreen extends n {
             }
         });
         actionPanel.a("Center", play);
-        p.a("Center", actionPanel);
+        commandPanel.a("Center", actionPanel);
 
-        a("Center", p);
+        a("Center", commandPanel);
 
         // Name and central names are read once when the screen is built, so later changes to the
         // device do not appear here.
-        o.setTitle(device.getName());
-        o.setDescription(device.getCentralNames());
+        header.setTitle(device.getName());
+        header.setDescription(device.getCentralNames());
     }
 }
