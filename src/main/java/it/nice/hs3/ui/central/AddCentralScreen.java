@@ -40,17 +40,16 @@ public class AddCentralScreen extends n {
         subtitle.c(Localizer.translate("LBL_CHOOSE_CENTRAL"));
 
         n titleContainer = new n(new com.codename1.p.e.a_2());
-        titleContainer.a((Object) "Center", (l) title);
-        titleContainer.a((Object) "South", (l) subtitle);
+        titleContainer.a("Center", title);
+        titleContainer.a("South", subtitle);
 
         x image = ResourceProvider.getResource("impianto_choose.png");
         aa centralHeaderImage = new aa(image);
         centralHeaderImage.a_("LabelIconObjConfHeader");
 
-        // Despite the variable name, this button opens pairing, not settings.
-        d_2 settings = new d_2(Localizer.translate("LBL_ADD_CENTRAL"));
-        settings.a_("SaveButtonWhite");
-        settings.a(new com.codename1.p.b.b_2() {
+        d_2 addButton = new d_2(Localizer.translate("LBL_ADD_CENTRAL"));
+        addButton.a_("SaveButtonWhite");
+        addButton.a(new com.codename1.p.b.b_2() {
             @Override
             public void a(com.codename1.p.b.a_2 evt) {
                 // The pairing form is pushed through MainFormUtils, while CentralsScreen uses
@@ -61,20 +60,20 @@ public class AddCentralScreen extends n {
 
         n northContainer = new n(new com.codename1.p.e.a_2());
         northContainer.a_("ContainerEditCentralView");
-        northContainer.a((Object) "Center", (l) titleContainer);
-        northContainer.a((Object) "West", (l) centralHeaderImage);
+        northContainer.a("Center", titleContainer);
+        northContainer.a("West", centralHeaderImage);
 
         n southContainer = new n(new com.codename1.p.e.a_2());
         southContainer.a_("ContainerEditCentralView");
-        southContainer.a((Object) "Center", (l) settings);
+        southContainer.a("Center", addButton);
 
         List<Central> centralsAll = CentralManager.getInstance().getCentrals();
         // The list is built once here and is never replaced.
         ItemList centralList = new ItemList(centralsAll, new CentralListRenderer());
 
-        a((Object) "North", (l) northContainer);
-        a((Object) "Center", (l) centralList);
-        a((Object) "South", (l) southContainer);
+        a("North", northContainer);
+        a("Center", centralList);
+        a("South", southContainer);
     }
 
     @Override

@@ -2,7 +2,6 @@ package it.nice.hs3.ui.centralitem;
 
 import com.codename1.p.aa;
 import com.codename1.p.d_2;
-import com.codename1.p.l;
 import com.codename1.p.n;
 
 import it.nice.hs3.central.Attribute;
@@ -16,32 +15,32 @@ import it.nice.hs3.util.Localizer;
  * Shows one Attribute of a Device with a button that sends it as a command.
  */
 public class CentralItemScreen extends n {
-    Device central;
-    Attribute item;
+    Device device;
+    Attribute attribute;
 
-    public CentralItemScreen(Device central, Attribute i) {
-        this.central = central;
-        this.item = i;
+    public CentralItemScreen(Device device, Attribute attribute) {
+        this.device = device;
+        this.attribute = attribute;
 
         a(new com.codename1.p.e.a_2());
         bk();
 
-        ObjectPanel o = new ObjectPanel(null, central.getIcon(), false);
-        o.setEditVisible(false);
-        o.setFunctionVisible(false);
-        a((Object) "North", (l) o);
+        ObjectPanel header = new ObjectPanel(null, device.getIcon(), false);
+        header.setEditVisible(false);
+        header.setFunctionVisible(false);
+        a("North", header);
 
-        n p = new n(new com.codename1.p.e.a_2());
-        p.a_("CentralContainer");
+        n commandPanel = new n(new com.codename1.p.e.a_2());
+        commandPanel.a_("CentralContainer");
 
         n operation = new n(new com.codename1.p.e.a_2());
         operation.a_("ContainerListElem");
 
         aa label = new aa();
         label.a_("LabelCommand");
-        label.b(item.getDisplayValue());
-        operation.a((Object) "Center", (l) label);
-        p.a((Object) "North", (l) operation);
+        label.b(attribute.getDisplayValue());
+        operation.a("Center", label);
+        commandPanel.a("North", operation);
 
         n actionPanel = new n(new com.codename1.p.e.a_2());
         d_2 play = new d_2(Localizer.translate("LBL_PLAY"));
@@ -52,17 +51,17 @@ public class CentralItemScreen extends n {
                 // Each press sends a new command with a fresh DefaultResponseListener, using the
                 // device id and attribute key captured at construction. Repeated presses send
                 // repeated commands.
-                CommandHandler.getInstance().sendPlainCommand(central.getId(), item.getKey(), new DefaultResponseListener());
+                CommandHandler.getInstance().sendPlainCommand(device.getId(), attribute.getKey(), new DefaultResponseListener());
             }
         });
-        actionPanel.a((Object) "Center", (l) play);
-        p.a((Object) "Center", (l) actionPanel);
+        actionPanel.a("Center", play);
+        commandPanel.a("Center", actionPanel);
 
-        a((Object) "Center", (l) p);
+        a("Center", commandPanel);
 
         // Name and central names are read once when the screen is built, so later changes to the
         // device do not appear here.
-        o.setTitle(central.getName());
-        o.setDescription(central.getCentralNames());
+        header.setTitle(device.getName());
+        header.setDescription(device.getCentralNames());
     }
 }

@@ -1,6 +1,5 @@
 package it.nice.hs3.ui.edit;
 
-import com.codename1.p.l;
 import com.codename1.p.n;
 import com.codename1.p.b.a_2;
 import com.codename1.p.b.b_2;
@@ -74,14 +73,14 @@ public class ListSelectionPanel extends n {
 				// Other types get an empty title. Unlike the cases above, arrows show for any
 				// non-empty list, including a list with a single item.
 				default:
-					objectPanel = new ObjectPanel(null, "" ,screenSpec.getItems().size() > 0 ? true : false);
+					objectPanel = new ObjectPanel(null, "" ,screenSpec.getItems().size() > 0);
 					objectPanel.setTitle("");				
 			}
-			this.a((Object) "North", (l) objectPanel);
+			this.a("North", objectPanel);
 		}
 		n overflow = new n(new com.codename1.p.e.a_2());
-		overflow.a((Object) "Center", (l) new ItemList(screenSpec.getItems(),new ListElementContainer(true)));
-		this.a((Object) "Center", (l) overflow);
+		overflow.a("Center", new ItemList(screenSpec.getItems(),new ListElementContainer(true)));
+		this.a("Center", overflow);
 	}
 
 }

@@ -1,6 +1,5 @@
 package it.nice.hs3.ui.quickaccess;
 
-import com.codename1.p.l;
 import com.codename1.p.n;
 import com.codename1.p.b.a_2;
 import com.codename1.p.b.b_2;
@@ -27,7 +26,7 @@ public class QuickAccessPanel extends AbstractAlarmView {
             ObjectPanel header = new ObjectPanel(null, "grid-view-white.png", allowEdit);
             header.setTitle(Localizer.translate("LBL_QUICK_ACCESS" + ServerEnvironment.getCurrent().getNameSuffix()));
 
-            a((Object) "North", (l) header);
+            a("North", header);
         }
 
         // SILENTRON and SILENTRON_OEM both take this layout.
@@ -56,11 +55,11 @@ public class QuickAccessPanel extends AbstractAlarmView {
             layout.a(zoneConstraints, zonePanel);
 
             n container = new n(new com.codename1.p.e.a_2());
-            container.a((Object) "Center", (l) layout);
+            container.a("Center", layout);
 
             alarmContainer.a(container);
 
-            a((Object) "Center", (l) alarmContainer);
+            a("Center", alarmContainer);
         } else {
             n center = new n(new com.codename1.p.h.a_2(4, 2));
 
@@ -102,12 +101,12 @@ public class QuickAccessPanel extends AbstractAlarmView {
 
                 createPartialButton("QA_AlarmButton");
 
-                n b = new n(new com.codename1.p.h.a_2(1, 3));
-                b.a(activeButtonConstraints, activeButton);
-                b.a(inactiveButtonConstraints, inactiveButton);
-                b.a(partialButtonConstraints, partialButton);
+                n alarmButtons = new n(new com.codename1.p.h.a_2(1, 3));
+                alarmButtons.a(activeButtonConstraints, activeButton);
+                alarmButtons.a(inactiveButtonConstraints, inactiveButton);
+                alarmButtons.a(partialButtonConstraints, partialButton);
 
-                alarmContainer.a(b);
+                alarmContainer.a(alarmButtons);
 
                 a_3 commonConstraints = new a_3();
                 commonConstraints.b(2);
@@ -120,7 +119,7 @@ public class QuickAccessPanel extends AbstractAlarmView {
 
             addCommandButtons(center);
 
-            a((Object) "Center", (l) center);
+            a("Center", center);
         }
     }
 
@@ -159,12 +158,9 @@ public class QuickAccessPanel extends AbstractAlarmView {
                 commandButton.w(assignment != null);
 
                 if (assignment != null) {
-                    // The anonymous listener needs a final local to capture.
-                    final Device2 deviceAssignment = assignment;
-
                     commandButton.a(new b_2() {
                         public void a(a_2 ae) {
-                            CommandHandler.getInstance().sendSceneCommand(deviceAssignment, true);
+                            CommandHandler.getInstance().sendSceneCommand(assignment, true);
                         }
                     });
                 }

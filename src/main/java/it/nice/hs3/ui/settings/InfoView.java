@@ -3,7 +3,6 @@ package it.nice.hs3.ui.settings;
 import com.codename1.h.k;
 import com.codename1.h.p;
 import com.codename1.p.aa;
-import com.codename1.p.l;
 import com.codename1.p.n;
 import com.codename1.p.q;
 
@@ -24,20 +23,20 @@ public class InfoView extends n {
         panel.setTitle(menuEntry.getLabel());
         panel.setFunctionVisible(Boolean.FALSE);
         panel.setEditVisible(false);
-        super.a((Object) "North", (l) panel);
+        super.a("North", panel);
         // The suffix is appended to every row key, so each server environment needs its own
         // LBL_INFO_ROW01 to 08 keys.
         final String stageSuffix = ServerEnvironment.getCurrent().getNameSuffix();
         // Falls back to "1.0" when no AppVersion property is set.
         final String version = q.c().a("AppVersion", "1.0");
         n infoContainer = new n(new com.codename1.p.e.b_2(2));
-        aa i1 = new aa(Localizer.translate("LBL_INFO_ROW01" + stageSuffix));
-        i1.a_("LabelInfo");
-        infoContainer.a((l) i1);
+        aa row1 = new aa(Localizer.translate("LBL_INFO_ROW01" + stageSuffix));
+        row1.a_("LabelInfo");
+        infoContainer.a(row1);
         // Final because the tap listener recolours this label. The version text follows the
         // translated row text.
-        final aa i2 = new aa(Localizer.translate("LBL_INFO_ROW02" + stageSuffix) + version);
-        i2.c(new com.codename1.p.b.b_2() {
+        final aa versionLabel = new aa(Localizer.translate("LBL_INFO_ROW02" + stageSuffix) + version);
+        versionLabel.c(new com.codename1.p.b.b_2() {
             @Override
             public void a(com.codename1.p.b.a_2 ev) {
                 // Every third tap toggles the log level between DEBUG and INFO
@@ -50,40 +49,40 @@ public class InfoView extends n {
                         k.a(1);
                         p.a("logLevel", 1);
                         k.a("Log level set to DEBUG");
-                        i2.V().e(0xff0000);
-                        i2.aR();
+                        versionLabel.V().e(0xff0000);
+                        versionLabel.aR();
                     }
                     else {
                         k.a(2);
                         p.a("logLevel", 2);
                         k.a("Log level set to INFO", 2);
-                        i2.V().e(0x000000);
-                        i2.aR();
+                        versionLabel.V().e(0x000000);
+                        versionLabel.aR();
                     }
                 }
             }
         });
-        i2.a_("LabelInfo");
-        infoContainer.a((l) i2);
-        aa i3 = new aa(Localizer.translate("LBL_INFO_ROW03" + stageSuffix));
-        i3.a_("LabelInfo");
-        infoContainer.a((l) i3);
-        aa i4 = new aa(Localizer.translate("LBL_INFO_ROW04" + stageSuffix));
-        i4.a_("LabelInfo");
-        infoContainer.a((l) i4);
-        aa i5 = new aa(Localizer.translate("LBL_INFO_ROW05" + stageSuffix));
-        i5.a_("LabelInfo");
-        infoContainer.a((l) i5);
-        aa i6 = new aa(Localizer.translate("LBL_INFO_ROW06" + stageSuffix));
-        i6.a_("LabelInfo");
-        infoContainer.a((l) i6);
-        aa i7 = new aa(Localizer.translate("LBL_INFO_ROW07" + stageSuffix));
-        i7.a_("LabelInfo");
-        infoContainer.a((l) i7);
-        aa i8 = new aa(Localizer.translate("LBL_INFO_ROW08" + stageSuffix));
-        i8.a_("LabelInfo");
-        infoContainer.a((l) i8);
-        super.a((Object) "Center", (l) infoContainer);
+        versionLabel.a_("LabelInfo");
+        infoContainer.a(versionLabel);
+        aa row3 = new aa(Localizer.translate("LBL_INFO_ROW03" + stageSuffix));
+        row3.a_("LabelInfo");
+        infoContainer.a(row3);
+        aa row4 = new aa(Localizer.translate("LBL_INFO_ROW04" + stageSuffix));
+        row4.a_("LabelInfo");
+        infoContainer.a(row4);
+        aa row5 = new aa(Localizer.translate("LBL_INFO_ROW05" + stageSuffix));
+        row5.a_("LabelInfo");
+        infoContainer.a(row5);
+        aa row6 = new aa(Localizer.translate("LBL_INFO_ROW06" + stageSuffix));
+        row6.a_("LabelInfo");
+        infoContainer.a(row6);
+        aa row7 = new aa(Localizer.translate("LBL_INFO_ROW07" + stageSuffix));
+        row7.a_("LabelInfo");
+        infoContainer.a(row7);
+        aa row8 = new aa(Localizer.translate("LBL_INFO_ROW08" + stageSuffix));
+        row8.a_("LabelInfo");
+        infoContainer.a(row8);
+        super.a("Center", infoContainer);
     }
 
 }

@@ -1,7 +1,6 @@
 package it.nice.hs3.ui.settings;
 
 import com.codename1.p.d_2;
-import com.codename1.p.l;
 import com.codename1.p.n;
 
 import it.nice.hs3.central.MenuEntry;
@@ -20,17 +19,17 @@ public class PlantOffView extends n {
         panel.setTitle(menuEntry.getLabel());
         panel.setFunctionVisible(Boolean.FALSE);
         panel.setEditVisible(false);
-        super.a((Object) "North", (l) panel);
+        super.a("North", panel);
 
-        d_2 cButton = new d_2(Localizer.translate("LBL_PLAY"));
-        cButton.a_("ButtonCommand");
-        cButton.a(new com.codename1.p.b.b_2() {
+        d_2 demoButton = new d_2(Localizer.translate("LBL_PLAY"));
+        demoButton.a_("ButtonCommand");
+        demoButton.a(new com.codename1.p.b.b_2() {
             @Override
             public void a(com.codename1.p.b.a_2 ev) {
                 // Each tap calls startDemoPairing again. Nothing here blocks repeated taps.
                 CentralManager.getInstance().startDemoPairing();
             }});
 
-        super.a((Object) "Center", (l) cButton);
+        super.a("Center", demoButton);
     }
 }
