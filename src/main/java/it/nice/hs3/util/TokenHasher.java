@@ -10,15 +10,15 @@ public class TokenHasher {
 
         String hashedString = "";
 
-        org.a.a.a.b_2 digest = new org.a.a.a.b_2();
+        org.bouncycastle.crypto.digests.SHA1Digest digest = new org.bouncycastle.crypto.digests.SHA1Digest();
         try {
 
             String concat = parameters + "SALT_PLACEHOLDER";
             // update the digest with the original string
             byte[] bytes = concat.getBytes("UTF-8");
-            digest.a(bytes, 0, bytes.length);
-            byte[] hashed = new byte[digest.d()];
-            digest.b(hashed, 0);
+            digest.update(bytes, 0, bytes.length);
+            byte[] hashed = new byte[digest.getDigestSize()];
+            digest.doFinal(hashed, 0);
             return com.codename1.q.b_2.b(hashed);
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -1,9 +1,9 @@
 // Stand-in for the byte packing helper of the digest classes.
-package org.a.a.b;
+package org.bouncycastle.crypto.util;
 
-public class a_2 {
+public class Pack {
     /** Writes n big-endian into bs at off. */
-    public static void a(int n, byte[] bs, int off) {
+    public static void intToBigEndian(int n, byte[] bs, int off) {
         bs[off] = (byte) (n >>> 24);
         bs[off + 1] = (byte) (n >>> 16);
         bs[off + 2] = (byte) (n >>> 8);
