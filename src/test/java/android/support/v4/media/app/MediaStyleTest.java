@@ -1,4 +1,4 @@
-package android.support.v4.media.a;
+package android.support.v4.media.app;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -6,7 +6,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Notification;
 import android.content.Context;
 import android.media.session.MediaSession;
-import android.support.v4.app.t;
+import android.support.v4.app.NotificationCompat.Builder;
 import android.support.v4.media.session.MediaSessionCompat;
 
 import org.junit.Test;
@@ -21,9 +21,10 @@ public class MediaStyleTest {
     public void setsPlatformMediaStyleWithCompactActionsAndSessionToken() {
         Context context = RuntimeEnvironment.getApplication();
         MediaSession session = new MediaSession(context, "player");
-        t builder = new t(context, "cn1-channel");
-        new a_2.a_3().a(0, 1).a(new MediaSessionCompat.Token(session.getSessionToken())).a(builder);
-        Notification notification = builder.a().build();
+        Builder builder = new Builder(context, "cn1-channel");
+        builder.setStyle(new NotificationCompat.MediaStyle().setShowActionsInCompactView(0, 1)
+                .setMediaSession(MediaSessionCompat.Token.fromToken(session.getSessionToken())));
+        Notification notification = builder.build();
 
         assertEquals(Notification.MediaStyle.class.getName(), notification.extras.getString(Notification.EXTRA_TEMPLATE));
         assertArrayEquals(new int[] {0, 1}, notification.extras.getIntArray(Notification.EXTRA_COMPACT_ACTIONS));

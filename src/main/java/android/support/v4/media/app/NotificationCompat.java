@@ -1,12 +1,12 @@
-package android.support.v4.media.a;
+package android.support.v4.media.app;
 
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.media.session.MediaSession;
 import android.os.Build;
 import android.support.mediacompat.R;
-import android.support.v4.app.NotificationCompat;
-import android.support.v4.app.t;
+import android.support.v4.app.NotificationBuilderWithBuilderAccessor;
+import android.support.v4.app.NotificationCompat.Action;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -14,23 +14,24 @@ import android.widget.RemoteViews;
 /**
  * The outer class only holds the nested style; it declares no members of its own.
  */
-public class a_2 {
+public class NotificationCompat {
 
     /**
      *  Replicates a MediaStyle Builder from the support lib.
      *  This also handles the backwards compatibility logic.
      */
-    public static class a_3 extends NotificationCompat.e {
+    public static class MediaStyle extends android.support.v4.app.NotificationCompat.Style {
         /**
-         * g asks for a cancel button and h fires when it is tapped; e holds the compact action
-         * indices and f the session token.
+         * mShowCancelButton asks for a cancel button and mCancelButtonIntent fires when it is
+         * tapped; mActionsToShowInCompact holds the compact action indices and mToken the session
+         * token.
          */
-        boolean g;
-        PendingIntent h;
-        int[] e = null;
-        MediaSessionCompat.Token f;
+        boolean mShowCancelButton;
+        PendingIntent mCancelButtonIntent;
+        int[] mActionsToShowInCompact = null;
+        MediaSessionCompat.Token mToken;
 
-        public a_3() {
+        public MediaStyle() {
 
         }
 
@@ -41,8 +42,8 @@ public class a_2 {
          * @param actions the indices of the actions to show in the compact notification
          *                view
          */
-        public a_3 a(int ... actions) {
-            this.e = actions;
+        public MediaStyle setShowActionsInCompactView(int ... actions) {
+            this.mActionsToShowInCompact = actions;
             return this;
         }
 
@@ -51,71 +52,71 @@ public class a_2 {
          *
          * @param token the media session token
          */
-         public a_3 a(MediaSessionCompat.Token token) {
-            this.f = token;
+         public MediaStyle setMediaSession(MediaSessionCompat.Token token) {
+            this.mToken = token;
             return this;
         }
 
         /**
-         * The flag is dropped on API 21 and up, so g stays false there and the custom views never
-         * show the cancel button.
+         * The flag is dropped on API 21 and up, so mShowCancelButton stays false there and the
+         * custom views never show the cancel button.
          */
-        public a_3 a(boolean show) {
+        public MediaStyle setShowCancelButton(boolean show) {
             // Only kept below API 21; ignored on higher API levels
             if (Build.VERSION.SDK_INT < 21) {
-                this.g = show;
+                this.mShowCancelButton = show;
             }
             return this;
         }
 
 
-        public a_3 a(PendingIntent pendingIntent) {
-            h = pendingIntent;
+        public MediaStyle setCancelButtonIntent(PendingIntent pendingIntent) {
+            mCancelButtonIntent = pendingIntent;
             return this;
         }
 
         @Override
-        public void a(t builder) {
+        public void apply(NotificationBuilderWithBuilderAccessor builder) {
             // From API 21 the platform MediaStyle does the work, and older levels only become
             // ongoing when the cancel button was requested.
             if (android.os.Build.VERSION.SDK_INT >= 21) {
-                builder.a().setStyle(a(new Notification.MediaStyle()));
-            } else if (g) {
-                builder.a().setOngoing(true);
+                builder.getBuilder().setStyle(fillInMediaStyle(new Notification.MediaStyle()));
+            } else if (mShowCancelButton) {
+                builder.getBuilder().setOngoing(true);
             }
         }
 
-        Notification.MediaStyle a(Notification.MediaStyle style) {
-            if (e != null) {
-                style.setShowActionsInCompactView(e);
+        Notification.MediaStyle fillInMediaStyle(Notification.MediaStyle style) {
+            if (mActionsToShowInCompact != null) {
+                style.setShowActionsInCompactView(mActionsToShowInCompact);
             }
-            if (f != null) {
+            if (mToken != null) {
                 // The compat token is unwrapped to the platform session token that the platform
                 // style takes.
-                style.setMediaSession((MediaSession.Token) f.a());
+                style.setMediaSession((MediaSession.Token) mToken.getToken());
             }
             return style;
         }
 
         @Override
-        public RemoteViews b(t builder) {
+        public RemoteViews makeContentView(NotificationBuilderWithBuilderAccessor builder) {
             // Returning null on API 21 and up leaves the layout to the platform MediaStyle set in
-            // a(t), while older levels get the custom template.
+            // apply, while older levels get the custom template.
             if (android.os.Build.VERSION.SDK_INT >= 21) {
                 return null;
             } else {
-                return a();
+                return generateContentView();
             }
         }
 
-        RemoteViews a() {
-            RemoteViews remoteViews = a(false,
-                    b(), true);
-            final int numActions = a.mActions.size();
+        RemoteViews generateContentView() {
+            RemoteViews remoteViews = applyStandardTemplate(false,
+                    getContentViewLayoutResource(), true);
+            final int numActions = mBuilder.mActions.size();
             // Null indices mean no compact buttons, and more than three are cut to the first
             // three.
-            final int numActionsInCompact = e == null
-                    ? 0 : Math.min(e.length, 3);
+            final int numActionsInCompact = mActionsToShowInCompact == null
+                    ? 0 : Math.min(mActionsToShowInCompact.length, 3);
             // The container is cleared before appending, so only the buttons added here appear.
             remoteViews.removeAllViews(R.id.media_actions);
             if (numActionsInCompact > 0) {
@@ -128,16 +129,16 @@ public class a_2 {
                                 i, numActions - 1));
                     }
 
-                    final NotificationCompat.Action action = a.mActions.get(e[i]);
-                    final RemoteViews button = a(action);
+                    final Action action = mBuilder.mActions.get(mActionsToShowInCompact[i]);
+                    final RemoteViews button = generateMediaActionButton(action);
                     remoteViews.addView(R.id.media_actions, button);
                 }
             }
-            if (g) {
+            if (mShowCancelButton) {
                 remoteViews.setViewVisibility(R.id.end_padder, View.GONE);
                 remoteViews.setViewVisibility(R.id.cancel_action, View.VISIBLE);
-                remoteViews.setOnClickPendingIntent(R.id.cancel_action, h);
-                remoteViews.setInt(R.id.cancel_action, "setAlpha", a.mContext.getResources()
+                remoteViews.setOnClickPendingIntent(R.id.cancel_action, mCancelButtonIntent);
+                remoteViews.setInt(R.id.cancel_action, "setAlpha", mBuilder.mContext.getResources()
                         .getInteger(R.integer.cancel_button_image_alpha));
             } else {
                 remoteViews.setViewVisibility(R.id.end_padder, View.VISIBLE);
@@ -146,10 +147,10 @@ public class a_2 {
             return remoteViews;
         }
 
-        private RemoteViews a(NotificationCompat.Action action) {
+        private RemoteViews generateMediaActionButton(Action action) {
             // An action without an intent still shows its icon but gets no click handler.
             final boolean tombstone = (action.getActionIntent() == null);
-            RemoteViews button = new RemoteViews(a.mContext.getPackageName(),
+            RemoteViews button = new RemoteViews(mBuilder.mContext.getPackageName(),
                     R.layout.notification_media_action);
             button.setImageViewResource(R.id.action0, action.getIcon());
             if (!tombstone) {
@@ -163,39 +164,39 @@ public class a_2 {
         }
 
 
-        int b() {
+        int getContentViewLayoutResource() {
             return R.layout.notification_template_media;
         }
 
         @Override
-        public RemoteViews c(t builder) {
+        public RemoteViews makeBigContentView(NotificationBuilderWithBuilderAccessor builder) {
             if (android.os.Build.VERSION.SDK_INT >= 21) {
                 return null;
             } else {
-                return c();
+                return generateBigContentView();
             }
         }
 
-        RemoteViews c() {
-            final int numActions = a.mActions.size();
-            RemoteViews big = a(false,
-                    a(numActions), false);
+        RemoteViews generateBigContentView() {
+            final int numActions = mBuilder.mActions.size();
+            RemoteViews big = applyStandardTemplate(false,
+                    getBigContentViewLayoutResource(numActions), false);
             // The expanded view ignores the compact indices and shows the first five actions in
             // the order they were added.
             final int numActionsInCompact = Math.min(numActions, 5);
             big.removeAllViews(R.id.media_actions);
             if (numActionsInCompact > 0) {
                 for (int i = 0; i < numActionsInCompact; i++) {
-                    final NotificationCompat.Action action = a.mActions.get(i);
-                    final RemoteViews button = a(action);
+                    final Action action = mBuilder.mActions.get(i);
+                    final RemoteViews button = generateMediaActionButton(action);
                     big.addView(R.id.media_actions, button);
                 }
             }
-            if (g) {
+            if (mShowCancelButton) {
                 big.setViewVisibility(R.id.cancel_action, View.VISIBLE);
-                big.setInt(R.id.cancel_action, "setAlpha", a.mContext.getResources()
+                big.setInt(R.id.cancel_action, "setAlpha", mBuilder.mContext.getResources()
                         .getInteger(R.integer.cancel_button_image_alpha));
-                big.setOnClickPendingIntent(R.id.cancel_action, h);
+                big.setOnClickPendingIntent(R.id.cancel_action, mCancelButtonIntent);
             } else {
                 big.setViewVisibility(R.id.cancel_action, View.GONE);
             }
@@ -205,7 +206,7 @@ public class a_2 {
         /**
          * Up to three actions use the narrow expanded layout, and four or five use the wide one.
          */
-        int a(int numActions) {
+        int getBigContentViewLayoutResource(int numActions) {
             return numActions <= 3
                     ? R.layout.notification_template_big_media_narrow
                     : R.layout.notification_template_big_media;
