@@ -22,7 +22,7 @@ import it.nice.hs3.manager.BookmarkManager;
 import it.nice.hs3.manager.CentralManager;
 import it.nice.hs3.central.Central;
 import it.nice.hs3.central.Device;
-import it.nice.hs3.central.Device2;
+import it.nice.hs3.central.Scene;
 import it.nice.hs3.central.Installation;
 import it.nice.hs3.central.MediaEntry;
 import it.nice.hs3.central.QuickAccessStorage;
@@ -420,7 +420,7 @@ public class SplashForm extends StateMachine implements BusListener {
                 for (Device d : bm.getBookmarkedDevices()) {
                     model.d(d);
                 }
-                for (Device2 d : bm.getBookmarkedScenes()) {
+                for (Scene d : bm.getBookmarkedScenes()) {
                     model.d(d);
                 }
             }

@@ -3,7 +3,7 @@ package it.nice.hs3.alarmcamera;
 import com.codename1.p.ab;
 import com.codename1.p.n;
 
-import it.nice.hs3.central.Notification2;
+import it.nice.hs3.central.LogEntry;
 import it.nice.hs3.central.ScreenSpec;
 import it.nice.hs3.ui.edit.ObjectListPanel;
 
@@ -16,7 +16,7 @@ public class DeviceLogForm extends n {
     
     ObjectListPanel logList;
     
-    public DeviceLogForm(List<Notification2> notificationList) {
+    public DeviceLogForm(List<LogEntry> notificationList) {
         a(new com.codename1.p.e.a_2());
         
         

@@ -8,7 +8,7 @@ import com.codename1.p.q;
 import com.codename1.p.h.a_2.a_3;
 
 import it.nice.hs3.central.ErrorCode;
-import it.nice.hs3.central.MenuItem;
+import it.nice.hs3.central.LogType;
 import it.nice.hs3.central.ScreenSpec;
 import it.nice.hs3.command.CommandHandler;
 import it.nice.hs3.command.CommandResponse;
@@ -24,7 +24,7 @@ import java.util.List;
 public class LogListContainer extends n {
 	n spinnerContainer;
 	n logContainer;
-	public LogListContainer(List<MenuItem> opt) {
+	public LogListContainer(List<LogType> opt) {
 		a(new com.codename1.p.e.e());
 		logContainer = new n(new com.codename1.p.e.a_2());
 		ab ot = new ab();

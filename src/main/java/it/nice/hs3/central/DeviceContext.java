@@ -12,10 +12,10 @@ public class DeviceContext {
      * construction.
      */
     Device device;
-    MenuItem session;
+    LogType session;
     AlarmEvent handler;
     
-    public DeviceContext(Device dev, MenuItem session, AlarmEvent handler) {
+    public DeviceContext(Device dev, LogType session, AlarmEvent handler) {
         this.device = dev;
         this.session = session;
         this.handler = handler;

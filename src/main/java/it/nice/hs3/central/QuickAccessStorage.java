@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class QuickAccessStorage implements com.codename1.h.h {
 
-  private List<Device2> favorites = new ArrayList<Device2>();
+  private List<Scene> favorites = new ArrayList<Scene>();
   public static String STORAGE_NAME = "QuickAccess";
   
   @Override
@@ -34,9 +34,9 @@ public class QuickAccessStorage implements com.codename1.h.h {
   public void a(int version, DataInputStream in) throws IOException {
     // The cast is unchecked. A null result becomes an empty list, so favorites is never null after
     // loading.
-    this.favorites = (List<Device2>) com.codename1.h.r.a(in);
+    this.favorites = (List<Scene>) com.codename1.h.r.a(in);
     if(favorites==null) {
-      favorites = new ArrayList<Device2>();
+      favorites = new ArrayList<Scene>();
     }
   }
 

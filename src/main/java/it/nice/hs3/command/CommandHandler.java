@@ -4,7 +4,7 @@ import it.nice.hs3.central.ArmableDevice;
 import it.nice.hs3.central.Central;
 import it.nice.hs3.central.CentralSnapshot;
 import it.nice.hs3.central.Device;
-import it.nice.hs3.central.Device2;
+import it.nice.hs3.central.Scene;
 import it.nice.hs3.central.ErrorCode;
 import it.nice.hs3.central.Setting;
 import it.nice.hs3.central.SocketEndpoint;
@@ -434,11 +434,11 @@ public class CommandHandler {
      * Comandi di azionamento dei device
      * 
      */
-    public void sendDeviceAction(Device2 device, boolean attivo) {
+    public void sendDeviceAction(Scene device, boolean attivo) {
         executeDeviceCommand(device, null, attivo);
     }
 
-    public void executeDeviceCommand(Device2 device, final ResponseListener listener, boolean showSpinner) {
+    public void executeDeviceCommand(Scene device, final ResponseListener listener, boolean showSpinner) {
         // Visible devices need a PIN, and the PIN path always runs without a spinner.
         if (device.isVisible()) {
             Navigator.getInstance().showPin(new TextActionListener(){
@@ -487,11 +487,11 @@ public class CommandHandler {
         }
     }
 
-    public void sendDeviceInfoRequest(Device2 device, ResponseListener listener) {
+    public void sendDeviceInfoRequest(Scene device, ResponseListener listener) {
         sendCommand(new SceneNewRequest(device), listener, true);
     }
 
-    public void sendDeviceUpdate(Device2 device, ResponseListener listener) {
+    public void sendDeviceUpdate(Scene device, ResponseListener listener) {
         sendCommand(new SceneEditRequest(device), listener, true);
     }
 

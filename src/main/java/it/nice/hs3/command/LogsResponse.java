@@ -13,14 +13,14 @@ import java.util.Vector;
 import com.codename1.r.a_2;
 
 import it.nice.hs3.config.SystemConfiguration;
-import it.nice.hs3.central.MenuItem;
-import it.nice.hs3.central.Notification2;
+import it.nice.hs3.central.LogType;
+import it.nice.hs3.central.LogEntry;
 import it.nice.hs3.util.CommonUtils;
 import it.nice.hs3.util.XmlUtils;
 
 public class LogsResponse extends CommandResponse {
 
-	private List<Notification2> logs = new ArrayList<Notification2>();
+	private List<LogEntry> logs = new ArrayList<LogEntry>();
 
 	@SuppressWarnings("unchecked")
 	public LogsResponse(a_2 resp) throws ResponseException {
@@ -50,9 +50,9 @@ public class LogsResponse extends CommandResponse {
 
 						// Entries whose Type has no configured log type are dropped silently, so
 						// getLogs can hold fewer entries than the Log elements.
-						MenuItem logTy = cfg.getLogType(type);
+						LogType logTy = cfg.getLogType(type);
 						if(logTy!=null){
-						Notification2 l = new Notification2(device, d, msg, logTy, hasImages);
+						LogEntry l = new LogEntry(device, d, msg, logTy, hasImages);
 						this.logs.add(l);
 						}
 					}
@@ -65,7 +65,7 @@ public class LogsResponse extends CommandResponse {
 		}
 	}
 
-	public List<Notification2> getLogs() {
+	public List<LogEntry> getLogs() {
 		return logs;
 	}
 
@@ -73,11 +73,11 @@ public class LogsResponse extends CommandResponse {
 	 * Removes non-matching entries from the stored list itself, so later getLogs calls see the
 	 * filtered list too. A null type or the ALL_APP type leaves the list unchanged.
 	 */
-	public List<Notification2> filterLogs(MenuItem type) {
+	public List<LogEntry> filterLogs(LogType type) {
 		SystemConfiguration cfg = SystemConfiguration.getInstance();
 		if (type != null
 				&& !type.equals(cfg.getLogType("ALL_APP"))) {
-			Iterator<Notification2> it = logs.iterator();
+			Iterator<LogEntry> it = logs.iterator();
 			while (it.hasNext()) {
 				if (!it.next().getTarget().equals(type))
 					it.remove();
@@ -90,11 +90,11 @@ public class LogsResponse extends CommandResponse {
 	 * Returns the distinct log types present, sorted by position. Ties keep their first-seen order
 	 * because the sort is stable.
 	 */
-	public List<MenuItem> getLogTypes() {
-		List<MenuItem> types = new ArrayList<MenuItem>();
-		Set<MenuItem> typesIds = new HashSet<MenuItem>();
+	public List<LogType> getLogTypes() {
+		List<LogType> types = new ArrayList<LogType>();
+		Set<LogType> typesIds = new HashSet<LogType>();
 		for (int i = 0; i < logs.size(); i++) {
-			Notification2 curLog = logs.get(i);
+			LogEntry curLog = logs.get(i);
 			if (!typesIds.contains(curLog.getTarget())) {
 				typesIds.add(curLog.getTarget());
 				types.add(curLog.getTarget());
@@ -104,17 +104,17 @@ public class LogsResponse extends CommandResponse {
 
 			@Override
 			public int compare(Object arg0, Object arg1) {
-				return compareTypes((MenuItem)arg0, (MenuItem)arg1);
+				return compareTypes((LogType)arg0, (LogType)arg1);
 			}
 
-			public int compareTypes(MenuItem a, MenuItem b) {
+			public int compareTypes(LogType a, LogType b) {
 				return a.getPosition() < b.getPosition() ? -1 : a.getPosition() > b
 						.getPosition() ? 1 : 0;
 			}
 
 		});
 		SystemConfiguration cfg = SystemConfiguration.getInstance();
-		MenuItem tAll = cfg.getLogType("ALL_APP");
+		LogType tAll = cfg.getLogType("ALL_APP");
 		// The ALL_APP type is inserted at the front only when it is not already in the list.
 		if (!types.contains(tAll)) {
 			types.add(0, tAll);

@@ -2,16 +2,16 @@ package it.nice.hs3.command;
 
 import java.util.Iterator;
 
-import it.nice.hs3.central.Device2;
+import it.nice.hs3.central.Scene;
 import it.nice.hs3.central.SceneStep;
 import it.nice.hs3.central.Weekday;
 import it.nice.hs3.util.XmlUtils;
 
 public class SceneNewRequest extends CommandRequest {
 
-	Device2 scene;
+	Scene scene;
 
-	public SceneNewRequest(Device2 scene) {
+	public SceneNewRequest(Scene scene) {
 		this.type = CommandType.SCENE_NEW;
 		this.scene = scene;
 	}

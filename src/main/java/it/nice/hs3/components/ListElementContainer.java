@@ -15,14 +15,14 @@ import it.nice.hs3.central.Attribute;
 import it.nice.hs3.central.Central;
 import it.nice.hs3.central.ConnectionSettings;
 import it.nice.hs3.central.Device;
-import it.nice.hs3.central.Device2;
+import it.nice.hs3.central.Scene;
 import it.nice.hs3.central.DeviceContext;
 import it.nice.hs3.central.DeviceGroup;
 import it.nice.hs3.central.Installation;
 import it.nice.hs3.central.KeyValue;
 import it.nice.hs3.central.MenuEntry;
-import it.nice.hs3.central.MenuItem;
-import it.nice.hs3.central.Notification2;
+import it.nice.hs3.central.LogType;
+import it.nice.hs3.central.LogEntry;
 import it.nice.hs3.central.Option;
 import it.nice.hs3.central.Toggle;
 import it.nice.hs3.ui.edit.ItemList;
@@ -356,9 +356,9 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 					b(childContainer);
 			}
 
-		} else if (value instanceof Device2) {
+		} else if (value instanceof Scene) {
 			this.focusable = false;
-			Device2 scena = ((Device2) value);
+			Scene scena = ((Scene) value);
 			// An empty id marks the add entry, which gets the detailed layout, the add icon and an
 			// empty subtitle. getId() must be non-null.
 			if (scena.getId().equals("")) {
@@ -368,13 +368,13 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 				subtitleLabel.b("");
 			}
 			titleLabel.b(scena.getTitle());
-		} else if (value instanceof MenuItem) {
+		} else if (value instanceof LogType) {
 			this.focusable = false;
-			MenuItem menu = ((MenuItem) value);
+			LogType menu = ((LogType) value);
 			titleLabel.b(menu.getTitle());
-		} else if (value instanceof Notification2) {
+		} else if (value instanceof LogEntry) {
 			this.focusable = false;
-			Notification2 notification = ((Notification2) value);
+			LogEntry notification = ((LogEntry) value);
 			// Read notifications get the detailed layout with a camera icon. Unread ones keep the
 			// simple layout.
 			if(notification.isRead())

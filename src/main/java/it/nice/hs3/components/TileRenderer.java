@@ -10,7 +10,7 @@ import com.codename1.p.f.f;
 import it.nice.hs3.config.ServerEnvironment;
 import it.nice.hs3.central.Central;
 import it.nice.hs3.central.Device;
-import it.nice.hs3.central.Device2;
+import it.nice.hs3.central.Scene;
 import it.nice.hs3.central.QuickAccessStorage;
 import it.nice.hs3.central.ScreenSpec;
 import it.nice.hs3.ui.edit.ObjectPanel;
@@ -82,8 +82,8 @@ public class TileRenderer extends n implements f {
 				}
 			});
 
-		} else if (value instanceof Device2) {
-			final Device2 device = ((Device2) value);
+		} else if (value instanceof Scene) {
+			final Scene device = ((Scene) value);
 			tileContainer.setIcon("scenari.png");
 			tileContainer.setTitle(device.getTitle());		
 			tileContainer.setEditVisible(true);;

@@ -17,9 +17,9 @@ import it.nice.hs3.central.Installation;
 import it.nice.hs3.central.KeyValue;
 import it.nice.hs3.central.UserAccount;
 import it.nice.hs3.central.ErrorCode;
-import it.nice.hs3.central.MenuItem;
+import it.nice.hs3.central.LogType;
 import it.nice.hs3.central.Option;
-import it.nice.hs3.central.Device2;
+import it.nice.hs3.central.Scene;
 import it.nice.hs3.central.Room;
 import it.nice.hs3.command.CommandHandler;
 import it.nice.hs3.command.ResponseListener;
@@ -61,10 +61,10 @@ public class SystemConfiguration implements ConfigurationProvider {
   List<KeyValue> expositions = new ArrayList<>();
   List<Device> devices = new ArrayList<>();
   List<UserAccount> groups = new ArrayList<>();
-  List<Device2> scenes = new ArrayList<>();
+  List<Scene> scenes = new ArrayList<>();
   List<Option> rooms = new ArrayList<>();
   List<Zone> zones = new ArrayList<>();
-  List<MenuItem> logTypes = new ArrayList<>();
+  List<LogType> logTypes = new ArrayList<>();
   List<UserProfile> users = new ArrayList<>();
   Map<String, Object> systemSettings = new HashMap<>();
   boolean hasAlarm = false;
@@ -210,13 +210,13 @@ public class SystemConfiguration implements ConfigurationProvider {
     return res;
   }
 
-  public List<Device2> getScenes() {
+  public List<Scene> getScenes() {
     return scenes;
   }
 
-  public Device2 getScene(String id) {
-    Device2 res = null;
-    for (Device2 s : scenes) {
+  public Scene getScene(String id) {
+    Scene res = null;
+    for (Scene s : scenes) {
       if (s.getId().equalsIgnoreCase(id)) {
         res = s;
         break;
@@ -340,9 +340,9 @@ public class SystemConfiguration implements ConfigurationProvider {
 
   }
 
-  public MenuItem getLogType(String id) {
-    MenuItem type = null;
-    for (MenuItem t : logTypes) {
+  public LogType getLogType(String id) {
+    LogType type = null;
+    for (LogType t : logTypes) {
       if (t.getId().equalsIgnoreCase(id)) {
         type = t;
         break;
@@ -837,7 +837,7 @@ public class SystemConfiguration implements ConfigurationProvider {
                 orderIndex = logIndex;
                 logIndex++;
               }
-              MenuItem r = new MenuItem(ruleId, ruleDesc, ruleType, orderIndex);
+              LogType r = new LogType(ruleId, ruleDesc, ruleType, orderIndex);
               logTypes.add(r);
             }
             k.a("   ... loaded " + logTypes.size() + " log types");
@@ -1016,7 +1016,7 @@ public class SystemConfiguration implements ConfigurationProvider {
       // All scenes
       Map<String, String> oldSceneStates = new HashMap<>();
       if (!scenes.isEmpty()) {
-        for (Device2 s : scenes) {
+        for (Scene s : scenes) {
           oldSceneStates.put(s.getId(), s.getLabel());
         }
         scenes.clear();
@@ -1034,7 +1034,7 @@ public class SystemConfiguration implements ConfigurationProvider {
                 sceneNode.c("triggeredBy");
             // Log types must be parsed before scenes, because the trigger is resolved against
             // them. An unknown trigger id leaves the type null.
-            MenuItem type = null;
+            LogType type = null;
             if (triggerId != null) {
               type = getLogType(triggerId);
             }
@@ -1085,8 +1085,8 @@ public class SystemConfiguration implements ConfigurationProvider {
               if (sceAreas != null) {
                 scAreas = parseCharSet(sceAreas);
               }
-              Device2 scene =
-                  new Device2(sceneId, scenDesc, scenLock,
+              Scene scene =
+                  new Scene(sceneId, scenDesc, scenLock,
                       scenScheduling, subCatsettings, type, scAreas);
               // Only scenes visible to the logged user are kept, and only those get their previous
               // state back.

@@ -7,7 +7,7 @@ import it.nice.hs3.event2.BusEvent;
 import it.nice.hs3.event2.EventBus;
 import it.nice.hs3.central.Central;
 import it.nice.hs3.central.Device;
-import it.nice.hs3.central.Device2;
+import it.nice.hs3.central.Scene;
 import it.nice.hs3.central.UserAccount;
 import it.nice.hs3.central.UserProfile;
 import it.nice.hs3.config.SystemConfiguration;
@@ -136,7 +136,7 @@ public class EventDispatcher {
 		else if (pendingEvent instanceof SceneStateEvent) {
 			SceneStateEvent event=(SceneStateEvent)pendingEvent;
 			k.a("Received event "+pendingEvent.getType()+": scene "+(event.getScene())+" is in state "+event.getState());
-			Device2 item = SystemConfiguration.getInstance().getScene(event.getScene());
+			Scene item = SystemConfiguration.getInstance().getScene(event.getScene());
 			if (item!=null)
 				item.setLabel(event.getState());
 		}

@@ -6,7 +6,7 @@ import com.codename1.h.q;
 
 import it.nice.hs3.central.Central;
 import it.nice.hs3.central.Device;
-import it.nice.hs3.central.Device2;
+import it.nice.hs3.central.Scene;
 import it.nice.hs3.config.SystemConfiguration;
 import it.nice.hs3.event2.BusEvent;
 import it.nice.hs3.event2.EventBus;
@@ -161,10 +161,10 @@ public class BookmarkManager {
 		sceneBookmarks.clear();
 	}
 
-    public List<Device2> getBookmarkedScenes() {
-        List<Device2> ret = new ArrayList<Device2>();
-        List<Device2> scenes = SystemConfiguration.getInstance().getScenes();
-        for (Device2 scene : scenes) {
+    public List<Scene> getBookmarkedScenes() {
+        List<Scene> ret = new ArrayList<Scene>();
+        List<Scene> scenes = SystemConfiguration.getInstance().getScenes();
+        for (Scene scene : scenes) {
             if (isSceneBookmarked(scene.getId())) {
                 ret.add(scene);
             }
@@ -223,8 +223,8 @@ public class BookmarkManager {
 		Collections.fill(quickAccessScenes, "");
 	}
 
-	public Device2 getQuickAccessScene(int slot) {
-		Device2 ret = null;
+	public Scene getQuickAccessScene(int slot) {
+		Scene ret = null;
 		if (slot >= 1 && slot <= quickAccessSlotCount) {
 			String sceneId = quickAccessScenes.get(slot-1);
 			ret = SystemConfiguration.getInstance().getScene(sceneId);
@@ -232,10 +232,10 @@ public class BookmarkManager {
 		return ret;
 	}
 
-    public List<Device2> getQuickAccessSceneList() {
-        List<Device2> ret = new ArrayList<Device2>();
-        List<Device2> scenes = SystemConfiguration.getInstance().getScenes();
-        for (Device2 scene : scenes) {
+    public List<Scene> getQuickAccessSceneList() {
+        List<Scene> ret = new ArrayList<Scene>();
+        List<Scene> scenes = SystemConfiguration.getInstance().getScenes();
+        for (Scene scene : scenes) {
             if (isQuickAccessScene(scene.getId())) {
                 ret.add(scene);
             }

@@ -6,7 +6,7 @@ import com.codename1.h.q;
 
 import it.nice.hs3.central.Central;
 import it.nice.hs3.central.ErrorCode;
-import it.nice.hs3.central.Device2;
+import it.nice.hs3.central.Scene;
 import it.nice.hs3.central.SocketEndpoint;
 import it.nice.hs3.config.ServerEnvironment;
 import it.nice.hs3.config.ServerUrls;
@@ -155,7 +155,7 @@ public class CentralManager implements ServerUrls {
 									BookmarkManager bookmarkMgr = BookmarkManager.forCentral(centralId);
 									if (configuration.getScenes()!=null) {
 										// add all central scenes to QA
-										for (Device2 scene : configuration.getScenes()) {
+										for (Scene scene : configuration.getScenes()) {
 											bookmarkMgr.addQuickAccessScene(scene.getId());
 										}
 									}

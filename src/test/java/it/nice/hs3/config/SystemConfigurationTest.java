@@ -65,8 +65,8 @@ public class SystemConfigurationTest {
 
     @Test
     public void scenesCarryLockTriggerScheduleAndSteps() throws Exception {
-        assertEquals(asList("SC1", "SC2"), ids(config.getScenes(), Device2::getId));
-        Device2 night = config.getScene("sc1");
+        assertEquals(asList("SC1", "SC2"), ids(config.getScenes(), Scene::getId));
+        Scene night = config.getScene("sc1");
         assertEquals(asList("Good night", true), asList(night.getTitle(), night.isVisible())); // lock: asks for the PIN
         assertEquals("ALARM_INTRUSION", night.getSettings().getId());
         Room schedule = night.getScene();
@@ -75,7 +75,7 @@ public class SystemConfigurationTest {
         SceneStep step = night.getActions().get(0);
         assertEquals(asList("D03", "C00002", 1, 0),
                 asList(step.getDeviceId(), step.getCommandId(), step.getDelay(), step.getValue()));
-        Device2 welcome = config.getScene("SC2");
+        Scene welcome = config.getScene("SC2");
         assertFalse(welcome.isVisible() || welcome.hasScene() || welcome.getSettings() != null);
     }
 
@@ -86,7 +86,7 @@ public class SystemConfigurationTest {
         assertTrue(config.getUser("admin").hasAccessTo("2") && !config.getUser("guest").hasAccessTo("2"));
         assertEquals(asList("1", "2"), ids(config.getZones(), Zone::getId));
         assertEquals("First floor", config.getZone("2").getName());
-        MenuItem intrusion = config.getLogType("alarm_intrusion");
+        LogType intrusion = config.getLogType("alarm_intrusion");
         assertEquals(asList("Intrusion", 1), asList(intrusion.getTitle(), intrusion.getPosition()));
     }
 
@@ -94,7 +94,7 @@ public class SystemConfigurationTest {
     public void aUserGetsOnlyTheirZonesAndTheScenesOfAllTheirAreas() throws Exception {
         config = TestCentral.load("guest");
         assertEquals(asList("1"), ids(config.getZones(), Zone::getId));
-        assertEquals(asList("SC2"), ids(config.getScenes(), Device2::getId)); // SC1 needs areas 1 and 2
+        assertEquals(asList("SC2"), ids(config.getScenes(), Scene::getId)); // SC1 needs areas 1 and 2
     }
 
     @Test

@@ -12,7 +12,7 @@ import com.codename1.p.h.a_2.a_3;
 import it.nice.hs3.central.Weekday;
 import it.nice.hs3.central.Device;
 import it.nice.hs3.central.Attribute;
-import it.nice.hs3.central.Device2;
+import it.nice.hs3.central.Scene;
 import it.nice.hs3.central.Room;
 import it.nice.hs3.central.SceneStep;
 import it.nice.hs3.config.SystemConfiguration;
@@ -41,7 +41,7 @@ import java.util.Iterator;
 public class SceneEditScreen extends n {
     n stepsContainer;
     private static SceneEditScreen instance;
-    Device2 scene;
+    Scene scene;
     n layoutPanel;
     a_3 constraints;
     ar nameField;
@@ -57,7 +57,7 @@ public class SceneEditScreen extends n {
     NumberSpinner minutesSpinner;
     n addStepContainer;
 
-    public SceneEditScreen(Device2 scene) {
+    public SceneEditScreen(Scene scene) {
         instance = this;
         // A scene with an empty id starts with no steps and a schedule with no days, hour "0" and
         // minute "0", so the spinners below can parse it.

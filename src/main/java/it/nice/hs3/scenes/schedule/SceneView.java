@@ -5,7 +5,7 @@ import com.codename1.p.d_2;
 import com.codename1.p.l;
 import com.codename1.p.n;
 
-import it.nice.hs3.central.Device2;
+import it.nice.hs3.central.Scene;
 import it.nice.hs3.central.ErrorCode;
 import it.nice.hs3.command.CommandHandler;
 import it.nice.hs3.command.CommandResponse;
@@ -21,7 +21,7 @@ import it.nice.hs3.util.ResourceProvider;
  */
 public class SceneView extends n {
 
-    public SceneView(final Device2 scene, boolean showBack, boolean showEdit) {
+    public SceneView(final Scene scene, boolean showBack, boolean showEdit) {
         super.a(new com.codename1.p.e.a_2());
         bk();
         k.a("New SceneView instantiated");

@@ -12,7 +12,7 @@ import com.codename1.p.h.a_2.a_3;
 
 import it.nice.hs3.central.Attribute;
 import it.nice.hs3.central.Device;
-import it.nice.hs3.central.Device2;
+import it.nice.hs3.central.Scene;
 import it.nice.hs3.central.SceneStep;
 import it.nice.hs3.central.Weekday;
 import it.nice.hs3.ui.edit.DeviceHeader;
@@ -38,11 +38,11 @@ public class ScheduleEditor extends n {
      */
     x starIcon = ResourceProvider.getResource("star.png");
     x starOffIcon = ResourceProvider.getResource("star-off.png");
-    Device2 device;
+    Scene device;
     d_2 gridViewButton;
     d_2 saveButton;
 
-    public ScheduleEditor(Device2 device) {
+    public ScheduleEditor(Scene device) {
         this.device = device;
 
         a(new com.codename1.p.e.a_2());

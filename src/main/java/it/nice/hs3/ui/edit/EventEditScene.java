@@ -9,7 +9,7 @@ import com.codename1.p.b.a_2;
 import com.codename1.p.b.b_2;
 import com.codename1.p.h.a_2.a_3;
 
-import it.nice.hs3.central.MenuItem;
+import it.nice.hs3.central.LogType;
 import it.nice.hs3.central.ScreenSpec;
 import it.nice.hs3.config.SystemConfiguration;
 import it.nice.hs3.util.Localizer;
@@ -28,7 +28,7 @@ public class EventEditScene extends n {
 	 * The last scene built becomes the owner of any AlarmChooseScene opened afterwards.
 	 */
 	private static EventEditScene instance;
-	MenuItem event;
+	LogType event;
 	aa titleLabel, valueLabel;
 	
 	public EventEditScene() {
@@ -61,7 +61,7 @@ public class EventEditScene extends n {
 				if (MainFormUtils.getMainForm() != null) {
 						// The list is rebuilt from SystemConfiguration on every press, always in
 						// this order, and becomes the chooser's items.
-						List<MenuItem> list = new ArrayList<>();  
+						List<LogType> list = new ArrayList<>();  
 						list.add(SystemConfiguration.getInstance().getLogType("ALARM_INTRUSION"));
 						list.add(SystemConfiguration.getInstance().getLogType("ALARM_TAMPER"));
 						list.add(SystemConfiguration.getInstance().getLogType("ALARM_H24"));
@@ -88,7 +88,7 @@ public class EventEditScene extends n {
 	/**
 	 * A null event leaves the label empty.
 	 */
-	public void setEvent(MenuItem event) {
+	public void setEvent(LogType event) {
 		j(true);
 		this.event = event;
 		valueLabel.b("");
@@ -98,7 +98,7 @@ public class EventEditScene extends n {
 		x(100);
 	}
 	
-	public MenuItem getEvent() {
+	public LogType getEvent() {
 		return event;
 	}
 
@@ -107,7 +107,7 @@ public class EventEditScene extends n {
 		EventEditScene owner;
 		ObjectListPanel list;
 		
-		public AlarmChooseScene(EventEditScene owner, List<MenuItem> items) {
+		public AlarmChooseScene(EventEditScene owner, List<LogType> items) {
 			super();
 			this.owner = owner;
 			a(new com.codename1.p.e.a_2());

@@ -11,10 +11,10 @@ import it.nice.hs3.central.ConnectionSettings;
 import it.nice.hs3.central.Device;
 import it.nice.hs3.central.DeviceContext;
 import it.nice.hs3.central.ErrorCode;
-import it.nice.hs3.central.MenuItem;
-import it.nice.hs3.central.Notification2;
+import it.nice.hs3.central.LogType;
+import it.nice.hs3.central.LogEntry;
 import it.nice.hs3.central.MenuEntry;
-import it.nice.hs3.central.Device2;
+import it.nice.hs3.central.Scene;
 import it.nice.hs3.central.Toggle;
 import it.nice.hs3.central.Attribute;
 import it.nice.hs3.config.SystemConfiguration;
@@ -219,15 +219,15 @@ public class ItemList extends n {
 						MainFormUtils.goBack();
 					}
 				}
-			} else if (value instanceof Device2) {
-				Device2 scene = (Device2) value;
+			} else if (value instanceof Scene) {
+				Scene scene = (Scene) value;
 				v form = q.c().z();
 				if (form != null && "Main".equals(form.bD())) {
 					if (MainFormUtils.getCurrentContainer() instanceof ObjectListPanel) {
 						ab list = new ab<>();
 						// index ends up as the tapped scene's position in the configured order,
 						// matched by id; the third scene gives 2.
-						for (Device2 other : SystemConfiguration.getInstance().getScenes()) {
+						for (Scene other : SystemConfiguration.getInstance().getScenes()) {
 							list.d(other);
 							if (other.getId().equals(scene.getId())) {
 								list.e(index);
@@ -241,8 +241,8 @@ public class ItemList extends n {
 						MainFormUtils.addView(new SceneEditScreen(scene), Localizer.translate("LBL_BACK"));
 					}
 				}
-			} else if (value instanceof MenuItem) {
-				MenuItem category = (MenuItem) value;
+			} else if (value instanceof LogType) {
+				LogType category = (LogType) value;
 				// Ensures the unfiltered request below runs only when neither the picker nor the
 				// spinner path took the tap.
 				Boolean handled = false;
@@ -267,7 +267,7 @@ public class ItemList extends n {
 										spinner.hideSpinner();
 										// Only this path narrows the response to the tapped
 										// category; the fallback shows every returned entry.
-										List<Notification2> logs = ((LogsResponse) response).filterLogs(category);
+										List<LogEntry> logs = ((LogsResponse) response).filterLogs(category);
 										MainFormUtils.addView(new DeviceLogForm(logs),
 												Localizer.translate("LBL_LOG"));
 									}
@@ -297,8 +297,8 @@ public class ItemList extends n {
 						}
 					}, true);
 				}
-			} else if (value instanceof Notification2) {
-				Notification2 logEntry = (Notification2) value;
+			} else if (value instanceof LogEntry) {
+				LogEntry logEntry = (LogEntry) value;
 				if (logEntry.isRead()) {
 					String deviceId = logEntry.getTitle();
 					SystemConfiguration configuration = SystemConfiguration.getInstance();

@@ -7,7 +7,7 @@ import com.codename1.p.a.d;
 import com.codename1.p.f.g;
 
 import it.nice.hs3.central.Device;
-import it.nice.hs3.central.Device2;
+import it.nice.hs3.central.Scene;
 import it.nice.hs3.central.QuickAccessStorage;
 import it.nice.hs3.central.ScreenSpec;
 import it.nice.hs3.config.SystemConfiguration;
@@ -156,8 +156,8 @@ public class ObjectListPanel extends n {
 				selectedItemPanel = new ListSelectionPanel(screen, false);
 		} else if (selectedItem instanceof QuickAccessStorage) {
 			selectedItemPanel = new QuickAccessPanel(false,multiple);
-		} else if (selectedItem instanceof Device2) {
-			selectedItemPanel = new SceneView((Device2)selectedItem,false,multiple);
+		} else if (selectedItem instanceof Scene) {
+			selectedItemPanel = new SceneView((Scene)selectedItem,false,multiple);
 		}
 		else if (selectedItem instanceof EnableView)
 			selectedItemPanel = new EnableView();

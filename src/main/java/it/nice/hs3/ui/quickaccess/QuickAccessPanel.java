@@ -7,7 +7,7 @@ import com.codename1.p.b.b_2;
 import com.codename1.p.h.a_2.a_3;
 
 import it.nice.hs3.alarmcamera.AbstractAlarmView;
-import it.nice.hs3.central.Device2;
+import it.nice.hs3.central.Scene;
 import it.nice.hs3.command.CommandHandler;
 import it.nice.hs3.ui.edit.ObjectPanel;
 import it.nice.hs3.util.Localizer;
@@ -148,7 +148,7 @@ public class QuickAccessPanel extends AbstractAlarmView {
         } else {
             for (int i = 1; i <= SystemConfiguration.getInstance().getRefreshSeconds(); i++) {
 
-                Device2 assignment = BookmarkManager.forCurrentCentral().getQuickAccessScene(i);
+                Scene assignment = BookmarkManager.forCurrentCentral().getQuickAccessScene(i);
 
                 com.codename1.f.d commandButton = new com.codename1.f.d(assignment != null ? assignment.getTitle() : "");
 
@@ -160,7 +160,7 @@ public class QuickAccessPanel extends AbstractAlarmView {
 
                 if (assignment != null) {
                     // The anonymous listener needs a final local to capture.
-                    final Device2 deviceAssignment = assignment;
+                    final Scene deviceAssignment = assignment;
 
                     commandButton.a(new b_2() {
                         public void a(a_2 ae) {

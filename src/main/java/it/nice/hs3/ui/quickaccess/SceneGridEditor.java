@@ -5,7 +5,7 @@ import com.codename1.p.l;
 import com.codename1.p.n;
 import com.codename1.p.h.a_2.a_3;
 
-import it.nice.hs3.central.Device2;
+import it.nice.hs3.central.Scene;
 import it.nice.hs3.ui.edit.DeviceHeader;
 import it.nice.hs3.config.SystemConfiguration;
 import it.nice.hs3.manager.BookmarkManager;
@@ -20,13 +20,13 @@ import it.nice.hs3.util.MainFormUtils;
  * stored until Save, which writes every slot.
  */
 public class SceneGridEditor extends n implements com.codename1.p.b.b_2 {
-    Device2 scene;
+    Scene scene;
 
     n sceneGrid;
 
     com.codename1.f.d[] sceneButtons;
 
-    public SceneGridEditor(Device2 scene) {
+    public SceneGridEditor(Scene scene) {
         this.scene = scene;
 
         a(new com.codename1.p.e.a_2());
@@ -70,7 +70,7 @@ public class SceneGridEditor extends n implements com.codename1.p.b.b_2 {
             button.a((com.codename1.p.b.b_2) this);
 
             // BookmarkManager numbers slots from 1 and sceneButtons from 0, so index 2 is slot 3.
-            Device2 buttonAssignment = BookmarkManager.forCurrentCentral().getQuickAccessScene(i + 1);
+            Scene buttonAssignment = BookmarkManager.forCurrentCentral().getQuickAccessScene(i + 1);
 
             if (buttonAssignment != null) {
                 button.c(buttonAssignment.getTitle());

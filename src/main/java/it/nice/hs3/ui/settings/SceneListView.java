@@ -3,7 +3,7 @@ package it.nice.hs3.ui.settings;
 import com.codename1.p.l;
 import com.codename1.p.n;
 
-import it.nice.hs3.central.Device2;
+import it.nice.hs3.central.Scene;
 import it.nice.hs3.config.SystemConfiguration;
 import it.nice.hs3.components.ListElementContainer;
 import it.nice.hs3.ui.edit.ItemList;
@@ -29,7 +29,7 @@ public class SceneListView extends n {
         List<Object> items = new ArrayList<Object>();
         // Placeholder scene with an empty id and null details, used as the "add scene" row. It
         // always comes before the stored scenes.
-        items.add(new Device2("", Localizer.translate("LBL_ADD_SCENE"), false, null, null, null, null));
+        items.add(new Scene("", Localizer.translate("LBL_ADD_SCENE"), false, null, null, null, null));
         items.addAll(SystemConfiguration.getInstance().getScenes());
         sceneList = new ItemList(items, new ListElementContainer(true));
         super.a((Object) "Center", (l) sceneList);

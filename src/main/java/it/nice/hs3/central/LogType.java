@@ -1,6 +1,6 @@
 package it.nice.hs3.central;
 
-public class MenuItem {
+public class LogType {
   private String key, title, subtitle;
   private Integer position;
 
@@ -20,7 +20,7 @@ public class MenuItem {
     return position;
   }
 
-  public MenuItem(String key, String title, String subtitle, Integer position) {
+  public LogType(String key, String title, String subtitle, Integer position) {
     this.key = key;
     this.title = title;
     this.subtitle = subtitle;
@@ -34,7 +34,7 @@ public class MenuItem {
   public boolean equals(Object obj) {
     if ( this == obj ) return true;
     if ( (obj == null) || (getClass() != obj.getClass()) ) return false;
-    MenuItem other = (MenuItem) obj;
+    LogType other = (LogType) obj;
     // key must be non-null, or equals and hashCode throw.
     return key.equals(other.key);
   }

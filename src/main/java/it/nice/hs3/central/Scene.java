@@ -7,12 +7,12 @@ import java.util.Set;
  * hasScene is true exactly when scene is non-null. Getters return the stored collections
  * themselves, not copies.
  */
-public class Device2 {
+public class Scene {
   String id, title, label;
   boolean visible;
   Room scene;
   List<SceneStep> actions;
-  MenuItem settings;
+  LogType settings;
   Set<String> permissions;
   
   public String getId() {
@@ -39,7 +39,7 @@ public class Device2 {
     return actions;
   }
 
-  public MenuItem getSettings() {
+  public LogType getSettings() {
     return settings;
   }
   
@@ -63,12 +63,12 @@ public class Device2 {
     this.actions = actions;
   }
 
-  public void setSettings(MenuItem settings) {
+  public void setSettings(LogType settings) {
     this.settings = settings;
   }
 
 
-  public Device2(String id, String title, boolean visible, Room scene, List<SceneStep> actions, MenuItem settings, Set<String> permissions) {
+  public Scene(String id, String title, boolean visible, Room scene, List<SceneStep> actions, LogType settings, Set<String> permissions) {
     this.id = id;
     this.title = title;
     this.visible = visible;

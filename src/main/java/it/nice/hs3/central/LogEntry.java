@@ -6,10 +6,10 @@ import java.util.Date;
  * Plain holder for one notification. There are no setters, so fields change only through the
  * constructor or code in this package.
  */
-public class Notification2 {
+public class LogEntry {
   String title, message;
   Date date;
-  MenuItem target;
+  LogType target;
   boolean read;
   
   public String getTitle() {
@@ -24,7 +24,7 @@ public class Notification2 {
     return message;
   }
   
-  public MenuItem getTarget() {
+  public LogType getTarget() {
     return target;
   }
 
@@ -33,7 +33,7 @@ public class Notification2 {
   }
 
   
-  public Notification2(String title, Date date, String message, MenuItem target, boolean read) {
+  public LogEntry(String title, Date date, String message, LogType target, boolean read) {
     this.title = title;
     this.date = date;
     this.message = message;
