@@ -4,16 +4,16 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * hasScene is true exactly when scene is non-null. Getters return the stored collections
+ * hasSchedule is true exactly when schedule is non-null. Getters return the stored collections
  * themselves, not copies.
  */
 public class Scene {
-  String id, title, label;
-  boolean visible;
-  Room scene;
+  String id, title, state;
+  boolean locked;
+  SceneSchedule schedule;
   List<SceneStep> actions;
-  LogType settings;
-  Set<String> permissions;
+  LogType trigger;
+  Set<String> areas;
   
   public String getId() {
     return id;
@@ -23,74 +23,74 @@ public class Scene {
     return title;
   }
   
-  public boolean isVisible() {
-    return visible;
+  public boolean isLocked() {
+    return locked;
   }
   
-  public boolean hasScene() {
-    return scene!=null;
+  public boolean hasSchedule() {
+    return schedule!=null;
   }
 
-  public Room getScene() {
-    return scene;
+  public SceneSchedule getSchedule() {
+    return schedule;
   }
   
   public List<SceneStep> getActions() {
     return actions;
   }
 
-  public LogType getSettings() {
-    return settings;
+  public LogType getTrigger() {
+    return trigger;
   }
   
-  public String getLabel() {
-    return label;
+  public String getState() {
+    return state;
   }
   
   public void setTitle(String title) {
     this.title = title;
   }
 
-  public void setLabel(String label) {
-    this.label = label;
+  public void setState(String state) {
+    this.state = state;
   }
   
-  public void setScene(Room r) {
-    this.scene = r;
+  public void setSchedule(SceneSchedule s) {
+    this.schedule = s;
   }
 
   public void setActions(List<SceneStep> actions) {
     this.actions = actions;
   }
 
-  public void setSettings(LogType settings) {
-    this.settings = settings;
+  public void setTrigger(LogType trigger) {
+    this.trigger = trigger;
   }
 
 
-  public Scene(String id, String title, boolean visible, Room scene, List<SceneStep> actions, LogType settings, Set<String> permissions) {
+  public Scene(String id, String title, boolean locked, SceneSchedule schedule, List<SceneStep> actions, LogType trigger, Set<String> areas) {
     this.id = id;
     this.title = title;
-    this.visible = visible;
-    this.scene = scene;
+    this.locked = locked;
+    this.schedule = schedule;
     this.actions = actions;
-    this.settings = settings;
-    this.permissions = permissions;
+    this.trigger = trigger;
+    this.areas = areas;
   }
   
   /**
-   * A null profile is denied, and POWERUSER and INST always pass. A device with null or empty
-   * permissions is open to everyone else.
+   * A null profile is denied, and POWERUSER and INST always pass. A scene with null or empty
+   * areas is open to everyone else.
    */
   public boolean canAccess(UserProfile userProfile) {
     if(userProfile==null) return false;
     if((userProfile.getRole()==UserRole.POWERUSER)||(userProfile.getRole()==UserRole.INST)) return true;
 
-    if((permissions==null)||(permissions.isEmpty())) return true;
+    if((areas==null)||(areas.isEmpty())) return true;
     
-    // every required permission must be granted
-    for(String perm : permissions) {
-      if(!userProfile.hasAccessTo(perm)) return false;
+    // every area of the scene must be allowed
+    for(String area : areas) {
+      if(!userProfile.hasAccessTo(area)) return false;
     }
     
     return true;

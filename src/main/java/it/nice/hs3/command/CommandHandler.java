@@ -439,8 +439,8 @@ public class CommandHandler {
     }
 
     public void executeDeviceCommand(Scene device, final ResponseListener listener, boolean showSpinner) {
-        // Visible devices need a PIN, and the PIN path always runs without a spinner.
-        if (device.isVisible()) {
+        // Locked scenes need a PIN, and the PIN path always runs without a spinner.
+        if (device.isLocked()) {
             Navigator.getInstance().showPin(new TextActionListener(){
 
                 @Override

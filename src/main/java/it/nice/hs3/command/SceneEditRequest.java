@@ -25,10 +25,10 @@ public class SceneEditRequest extends CommandRequest {
 		body.append("<Scene id=\"").append(XmlUtils.escapeXml(String.valueOf(scene.getId())))
 				.append("\" desc=\"").append(XmlUtils.escapeXml(String.valueOf(scene.getTitle()))).append("\"");
 
-		// triggeredBy is added only when settings exist. Both branches close the opening Scene
+		// triggeredBy is added only when a trigger exists. Both branches close the opening Scene
 		// tag.
-		if (scene.getSettings() != null) {
-			body.append(" triggeredBy=\"").append(XmlUtils.escapeXml(String.valueOf(scene.getSettings().getId())))
+		if (scene.getTrigger() != null) {
+			body.append(" triggeredBy=\"").append(XmlUtils.escapeXml(String.valueOf(scene.getTrigger().getId())))
 					.append("\"");
 			body.append(">");
 		} else {
@@ -36,10 +36,10 @@ public class SceneEditRequest extends CommandRequest {
 		}
 		// Scheduling is written only when a schedule exists. Days are comma-joined with no
 		// trailing separator, so two days give "A,B".
-		if (scene.getScene() != null) {
+		if (scene.getSchedule() != null) {
 			body.append("<Scheduling>");
 			body.append("<Days>");
-			for (Iterator<Weekday> it = scene.getScene().getDevices().iterator(); it
+			for (Iterator<Weekday> it = scene.getSchedule().getDays().iterator(); it
 					.hasNext();) {
 				body.append(it.next());
 				if (it.hasNext()) {
@@ -47,8 +47,8 @@ public class SceneEditRequest extends CommandRequest {
 				}
 			}
 			body.append("</Days>");
-			body.append("<Hour>").append(scene.getScene().getName()).append("</Hour>");
-			body.append("<Minutes>").append(scene.getScene().getDescription())
+			body.append("<Hour>").append(scene.getSchedule().getHour()).append("</Hour>");
+			body.append("<Minutes>").append(scene.getSchedule().getMinutes())
 					.append("</Minutes>");
 			body.append("</Scheduling>");
 		}

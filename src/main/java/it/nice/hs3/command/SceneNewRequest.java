@@ -22,10 +22,10 @@ public class SceneNewRequest extends CommandRequest {
 
 		body.append("<Scene desc=\"").append(XmlUtils.escapeXml(String.valueOf(scene.getTitle()))).append("\"");
 
-		// triggeredBy is added only when settings exist. Both branches close the opening Scene
+		// triggeredBy is added only when a trigger exists. Both branches close the opening Scene
 		// tag.
-		if (scene.getSettings() != null) {
-			body.append(" triggeredBy=\"").append(XmlUtils.escapeXml(String.valueOf(scene.getSettings().getId())))
+		if (scene.getTrigger() != null) {
+			body.append(" triggeredBy=\"").append(XmlUtils.escapeXml(String.valueOf(scene.getTrigger().getId())))
 					.append("\"");
 			body.append(">");
 		} else {
@@ -33,10 +33,10 @@ public class SceneNewRequest extends CommandRequest {
 		}
 		// Scheduling is written only when a schedule exists. Days use their string form joined by
 		// commas with no trailing separator, so three days give two commas.
-		if (scene.getScene() != null) {
+		if (scene.getSchedule() != null) {
 			body.append("<Scheduling>");
 			body.append("<Days>");
-			for (Iterator<Weekday> it = scene.getScene().getDevices().iterator(); it
+			for (Iterator<Weekday> it = scene.getSchedule().getDays().iterator(); it
 					.hasNext();) {
 				body.append(it.next());
 				if (it.hasNext()) {
@@ -44,8 +44,8 @@ public class SceneNewRequest extends CommandRequest {
 				}
 			}
 			body.append("</Days>");
-			body.append("<Hour>").append(scene.getScene().getName()).append("</Hour>");
-			body.append("<Minutes>").append(scene.getScene().getDescription())
+			body.append("<Hour>").append(scene.getSchedule().getHour()).append("</Hour>");
+			body.append("<Minutes>").append(scene.getSchedule().getMinutes())
 					.append("</Minutes>");
 			body.append("</Scheduling>");
 		}

@@ -20,7 +20,7 @@ import it.nice.hs3.central.ErrorCode;
 import it.nice.hs3.central.LogType;
 import it.nice.hs3.central.Option;
 import it.nice.hs3.central.Scene;
-import it.nice.hs3.central.Room;
+import it.nice.hs3.central.SceneSchedule;
 import it.nice.hs3.command.CommandHandler;
 import it.nice.hs3.command.ResponseListener;
 import it.nice.hs3.command.CommandResponse;
@@ -1017,7 +1017,7 @@ public class SystemConfiguration implements ConfigurationProvider {
       Map<String, String> oldSceneStates = new HashMap<>();
       if (!scenes.isEmpty()) {
         for (Scene s : scenes) {
-          oldSceneStates.put(s.getId(), s.getLabel());
+          oldSceneStates.put(s.getId(), s.getState());
         }
         scenes.clear();
       }
@@ -1039,7 +1039,7 @@ public class SystemConfiguration implements ConfigurationProvider {
               type = getLogType(triggerId);
             }
             if (!isFlagSet(sceneNode, excludeKey)) {
-              Room scenScheduling = null;
+              SceneSchedule scenScheduling = null;
               com.codename1.r.a_2 schedulesNode =
                   sceneNode.a("Scheduling");
               if (schedulesNode != null) {
@@ -1052,7 +1052,7 @@ public class SystemConfiguration implements ConfigurationProvider {
                 }
                 String hour = getChildText(schedulesNode, "Hour");
                 String min = getChildText(schedulesNode, "Minutes");
-                scenScheduling = new Room(dayCodes, hour, min);
+                scenScheduling = new SceneSchedule(dayCodes, hour, min);
               }
               // Get steps for this scene
               List<SceneStep> subCatsettings =
@@ -1093,7 +1093,7 @@ public class SystemConfiguration implements ConfigurationProvider {
               if (scene.canAccess(usr)) {
                 scenes.add(scene);
                 if (oldSceneStates.containsKey(sceneId)) {
-                  scene.setLabel(oldSceneStates.get(sceneId));
+                  scene.setState(oldSceneStates.get(sceneId));
                 }
               }
             }

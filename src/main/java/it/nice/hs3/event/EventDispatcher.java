@@ -138,7 +138,7 @@ public class EventDispatcher {
 			k.a("Received event "+pendingEvent.getType()+": scene "+(event.getScene())+" is in state "+event.getState());
 			Scene item = SystemConfiguration.getInstance().getScene(event.getScene());
 			if (item!=null)
-				item.setLabel(event.getState());
+				item.setState(event.getState());
 		}
 		else if (pendingEvent instanceof ConfigurationEvent) {
 			ConfigurationEvent event=(ConfigurationEvent)pendingEvent;

@@ -67,16 +67,16 @@ public class SystemConfigurationTest {
     public void scenesCarryLockTriggerScheduleAndSteps() throws Exception {
         assertEquals(asList("SC1", "SC2"), ids(config.getScenes(), Scene::getId));
         Scene night = config.getScene("sc1");
-        assertEquals(asList("Good night", true), asList(night.getTitle(), night.isVisible())); // lock: asks for the PIN
-        assertEquals("ALARM_INTRUSION", night.getSettings().getId());
-        Room schedule = night.getScene();
+        assertEquals(asList("Good night", true), asList(night.getTitle(), night.isLocked())); // lock: asks for the PIN
+        assertEquals("ALARM_INTRUSION", night.getTrigger().getId());
+        SceneSchedule schedule = night.getSchedule();
         assertEquals(asList(set(Weekday.MO, Weekday.FR), "22", "30"),
-                asList(schedule.getDevices(), schedule.getName(), schedule.getDescription()));
+                asList(schedule.getDays(), schedule.getHour(), schedule.getMinutes()));
         SceneStep step = night.getActions().get(0);
         assertEquals(asList("D03", "C00002", 1, 0),
                 asList(step.getDeviceId(), step.getCommandId(), step.getDelay(), step.getValue()));
         Scene welcome = config.getScene("SC2");
-        assertFalse(welcome.isVisible() || welcome.hasScene() || welcome.getSettings() != null);
+        assertFalse(welcome.isLocked() || welcome.hasSchedule() || welcome.getTrigger() != null);
     }
 
     @Test

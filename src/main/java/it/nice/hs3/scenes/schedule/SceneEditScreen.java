@@ -13,7 +13,7 @@ import it.nice.hs3.central.Weekday;
 import it.nice.hs3.central.Device;
 import it.nice.hs3.central.Attribute;
 import it.nice.hs3.central.Scene;
-import it.nice.hs3.central.Room;
+import it.nice.hs3.central.SceneSchedule;
 import it.nice.hs3.central.SceneStep;
 import it.nice.hs3.config.SystemConfiguration;
 import it.nice.hs3.command.CommandHandler;
@@ -63,7 +63,7 @@ public class SceneEditScreen extends n {
         // minute "0", so the spinners below can parse it.
         if (scene.getId().equals("")) {
             scene.setActions(new ArrayList<SceneStep>());
-            scene.setScene(new Room(new HashSet<>(), "0", "0"));
+            scene.setSchedule(new SceneSchedule(new HashSet<>(), "0", "0"));
         }
         this.scene = scene;
         a(new com.codename1.p.e.a_2());
@@ -94,14 +94,14 @@ public class SceneEditScreen extends n {
         nameContainer.a(nc2, nameField);
         layoutPanel.a(constraints,nameContainer);
         // Any scene still lacking a schedule gets the same empty default, because the day buttons
-        // and spinners below read getScene() without a null check.
-        if (scene.getScene() == null) {
-            scene.setScene(new Room(new HashSet<>(), "0", "0"));
+        // and spinners below read getSchedule() without a null check.
+        if (scene.getSchedule() == null) {
+            scene.setSchedule(new SceneSchedule(new HashSet<>(), "0", "0"));
         }
         weekButton = new d_2(Localizer.translate("LBL_WEEK"));
         // Selected days are kept as Weekday values in the schedule's device set. WK stands for the
         // whole week, next to the seven single days.
-        weekButton.a_((scene.hasScene() && scene.getScene().getDevices().contains(Weekday.WK) ? "ScheduledDaySelected" : "ScheduledDayUnselected"));
+        weekButton.a_((scene.hasSchedule() && scene.getSchedule().getDays().contains(Weekday.WK) ? "ScheduledDaySelected" : "ScheduledDayUnselected"));
         weekButton.a(new b_2() {
             @Override
             public void a(com.codename1.p.b.a_2 ev) {
@@ -109,7 +109,7 @@ public class SceneEditScreen extends n {
             }
         });
         sundayButton = new d_2(Localizer.translate("LBL_SUNDAY"));
-        sundayButton.a_((scene.hasScene() && scene.getScene().getDevices().contains(Weekday.SU) ? "ScheduledDaySelected" : "ScheduledDayUnselected"));
+        sundayButton.a_((scene.hasSchedule() && scene.getSchedule().getDays().contains(Weekday.SU) ? "ScheduledDaySelected" : "ScheduledDayUnselected"));
         sundayButton.a(new b_2() {
             @Override
             public void a(com.codename1.p.b.a_2 ev) {
@@ -117,7 +117,7 @@ public class SceneEditScreen extends n {
             }
         });
         mondayButton = new d_2(Localizer.translate("LBL_MONDAY"));
-        mondayButton.a_((scene.hasScene() && scene.getScene().getDevices().contains(Weekday.MO) ? "ScheduledDaySelected" : "ScheduledDayUnselected"));
+        mondayButton.a_((scene.hasSchedule() && scene.getSchedule().getDays().contains(Weekday.MO) ? "ScheduledDaySelected" : "ScheduledDayUnselected"));
         mondayButton.a(new b_2() {
             @Override
             public void a(com.codename1.p.b.a_2 ev) {
@@ -125,7 +125,7 @@ public class SceneEditScreen extends n {
             }
         });
         tuesdayButton = new d_2(Localizer.translate("LBL_TUESDAY"));
-        tuesdayButton.a_((scene.hasScene() && scene.getScene().getDevices().contains(Weekday.TU) ? "ScheduledDaySelected" : "ScheduledDayUnselected"));
+        tuesdayButton.a_((scene.hasSchedule() && scene.getSchedule().getDays().contains(Weekday.TU) ? "ScheduledDaySelected" : "ScheduledDayUnselected"));
         tuesdayButton.a(new b_2() {
             @Override
             public void a(com.codename1.p.b.a_2 ev) {
@@ -133,7 +133,7 @@ public class SceneEditScreen extends n {
             }
         });
         wednesdayButton = new d_2(Localizer.translate("LBL_WEDNESDAY"));
-        wednesdayButton.a_((scene.hasScene() && scene.getScene().getDevices().contains(Weekday.WE) ? "ScheduledDaySelected" : "ScheduledDayUnselected"));
+        wednesdayButton.a_((scene.hasSchedule() && scene.getSchedule().getDays().contains(Weekday.WE) ? "ScheduledDaySelected" : "ScheduledDayUnselected"));
         wednesdayButton.a(new b_2() {
             @Override
             public void a(com.codename1.p.b.a_2 ev) {
@@ -141,7 +141,7 @@ public class SceneEditScreen extends n {
             }
         });
         thursdayButton = new d_2(Localizer.translate("LBL_THURSDAY"));
-        thursdayButton.a_((scene.hasScene() && scene.getScene().getDevices().contains(Weekday.TH) ? "ScheduledDaySelected" : "ScheduledDayUnselected"));
+        thursdayButton.a_((scene.hasSchedule() && scene.getSchedule().getDays().contains(Weekday.TH) ? "ScheduledDaySelected" : "ScheduledDayUnselected"));
         thursdayButton.a(new b_2() {
             @Override
             public void a(com.codename1.p.b.a_2 ev) {
@@ -149,7 +149,7 @@ public class SceneEditScreen extends n {
             }
         });
         fridayButton = new d_2(Localizer.translate("LBL_FRIDAY"));
-        fridayButton.a_((scene.hasScene() && scene.getScene().getDevices().contains(Weekday.FR) ? "ScheduledDaySelected" : "ScheduledDayUnselected"));
+        fridayButton.a_((scene.hasSchedule() && scene.getSchedule().getDays().contains(Weekday.FR) ? "ScheduledDaySelected" : "ScheduledDayUnselected"));
         fridayButton.a(new b_2() {
             @Override
             public void a(com.codename1.p.b.a_2 ev) {
@@ -157,7 +157,7 @@ public class SceneEditScreen extends n {
             }
         });
         saturdayButton = new d_2(Localizer.translate("LBL_SATURDAY"));
-        saturdayButton.a_((scene.hasScene() && scene.getScene().getDevices().contains(Weekday.SA) ? "ScheduledDaySelected" : "ScheduledDayUnselected"));
+        saturdayButton.a_((scene.hasSchedule() && scene.getSchedule().getDays().contains(Weekday.SA) ? "ScheduledDaySelected" : "ScheduledDayUnselected"));
         saturdayButton.a(new b_2() {
             @Override
             public void a(com.codename1.p.b.a_2 ev) {
@@ -186,7 +186,7 @@ public class SceneEditScreen extends n {
 
 
         // the schedule keeps its hour in the name and its minute in the description
-        hoursSpinner = new NumberSpinner(Localizer.translate("LBL_HRS"), Integer.parseInt(scene.getScene().getName()));
+        hoursSpinner = new NumberSpinner(Localizer.translate("LBL_HRS"), Integer.parseInt(scene.getSchedule().getHour()));
         hoursSpinner. a_("ContainerEdit");
         hoursSpinner.setTitleText("LabelInfoUpDown");
         hoursSpinner.setValueText("LabelValueUpDown");
@@ -194,7 +194,7 @@ public class SceneEditScreen extends n {
         // Hours run 0–23 and minutes 0–59. parseInt above throws NumberFormatException when the
         // stored name or description is not a decimal integer, so the "0" defaults matter.
         hoursSpinner.setRange(0,23);
-        minutesSpinner = new NumberSpinner(Localizer.translate("LBL_MINS"),Integer.parseInt(scene.getScene().getDescription()));
+        minutesSpinner = new NumberSpinner(Localizer.translate("LBL_MINS"),Integer.parseInt(scene.getSchedule().getMinutes()));
         minutesSpinner. a_("ContainerEdit");
         minutesSpinner.setTitleText("LabelInfoUpDown");
         minutesSpinner.setValueText("LabelValueUpDown");
@@ -236,7 +236,7 @@ public class SceneEditScreen extends n {
         n events = new n(new com.codename1.p.e.a_2());
         events.a_("ContainerEditScene");
         EventEditScene ev = new EventEditScene();
-        ev.setEvent(scene.getSettings());
+        ev.setEvent(scene.getTrigger());
         events.a((Object) "Center",(l) ev);
         layoutPanel.a(constraints,events);
 
@@ -282,9 +282,9 @@ public class SceneEditScreen extends n {
                 // description and the hour to the name as plain decimal strings, so 7:05 is stored
                 // as name "7" and description "5".
                 scene.setTitle(nameField.q());
-                scene.getScene().setDescription(minutesSpinner.getCurrentValue().toString());
-                scene.getScene().setName(hoursSpinner.getCurrentValue().toString());
-                scene.setSettings(ev.getEvent());
+                scene.getSchedule().setMinutes(minutesSpinner.getCurrentValue().toString());
+                scene.getSchedule().setHour(hoursSpinner.getCurrentValue().toString());
+                scene.setTrigger(ev.getEvent());
                 // The empty id of the add-scene row is sent with sendDeviceInfoRequest and any other
                 // id with sendDeviceUpdate. Both return to the previous view only once a response arrives.
                 if (scene.getId().equals("")) {
@@ -477,8 +477,8 @@ public class SceneEditScreen extends n {
         j(true);
         // selecting the whole week clears and disables the single days
         if (Weekday.WK.equals(day)) {
-            if (scene.getScene().getDevices().contains(day)) {
-                scene.getScene().getDevices().remove(day);
+            if (scene.getSchedule().getDays().contains(day)) {
+                scene.getSchedule().getDays().remove(day);
                 b.a_("ScheduledDayUnselected");
                 mondayButton.w(true);
                 tuesdayButton.w(true);
@@ -489,38 +489,38 @@ public class SceneEditScreen extends n {
                 sundayButton.w(true);
             }
             else {
-                scene.getScene().getDevices().add(day);
+                scene.getSchedule().getDays().add(day);
                 b.a_("ScheduledDaySelected");
-                scene.getScene().getDevices().remove(Weekday.MO);
+                scene.getSchedule().getDays().remove(Weekday.MO);
                 mondayButton.a_("ScheduledDayUnselected");
                 mondayButton.w(false);
-                scene.getScene().getDevices().remove(Weekday.TU);
+                scene.getSchedule().getDays().remove(Weekday.TU);
                 tuesdayButton.a_("ScheduledDayUnselected");
                 tuesdayButton.w(false);
-                scene.getScene().getDevices().remove(Weekday.WE);
+                scene.getSchedule().getDays().remove(Weekday.WE);
                 wednesdayButton.a_("ScheduledDayUnselected");
                 wednesdayButton.w(false);
-                scene.getScene().getDevices().remove(Weekday.TH);
+                scene.getSchedule().getDays().remove(Weekday.TH);
                 thursdayButton.a_("ScheduledDayUnselected");
                 thursdayButton.w(false);
-                scene.getScene().getDevices().remove(Weekday.FR);
+                scene.getSchedule().getDays().remove(Weekday.FR);
                 fridayButton.a_("ScheduledDayUnselected");
                 fridayButton.w(false);
-                scene.getScene().getDevices().remove(Weekday.SA);
+                scene.getSchedule().getDays().remove(Weekday.SA);
                 saturdayButton.a_("ScheduledDayUnselected");
                 saturdayButton.w(false);
-                scene.getScene().getDevices().remove(Weekday.SU);
+                scene.getSchedule().getDays().remove(Weekday.SU);
                 sundayButton.a_("ScheduledDayUnselected");
                 sundayButton.w(false);
             }
         }
         else {
             // A single day only flips its own membership and does not touch WK.
-            if (scene.getScene().getDevices().contains(day)) {
-                scene.getScene().getDevices().remove(day);
+            if (scene.getSchedule().getDays().contains(day)) {
+                scene.getSchedule().getDays().remove(day);
                 b.a_("ScheduledDayUnselected");
             } else {
-                scene.getScene().getDevices().add(day);
+                scene.getSchedule().getDays().add(day);
                 b.a_("ScheduledDaySelected");
             }
         }

@@ -60,44 +60,44 @@ public class ScheduleEditor extends n {
 
         String text = Localizer.translate("LBL_WEEK");
         aa weekLabel = new aa(text);
-        weekLabel.a_(device.hasScene() && device.getScene().getDevices().contains(Weekday.WK) ?
+        weekLabel.a_(device.hasSchedule() && device.getSchedule().getDays().contains(Weekday.WK) ?
                 "ScheduledDaySelected" : "ScheduledDayUnselected");
 
         // A day shows as selected only when the device has a scene whose weekdays contain that
         // day. Without a scene, every day is unselected.
         text = Localizer.translate("LBL_SUNDAY");
         aa sunLabel = new aa(text);
-        sunLabel.a_(device.hasScene() && device.getScene().getDevices().contains(Weekday.SU) ?
+        sunLabel.a_(device.hasSchedule() && device.getSchedule().getDays().contains(Weekday.SU) ?
                 "ScheduledDaySelected" : "ScheduledDayUnselected");
 
         text = Localizer.translate("LBL_MONDAY");
         aa monLabel = new aa(text);
-        monLabel.a_(device.hasScene() && device.getScene().getDevices().contains(Weekday.MO) ?
+        monLabel.a_(device.hasSchedule() && device.getSchedule().getDays().contains(Weekday.MO) ?
                 "ScheduledDaySelected" : "ScheduledDayUnselected");
 
         text = Localizer.translate("LBL_TUESDAY");
         aa tueLabel = new aa(text);
-        tueLabel.a_(device.hasScene() && device.getScene().getDevices().contains(Weekday.TU) ?
+        tueLabel.a_(device.hasSchedule() && device.getSchedule().getDays().contains(Weekday.TU) ?
                 "ScheduledDaySelected" : "ScheduledDayUnselected");
 
         text = Localizer.translate("LBL_WEDNESDAY");
         aa wedLabel = new aa(text);
-        wedLabel.a_(device.hasScene() && device.getScene().getDevices().contains(Weekday.WE) ?
+        wedLabel.a_(device.hasSchedule() && device.getSchedule().getDays().contains(Weekday.WE) ?
                 "ScheduledDaySelected" : "ScheduledDayUnselected");
 
         text = Localizer.translate("LBL_THURSDAY");
         aa thuLabel = new aa(text);
-        thuLabel.a_(device.hasScene() && device.getScene().getDevices().contains(Weekday.TH) ?
+        thuLabel.a_(device.hasSchedule() && device.getSchedule().getDays().contains(Weekday.TH) ?
                 "ScheduledDaySelected" : "ScheduledDayUnselected");
 
         text = Localizer.translate("LBL_FRIDAY");
         aa friLabel = new aa(text);
-        friLabel.a_(device.hasScene() && device.getScene().getDevices().contains(Weekday.FR) ?
+        friLabel.a_(device.hasSchedule() && device.getSchedule().getDays().contains(Weekday.FR) ?
                 "ScheduledDaySelected" : "ScheduledDayUnselected");
 
         text = Localizer.translate("LBL_SATURDAY");
         aa satLabel = new aa(text);
-        satLabel.a_(device.hasScene() && device.getScene().getDevices().contains(Weekday.SA) ?
+        satLabel.a_(device.hasSchedule() && device.getSchedule().getDays().contains(Weekday.SA) ?
                 "ScheduledDaySelected" : "ScheduledDayUnselected");
         satLabel.l(ResourceProvider.getResource("thumb-gray.png").k() + 8);
 
@@ -127,8 +127,8 @@ public class ScheduleEditor extends n {
 
         // "--:--" stays unless the scene has both an hour and a minute. The two are joined with
         // ":" and no padding is added here.
-        if (device.hasScene() && device.getScene().getName() != null && device.getScene().getDescription() != null) {
-            timeLabel.b(device.getScene().getName() + ":" + device.getScene().getDescription());
+        if (device.hasSchedule() && device.getSchedule().getHour() != null && device.getSchedule().getMinutes() != null) {
+            timeLabel.b(device.getSchedule().getHour() + ":" + device.getSchedule().getMinutes());
         }
 
         timeLabel.l(ResourceProvider.getResource("thumb-gray.png").k() + 8);
