@@ -7,13 +7,13 @@ import java.util.Date;
  * constructor or code in this package.
  */
 public class LogEntry {
-  String title, message;
+  String device, message;
   Date date;
-  LogType target;
-  boolean read;
+  LogType type;
+  boolean hasImages;
   
-  public String getTitle() {
-    return title;
+  public String getDevice() {
+    return device;
   }
 
   public Date getDate() {
@@ -24,20 +24,20 @@ public class LogEntry {
     return message;
   }
   
-  public LogType getTarget() {
-    return target;
+  public LogType getType() {
+    return type;
   }
 
-  public boolean isRead() {
-    return read;
+  public boolean hasImages() {
+    return hasImages;
   }
 
   
-  public LogEntry(String title, Date date, String message, LogType target, boolean read) {
-    this.title = title;
+  public LogEntry(String device, Date date, String message, LogType type, boolean hasImages) {
+    this.device = device;
     this.date = date;
     this.message = message;
-    this.target = target;
-    this.read = read;
+    this.type = type;
+    this.hasImages = hasImages;
   }
 }

@@ -79,7 +79,7 @@ public class LogsResponse extends CommandResponse {
 				&& !type.equals(cfg.getLogType("ALL_APP"))) {
 			Iterator<LogEntry> it = logs.iterator();
 			while (it.hasNext()) {
-				if (!it.next().getTarget().equals(type))
+				if (!it.next().getType().equals(type))
 					it.remove();
 			}
 		}
@@ -95,9 +95,9 @@ public class LogsResponse extends CommandResponse {
 		Set<LogType> typesIds = new HashSet<LogType>();
 		for (int i = 0; i < logs.size(); i++) {
 			LogEntry curLog = logs.get(i);
-			if (!typesIds.contains(curLog.getTarget())) {
-				typesIds.add(curLog.getTarget());
-				types.add(curLog.getTarget());
+			if (!typesIds.contains(curLog.getType())) {
+				typesIds.add(curLog.getType());
+				types.add(curLog.getType());
 			}
 		}
 		Collections.sort(types, new Comparator() {

@@ -375,9 +375,9 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 		} else if (value instanceof LogEntry) {
 			this.focusable = false;
 			LogEntry notification = ((LogEntry) value);
-			// Read notifications get the detailed layout with a camera icon. Unread ones keep the
+			// Entries with images get the detailed layout with a camera icon. Others keep the
 			// simple layout.
-			if(notification.isRead())
+			if(notification.hasImages())
 			{		
 					buildDetailedLayout();
 					iconLabel.e(ResourceProvider.getResource("camera_small.png"));

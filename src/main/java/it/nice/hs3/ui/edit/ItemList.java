@@ -299,8 +299,8 @@ public class ItemList extends n {
 				}
 			} else if (value instanceof LogEntry) {
 				LogEntry logEntry = (LogEntry) value;
-				if (logEntry.isRead()) {
-					String deviceId = logEntry.getTitle();
+				if (logEntry.hasImages()) {
+					String deviceId = logEntry.getDevice();
 					SystemConfiguration configuration = SystemConfiguration.getInstance();
 					Device device = configuration.getDeviceByCode(deviceId);
 					// An image is shown only for a device with at least one linked device, and
