@@ -23,7 +23,7 @@ import it.nice.hs3.manager.CentralManager;
 import it.nice.hs3.central.Central;
 import it.nice.hs3.central.Device;
 import it.nice.hs3.central.Scene;
-import it.nice.hs3.central.Installation;
+import it.nice.hs3.central.DeviceType;
 import it.nice.hs3.central.MediaEntry;
 import it.nice.hs3.central.QuickAccessStorage;
 import it.nice.hs3.central.ScreenSpec;
@@ -492,10 +492,10 @@ public class SplashForm extends StateMachine implements BusListener {
             Collections.sort(d, new Comparator() {
 
                 public int compare(Object o1, Object o2) {
-                    return compare((Installation) o1, (Installation) o2);
+                    return compare((DeviceType) o1, (DeviceType) o2);
                 }
 
-                public int compare(Installation o1, Installation o2) {
+                public int compare(DeviceType o1, DeviceType o2) {
                     return o1.getName().compareTo(o2.getName());
                 }
             });

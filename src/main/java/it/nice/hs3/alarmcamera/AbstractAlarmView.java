@@ -7,7 +7,7 @@ import com.codename1.p.n;
 import com.codename1.p.q;
 import com.codename1.p.x;
 
-import it.nice.hs3.central.AlarmEvent;
+import it.nice.hs3.central.DeviceState;
 import it.nice.hs3.central.ArmableDevice;
 import it.nice.hs3.central.Device;
 import it.nice.hs3.central.ErrorCode;
@@ -88,7 +88,7 @@ public abstract class AbstractAlarmView extends n implements SelectionListener, 
 	}
 
 	@Override
-	public void onNodeSelected(final AlarmEvent event) {
+	public void onNodeSelected(final DeviceState event) {
 
 		// Null events are ignored. The update itself is posted as a Runnable rather than run
 		// inline.

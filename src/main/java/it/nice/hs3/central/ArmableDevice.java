@@ -14,7 +14,7 @@ public class ArmableDevice extends Device {
      * unchanged.
      */
     public ArmableDevice(String id, String name, String description, 
-            Installation type, Set<String> centralIds, String location,
+            DeviceType type, Set<String> centralIds, String location,
             String useDeviceIcon, Set<String> allowedUserIds, Set<String> relatedIds, String notes,
             List<Attribute> attributes, List<Setting> commands, Boolean enabledFlag) {
         super(id, name, description, type, centralIds, location, useDeviceIcon, allowedUserIds,

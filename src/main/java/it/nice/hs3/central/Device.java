@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Holds the current state code and notifies listeners with the matching AlarmEvent looked up in
+ * Holds the current state code and notifies listeners with the matching DeviceState looked up in
  * the device type.
  */
 public class Device {
@@ -19,7 +19,7 @@ public class Device {
     String id;
     String name;
     String description;
-    Installation type;
+    DeviceType type;
     Set<String> centralIds;
     String location;
     boolean useDeviceIcon;
@@ -42,7 +42,7 @@ public class Device {
      */
     Set<NodeListener> listeners = new HashSet<NodeListener>();
     
-    public Device(String id, String name, String description, Installation type, Set<String> centralIds,
+    public Device(String id, String name, String description, DeviceType type, Set<String> centralIds,
                   String location, String useDeviceIcon, Set<String> allowedUserIds, Set<String> relatedIds, String notes, 
                   List<Attribute> attributes, List<Setting> commands, Boolean enabledFlag) {
         this.id = id;
@@ -69,7 +69,7 @@ public class Device {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
             if (stateCode != null) {
-                AlarmEvent state = type.findStatus(stateCode); 
+                DeviceState state = type.findState(stateCode); 
                 if (state != null) {
                     listener.onNodeSelected(state);
                 }
@@ -169,11 +169,11 @@ public class Device {
     /**
      * An unknown code falls back to S0; if the type has no S0 either, the result is null.
      */
-    public AlarmEvent getState() {
-        AlarmEvent state = type.findStatus(stateCode);
+    public DeviceState getState() {
+        DeviceState state = type.findState(stateCode);
         if (state == null) {
             Log.p("Unknown state " + stateCode + " for device '" + name + "': check configuration file!");
-            state = type.findStatus("S0"); // set default fallback
+            state = type.findState("S0"); // set default fallback
         }
         return state;
     }
@@ -197,7 +197,7 @@ public class Device {
         // get the S0 state.
         stateCode = newStateCode;
         
-        AlarmEvent state = getState();
+        DeviceState state = getState();
         
         if (state != null) {
             if (value == null) {
@@ -275,30 +275,30 @@ public class Device {
     }
 
     /**
-     * Inserts _alt before .png, so "sensor.png" gives "sensor_alt.png". A category without .png,
+     * Inserts _alt before .png, so "sensor.png" gives "sensor_alt.png". A type icon without .png,
      * or one starting with it, gives the generic alternate icon.
      */
     public String getAlternateIcon() {
-        String category = type.getCategory();
-        if (category != null) {
-            int dotPos = category.indexOf(".png");
+        String icon = type.getIcon();
+        if (icon != null) {
+            int dotPos = icon.indexOf(".png");
             if (dotPos > 0) {
-                return category.substring(0, dotPos) + "_alt.png";
+                return icon.substring(0, dotPos) + "_alt.png";
             }
         }
         return "dispositivi_alt.png";
     }
 
     /**
-     * With the device icon flag the type category is used. Otherwise the state icon, then the
-     * category, then the generic icon.
+     * With the device icon flag the type icon is used. Otherwise the state icon, then the
+     * type icon, then the generic icon.
      */
     public String getIcon() {
         if (useDeviceIcon) {
-            return type.getCategory() != null ? type.getCategory() : "dispositivi.png";
+            return type.getIcon() != null ? type.getIcon() : "dispositivi.png";
         } else {
-            AlarmEvent state = type.findStatus(stateCode != null ? stateCode : "S0"); // robust against invalid codes
-            return state != null && state.getIcon() != null ? state.getIcon() : type.getCategory() != null ? type.getCategory() : "dispositivi.png";
+            DeviceState state = type.findState(stateCode != null ? stateCode : "S0"); // robust against invalid codes
+            return state != null && state.getIcon() != null ? state.getIcon() : type.getIcon() != null ? type.getIcon() : "dispositivi.png";
         }
     }
 

@@ -18,7 +18,7 @@ import it.nice.hs3.central.Device;
 import it.nice.hs3.central.Scene;
 import it.nice.hs3.central.DeviceContext;
 import it.nice.hs3.central.DeviceGroup;
-import it.nice.hs3.central.Installation;
+import it.nice.hs3.central.DeviceType;
 import it.nice.hs3.central.KeyValue;
 import it.nice.hs3.central.MenuEntry;
 import it.nice.hs3.central.LogType;
@@ -307,14 +307,14 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 			this.focusable = false;
 			Attribute attribute = ((Attribute) value);
 			titleLabel.b(attribute.getDisplayValue());
-		} else if (value instanceof Installation || value instanceof Option || value instanceof KeyValue || value instanceof DeviceGroup) {
+		} else if (value instanceof DeviceType || value instanceof Option || value instanceof KeyValue || value instanceof DeviceGroup) {
 			this.focusable = true;
-			Installation installation = null;
+			DeviceType installation = null;
 			Option cmd = null;
 			KeyValue room = null;
 			List<Device> devices;
-			if (value instanceof Installation) {
-				installation = (Installation) value;
+			if (value instanceof DeviceType) {
+				installation = (DeviceType) value;
 				titleLabel.b(installation.getName());
 			} else if (value instanceof Option) {
 				cmd = (Option) value;
@@ -334,7 +334,7 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 					return this;
 				// get devices within category
 				SystemConfiguration config = SystemConfiguration.getInstance();
-				if (value instanceof Installation) {
+				if (value instanceof DeviceType) {
 					devices = config.getDevicesByCategory(installation.getId());
 				} else if (value instanceof Option) {
 					devices = config.getDevicesByCommand(cmd.getName());
@@ -475,8 +475,8 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 				if (model instanceof Option) {
 					devices = config.getDevicesByCommand(((Option) model).getName());
 					title = Localizer.translate("LBL_ROOMS");
-				} else if (model instanceof Installation) {
-					devices = config.getDevicesByCategory(((Installation) model).getId());
+				} else if (model instanceof DeviceType) {
+					devices = config.getDevicesByCategory(((DeviceType) model).getId());
 				} else if (model instanceof KeyValue) {
 					devices = config.getDevicesForRoom(((KeyValue) model).getKey());
 					title = Localizer.translate("LBL_EXPOSITION");

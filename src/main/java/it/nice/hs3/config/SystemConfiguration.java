@@ -12,10 +12,10 @@ import it.nice.hs3.central.Weekday;
 import it.nice.hs3.central.Device;
 import it.nice.hs3.central.Attribute;
 import it.nice.hs3.central.Setting;
-import it.nice.hs3.central.AlarmEvent;
-import it.nice.hs3.central.Installation;
+import it.nice.hs3.central.DeviceState;
+import it.nice.hs3.central.DeviceType;
 import it.nice.hs3.central.KeyValue;
-import it.nice.hs3.central.UserAccount;
+import it.nice.hs3.central.Group;
 import it.nice.hs3.central.ErrorCode;
 import it.nice.hs3.central.LogType;
 import it.nice.hs3.central.Option;
@@ -55,12 +55,12 @@ public class SystemConfiguration implements ConfigurationProvider {
   String version;
   it.nice.hs3.central.Central central;
   boolean loaded = false;
-  Map<String, Installation> deviceTypes = new HashMap<>();
-  Map<String, AlarmEvent> states = new HashMap<>();
+  Map<String, DeviceType> deviceTypes = new HashMap<>();
+  Map<String, DeviceState> states = new HashMap<>();
   Map<String, Attribute> commands = new HashMap<>();
   List<KeyValue> expositions = new ArrayList<>();
   List<Device> devices = new ArrayList<>();
-  List<UserAccount> groups = new ArrayList<>();
+  List<Group> groups = new ArrayList<>();
   List<Scene> scenes = new ArrayList<>();
   List<Option> rooms = new ArrayList<>();
   List<Zone> zones = new ArrayList<>();
@@ -102,7 +102,7 @@ public class SystemConfiguration implements ConfigurationProvider {
     return central;
   }
 
-  public Installation getDeviceType(String key) {
+  public DeviceType getDeviceType(String key) {
     return deviceTypes.get(key);
   }
 
@@ -177,9 +177,9 @@ public class SystemConfiguration implements ConfigurationProvider {
     return res;
   }
 
-  public List<Installation> getDeviceTypesInUse() {
-    List<Installation> types = new ArrayList<>();
-    for (Installation dt : deviceTypes.values()) {
+  public List<DeviceType> getDeviceTypesInUse() {
+    List<DeviceType> types = new ArrayList<>();
+    for (DeviceType dt : deviceTypes.values()) {
       // The alarm type is left out even when devices use it.
       if (!dt.getId().equals("ALA001") && getDevicesByCategory(dt.getId()).size() > 0) {
         types.add(dt);
@@ -199,10 +199,10 @@ public class SystemConfiguration implements ConfigurationProvider {
     return hasAlarm ? 6 : 8;
   }
 
-  public UserAccount getGroup(String id) {
-    UserAccount res = null;
-    for (UserAccount g : groups) {
-      if (g.getUsername().equalsIgnoreCase(id)) {
+  public Group getGroup(String id) {
+    Group res = null;
+    for (Group g : groups) {
+      if (g.getId().equalsIgnoreCase(id)) {
         res = g;
         break;
       }
@@ -558,8 +558,8 @@ public class SystemConfiguration implements ConfigurationProvider {
             String stateDesc = stateNode.c(descKey);
             String stateIcon = getChildText(stateNode, "Icon");
             if (!isFlagSet(stateNode, excludeKey)) {
-              AlarmEvent state =
-                  new AlarmEvent(stateId, stateDesc, stateIcon);
+              DeviceState state =
+                  new DeviceState(stateId, stateDesc, stateIcon);
               states.put(stateId, state);
             }
           }
@@ -614,7 +614,7 @@ public class SystemConfiguration implements ConfigurationProvider {
                 }
                 if (!isFlagSet(subCatNode, excludeKey)) {
 
-                  List<AlarmEvent> subCatstates =
+                  List<DeviceState> subCatstates =
                       new ArrayList<>();
                   List<Attribute> subCatattributes =
                       new ArrayList<>();
@@ -640,7 +640,7 @@ public class SystemConfiguration implements ConfigurationProvider {
                           // have to be parsed first.
                           if (states.containsKey(stateId)) {
                             // Update state
-                            AlarmEvent globalState = states.get(stateId);
+                            DeviceState globalState = states.get(stateId);
                             if (stateDesc == null || stateDesc.trim().length() == 0) {
                               stateDesc = globalState.getName();
                             }
@@ -648,7 +648,7 @@ public class SystemConfiguration implements ConfigurationProvider {
                               stateIcon = globalState.getIcon();
                             }
                           }
-                          AlarmEvent subCatState = new AlarmEvent(stateId, stateDesc, stateIcon);
+                          DeviceState subCatState = new DeviceState(stateId, stateDesc, stateIcon);
                           subCatstates.add(subCatState);
                         }
                       }
@@ -721,8 +721,8 @@ public class SystemConfiguration implements ConfigurationProvider {
                       }
                     }
                   }
-                  Installation subCat =
-                      new Installation(subCatId, catId, subCatName,
+                  DeviceType subCat =
+                      new DeviceType(subCatId, catId, subCatName,
                           subCatIcon, subCatColor, subCatstates,
                           subCatattributes, subCatsettings);
                   deviceTypes.put(subCatId, subCat);
@@ -864,7 +864,7 @@ public class SystemConfiguration implements ConfigurationProvider {
         // Device types must already be loaded. A device whose subcategory is unknown is logged and
         // skipped.
         if (deviceTypes.containsKey(devSubCat)) {
-          Installation dt = getDeviceType(devSubCat);
+          DeviceType dt = getDeviceType(devSubCat);
           List<Attribute> deviceAttributes = new ArrayList<>();
           String attributeString = getChildText(devNode, "Commands");
           if (attributeString != null) {
@@ -875,7 +875,7 @@ public class SystemConfiguration implements ConfigurationProvider {
               // Load global command
               Attribute devAttr = commands.get(attr);
               // and overwrite defaults with specific characteristics for this device type
-              Attribute typeAttr = dt.findItem(attr);
+              Attribute typeAttr = dt.findAttribute(attr);
               // A command defined on the device type wins over the global one with the same id.
               // Ids found in neither are dropped without notice.
               if (typeAttr != null) {
@@ -887,7 +887,7 @@ public class SystemConfiguration implements ConfigurationProvider {
           } else {
             // Commands not defined at device configuration level, use commands defined at
             // device type level
-            deviceAttributes = dt == null ? deviceAttributes : dt.getItems();
+            deviceAttributes = dt == null ? deviceAttributes : dt.getAttributes();
           }
           List<Setting> deviceSettings =
               new ArrayList<>();
@@ -982,8 +982,8 @@ public class SystemConfiguration implements ConfigurationProvider {
       // All groups
       Map<String, String> oldGroups = new HashMap<>();
       if (!groups.isEmpty()) {
-        for (UserAccount d : groups) {
-          oldGroups.put(d.getUsername(), d.getToken());
+        for (Group d : groups) {
+          oldGroups.put(d.getId(), d.getState());
         }
         groups.clear();
       }
@@ -1002,12 +1002,12 @@ public class SystemConfiguration implements ConfigurationProvider {
             if (grpDevIds != null) {
               devIds = parseCommaSet(grpDevIds);
             }
-            UserAccount group =
-                new UserAccount(groupId, grpDesc, grpIcon, grpColor,
+            Group group =
+                new Group(groupId, grpDesc, grpIcon, grpColor,
                     devIds);
             groups.add(group);
             if (oldGroups.containsKey(groupId)) {
-              group.setToken(oldGroups.get(groupId));
+              group.setState(oldGroups.get(groupId));
             }
           }
           k.a("   ... loaded " + groups.size() + " groups");

@@ -8,7 +8,7 @@ import it.nice.hs3.event2.EventBus;
 import it.nice.hs3.central.Central;
 import it.nice.hs3.central.Device;
 import it.nice.hs3.central.Scene;
-import it.nice.hs3.central.UserAccount;
+import it.nice.hs3.central.Group;
 import it.nice.hs3.central.UserProfile;
 import it.nice.hs3.config.SystemConfiguration;
 import it.nice.hs3.navigation.Navigator;
@@ -128,9 +128,9 @@ public class EventDispatcher {
 		else if (pendingEvent instanceof GroupStateEvent) {
 			GroupStateEvent event=(GroupStateEvent)pendingEvent;
 			k.a("Received event "+pendingEvent.getType()+": group "+(event.getGroup())+" is in state "+event.getState());
-			UserAccount group=SystemConfiguration.getInstance().getGroup(event.getGroup());
+			Group group=SystemConfiguration.getInstance().getGroup(event.getGroup());
 			if (group!=null)
-				group.setToken(event.getState());
+				group.setState(event.getState());
 			
 		}
 		else if (pendingEvent instanceof SceneStateEvent) {

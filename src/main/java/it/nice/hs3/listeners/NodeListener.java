@@ -1,11 +1,11 @@
 package it.nice.hs3.listeners;
 
-import it.nice.hs3.central.AlarmEvent;
+import it.nice.hs3.central.DeviceState;
 
 /**
- * The selected node is handed over as an AlarmEvent.
+ * The selected node is handed over as a DeviceState.
  */
 public interface NodeListener {
 
-	public void onNodeSelected(AlarmEvent nodeSelected);
+	public void onNodeSelected(DeviceState nodeSelected);
 }

@@ -48,9 +48,9 @@ public class SystemConfigurationTest {
     @Test
     public void deviceTypesInUseLeaveOutTheAlarmPanelAndTakeMissingStateTextFromTheGlobalStates() throws Exception {
         assertEquals(set("ALA010", "LIG001", "ALA022"),
-                set(ids(config.getDeviceTypesInUse(), Installation::getId).toArray()));
+                set(ids(config.getDeviceTypesInUse(), DeviceType::getId).toArray()));
         assertEquals(asList("D03"), ids(config.getDevicesByCategory("lig001"), Device::getId));
-        AlarmEvent on = config.getDeviceType("LIG001").findStatus("S00001");
+        DeviceState on = config.getDeviceType("LIG001").findState("S00001");
         assertEquals(asList("On", "check.png"), asList(on.getName(), on.getIcon()));
     }
 

@@ -7,7 +7,7 @@ import com.codename1.p.l;
 import com.codename1.p.n;
 import com.codename1.p.q;
 
-import it.nice.hs3.central.AlarmEvent;
+import it.nice.hs3.central.DeviceState;
 import it.nice.hs3.central.Attribute;
 import it.nice.hs3.central.Device;
 import it.nice.hs3.config.ServerUrls;
@@ -91,7 +91,7 @@ public class DeviceControlForm extends n implements ServerUrls, NodeListener {
     ad volumeSlider;
 
     @Override
-    public void onNodeSelected(final AlarmEvent event) {
+    public void onNodeSelected(final DeviceState event) {
 
         q.c().a(new Runnable() {
             @Override

@@ -4,7 +4,7 @@ package it.nice.hs3.central;
  * A device state from the configuration: its code (such as S00120), its name and its icon, which
  * may be null.
  */
-public class AlarmEvent {
+public class DeviceState {
   String key, name, icon;
 
   public String getKey() {
@@ -23,7 +23,7 @@ public class AlarmEvent {
     return icon;
   }
 
-  public AlarmEvent(String key, String name, String icon) {
+  public DeviceState(String key, String name, String icon) {
     this.key = key;
     this.name = name;
     this.icon = icon;
