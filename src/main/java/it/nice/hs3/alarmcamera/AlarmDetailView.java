@@ -5,7 +5,7 @@ import com.codename1.p.l;
 import com.codename1.p.n;
 import com.codename1.p.q;
 
-import it.nice.hs3.central.CentralSnapshot;
+import it.nice.hs3.central.DeviceStatus;
 import it.nice.hs3.central.Device;
 import it.nice.hs3.central.ErrorCode;
 import it.nice.hs3.command.CommandHandler;
@@ -81,8 +81,8 @@ public class AlarmDetailView extends n {
 
 						// Details are looked up by device id. A missing or empty map leaves the
 						// container empty.
-						CentralSnapshot details = status.getDevices().get(device.getId());
-						if (details != null && details.getMap().size() > 0) {
+						DeviceStatus details = status.getDevices().get(device.getId());
+						if (details != null && details.getProperties().size() > 0) {
 
 							// Both constraint objects are shared by every row, giving 85 for the
 							// key and 15 for the value.
@@ -94,11 +94,11 @@ public class AlarmDetailView extends n {
 							valueConstraint.e(1);
 							valueConstraint.f(4);
 
-							for (Map.Entry<String, String> entry : details.getMap().entrySet()) {
+							for (Map.Entry<String, String> entry : details.getProperties().entrySet()) {
 
 								// Each map entry gets its own row container holding exactly one
 								// key and one value.
-								n container = new n(new com.codename1.p.h.a_2(details.getMap().size(), 2));
+								n container = new n(new com.codename1.p.h.a_2(details.getProperties().size(), 2));
 								container.a_("ContainerEditCentralViewWhite");
 								ar label = new ar(entry.getKey().toString());
 								label.a_("TextFieldLabelBlack");

@@ -2,7 +2,7 @@ package it.nice.hs3.command;
 
 import it.nice.hs3.central.ArmableDevice;
 import it.nice.hs3.central.Central;
-import it.nice.hs3.central.CentralSnapshot;
+import it.nice.hs3.central.DeviceStatus;
 import it.nice.hs3.central.Device;
 import it.nice.hs3.central.Scene;
 import it.nice.hs3.central.ErrorCode;
@@ -328,14 +328,14 @@ public class CommandHandler {
 
                 SystemConfiguration config = SystemConfiguration.getInstance();
 
-                Map<String, CentralSnapshot> devices = statusResponse.getDevices();
+                Map<String, DeviceStatus> devices = statusResponse.getDevices();
                 com.codename1.h.k.a("Updating status of " + devices.size() + " devices");
                 
                 for (String deviceId : devices.keySet()) {
 
-                    CentralSnapshot deviceState = devices.get(deviceId);
+                    DeviceStatus deviceState = devices.get(deviceId);
 
-                    String stateString = deviceState.getName();
+                    String stateString = deviceState.getState();
                     Device device = config.getDeviceByCode(deviceId);
 
                     // Device codes not found in the configuration are skipped.
@@ -355,7 +355,7 @@ public class CommandHandler {
                         device.updateStateAt(stateString, statusResponse.getTimestamp());
                         
                         // aggiorna i comandi del device
-                        Map<String, String> map = deviceState.getSecondaryMap();
+                        Map<String, String> map = deviceState.getSettings();
                         // Only commands the device already knows get a new default value; other
                         // keys are ignored.
                         for (String command : map.keySet()) {
@@ -364,7 +364,7 @@ public class CommandHandler {
                         		setting.setDefaultValue(map.get(command));
                         }
                         
-                        device.setEnabledFlag(deviceState.getEnabledFlag());
+                        device.setEnabledFlag(deviceState.getExcluded());
                     }
                 }
                 

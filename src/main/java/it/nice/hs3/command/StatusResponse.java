@@ -9,14 +9,14 @@ import java.util.Vector;
 
 import com.codename1.r.a_2;
 
-import it.nice.hs3.central.CentralSnapshot;
+import it.nice.hs3.central.DeviceStatus;
 import it.nice.hs3.central.Zone;
 import it.nice.hs3.central.ZoneState;
 import it.nice.hs3.util.CommonUtils;
 
 public class StatusResponse extends CommandResponse {
 
-	private Map<String, CentralSnapshot> devices = new HashMap<String, CentralSnapshot>();
+	private Map<String, DeviceStatus> devices = new HashMap<String, DeviceStatus>();
 	private Map<String, String> groups = new HashMap<String, String>();
 	
 	private boolean alarm = false;
@@ -110,7 +110,7 @@ public class StatusResponse extends CommandResponse {
 							alarm = true;
 						}
 			
-						CentralSnapshot ds = new CentralSnapshot(idDevice, stateDevice, type,
+						DeviceStatus ds = new DeviceStatus(idDevice, stateDevice, type,
 								champalore, excluded, props, settings, zones);
 						// Devices are keyed by id, so a repeated id keeps only the last snapshot.
 						devices.put(idDevice, ds);
@@ -139,7 +139,7 @@ public class StatusResponse extends CommandResponse {
 		return timestamp;
 	}
 
-	public Map<String, CentralSnapshot> getDevices() {
+	public Map<String, DeviceStatus> getDevices() {
 		return devices;
 	}
 	

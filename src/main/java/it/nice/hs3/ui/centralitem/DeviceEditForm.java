@@ -11,7 +11,7 @@ import com.codename1.p.x;
 
 import it.nice.hs3.central.Attribute;
 import it.nice.hs3.central.Central;
-import it.nice.hs3.central.CentralSnapshot;
+import it.nice.hs3.central.DeviceStatus;
 import it.nice.hs3.central.Device;
 import it.nice.hs3.central.ErrorCode;
 import it.nice.hs3.central.Setting;
@@ -423,13 +423,13 @@ public class DeviceEditForm extends n {
                         public void run() {
                             LoadingSpinner.hide();
                             fieldsContainer.j(true);
-                                CentralSnapshot snapshot 
-                                    = (CentralSnapshot) status.getDevices().get(device.getId());
+                                DeviceStatus snapshot 
+                                    = (DeviceStatus) status.getDevices().get(device.getId());
                                 if (snapshot != null) {
                                     // These updates change only the fields, not the setting
                                     // defaults, so save() still compares against
                                     // getDefaultValue(). Keys without a field are ignored.
-                                    for (Map.Entry<String, String> entry : snapshot.getSecondaryMap().entrySet()) {
+                                    for (Map.Entry<String, String> entry : snapshot.getSettings().entrySet()) {
                                         l fieldComponent = fieldComponents.get(entry.getKey());
                                         if (fieldComponent instanceof i_2) {
                                             boolean checked = entry.getValue().equalsIgnoreCase("1");
@@ -439,7 +439,7 @@ public class DeviceEditForm extends n {
                                         }
                                     }
                                     
-                                    if (snapshot.getMap().size()>0) {
+                                    if (snapshot.getProperties().size()>0) {
                                         // prepare column constraints
                                             com.codename1.p.h.a_2.a_3 left = new com.codename1.p.h.a_2.a_3();
                                             left.c(80);
@@ -450,13 +450,13 @@ public class DeviceEditForm extends n {
                                             center.f(4);
                                         
                                             // add snapshot values, skipping empty pairs
-                                            for (Map.Entry<String, String> entry : snapshot.getMap().entrySet()) {
+                                            for (Map.Entry<String, String> entry : snapshot.getProperties().entrySet()) {
                                                 // A pair is skipped only when both key and value are
                                                 // empty; a pair with just one empty side is still
                                                 // shown.
                                                 if (!("".equals(entry.getKey()) && "".equals(entry.getValue()))) {
 
-                                                    n settingContainer = new n(new com.codename1.p.h.a_2(snapshot.getMap().size(), 2));
+                                                    n settingContainer = new n(new com.codename1.p.h.a_2(snapshot.getProperties().size(), 2));
                                                     settingContainer.a_("ContainerEditDevice");
 
                                                     aa label = new aa(entry.getKey().toString());
