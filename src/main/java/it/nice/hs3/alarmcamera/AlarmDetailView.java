@@ -37,7 +37,7 @@ public class AlarmDetailView extends n {
 
 		DeviceHeader header = new DeviceHeader(device.getAlternateIcon());
 		header.setTitle(device.getName());
-		header.setDescription(device.getCentralNames());
+		header.setDescription(device.getRoomNames());
 
 		detailsContainer = new n(new com.codename1.p.h.a_2(15, 1));
 		detailsContainer.g(true);

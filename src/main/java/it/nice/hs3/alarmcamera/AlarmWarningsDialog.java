@@ -70,7 +70,7 @@ public class AlarmWarningsDialog extends n {
 				name.a_("LabelAlarmTitle");
 
 				// Java string concatenation prints "null" for a null description or central name.
-				aa description = new aa(item.getDescription() + " / " + item.getCentralNames());
+				aa description = new aa(item.getCategory() + " / " + item.getRoomNames());
 				description.a_("LabelAlarmDescri");
 				
 				// A device without a state shows an empty orange label.

@@ -89,7 +89,7 @@ public class CameraForm extends n implements BusListener, RefreshListener {
     		
         	
         	objectPanel.setTitle(device.getName());
-        	objectPanel.setDescription(device.getDescription());
+        	objectPanel.setDescription(device.getCategory());
         	
         	objectPanel.setFunctionVisible(Boolean.valueOf(false));
 			objectPanel.setInfoVisible(Boolean.valueOf(false));
@@ -208,7 +208,7 @@ public class CameraForm extends n implements BusListener, RefreshListener {
     		refreshButton.w(true);
     		loadImage();
     	} else {
-    		if (!device.isEnabled()) {
+    		if (!device.isExcluded()) {
     			refreshButton.b_(alaCamera);
     			refreshButton.w(alaCamera);
     			
@@ -574,7 +574,7 @@ public class CameraForm extends n implements BusListener, RefreshListener {
     private URI buildImageUri(final Integer index) {
     	// Null or blank notes are replaced by the literal "EMPTY_TOKEN", so the path always has a
     	// token segment.
-    	String token = camera.getNotes() != null && camera.getNotes().trim().length() >0 ? camera.getNotes() : "EMPTY_TOKEN";
+    	String token = camera.getCameraAccessToken() != null && camera.getCameraAccessToken().trim().length() >0 ? camera.getCameraAccessToken() : "EMPTY_TOKEN";
 
     	String centralId = Central.getCurrent().getId();
         String phoneId = CommonUtils.getDeviceId();

@@ -13,12 +13,12 @@ public class ArmableDevice extends Device {
      * Adds only state checks to Device; every field and constructor argument is passed through
      * unchanged.
      */
-    public ArmableDevice(String id, String name, String description, 
-            DeviceType type, Set<String> centralIds, String location,
-            String useDeviceIcon, Set<String> allowedUserIds, Set<String> relatedIds, String notes,
-            List<Attribute> attributes, List<Setting> commands, Boolean enabledFlag) {
-        super(id, name, description, type, centralIds, location, useDeviceIcon, allowedUserIds,
-                relatedIds, notes, attributes, commands, enabledFlag);
+    public ArmableDevice(String id, String name, String category, 
+            DeviceType type, Set<String> roomIds, String exposition,
+            String stateless, Set<String> areas, Set<String> relatedIds, String cameraAccessToken,
+            List<Attribute> attributes, List<Setting> settings, Boolean excluded) {
+        super(id, name, category, type, roomIds, exposition, stateless, areas,
+                relatedIds, cameraAccessToken, attributes, settings, excluded);
     }
     
     /**

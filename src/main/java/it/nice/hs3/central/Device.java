@@ -18,16 +18,16 @@ public class Device {
         
     String id;
     String name;
-    String description;
+    String category;
     DeviceType type;
-    Set<String> centralIds;
-    String location;
-    boolean useDeviceIcon;
-    Set<String> allowedUserIds;
+    Set<String> roomIds;
+    String exposition;
+    boolean stateless;
+    Set<String> areas;
     Set<String> relatedIds;
-    String notes;
+    String cameraAccessToken;
     List<Attribute> attributes;
-    List<Setting> commands;
+    List<Setting> settings;
 
     Double value;
     Date lastUpdate;
@@ -35,30 +35,30 @@ public class Device {
      * S0 is the code getState and getIcon fall back to when the current code is unknown or null.
      */
     String stateCode = "S0"; // default fallback
-    Boolean enabledFlag;
+    Boolean excluded;
 
     /**
      * A hash set, so the same listener is registered at most once.
      */
     Set<NodeListener> listeners = new HashSet<NodeListener>();
     
-    public Device(String id, String name, String description, DeviceType type, Set<String> centralIds,
-                  String location, String useDeviceIcon, Set<String> allowedUserIds, Set<String> relatedIds, String notes, 
-                  List<Attribute> attributes, List<Setting> commands, Boolean enabledFlag) {
+    public Device(String id, String name, String category, DeviceType type, Set<String> roomIds,
+                  String exposition, String stateless, Set<String> areas, Set<String> relatedIds, String cameraAccessToken, 
+                  List<Attribute> attributes, List<Setting> settings, Boolean excluded) {
         this.id = id;
         this.name = name;
-        this.description = description;
+        this.category = category;
         this.type = type;
-        this.centralIds = centralIds;
-        this.location = location;
-        // Only "true", in any case, enables the device icon; null or other text disables it.
-        this.useDeviceIcon = useDeviceIcon != null ? useDeviceIcon.equalsIgnoreCase("TRUE") : false;
-        this.allowedUserIds = allowedUserIds;
+        this.roomIds = roomIds;
+        this.exposition = exposition;
+        // Only "true", in any case, makes the device stateless; null or other text does not.
+        this.stateless = stateless != null ? stateless.equalsIgnoreCase("TRUE") : false;
+        this.areas = areas;
         this.relatedIds = relatedIds;
-        this.notes = notes;
+        this.cameraAccessToken = cameraAccessToken;
         this.attributes = attributes;
-        this.commands = commands;
-        this.enabledFlag = enabledFlag;
+        this.settings = settings;
+        this.excluded = excluded;
     }
 
     /**
@@ -106,64 +106,64 @@ public class Device {
         return name;
     }
     
-    public String getDescription() {
-        return description;
+    public String getCategory() {
+        return category;
     }
 
     public String getTypeCode() {
         return type.getId();
     }
     
-    public Set<String> getCentralIds() {
-        return centralIds;
+    public Set<String> getRoomIds() {
+        return roomIds;
     }
 
-    public String getLocation() {
-        return location;
+    public String getExposition() {
+        return exposition;
     }
     
-    public Boolean getEnabledFlag() {
-		return enabledFlag;
+    public Boolean getExcluded() {
+		return excluded;
 	}
 
-    public boolean isEnabled() {
-        return (enabledFlag != null && enabledFlag);
+    public boolean isExcluded() {
+        return (excluded != null && excluded);
     }
 
     public Set<String> getRelatedIds() {
         return relatedIds;
     }
 
-    public String getNotes() {
-        return notes;
+    public String getCameraAccessToken() {
+        return cameraAccessToken;
     }
 
     public List<Attribute> getAttributes() {
         return attributes;
     }
     
-    public List<Setting> getCommands() {
-        return commands;
+    public List<Setting> getSettings() {
+        return settings;
     }
 
     /**
-     * Starts with the type name and appends " / " and the room value for each central; ids without
+     * Starts with the type name and appends " / " and the room value for each room id; ids without
      * a room are skipped. Type "Sensor" with room "Kitchen" gives "Sensor / Kitchen".
      */
-    public String getCentralNames() {
-        String centralNames = "";
+    public String getRoomNames() {
+        String roomNames = "";
         if (type != null) {
-            centralNames = type.getName();
+            roomNames = type.getName();
         }
-        if (centralIds != null && centralIds.size() > 0) {
-            for (String centralId : centralIds) {
-                Option room = SystemConfiguration.getInstance().getRoom(centralId);
+        if (roomIds != null && roomIds.size() > 0) {
+            for (String roomId : roomIds) {
+                Option room = SystemConfiguration.getInstance().getRoom(roomId);
                 if (room != null) {
-                    centralNames = centralNames + " / " + room.getValue();
+                    roomNames = roomNames + " / " + room.getValue();
                 }
             }
         }
-        return centralNames;
+        return roomNames;
     }
 
     /**
@@ -257,12 +257,12 @@ public class Device {
     }
 
     /**
-     * A command counts as active when its default value is "1"; a null command list has none.
+     * A setting counts as active when its default value is "1"; a null setting list has none.
      */
-    public boolean hasActiveCommand() {
-        if (commands != null) {
-            for (Setting command : commands) {
-                if ("1".equalsIgnoreCase(command.getDefaultValue())) {
+    public boolean hasActiveSetting() {
+        if (settings != null) {
+            for (Setting setting : settings) {
+                if ("1".equalsIgnoreCase(setting.getDefaultValue())) {
                     return true;
                 }
             }
@@ -290,11 +290,11 @@ public class Device {
     }
 
     /**
-     * With the device icon flag the type icon is used. Otherwise the state icon, then the
+     * For a stateless device the type icon is used. Otherwise the state icon, then the
      * type icon, then the generic icon.
      */
     public String getIcon() {
-        if (useDeviceIcon) {
+        if (stateless) {
             return type.getIcon() != null ? type.getIcon() : "dispositivi.png";
         } else {
             DeviceState state = type.findState(stateCode != null ? stateCode : "S0"); // robust against invalid codes
@@ -333,7 +333,7 @@ public class Device {
     /**
      * A null user is never granted. ALA007 and ALA008 are for power users only, not installers.
      * For other types, power users and installers always have access, and so does anyone when no
-     * allowed ids are set; other users need at least one allowed id.
+     * areas are set; other users need access to at least one area.
      */
     public boolean isAccessibleBy(UserProfile user) {
 
@@ -344,10 +344,10 @@ public class Device {
         } else {
             if (type.getId().equals("ALA007") || type.getId().equals("ALA008")) {
                 accessible = user.getRole() == UserRole.POWERUSER;
-            } else if (user.getRole() != UserRole.POWERUSER && user.getRole() != UserRole.INST && allowedUserIds != null && !allowedUserIds.isEmpty()) {
+            } else if (user.getRole() != UserRole.POWERUSER && user.getRole() != UserRole.INST && areas != null && !areas.isEmpty()) {
                 accessible = false; // assume not accessible
-                for (String curroom : allowedUserIds) {
-                    if (user.hasAccessTo(curroom)) {
+                for (String area : areas) {
+                    if (user.hasAccessTo(area)) {
                         accessible = true; 
                         break;
                     }
@@ -358,17 +358,17 @@ public class Device {
         return accessible;
     }
 
-	public void setEnabledFlag(Boolean enabledFlag) {
-		this.enabledFlag = enabledFlag;
+	public void setExcluded(Boolean excluded) {
+		this.excluded = excluded;
 	}
 	
     /**
-     * First command whose name matches ignoring case, or null; the command list must be non-null.
+     * First setting whose name matches ignoring case, or null; the setting list must be non-null.
      */
-    public Setting findCommand(String name) {
-        for (Setting command : commands) {
-            if (command.getName().equalsIgnoreCase(name)) {
-                return command;
+    public Setting findSetting(String name) {
+        for (Setting setting : settings) {
+            if (setting.getName().equalsIgnoreCase(name)) {
+                return setting;
             }
         }
         return null;

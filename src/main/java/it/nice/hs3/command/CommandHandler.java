@@ -359,12 +359,12 @@ public class CommandHandler {
                         // Only commands the device already knows get a new default value; other
                         // keys are ignored.
                         for (String command : map.keySet()) {
-                        	Setting setting = device.findCommand(command);
+                        	Setting setting = device.findSetting(command);
                         	if (setting != null)
                         		setting.setDefaultValue(map.get(command));
                         }
                         
-                        device.setEnabledFlag(deviceState.getExcluded());
+                        device.setExcluded(deviceState.getExcluded());
                     }
                 }
                 

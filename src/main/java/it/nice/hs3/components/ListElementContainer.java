@@ -301,7 +301,7 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 				titleLabel.a_(index == 0 ? "LabelElementListDettFirst" : "LabelElementListDett");
 
 			titleLabel.bf().a(0, 15);
-			subtitleLabel.b(device.getCentralNames());
+			subtitleLabel.b(device.getRoomNames());
 
 		} else if (value instanceof Attribute) {
 			this.focusable = false;
@@ -396,7 +396,7 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 				titleLabel.a_(index == 0 ? "LabelElementListDettFirst" : "LabelElementListDett");
 
 			titleLabel.bf().a(0, 15);
-			subtitleLabel.b(context.getDevice().getCentralNames());
+			subtitleLabel.b(context.getDevice().getRoomNames());
 		} else if (value instanceof Central) {
 			this.focusable = false;
 			Central central = ((Central) value);		

@@ -58,9 +58,9 @@ public class TileRenderer extends n implements f {
 		if (value instanceof Device) {
 			final Device device = ((Device) value);
 			tileContainer.setIcon(device.getIcon());
-			tileContainer.setDescription(device.getCentralNames());
+			tileContainer.setDescription(device.getRoomNames());
 			tileContainer.setTitle(device.getName());
-			tileContainer.setFunctionVisible(device.hasActiveCommand());
+			tileContainer.setFunctionVisible(device.hasActiveSetting());
 			tileContainer.setEditVisible(device.isAvailable());
 			// The percentage shows for any value except exactly 0 or 100, including values outside
 			// that range. A null value hides it. Math.round turns 37.6 into "38%".

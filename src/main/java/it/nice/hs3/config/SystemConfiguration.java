@@ -129,7 +129,7 @@ public class SystemConfiguration implements ConfigurationProvider {
   public List<Device> getDevicesByCommand(String cmd) {
     List<Device> results = new ArrayList<>();
     for (Device d : devices) {
-      for (String c : d.getCentralIds()) {
+      for (String c : d.getRoomIds()) {
         if (c.equalsIgnoreCase(cmd)) {
           results.add(d);
           break;
@@ -142,8 +142,8 @@ public class SystemConfiguration implements ConfigurationProvider {
   public List<Device> getNonAlarmDevicesByCommand(String cmd) {
     List<Device> results = new ArrayList<>();
     for (Device d : devices) {
-      if (!d.getDescription().equals("ALARM")) {
-        for (String c : d.getCentralIds()) {
+      if (!d.getCategory().equals("ALARM")) {
+        for (String c : d.getRoomIds()) {
           if (c.equalsIgnoreCase(cmd)) {
             results.add(d);
             break;
@@ -245,7 +245,7 @@ public class SystemConfiguration implements ConfigurationProvider {
   public List<Device> getDevicesForRoom(String exp) {
     List<Device> res = new ArrayList<>();
     for (Device d : devices) {
-      if (!d.getDescription().equals("ALARM") && exp.equals(d.getLocation())) {
+      if (!d.getCategory().equals("ALARM") && exp.equals(d.getExposition())) {
         res.add(d);
       }
     }
@@ -255,7 +255,7 @@ public class SystemConfiguration implements ConfigurationProvider {
   public List<Device> getDevicesInRoom(String id) {
     List<Device> res = new ArrayList<>();
     for (Device d : this.devices) {
-      if (!d.getDescription().equals("ALARM") && id.equals(d.getLocation())) {
+      if (!d.getCategory().equals("ALARM") && id.equals(d.getExposition())) {
         res.add(d);
       }
     }

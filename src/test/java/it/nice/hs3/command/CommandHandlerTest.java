@@ -48,8 +48,8 @@ public class CommandHandlerTest {
         assertEquals("F00122", config.getDeviceByCode("D99").getStateCode()); // admin's arm state, zone 1 arming
         Device lamp = config.getDeviceByCode("D03");
         assertEquals("On", lamp.getState().getName());
-        assertEquals("1", lamp.findCommand("CHIME").getDefaultValue());
-        assertEquals(Boolean.TRUE, lamp.getEnabledFlag());
+        assertEquals("1", lamp.findSetting("CHIME").getDefaultValue());
+        assertEquals(Boolean.TRUE, lamp.getExcluded());
     }
 
     @Test

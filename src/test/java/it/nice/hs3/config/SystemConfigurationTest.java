@@ -39,9 +39,9 @@ public class SystemConfigurationTest {
         assertEquals(asList("C00001", "C00002", "C00005"), ids(lamp.getAttributes(), Attribute::getKey));
         Attribute dim = lamp.findAttribute("C00005"); // desc and slider from the global command
         assertEquals(asList("Dim", true), asList(dim.getDisplayValue(), dim.isActive()));
-        assertEquals("0", lamp.findCommand("CHIME").getDefaultValue()); // settings copied from LIG001
+        assertEquals("0", lamp.findSetting("CHIME").getDefaultValue()); // settings copied from LIG001
         assertEquals(asList(set("R1"), "N", false),
-                asList(lamp.getCentralIds(), lamp.getLocation(), lamp.getEnabledFlag()));
+                asList(lamp.getRoomIds(), lamp.getExposition(), lamp.getExcluded()));
         assertEquals(set("CAM1"), config.getDeviceByCode("D12").getRelatedIds());
     }
 

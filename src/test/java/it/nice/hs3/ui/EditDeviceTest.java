@@ -19,7 +19,7 @@ public class EditDeviceTest extends StandInTest {
         AppDriver app = AppDriver.start();
         app.openMain();
         // the lamp as a configuration without <Excluded> leaves it: saving it still works
-        AppDriver.onEdt(() -> { SystemConfiguration.getInstance().getDeviceByCode("D03").setEnabledFlag(null); return null; });
+        AppDriver.onEdt(() -> { SystemConfiguration.getInstance().getDeviceByCode("D03").setExcluded(null); return null; });
         app.tap("Objects");
         app.tap("Dimmer");
         app.tap("Lamp");

@@ -63,6 +63,6 @@ public class CentralItemScreen extends n {
         // Name and central names are read once when the screen is built, so later changes to the
         // device do not appear here.
         o.setTitle(central.getName());
-        o.setDescription(central.getCentralNames());
+        o.setDescription(central.getRoomNames());
     }
 }

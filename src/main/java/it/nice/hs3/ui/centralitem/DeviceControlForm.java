@@ -64,7 +64,7 @@ public class DeviceControlForm extends n implements ServerUrls, NodeListener {
                             },
                             device.getIcon(),Boolean.valueOf(true));
             devicePanel.setTitle(device.getName());
-            devicePanel.setDescription(device.getCentralNames());
+            devicePanel.setDescription(device.getRoomNames());
             this.a((Object) "North", (l) devicePanel);
         }
 

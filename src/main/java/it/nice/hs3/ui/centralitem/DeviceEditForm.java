@@ -77,7 +77,7 @@ public class DeviceEditForm extends n {
         a(new com.codename1.p.e.a_2());
         DeviceHeader header = new DeviceHeader(device.getAlternateIcon());
         header.setTitle(device.getName());
-        header.setDescription(device.getCentralNames());
+        header.setDescription(device.getRoomNames());
         this.a((Object) "North", (l) header);
 
         n centerContainer = new n(new com.codename1.p.e.a_2());
@@ -111,7 +111,7 @@ public class DeviceEditForm extends n {
         
         // ALARM devices get an exclude checkbox instead of the favourite star, and their bookmarks
         // are never changed by save().
-        if (device.getDescription().equalsIgnoreCase("ALARM")) {
+        if (device.getCategory().equalsIgnoreCase("ALARM")) {
             n flagContainer = new n(new com.codename1.p.h.a_2(1, 2));
             flagContainer.a_("ContainerEditDevice");
 
@@ -121,7 +121,7 @@ public class DeviceEditForm extends n {
             // below. save() therefore reads its value rather than the device flag.
             excludeCheckBox = new i_2();
 
-            excludeCheckBox.h(device.isEnabled());
+            excludeCheckBox.h(device.isExcluded());
             // excludeChecked holds the last value confirmed by password. Every rejected or
             // cancelled change is rolled back to it.
             excludeChecked = excludeCheckBox.J();
@@ -153,9 +153,9 @@ public class DeviceEditForm extends n {
             flagContainer.a(center, excludeCheckBox);
             flagContainer.t(excludeCheckBox);
 
-            // The row is shown only for devices with an enabled flag and for power users. Other
+            // The row is shown only for devices with an excluded flag and for power users. Other
             // users cannot change the exclusion here.
-            if (device.getEnabledFlag() != null) {
+            if (device.getExcluded() != null) {
                 UserProfile userProfile = SystemConfiguration.getInstance().getUser(Central.getCurrent().getUsername());
                 if (userProfile != null && userProfile.isPowerUser()) {
                     fieldsContainer.a(layoutConstraints, flagContainer);
@@ -240,7 +240,7 @@ public class DeviceEditForm extends n {
             
                     
             final List<Setting> changes = new ArrayList();
-            for (Setting setting : device.getCommands()) {
+            for (Setting setting : device.getSettings()) {
                 String newValue = null;
                 l fieldComponent = fieldComponents.get(setting.getName());
                 // Only settings shown with a checkbox can produce a change, encoded as "1" or "0".
@@ -256,9 +256,9 @@ public class DeviceEditForm extends n {
             }
             
             final Boolean enabledFlag;
-            Boolean currentFlag = device.getEnabledFlag();
+            Boolean currentFlag = device.getExcluded();
             if (excludeCheckBox==null) {
-                 enabledFlag = device.getEnabledFlag();
+                 enabledFlag = device.getExcluded();
             } else {
                  enabledFlag = excludeCheckBox.J();
             }
@@ -280,10 +280,10 @@ public class DeviceEditForm extends n {
                     public void onResponse(CommandResponse response) {
                         // The local copies are updated only when a response arrives. onResult does
                         // nothing here.
-                        device.setEnabledFlag(enabledFlag);
+                        device.setExcluded(enabledFlag);
                         // update settings in local copies
                         for (Setting ch: changes) {
-                            device.findCommand(ch.getName()).setDefaultValue(ch.getDefaultValue());
+                            device.findSetting(ch.getName()).setDefaultValue(ch.getDefaultValue());
                         }
                     }
                 });
@@ -292,7 +292,7 @@ public class DeviceEditForm extends n {
             // The form is left at once without waiting for the command's response.
             MainFormUtils.goBack();
 
-            if (!device.getDescription().equalsIgnoreCase("ALARM")) {
+            if (!device.getCategory().equalsIgnoreCase("ALARM")) {
                 if (!favourite) {
                     manager.removeDeviceBookmark(device.getId());
                 } else {
@@ -369,11 +369,11 @@ public class DeviceEditForm extends n {
      * current values when the answer arrives.
      */
     private void loadSettings() {
-        if (device.getCommands()!=null && !device.getCommands().isEmpty()) {  
+        if (device.getSettings()!=null && !device.getSettings().isEmpty()) {  
             // initialize container 
             fieldsContainer.j(true);
             // The grid gets one row per command.
-            n settingContainer = new n(new com.codename1.p.h.a_2(device.getCommands().size(), 2));
+            n settingContainer = new n(new com.codename1.p.h.a_2(device.getSettings().size(), 2));
             settingContainer.a_("ContainerEditDevice");
 
             com.codename1.p.h.a_2.a_3 left = new com.codename1.p.h.a_2.a_3();
@@ -384,7 +384,7 @@ public class DeviceEditForm extends n {
             center.e(4);
             center.f(4);
             
-            for (Setting setting : device.getCommands()) {
+            for (Setting setting : device.getSettings()) {
                 ar label = new ar(setting.getLabel());
                 label.a_("TextFieldLabelBlack");
                 label.c(false);
