@@ -157,9 +157,9 @@ public class Device {
         }
         if (roomIds != null && roomIds.size() > 0) {
             for (String roomId : roomIds) {
-                Option room = SystemConfiguration.getInstance().getRoom(roomId);
+                Room room = SystemConfiguration.getInstance().getRoom(roomId);
                 if (room != null) {
-                    roomNames = roomNames + " / " + room.getValue();
+                    roomNames = roomNames + " / " + room.getName();
                 }
             }
         }

@@ -19,11 +19,11 @@ import it.nice.hs3.central.Scene;
 import it.nice.hs3.central.DeviceContext;
 import it.nice.hs3.central.DeviceGroup;
 import it.nice.hs3.central.DeviceType;
-import it.nice.hs3.central.KeyValue;
+import it.nice.hs3.central.Exposition;
 import it.nice.hs3.central.MenuEntry;
 import it.nice.hs3.central.LogType;
 import it.nice.hs3.central.LogEntry;
-import it.nice.hs3.central.Option;
+import it.nice.hs3.central.Room;
 import it.nice.hs3.central.Toggle;
 import it.nice.hs3.ui.edit.ItemList;
 import it.nice.hs3.ui.edit.ObjectListPanel;
@@ -307,21 +307,21 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 			this.focusable = false;
 			Attribute attribute = ((Attribute) value);
 			titleLabel.b(attribute.getDisplayValue());
-		} else if (value instanceof DeviceType || value instanceof Option || value instanceof KeyValue || value instanceof DeviceGroup) {
+		} else if (value instanceof DeviceType || value instanceof Room || value instanceof Exposition || value instanceof DeviceGroup) {
 			this.focusable = true;
 			DeviceType installation = null;
-			Option cmd = null;
-			KeyValue room = null;
+			Room cmd = null;
+			Exposition room = null;
 			List<Device> devices;
 			if (value instanceof DeviceType) {
 				installation = (DeviceType) value;
 				titleLabel.b(installation.getName());
-			} else if (value instanceof Option) {
-				cmd = (Option) value;
-				titleLabel.b(cmd.getValue());
-			} else if (value instanceof KeyValue) {
-				room = (KeyValue) value;
-				titleLabel.b(room.getValue());
+			} else if (value instanceof Room) {
+				cmd = (Room) value;
+				titleLabel.b(cmd.getName());
+			} else if (value instanceof Exposition) {
+				room = (Exposition) value;
+				titleLabel.b(room.getName());
 			} else if (value instanceof DeviceGroup) {
 				DeviceGroup group = (DeviceGroup) value;
 				titleLabel.b(group.getId());
@@ -336,10 +336,10 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 				SystemConfiguration config = SystemConfiguration.getInstance();
 				if (value instanceof DeviceType) {
 					devices = config.getDevicesByCategory(installation.getId());
-				} else if (value instanceof Option) {
-					devices = config.getDevicesByCommand(cmd.getName());
-				} else if (value instanceof KeyValue) {
-					devices = config.getDevicesInRoom(room.getKey());
+				} else if (value instanceof Room) {
+					devices = config.getDevicesByCommand(cmd.getId());
+				} else if (value instanceof Exposition) {
+					devices = config.getDevicesInRoom(room.getId());
 				} else if (value instanceof DeviceGroup) {
 					DeviceGroup group = (DeviceGroup) value;
 					devices = group.getDevices();
@@ -470,15 +470,15 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 				SystemConfiguration config = SystemConfiguration.getInstance();
 				List<Device> devices = new ArrayList<Device>();
 				String title = Localizer.translate("LBL_DEVICES_SHORT");
-				// The view title depends on the model: Option gives the rooms title, KeyValue the
+				// The view title depends on the model: Room gives the rooms title, Exposition the
 				// exposition title, and anything else the devices title.
-				if (model instanceof Option) {
-					devices = config.getDevicesByCommand(((Option) model).getName());
+				if (model instanceof Room) {
+					devices = config.getDevicesByCommand(((Room) model).getId());
 					title = Localizer.translate("LBL_ROOMS");
 				} else if (model instanceof DeviceType) {
 					devices = config.getDevicesByCategory(((DeviceType) model).getId());
-				} else if (model instanceof KeyValue) {
-					devices = config.getDevicesForRoom(((KeyValue) model).getKey());
+				} else if (model instanceof Exposition) {
+					devices = config.getDevicesForRoom(((Exposition) model).getId());
 					title = Localizer.translate("LBL_EXPOSITION");
 				} else if (model instanceof DeviceGroup) {
 					devices = ((DeviceGroup) model).getDevices();

@@ -14,11 +14,11 @@ import it.nice.hs3.central.Attribute;
 import it.nice.hs3.central.Setting;
 import it.nice.hs3.central.DeviceState;
 import it.nice.hs3.central.DeviceType;
-import it.nice.hs3.central.KeyValue;
+import it.nice.hs3.central.Exposition;
 import it.nice.hs3.central.Group;
 import it.nice.hs3.central.ErrorCode;
 import it.nice.hs3.central.LogType;
-import it.nice.hs3.central.Option;
+import it.nice.hs3.central.Room;
 import it.nice.hs3.central.Scene;
 import it.nice.hs3.central.SceneSchedule;
 import it.nice.hs3.command.CommandHandler;
@@ -58,11 +58,11 @@ public class SystemConfiguration implements ConfigurationProvider {
   Map<String, DeviceType> deviceTypes = new HashMap<>();
   Map<String, DeviceState> states = new HashMap<>();
   Map<String, Attribute> commands = new HashMap<>();
-  List<KeyValue> expositions = new ArrayList<>();
+  List<Exposition> expositions = new ArrayList<>();
   List<Device> devices = new ArrayList<>();
   List<Group> groups = new ArrayList<>();
   List<Scene> scenes = new ArrayList<>();
-  List<Option> rooms = new ArrayList<>();
+  List<Room> rooms = new ArrayList<>();
   List<Zone> zones = new ArrayList<>();
   List<LogType> logTypes = new ArrayList<>();
   List<UserProfile> users = new ArrayList<>();
@@ -228,11 +228,11 @@ public class SystemConfiguration implements ConfigurationProvider {
   /**
    * Because this goes through a set, the returned order is not the configuration order.
    */
-  public List<KeyValue> getExpositionsInUse() {
-    Set<KeyValue> exps = new HashSet<>();
+  public List<Exposition> getExpositionsInUse() {
+    Set<Exposition> exps = new HashSet<>();
     // Only include expositions which include at least one device
-    for (KeyValue e : expositions) {
-      if (getDevicesForRoom(e.getKey()).size() > 0) {
+    for (Exposition e : expositions) {
+      if (getDevicesForRoom(e.getId()).size() > 0) {
         exps.add(e);
       }
     }
@@ -262,10 +262,10 @@ public class SystemConfiguration implements ConfigurationProvider {
     return res;
   }
 
-  public Option getRoom(String id) {
-    Option res = null;
-    for (Option r : rooms) {
-      if (r.getName().equalsIgnoreCase(id)) {
+  public Room getRoom(String id) {
+    Room res = null;
+    for (Room r : rooms) {
+      if (r.getId().equalsIgnoreCase(id)) {
         res = r;
         break;
       }
@@ -276,11 +276,11 @@ public class SystemConfiguration implements ConfigurationProvider {
   /**
    * Because this goes through a set, the returned order is not the configuration order.
    */
-  public List<Option> getRoomsInUse() {
-    Set<Option> rms = new HashSet<>();
+  public List<Room> getRoomsInUse() {
+    Set<Room> rms = new HashSet<>();
     // Only include rooms which include at least one device
-    for (Option r : rooms) {
-      if (getNonAlarmDevicesByCommand(r.getName()).size() > 0) {
+    for (Room r : rooms) {
+      if (getNonAlarmDevicesByCommand(r.getId()).size() > 0) {
         rms.add(r);
       }
     }
@@ -746,8 +746,8 @@ public class SystemConfiguration implements ConfigurationProvider {
             String expoId = expoNode.c(idKey);
             String expoDesc = expoNode.c(descKey);
             if (!isFlagSet(expoNode, excludeKey)) {
-              KeyValue exposition =
-                  new KeyValue(expoId, expoDesc);
+              Exposition exposition =
+                  new Exposition(expoId, expoDesc);
               expositions.add(exposition);
             }
           }
@@ -766,7 +766,7 @@ public class SystemConfiguration implements ConfigurationProvider {
             String roomId = rNode.c(idKey);
             String roomName = rNode.c(descKey);
             if (!isFlagSet(rNode, excludeKey)) {
-              Option room = new Option(roomId, roomName);
+              Room room = new Room(roomId, roomName);
               rooms.add(room);
             }
           }

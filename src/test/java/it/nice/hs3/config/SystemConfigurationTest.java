@@ -56,10 +56,10 @@ public class SystemConfigurationTest {
 
     @Test
     public void roomsAndExpositionsInUseListTheirNonAlarmDevices() throws Exception {
-        assertEquals(set("R1", "R2"), set(ids(config.getRoomsInUse(), Option::getName).toArray()));
-        assertEquals("Hall", config.getRoom("r2").getValue());
+        assertEquals(set("R1", "R2"), set(ids(config.getRoomsInUse(), Room::getId).toArray()));
+        assertEquals("Hall", config.getRoom("r2").getName());
         assertEquals(asList("CAM1"), ids(config.getDevicesByCommand("R2"), Device::getId));
-        assertEquals(asList("N"), ids(config.getExpositionsInUse(), KeyValue::getKey));
+        assertEquals(asList("N"), ids(config.getExpositionsInUse(), Exposition::getId));
         assertEquals(asList("D03"), ids(config.getDevicesForRoom("N"), Device::getId));
     }
 
@@ -106,7 +106,7 @@ public class SystemConfigurationTest {
         Device lamp = config.getDeviceByCode("D03");
         assertEquals(asList("S00001", 40.0), asList(lamp.getStateCode(), lamp.getValue()));
         assertTrue(config.getZone("1").isArmed());
-        assertEquals(asList("N"), ids(config.getExpositionsInUse(), KeyValue::getKey));
+        assertEquals(asList("N"), ids(config.getExpositionsInUse(), Exposition::getId));
     }
 
     @Test
