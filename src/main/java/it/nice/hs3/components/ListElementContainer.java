@@ -335,11 +335,11 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 				// get devices within category
 				SystemConfiguration config = SystemConfiguration.getInstance();
 				if (value instanceof DeviceType) {
-					devices = config.getDevicesByCategory(installation.getId());
+					devices = config.getDevicesByType(installation.getId());
 				} else if (value instanceof Room) {
-					devices = config.getDevicesByCommand(cmd.getId());
+					devices = config.getDevicesByRoom(cmd.getId());
 				} else if (value instanceof Exposition) {
-					devices = config.getDevicesInRoom(room.getId());
+					devices = config.getDevicesInExposition(room.getId());
 				} else if (value instanceof DeviceGroup) {
 					DeviceGroup group = (DeviceGroup) value;
 					devices = group.getDevices();
@@ -473,12 +473,12 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 				// The view title depends on the model: Room gives the rooms title, Exposition the
 				// exposition title, and anything else the devices title.
 				if (model instanceof Room) {
-					devices = config.getDevicesByCommand(((Room) model).getId());
+					devices = config.getDevicesByRoom(((Room) model).getId());
 					title = Localizer.translate("LBL_ROOMS");
 				} else if (model instanceof DeviceType) {
-					devices = config.getDevicesByCategory(((DeviceType) model).getId());
+					devices = config.getDevicesByType(((DeviceType) model).getId());
 				} else if (model instanceof Exposition) {
-					devices = config.getDevicesForRoom(((Exposition) model).getId());
+					devices = config.getDevicesForExposition(((Exposition) model).getId());
 					title = Localizer.translate("LBL_EXPOSITION");
 				} else if (model instanceof DeviceGroup) {
 					devices = ((DeviceGroup) model).getDevices();

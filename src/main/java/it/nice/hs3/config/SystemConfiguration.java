@@ -113,10 +113,10 @@ public class SystemConfiguration implements ConfigurationProvider {
   /**
    * Matches the device's type id, ignoring case, not its category.
    */
-  public List<Device> getDevicesByCategory(String cat) {
+  public List<Device> getDevicesByType(String typeId) {
     List<Device> results = new ArrayList<>();
     for (Device d : devices) {
-      if (d.getTypeCode().equalsIgnoreCase(cat)) {
+      if (d.getTypeCode().equalsIgnoreCase(typeId)) {
         results.add(d);
       }
     }
@@ -124,13 +124,13 @@ public class SystemConfiguration implements ConfigurationProvider {
   }
 
   /**
-   * Matches cmd against the device's room ids, ignoring case, and adds each device at most once.
+   * Matches roomId against the device's room ids, ignoring case, and adds each device at most once.
    */
-  public List<Device> getDevicesByCommand(String cmd) {
+  public List<Device> getDevicesByRoom(String roomId) {
     List<Device> results = new ArrayList<>();
     for (Device d : devices) {
       for (String c : d.getRoomIds()) {
-        if (c.equalsIgnoreCase(cmd)) {
+        if (c.equalsIgnoreCase(roomId)) {
           results.add(d);
           break;
         }
@@ -139,12 +139,12 @@ public class SystemConfiguration implements ConfigurationProvider {
     return results;
   }
 
-  public List<Device> getNonAlarmDevicesByCommand(String cmd) {
+  public List<Device> getNonAlarmDevicesByRoom(String roomId) {
     List<Device> results = new ArrayList<>();
     for (Device d : devices) {
       if (!d.getCategory().equals("ALARM")) {
         for (String c : d.getRoomIds()) {
-          if (c.equalsIgnoreCase(cmd)) {
+          if (c.equalsIgnoreCase(roomId)) {
             results.add(d);
             break;
           }
@@ -158,7 +158,7 @@ public class SystemConfiguration implements ConfigurationProvider {
    * Returns null unless exactly one device has type id "ALA001".
    */
   public it.nice.hs3.central.ArmableDevice getAlarm() {
-    List<Device> devices = getDevicesByCategory("ALA001");
+    List<Device> devices = getDevicesByType("ALA001");
     if (devices.size() == 1) {
       return (it.nice.hs3.central.ArmableDevice) devices.get(0);
     } else {
@@ -181,7 +181,7 @@ public class SystemConfiguration implements ConfigurationProvider {
     List<DeviceType> types = new ArrayList<>();
     for (DeviceType dt : deviceTypes.values()) {
       // The alarm type is left out even when devices use it.
-      if (!dt.getId().equals("ALA001") && getDevicesByCategory(dt.getId()).size() > 0) {
+      if (!dt.getId().equals("ALA001") && getDevicesByType(dt.getId()).size() > 0) {
         types.add(dt);
       }
     }
@@ -232,7 +232,7 @@ public class SystemConfiguration implements ConfigurationProvider {
     Set<Exposition> exps = new HashSet<>();
     // Only include expositions which include at least one device
     for (Exposition e : expositions) {
-      if (getDevicesForRoom(e.getId()).size() > 0) {
+      if (getDevicesForExposition(e.getId()).size() > 0) {
         exps.add(e);
       }
     }
@@ -242,17 +242,17 @@ public class SystemConfiguration implements ConfigurationProvider {
   /**
    * Matches the exposition id exactly and leaves out devices whose category is exactly "ALARM".
    */
-  public List<Device> getDevicesForRoom(String exp) {
+  public List<Device> getDevicesForExposition(String expositionId) {
     List<Device> res = new ArrayList<>();
     for (Device d : devices) {
-      if (!d.getCategory().equals("ALARM") && exp.equals(d.getExposition())) {
+      if (!d.getCategory().equals("ALARM") && expositionId.equals(d.getExposition())) {
         res.add(d);
       }
     }
     return res;
   }
 
-  public List<Device> getDevicesInRoom(String id) {
+  public List<Device> getDevicesInExposition(String id) {
     List<Device> res = new ArrayList<>();
     for (Device d : this.devices) {
       if (!d.getCategory().equals("ALARM") && id.equals(d.getExposition())) {
@@ -280,7 +280,7 @@ public class SystemConfiguration implements ConfigurationProvider {
     Set<Room> rms = new HashSet<>();
     // Only include rooms which include at least one device
     for (Room r : rooms) {
-      if (getNonAlarmDevicesByCommand(r.getId()).size() > 0) {
+      if (getNonAlarmDevicesByRoom(r.getId()).size() > 0) {
         rms.add(r);
       }
     }

@@ -49,7 +49,7 @@ public class SystemConfigurationTest {
     public void deviceTypesInUseLeaveOutTheAlarmPanelAndTakeMissingStateTextFromTheGlobalStates() throws Exception {
         assertEquals(set("ALA010", "LIG001", "ALA022"),
                 set(ids(config.getDeviceTypesInUse(), DeviceType::getId).toArray()));
-        assertEquals(asList("D03"), ids(config.getDevicesByCategory("lig001"), Device::getId));
+        assertEquals(asList("D03"), ids(config.getDevicesByType("lig001"), Device::getId));
         DeviceState on = config.getDeviceType("LIG001").findState("S00001");
         assertEquals(asList("On", "check.png"), asList(on.getName(), on.getIcon()));
     }
@@ -58,9 +58,9 @@ public class SystemConfigurationTest {
     public void roomsAndExpositionsInUseListTheirNonAlarmDevices() throws Exception {
         assertEquals(set("R1", "R2"), set(ids(config.getRoomsInUse(), Room::getId).toArray()));
         assertEquals("Hall", config.getRoom("r2").getName());
-        assertEquals(asList("CAM1"), ids(config.getDevicesByCommand("R2"), Device::getId));
+        assertEquals(asList("CAM1"), ids(config.getDevicesByRoom("R2"), Device::getId));
         assertEquals(asList("N"), ids(config.getExpositionsInUse(), Exposition::getId));
-        assertEquals(asList("D03"), ids(config.getDevicesForRoom("N"), Device::getId));
+        assertEquals(asList("D03"), ids(config.getDevicesForExposition("N"), Device::getId));
     }
 
     @Test
