@@ -16,9 +16,9 @@ public class ArmableDevice extends Device {
     public ArmableDevice(String id, String name, String category, 
             DeviceType type, Set<String> roomIds, String exposition,
             String stateless, Set<String> areas, Set<String> relatedIds, String cameraAccessToken,
-            List<Attribute> attributes, List<Setting> settings, Boolean excluded) {
+            List<Command> commands, List<Setting> settings, Boolean excluded) {
         super(id, name, category, type, roomIds, exposition, stateless, areas,
-                relatedIds, cameraAccessToken, attributes, settings, excluded);
+                relatedIds, cameraAccessToken, commands, settings, excluded);
     }
     
     /**

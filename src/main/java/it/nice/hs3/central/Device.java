@@ -26,7 +26,7 @@ public class Device {
     Set<String> areas;
     Set<String> relatedIds;
     String cameraAccessToken;
-    List<Attribute> attributes;
+    List<Command> commands;
     List<Setting> settings;
 
     Double value;
@@ -44,7 +44,7 @@ public class Device {
     
     public Device(String id, String name, String category, DeviceType type, Set<String> roomIds,
                   String exposition, String stateless, Set<String> areas, Set<String> relatedIds, String cameraAccessToken, 
-                  List<Attribute> attributes, List<Setting> settings, Boolean excluded) {
+                  List<Command> commands, List<Setting> settings, Boolean excluded) {
         this.id = id;
         this.name = name;
         this.category = category;
@@ -56,7 +56,7 @@ public class Device {
         this.areas = areas;
         this.relatedIds = relatedIds;
         this.cameraAccessToken = cameraAccessToken;
-        this.attributes = attributes;
+        this.commands = commands;
         this.settings = settings;
         this.excluded = excluded;
     }
@@ -138,8 +138,8 @@ public class Device {
         return cameraAccessToken;
     }
 
-    public List<Attribute> getAttributes() {
-        return attributes;
+    public List<Command> getCommands() {
+        return commands;
     }
     
     public List<Setting> getSettings() {
@@ -303,18 +303,18 @@ public class Device {
     }
 
     /**
-     * Local attributes count when active. Others must also have a stored bookmark state for this
-     * device and key on the current central. The attribute list must be non-null.
+     * Primary commands count when they are sliders. Others must also have a stored bookmark state for
+     * this device and key on the current central. The command list must be non-null.
      */
-    public boolean hasActiveAttribute() {
-        for (Attribute att : getAttributes()) {
-            if (att.isLocal()) {
-                if (att.isActive()) {
+    public boolean hasSliderCommand() {
+        for (Command command : getCommands()) {
+            if (command.isPrimary()) {
+                if (command.isSlider()) {
                     return true;
                 }
             } else {
                 BookmarkManager bm = BookmarkManager.forCurrentCentral();
-                if (bm != null && bm.hasStoredState(id, att.getKey()) && att.isActive()) {
+                if (bm != null && bm.hasStoredState(id, command.getKey()) && command.isSlider()) {
                     return true;
                 }
             }
@@ -375,13 +375,13 @@ public class Device {
     }
 
     /**
-     * First attribute whose key matches ignoring case, or null; the attribute list must be
+     * First command whose key matches ignoring case, or null; the command list must be
      * non-null.
      */
-    public Attribute findAttribute(String key) {
-        for (Attribute att : attributes) {
-            if (att.getKey().equalsIgnoreCase(key)) {
-                return att;
+    public Command findCommand(String key) {
+        for (Command command : commands) {
+            if (command.getKey().equalsIgnoreCase(key)) {
+                return command;
             }
         }
         return null;

@@ -5,7 +5,7 @@ import java.util.List;
 public class DeviceType {
   String id, categoryId, name, icon, color;
   List<DeviceState> states;
-  List<Attribute> attributes;
+  List<Command> commands;
   List<Setting> settings;
   
   public String getId() {
@@ -20,8 +20,8 @@ public class DeviceType {
     return icon;
   }
 
-  public List<Attribute> getAttributes() {
-    return attributes;
+  public List<Command> getCommands() {
+    return commands;
   }
   
   public List<Setting> getSettings() {
@@ -29,12 +29,12 @@ public class DeviceType {
   }
 
   /**
-   * Compares keys ignoring case and returns the first match, or null. attributes must be non-null,
-   * and so must each attribute key.
+   * Compares keys ignoring case and returns the first match, or null. commands must be non-null,
+   * and so must each command key.
    */
-  public Attribute findAttribute(String key) {
-    for(Attribute attribute : attributes) {
-      if(attribute.getKey().equalsIgnoreCase(key)) return attribute;
+  public Command findCommand(String key) {
+    for(Command command : commands) {
+      if(command.getKey().equalsIgnoreCase(key)) return command;
     }
     return null;
   }
@@ -55,14 +55,14 @@ public class DeviceType {
     return null;
   }
   
-  public DeviceType(String id, String categoryId, String name, String icon, String color, List<DeviceState> states, List<Attribute> attributes, List<Setting> settings) {
+  public DeviceType(String id, String categoryId, String name, String icon, String color, List<DeviceState> states, List<Command> commands, List<Setting> settings) {
     this.id = id;
     this.categoryId = categoryId;
     this.name = name;
     this.icon = icon;
     this.color = color;
     this.states = states;
-    this.attributes = attributes;
+    this.commands = commands;
     this.settings = settings;
   }
 }

@@ -11,7 +11,7 @@ import com.codename1.p.h.a_2.a_3;
 
 import it.nice.hs3.config.ServerUrls;
 import it.nice.hs3.config.SystemConfiguration;
-import it.nice.hs3.central.Attribute;
+import it.nice.hs3.central.Command;
 import it.nice.hs3.central.Central;
 import it.nice.hs3.central.ConnectionSettings;
 import it.nice.hs3.central.Device;
@@ -303,9 +303,9 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 			titleLabel.bf().a(0, 15);
 			subtitleLabel.b(device.getRoomNames());
 
-		} else if (value instanceof Attribute) {
+		} else if (value instanceof Command) {
 			this.focusable = false;
-			Attribute attribute = ((Attribute) value);
+			Command attribute = ((Command) value);
 			titleLabel.b(attribute.getDisplayValue());
 		} else if (value instanceof DeviceType || value instanceof Room || value instanceof Exposition || value instanceof DeviceGroup) {
 			this.focusable = true;

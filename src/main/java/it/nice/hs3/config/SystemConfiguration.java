@@ -10,7 +10,7 @@ import it.nice.hs3.central.Zone;
 import it.nice.hs3.central.ZoneState;
 import it.nice.hs3.central.Weekday;
 import it.nice.hs3.central.Device;
-import it.nice.hs3.central.Attribute;
+import it.nice.hs3.central.Command;
 import it.nice.hs3.central.Setting;
 import it.nice.hs3.central.DeviceState;
 import it.nice.hs3.central.DeviceType;
@@ -57,7 +57,7 @@ public class SystemConfiguration implements ConfigurationProvider {
   boolean loaded = false;
   Map<String, DeviceType> deviceTypes = new HashMap<>();
   Map<String, DeviceState> states = new HashMap<>();
-  Map<String, Attribute> commands = new HashMap<>();
+  Map<String, Command> commands = new HashMap<>();
   List<Exposition> expositions = new ArrayList<>();
   List<Device> devices = new ArrayList<>();
   List<Group> groups = new ArrayList<>();
@@ -579,8 +579,8 @@ public class SystemConfiguration implements ConfigurationProvider {
             boolean primary = isFlagSet(commNode, "primary");
             boolean slider = isFlagSet(commNode, "slider");
             if (!isFlagSet(commNode, excludeKey)) {
-              Attribute comm =
-                  new Attribute(commId, commDesc, primary, slider);
+              Command comm =
+                  new Command(commId, commDesc, primary, slider);
               commands.put(commId, comm);
             }
           }
@@ -616,7 +616,7 @@ public class SystemConfiguration implements ConfigurationProvider {
 
                   List<DeviceState> subCatstates =
                       new ArrayList<>();
-                  List<Attribute> subCatattributes =
+                  List<Command> subCatattributes =
                       new ArrayList<>();
                   List<Setting> subCatsettings =
                       new ArrayList<>();
@@ -672,12 +672,12 @@ public class SystemConfiguration implements ConfigurationProvider {
                           // value the subcategory gives replaces it. Without a global command the
                           // defaults are an empty description and both flags false. A given
                           // primary or slider value other than "true" turns that flag off.
-                          Attribute comm =
+                          Command comm =
                               commands.get(aId);
                           if (comm != null) {
                             desc = comm.getDisplayValue();
-                            primary = comm.isLocal();
-                            slider = comm.isActive();
+                            primary = comm.isPrimary();
+                            slider = comm.isSlider();
                           }
                           if (subCatAttributeNode.c(descKey) != null) {
                             desc = subCatAttributeNode
@@ -691,7 +691,7 @@ public class SystemConfiguration implements ConfigurationProvider {
                             slider = isFlagSet(
                                 subCatAttributeNode, "slider");
                           }
-                          comm = new Attribute(aId, desc, primary, slider);
+                          comm = new Command(aId, desc, primary, slider);
                           subCatattributes.add(comm);
                         }
                       }
@@ -865,7 +865,7 @@ public class SystemConfiguration implements ConfigurationProvider {
         // skipped.
         if (deviceTypes.containsKey(devSubCat)) {
           DeviceType dt = getDeviceType(devSubCat);
-          List<Attribute> deviceAttributes = new ArrayList<>();
+          List<Command> deviceAttributes = new ArrayList<>();
           String attributeString = getChildText(devNode, "Commands");
           if (attributeString != null) {
             // The split does not trim, so "A, B" yields " B", which only matches an id with that
@@ -873,9 +873,9 @@ public class SystemConfiguration implements ConfigurationProvider {
             List<String> attrIds = splitCommaList(attributeString);
             for (String attr : attrIds) {
               // Load global command
-              Attribute devAttr = commands.get(attr);
+              Command devAttr = commands.get(attr);
               // and overwrite defaults with specific characteristics for this device type
-              Attribute typeAttr = dt.findAttribute(attr);
+              Command typeAttr = dt.findCommand(attr);
               // A command defined on the device type wins over the global one with the same id.
               // Ids found in neither are dropped without notice.
               if (typeAttr != null) {
@@ -887,7 +887,7 @@ public class SystemConfiguration implements ConfigurationProvider {
           } else {
             // Commands not defined at device configuration level, use commands defined at
             // device type level
-            deviceAttributes = dt == null ? deviceAttributes : dt.getAttributes();
+            deviceAttributes = dt == null ? deviceAttributes : dt.getCommands();
           }
           List<Setting> deviceSettings =
               new ArrayList<>();

@@ -36,9 +36,9 @@ public class SystemConfigurationTest {
         assertEquals(asList("D99", "D12", "D14", "D03", "CAM1"), ids(config.getDevices(), Device::getId));
         assertEquals("D99", config.getAlarm().getId());
         Device lamp = config.getDeviceByCode("d03");
-        assertEquals(asList("C00001", "C00002", "C00005"), ids(lamp.getAttributes(), Attribute::getKey));
-        Attribute dim = lamp.findAttribute("C00005"); // desc and slider from the global command
-        assertEquals(asList("Dim", true), asList(dim.getDisplayValue(), dim.isActive()));
+        assertEquals(asList("C00001", "C00002", "C00005"), ids(lamp.getCommands(), Command::getKey));
+        Command dim = lamp.findCommand("C00005"); // desc and slider from the global command
+        assertEquals(asList("Dim", true), asList(dim.getDisplayValue(), dim.isSlider()));
         assertEquals("0", lamp.findSetting("CHIME").getDefaultValue()); // settings copied from LIG001
         assertEquals(asList(set("R1"), "N", false),
                 asList(lamp.getRoomIds(), lamp.getExposition(), lamp.getExcluded()));

@@ -11,7 +11,7 @@ import com.codename1.p.h.a_2.a_3;
 
 import it.nice.hs3.central.Weekday;
 import it.nice.hs3.central.Device;
-import it.nice.hs3.central.Attribute;
+import it.nice.hs3.central.Command;
 import it.nice.hs3.central.Scene;
 import it.nice.hs3.central.SceneSchedule;
 import it.nice.hs3.central.SceneStep;
@@ -401,10 +401,10 @@ public class SceneEditScreen extends n {
                     lblValueDelay.b((s.getDelay() != null ? s.getDelay() : 0) + "(s)");
                 }
                 else {
-                    Attribute c = d.findAttribute(s.getCommandKey());
+                    Command c = d.findCommand(s.getCommandKey());
                     lblValueDevice.b(d.getName());
                     if (c != null) {
-                        if (c.isActive()) {
+                        if (c.isSlider()) {
                             // An active command shows the device value cut to a whole percent, so
                             // 42.7 shows as "42%" and a null value shows as "0%".
                             String value = d.getValue() == null ? "0" : Integer.toString(d.getValue().intValue());

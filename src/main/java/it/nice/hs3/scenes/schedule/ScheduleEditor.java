@@ -10,7 +10,7 @@ import com.codename1.p.b.a_2;
 import com.codename1.p.b.b_2;
 import com.codename1.p.h.a_2.a_3;
 
-import it.nice.hs3.central.Attribute;
+import it.nice.hs3.central.Command;
 import it.nice.hs3.central.Device;
 import it.nice.hs3.central.Scene;
 import it.nice.hs3.central.SceneStep;
@@ -305,7 +305,7 @@ public class ScheduleEditor extends n {
                     sceneCmdControl.b(Localizer.translate("LBL_UNKNOWN"));
                     delayControl.b(action.getDelay().toString() + "(s)");
                 } else {
-                    Attribute attr = dev.findAttribute(action.getAttributeKey());
+                    Command attr = dev.findCommand(action.getAttributeKey());
 
                     deviceNameControl.b(dev.getName());
                     sceneCmdControl.b(attr.getDisplayValue());

@@ -53,7 +53,7 @@ public class StepEditScreen extends n {
         deviceSel.setDevice(dev);
         commandSel = new it.nice.hs3.ui.edit.CommandEditScene(dev);
         if (dev != null) {
-            commandSel.setCommand(dev.findAttribute(step.getCommandKey()));
+            commandSel.setCommand(dev.findCommand(step.getCommandKey()));
         }
         deviceSel.setCommandEditor(commandSel);
 

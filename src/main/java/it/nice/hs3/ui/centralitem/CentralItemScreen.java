@@ -5,7 +5,7 @@ import com.codename1.p.d_2;
 import com.codename1.p.l;
 import com.codename1.p.n;
 
-import it.nice.hs3.central.Attribute;
+import it.nice.hs3.central.Command;
 import it.nice.hs3.central.Device;
 import it.nice.hs3.command.CommandHandler;
 import it.nice.hs3.command.DefaultResponseListener;
@@ -13,13 +13,13 @@ import it.nice.hs3.ui.edit.ObjectPanel;
 import it.nice.hs3.util.Localizer;
 
 /**
- * Shows one Attribute of a Device with a button that sends it as a command.
+ * Shows one Command of a Device with a button that sends it as a command.
  */
 public class CentralItemScreen extends n {
     Device central;
-    Attribute item;
+    Command item;
 
-    public CentralItemScreen(Device central, Attribute i) {
+    public CentralItemScreen(Device central, Command i) {
         this.central = central;
         this.item = i;
 

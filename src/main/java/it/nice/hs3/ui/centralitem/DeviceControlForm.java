@@ -8,7 +8,7 @@ import com.codename1.p.n;
 import com.codename1.p.q;
 
 import it.nice.hs3.central.DeviceState;
-import it.nice.hs3.central.Attribute;
+import it.nice.hs3.central.Command;
 import it.nice.hs3.central.Device;
 import it.nice.hs3.config.ServerUrls;
 import it.nice.hs3.command.CommandHandler;
@@ -128,16 +128,16 @@ public class DeviceControlForm extends n implements ServerUrls, NodeListener {
             }
         }
         // build commands
-        List<Attribute> buttonAttributes = new ArrayList();
+        List<Command> buttonAttributes = new ArrayList();
 
-        for (Attribute a : this.device.getAttributes()) {
-            // Local attributes always get a control. Other attributes get one only if a state was
+        for (Command a : this.device.getCommands()) {
+            // Primary commands always get a control. Other commands get one only if a state was
             // stored for them, labelled with the stored name.
-            if (a.isLocal()) {
+            if (a.isPrimary()) {
                 buttonAttributes.add(a);
             } else if (BookmarkManager.forCurrentCentral().hasStoredState(device.getId(), a.getKey())) {
                 String storedLabel = BookmarkManager.forCurrentCentral().loadName(device.getId(), a.getKey());
-                buttonAttributes.add(new Attribute(a.getKey(), storedLabel, false, a.isActive()));
+                buttonAttributes.add(new Command(a.getKey(), storedLabel, false, a.isSlider()));
             }
         }
 
@@ -145,10 +145,10 @@ public class DeviceControlForm extends n implements ServerUrls, NodeListener {
         if (buttons != 0) {
             int columnsNb = 1;
             int initialSize =0;
-            // With an active attribute present, that attribute becomes the slider and the rest go
+            // With a slider command present, that command becomes the slider and the rest go
             // into a single column of buttons-1 rows. For example, 4 attributes give 3 rows of
             // height 34. A lone attribute keeps 1 row so the grid is never 0 rows.
-            if (this.device.hasActiveAttribute()){
+            if (this.device.hasSliderCommand()){
                 if (buttons == 1) {
                     initialSize = 1;
                 } else {
@@ -170,8 +170,8 @@ public class DeviceControlForm extends n implements ServerUrls, NodeListener {
                 }
 
                 for (int i = 0; i < buttonAttributes.size(); i++) {
-                    Attribute currentAttribute = buttonAttributes.get(i);
-                    if(currentAttribute.isActive()){
+                    Command currentAttribute = buttonAttributes.get(i);
+                    if(currentAttribute.isSlider()){
                         addSliderCommand(i,currentAttribute, commandSliderPanel);
                     }else{
                         addCommandButton(i,currentAttribute, commandButtonsPanel,constraints);
@@ -202,7 +202,7 @@ public class DeviceControlForm extends n implements ServerUrls, NodeListener {
                 }
 
                 for (int i = 0; i < buttonAttributes.size(); i++) {
-                    Attribute currentAttribute = buttonAttributes.get(i);
+                    Command currentAttribute = buttonAttributes.get(i);
                      addCommandButton(i, currentAttribute, commandContainer,constraints);
                 }
             }
@@ -229,7 +229,7 @@ public class DeviceControlForm extends n implements ServerUrls, NodeListener {
     /**
      * i is the button's position and selects its style "ButtonCommand" + i, e.g. ButtonCommand0.
      */
-    private void addCommandButton(int i, final Attribute attribute,
+    private void addCommandButton(int i, final Command attribute,
             n buttons, com.codename1.p.h.a_2.a_3 constraints){
         com.codename1.f.d button = new com.codename1.f.d(attribute.getDisplayValue());
         button.a_("ButtonCommandDevice");
@@ -270,7 +270,7 @@ public class DeviceControlForm extends n implements ServerUrls, NodeListener {
         }
     }
 
-    private void addSliderCommand(int i, final Attribute attribute, n buttons) {
+    private void addSliderCommand(int i, final Command attribute, n buttons) {
 
         int value = 0;
         if (this.device.getValue() != null) {

@@ -9,7 +9,7 @@ import com.codename1.p.n;
 import com.codename1.p.q;
 import com.codename1.p.x;
 
-import it.nice.hs3.central.Attribute;
+import it.nice.hs3.central.Command;
 import it.nice.hs3.central.Central;
 import it.nice.hs3.central.DeviceStatus;
 import it.nice.hs3.central.Device;
@@ -218,10 +218,10 @@ public class DeviceEditForm extends n {
     private void save() {
         BookmarkManager manager = BookmarkManager.forCurrentCentral();
         if (manager != null) {
-            for (Attribute attr : device.getAttributes()) {
+            for (Command attr : device.getCommands()) {
                 // Local attributes have no rows here; buildPropertyRows skips the same ones, so
                 // the lookups below find a row for every key reached.
-                if (attr.isLocal()) {
+                if (attr.isPrimary()) {
                     continue;
                 }
                 ar nameField = findTextField(attr.getKey(), fieldsContainer);
@@ -308,8 +308,8 @@ public class DeviceEditForm extends n {
      */
     private void buildPropertyRows() {
         
-        for (final Attribute attribute : device.getAttributes()) {
-            if (attribute.isLocal()) {
+        for (final Command attribute : device.getCommands()) {
+            if (attribute.isPrimary()) {
                 continue;
             }
             BookmarkManager manager = BookmarkManager.forCurrentCentral();
@@ -343,8 +343,8 @@ public class DeviceEditForm extends n {
             center.f(4);
 
             // Active attributes get the grey icon.
-            d_2 goButton = new d_2(ResourceProvider.getResource(attribute.isActive() ? "play_gray.png" : "play.png"));
-            goButton.w(!attribute.isActive());
+            d_2 goButton = new d_2(ResourceProvider.getResource(attribute.isSlider() ? "play_gray.png" : "play.png"));
+            goButton.w(!attribute.isSlider());
             goButton.a_("PlayButtonEdit");
             goButton.a(new com.codename1.p.b.b_2() {
                 @Override

@@ -10,7 +10,7 @@ import com.codename1.p.b.a_2;
 import com.codename1.p.b.b_2;
 import com.codename1.p.h.a_2.a_3;
 
-import it.nice.hs3.central.Attribute;
+import it.nice.hs3.central.Command;
 import it.nice.hs3.central.Device;
 import it.nice.hs3.central.ScreenSpec;
 import it.nice.hs3.util.Localizer;
@@ -30,7 +30,7 @@ public class CommandEditScene extends n {
 	 * The last scene built becomes the owner of any CommandChooseScene opened afterwards.
 	 */
 	private static CommandEditScene instance;
-	Attribute command;
+	Command command;
 	Device device;
 	aa titleLabel, valueLabel;
 	d_2 editButton;
@@ -94,12 +94,12 @@ public class CommandEditScene extends n {
 		return device;
 	}
 	
-	public void setCommand(Attribute command) {
+	public void setCommand(Command command) {
 		j(true);
 		this.command = command;
 		valueLabel.b("");
 		if (command != null) {
-			if (command.isActive()) {
+			if (command.isSlider()) {
 				// Active commands show the device value as a whole percent. intValue truncates, so
 				// 37.8 shows as "37%", and a null value shows as "0%".
 				String value = device.getValue() == null ? "0" : Integer.toString(device.getValue().intValue());
@@ -113,17 +113,17 @@ public class CommandEditScene extends n {
 		x(100);
 	}
 
-	public Attribute getCommand() {
+	public Command getCommand() {
 		return command;
 	}
 	
 	/**
 	 * Returns an empty list when there is no device or the device has no attributes.
 	 */
-	List<Attribute> commandsOf() {
-		List<Attribute> list = new ArrayList<Attribute>();
-		if (device != null && device.getAttributes() !=null) {
-			list = device.getAttributes();
+	List<Command> commandsOf() {
+		List<Command> list = new ArrayList<Command>();
+		if (device != null && device.getCommands() !=null) {
+			list = device.getCommands();
 		}
 		return list;
 	}
@@ -133,7 +133,7 @@ public class CommandEditScene extends n {
 		CommandEditScene owner;
 		ObjectListPanel list;
 		
-		public CommandChooseScene(CommandEditScene owner, List<Attribute> commands) {
+		public CommandChooseScene(CommandEditScene owner, List<Command> commands) {
 			super();
 			this.owner = owner;
 			a(new com.codename1.p.e.a_2());
@@ -153,7 +153,7 @@ public class CommandEditScene extends n {
 		 * On OK, the slider value is written into the parent's device, and then the device and the
 		 * command are applied to the parent again.
 		 */
-		public CommandSliderScene(CommandEditScene a_parent,Attribute command){
+		public CommandSliderScene(CommandEditScene a_parent,Command command){
 			super();
 			a(new com.codename1.p.e.a_2());
 			this.a_("ContainerEdit");

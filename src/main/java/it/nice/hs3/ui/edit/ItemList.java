@@ -16,7 +16,7 @@ import it.nice.hs3.central.LogEntry;
 import it.nice.hs3.central.MenuEntry;
 import it.nice.hs3.central.Scene;
 import it.nice.hs3.central.Toggle;
-import it.nice.hs3.central.Attribute;
+import it.nice.hs3.central.Command;
 import it.nice.hs3.config.SystemConfiguration;
 import it.nice.hs3.connection.ConnectionCallback;
 import it.nice.hs3.command.CommandHandler;
@@ -206,13 +206,13 @@ public class ItemList extends n {
 					((DeviceChooseScene) MainFormUtils.getCurrentContainer()).getOwner().setDevice((Device) value);
 					MainFormUtils.goBack();
 				}
-			} else if (value instanceof Attribute) {
+			} else if (value instanceof Command) {
 				if (MainFormUtils.getMainForm() != null && MainFormUtils.getCurrentContainer() instanceof CommandChooseScene) {
-					Attribute node = (Attribute) value;
+					Command node = (Command) value;
 					CommandChooseScene picker = (CommandChooseScene) MainFormUtils.getCurrentContainer();
 					// A group opens its children with the same selection target, so picking a leaf
 					// there reaches the same receiver.
-					if (node.isActive()) {
+					if (node.isSlider()) {
 						MainFormUtils.addView(new CommandSliderScene(picker.getOwner(), node), Localizer.translate("LBL_BACK"));
 					} else {
 						picker.getOwner().setCommand(node);

@@ -1,11 +1,11 @@
 package it.nice.hs3.central;
 
-public class Attribute {
+public class Command {
     
     String key;
     String value;
-    boolean local;
-    boolean active;
+    boolean primary;
+    boolean slider;
     
     public String getKey() {
         return key;
@@ -23,19 +23,19 @@ public class Attribute {
         }
     }
     
-    public boolean isLocal() {
-        return local;
+    public boolean isPrimary() {
+        return primary;
     }
     
-    public boolean isActive() {
-        return active;
+    public boolean isSlider() {
+        return slider;
     }
     
-    public Attribute(String metricKey, String metricValue, boolean local, boolean active) {
-        this.key = metricKey;
-        this.value = metricValue;
-        this.local = local;
-        this.active = active;
+    public Command(String key, String value, boolean primary, boolean slider) {
+        this.key = key;
+        this.value = value;
+        this.primary = primary;
+        this.slider = slider;
     }
 
 }
