@@ -616,7 +616,7 @@ public class SystemConfiguration implements ConfigurationProvider {
 
                   List<DeviceState> subCatstates =
                       new ArrayList<>();
-                  List<Command> subCatattributes =
+                  List<Command> subCatCommands =
                       new ArrayList<>();
                   List<Setting> subCatsettings =
                       new ArrayList<>();
@@ -655,16 +655,16 @@ public class SystemConfiguration implements ConfigurationProvider {
                     }
                   }
                   // All its commands
-                  com.codename1.r.a_2 subCatAttributesNode = subCatNode
+                  com.codename1.r.a_2 subCatCommandsNode = subCatNode
                       .a("Commands");
-                  if (subCatAttributesNode != null) {
-                    Vector<com.codename1.r.a_2> subCatAttributeNodes = subCatAttributesNode
+                  if (subCatCommandsNode != null) {
+                    Vector<com.codename1.r.a_2> subCatCommandNodes = subCatCommandsNode
                         .b("Command");
-                    if (subCatAttributeNodes != null) {
-                      for (com.codename1.r.a_2 subCatAttributeNode : subCatAttributeNodes) {
-                        String aId = subCatAttributeNode
+                    if (subCatCommandNodes != null) {
+                      for (com.codename1.r.a_2 subCatCommandNode : subCatCommandNodes) {
+                        String aId = subCatCommandNode
                             .c(idKey);
-                        if (!isFlagSet(subCatAttributeNode, excludeKey)) {
+                        if (!isFlagSet(subCatCommandNode, excludeKey)) {
                           String desc = "";
                           boolean slider = false;
                           boolean primary = false;
@@ -679,20 +679,20 @@ public class SystemConfiguration implements ConfigurationProvider {
                             primary = comm.isPrimary();
                             slider = comm.isSlider();
                           }
-                          if (subCatAttributeNode.c(descKey) != null) {
-                            desc = subCatAttributeNode
+                          if (subCatCommandNode.c(descKey) != null) {
+                            desc = subCatCommandNode
                                 .c(descKey);
                           }
-                          if (subCatAttributeNode.c("primary") != null) {
+                          if (subCatCommandNode.c("primary") != null) {
                             primary = isFlagSet(
-                                subCatAttributeNode, "primary");
+                                subCatCommandNode, "primary");
                           }
-                          if (subCatAttributeNode.c("slider") != null) {
+                          if (subCatCommandNode.c("slider") != null) {
                             slider = isFlagSet(
-                                subCatAttributeNode, "slider");
+                                subCatCommandNode, "slider");
                           }
                           comm = new Command(aId, desc, primary, slider);
-                          subCatattributes.add(comm);
+                          subCatCommands.add(comm);
                         }
                       }
                     }
@@ -714,9 +714,9 @@ public class SystemConfiguration implements ConfigurationProvider {
                         String value = subCatSettingNode
                             .c("value");
                         if (!isFlagSet(subCatSettingNode, excludeKey)) {
-                          Setting comm =
+                          Setting setting =
                               new Setting(sId, sDesc, type, value);
-                          subCatsettings.add(comm);
+                          subCatsettings.add(setting);
                         }
                       }
                     }
@@ -724,7 +724,7 @@ public class SystemConfiguration implements ConfigurationProvider {
                   DeviceType subCat =
                       new DeviceType(subCatId, catId, subCatName,
                           subCatIcon, subCatColor, subCatstates,
-                          subCatattributes, subCatsettings);
+                          subCatCommands, subCatsettings);
                   deviceTypes.put(subCatId, subCat);
                 }
               }
@@ -759,13 +759,13 @@ public class SystemConfiguration implements ConfigurationProvider {
       rooms.clear();
       com.codename1.r.a_2 roomsNode = root.a("Rooms");
       if (roomsNode != null) {
-        Vector<com.codename1.r.a_2> ruleNodes = roomsNode
+        Vector<com.codename1.r.a_2> roomNodes = roomsNode
             .b("Room");
-        if (ruleNodes != null) {
-          for (com.codename1.r.a_2 rNode : ruleNodes) {
-            String roomId = rNode.c(idKey);
-            String roomName = rNode.c(descKey);
-            if (!isFlagSet(rNode, excludeKey)) {
+        if (roomNodes != null) {
+          for (com.codename1.r.a_2 roomNode : roomNodes) {
+            String roomId = roomNode.c(idKey);
+            String roomName = roomNode.c(descKey);
+            if (!isFlagSet(roomNode, excludeKey)) {
               Room room = new Room(roomId, roomName);
               rooms.add(room);
             }
@@ -823,11 +823,11 @@ public class SystemConfiguration implements ConfigurationProvider {
           if (eventNodes != null) {
             int logIndex = 0;
             for (com.codename1.r.a_2 logNode : eventNodes) {
-              String ruleId = logNode.c(idKey);
-              String ruleDesc = logNode.c(descKey);
-              String ruleType = logNode.c(typeKey);
-              if (ruleType == null) {
-                ruleType = ruleId;
+              String logId = logNode.c(idKey);
+              String logDesc = logNode.c(descKey);
+              String logTypeKey = logNode.c(typeKey);
+              if (logTypeKey == null) {
+                logTypeKey = logId;
               }
               // Entries without a usable index are numbered by their own counter, which ignores
               // explicit indexes. For example, entries with no index, index 5 and no index get 0,
@@ -837,8 +837,8 @@ public class SystemConfiguration implements ConfigurationProvider {
                 orderIndex = logIndex;
                 logIndex++;
               }
-              LogType r = new LogType(ruleId, ruleDesc, ruleType, orderIndex);
-              logTypes.add(r);
+              LogType logType = new LogType(logId, logDesc, logTypeKey, orderIndex);
+              logTypes.add(logType);
             }
             k.a("   ... loaded " + logTypes.size() + " log types");
           }
@@ -865,29 +865,29 @@ public class SystemConfiguration implements ConfigurationProvider {
         // skipped.
         if (deviceTypes.containsKey(devSubCat)) {
           DeviceType dt = getDeviceType(devSubCat);
-          List<Command> deviceAttributes = new ArrayList<>();
-          String attributeString = getChildText(devNode, "Commands");
-          if (attributeString != null) {
+          List<Command> deviceCommands = new ArrayList<>();
+          String commandList = getChildText(devNode, "Commands");
+          if (commandList != null) {
             // The split does not trim, so "A, B" yields " B", which only matches an id with that
             // leading space. Order and repeats are kept.
-            List<String> attrIds = splitCommaList(attributeString);
-            for (String attr : attrIds) {
+            List<String> commandIds = splitCommaList(commandList);
+            for (String commandId : commandIds) {
               // Load global command
-              Command devAttr = commands.get(attr);
+              Command globalCommand = commands.get(commandId);
               // and overwrite defaults with specific characteristics for this device type
-              Command typeAttr = dt.findCommand(attr);
+              Command typeCommand = dt.findCommand(commandId);
               // A command defined on the device type wins over the global one with the same id.
               // Ids found in neither are dropped without notice.
-              if (typeAttr != null) {
-                deviceAttributes.add(typeAttr);
-              } else if (devAttr != null) {
-                deviceAttributes.add(devAttr);
+              if (typeCommand != null) {
+                deviceCommands.add(typeCommand);
+              } else if (globalCommand != null) {
+                deviceCommands.add(globalCommand);
               }
             }
           } else {
             // Commands not defined at device configuration level, use commands defined at
             // device type level
-            deviceAttributes = dt == null ? deviceAttributes : dt.getCommands();
+            deviceCommands = dt == null ? deviceCommands : dt.getCommands();
           }
           List<Setting> deviceSettings =
               new ArrayList<>();
@@ -902,9 +902,9 @@ public class SystemConfiguration implements ConfigurationProvider {
                 String type = setNode.c("type");
                 String value = setNode.c("value");
                 if (!isFlagSet(setNode, excludeKey)) {
-                  Setting comm =
+                  Setting setting =
                       new Setting(sId, sDesc, type, value);
-                  deviceSettings.add(comm);
+                  deviceSettings.add(setting);
                 }
               }
             }
@@ -913,9 +913,9 @@ public class SystemConfiguration implements ConfigurationProvider {
             deviceSettings = new ArrayList<>();
             if (dt != null) {
               for (Setting s : dt.getSettings()) {
-                Setting comm =
+                Setting setting =
                     new Setting(s.getName(), s.getLabel(), s.getType(), s.getDefaultValue());
-                deviceSettings.add(comm);
+                deviceSettings.add(setting);
               }
             }
           }
@@ -948,13 +948,13 @@ public class SystemConfiguration implements ConfigurationProvider {
                   new ArmableDevice(devId,
                       devDesc, devCat, dt, roomIds, devExposition,
                       devStateless, areas, camIds, devCamerasAt,
-                      deviceAttributes, deviceSettings, devExcluded);
+                      deviceCommands, deviceSettings, devExcluded);
             } else {
               dev =
                   new Device(devId, devDesc,
                       devCat, dt, roomIds, devExposition,
                       devStateless, areas, camIds, devCamerasAt,
-                      deviceAttributes, deviceSettings, devExcluded);
+                      deviceCommands, deviceSettings, devExcluded);
             }
             // Keep the runtime state of devices already known
             if (oldDevices.containsKey(devId)) {
@@ -1039,7 +1039,7 @@ public class SystemConfiguration implements ConfigurationProvider {
               type = getLogType(triggerId);
             }
             if (!isFlagSet(sceneNode, excludeKey)) {
-              SceneSchedule scenScheduling = null;
+              SceneSchedule schedule = null;
               com.codename1.r.a_2 schedulesNode =
                   sceneNode.a("Scheduling");
               if (schedulesNode != null) {
@@ -1052,31 +1052,31 @@ public class SystemConfiguration implements ConfigurationProvider {
                 }
                 String hour = getChildText(schedulesNode, "Hour");
                 String min = getChildText(schedulesNode, "Minutes");
-                scenScheduling = new SceneSchedule(dayCodes, hour, min);
+                schedule = new SceneSchedule(dayCodes, hour, min);
               }
               // Get steps for this scene
-              List<SceneStep> subCatsettings =
+              List<SceneStep> steps =
                   new ArrayList<>();
               com.codename1.r.a_2 stepsNode = sceneNode.a("Steps");
               if (stepsNode != null) {
-                Vector<com.codename1.r.a_2> setNodes = stepsNode
+                Vector<com.codename1.r.a_2> stepNodes = stepsNode
                     .b("Step");
-                for (com.codename1.r.a_2 setNode : setNodes) {
-                  String devId = setNode.c("deviceId");
-                  String comId = setNode.c("commandId");
+                for (com.codename1.r.a_2 stepNode : stepNodes) {
+                  String devId = stepNode.c("deviceId");
+                  String comId = stepNode.c("commandId");
                   Integer value = 0;
                   // Value and delay default to 0 and are parsed in base 10. A non-numeric value
                   // throws and aborts the whole parse.
-                  if (setNode.c("value") != null) {
-                    value = Integer.parseInt(setNode.c("value"), 10);
+                  if (stepNode.c("value") != null) {
+                    value = Integer.parseInt(stepNode.c("value"), 10);
                   }
                   Integer delay = 0;
-                  if (setNode.c("delay") != null) {
-                    delay = Integer.parseInt(setNode.c("delay"), 10);
+                  if (stepNode.c("delay") != null) {
+                    delay = Integer.parseInt(stepNode.c("delay"), 10);
                   }
-                  SceneStep comm =
+                  SceneStep step =
                       new SceneStep(devId, comId, delay, value);
-                  subCatsettings.add(comm);
+                  steps.add(step);
                 }
               }
               // Get areas for this scene
@@ -1087,7 +1087,7 @@ public class SystemConfiguration implements ConfigurationProvider {
               }
               Scene scene =
                   new Scene(sceneId, scenDesc, scenLock,
-                      scenScheduling, subCatsettings, type, scAreas);
+                      schedule, steps, type, scAreas);
               // Only scenes visible to the logged user are kept, and only those get their previous
               // state back.
               if (scene.canAccess(usr)) {
