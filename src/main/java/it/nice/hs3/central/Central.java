@@ -37,7 +37,7 @@ public class Central implements Externalizable {
     String serialNumber;
     String localAddress;
     String remoteAddress;
-    String cloudId;
+    String somVersion;
     
     public String getId() {
         return id;
@@ -117,14 +117,14 @@ public class Central implements Externalizable {
         this.configuration = configuration;
     }
 
-    public Central(String id, String name, String type, String serialNumber, String localAddress, String remoteAddress, String cloudId) {
+    public Central(String id, String name, String type, String serialNumber, String localAddress, String remoteAddress, String somVersion) {
         this.id = id;
         this.name = name;
         this.type = type;
         this.serialNumber = serialNumber;
         this.localAddress = localAddress;
         this.remoteAddress = remoteAddress;
-        this.cloudId = cloudId;
+        this.somVersion = somVersion;
     }
     
     public Central() {
@@ -153,7 +153,7 @@ public class Central implements Externalizable {
         Util.writeUTF(serialNumber, output);
         Util.writeUTF(localAddress, output);
         Util.writeUTF(remoteAddress, output);
-        Util.writeUTF(cloudId, output);
+        Util.writeUTF(somVersion, output);
         Util.writeUTF(firmwareVersion, output);
         Util.writeUTF(configurationVersion, output);
         Util.writeUTF(username, output);
@@ -174,7 +174,7 @@ public class Central implements Externalizable {
         serialNumber = Util.readUTF(input);
         localAddress = Util.readUTF(input);
         remoteAddress = Util.readUTF(input);
-        cloudId = Util.readUTF(input);
+        somVersion = Util.readUTF(input);
         firmwareVersion = Util.readUTF(input);
         configurationVersion = Util.readUTF(input);
         username = Util.readUTF(input);
@@ -223,7 +223,7 @@ public class Central implements Externalizable {
         Central.current = central;
         if (central != null) {
             Log.p("Current central set to: " + central.toString());
-            if (!central.isSpecialSerial()) {
+            if (!central.isDemo()) {
                 Central.saveLastConnected(central.getId());
             }
         }
@@ -236,7 +236,7 @@ public class Central implements Externalizable {
         return current != null && current.getId().equals(id);
     }
     
-    public boolean isSpecialSerial() {
+    public boolean isDemo() {
         return serialNumber.equals(ServerUrls.demoSerial);
     }
 

@@ -109,7 +109,7 @@ public class ConnectionManager implements ServerUrls {
         // Lookup central registry to get registered ones
         List<Central> centrals = CentralManager.getInstance().getCentrals();
         // A special serial skips every policy and goes straight to the home screen.
-        boolean isSpecial = Central.getCurrent() != null && Central.getCurrent().isSpecialSerial();
+        boolean isSpecial = Central.getCurrent() != null && Central.getCurrent().isDemo();
         if (!centrals.isEmpty() && !isSpecial) {
             String connAssistant = ConnectionSettings.getConnectionMode();
             k.a("Current connection policy is " + connAssistant.toUpperCase());

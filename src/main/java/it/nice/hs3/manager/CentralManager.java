@@ -144,7 +144,7 @@ public class CentralManager implements ServerUrls {
 
 							//Save in storage first
 							saveCentral(central);
-							if (!central.isSpecialSerial()) {
+							if (!central.isDemo()) {
 								ServerRequests.sendLogin(centralId, username);
 							}
 
@@ -232,7 +232,7 @@ public class CentralManager implements ServerUrls {
 	 */
 	public void saveCentral(Central central) {
 		if (central != null) {
-			if (central.isSpecialSerial()) {
+			if (central.isDemo()) {
 				k.a("Central not registered since it is a demo one!");
 				return;
 			}
