@@ -193,9 +193,9 @@ public class SystemConfiguration implements ConfigurationProvider {
   }
 
   /**
-   * Refresh interval in seconds is 6 when an alarm device is present, otherwise 8.
+   * Quick access has 6 slots when an alarm device is present, otherwise 8.
    */
-  public int getRefreshSeconds() {
+  public int getQuickAccessSlotCount() {
     return hasAlarm ? 6 : 8;
   }
 

@@ -55,7 +55,7 @@ public class BookmarkManager {
 		deviceBookmarksKey = centralId+"_DeviceBookmarks";
 		sceneBookmarksKey = centralId+"_SceneBookmarks";
 		quickAccessKey = centralId+"_QuickAccessScenes";
-		quickAccessSlotCount = SystemConfiguration.getInstance().getRefreshSeconds();
+		quickAccessSlotCount = SystemConfiguration.getInstance().getQuickAccessSlotCount();
 
         deviceBookmarks = (List<String>) q.a().f(deviceBookmarksKey);
 		if (deviceBookmarks == null) {

@@ -125,7 +125,7 @@ public class QuickAccessPanel extends AbstractAlarmView {
     }
 
     /**
-     * Adds getRefreshSeconds buttons. Style names run from "ButtonCommand0" upward in both
+     * Adds getQuickAccessSlotCount buttons. Style names run from "ButtonCommand0" upward in both
      * branches, so slot 1 uses "ButtonCommand0".
      */
     private void addCommandButtons(n center) {
@@ -136,7 +136,7 @@ public class QuickAccessPanel extends AbstractAlarmView {
         // With no scene assigned anywhere, the buttons are placeholders with no listener.
         if (BookmarkManager.forCurrentCentral().getQuickAccessSceneList().isEmpty()) {
 
-            for (int i = 0; i < SystemConfiguration.getInstance().getRefreshSeconds(); i++) {
+            for (int i = 0; i < SystemConfiguration.getInstance().getQuickAccessSlotCount(); i++) {
                 com.codename1.f.d button = new com.codename1.f.d();
                 button.a_("ButtonCommand" + i);
                 button.b("ButtonCommand" + i);
@@ -146,7 +146,7 @@ public class QuickAccessPanel extends AbstractAlarmView {
             }
 
         } else {
-            for (int i = 1; i <= SystemConfiguration.getInstance().getRefreshSeconds(); i++) {
+            for (int i = 1; i <= SystemConfiguration.getInstance().getQuickAccessSlotCount(); i++) {
 
                 Scene assignment = BookmarkManager.forCurrentCentral().getQuickAccessScene(i);
 

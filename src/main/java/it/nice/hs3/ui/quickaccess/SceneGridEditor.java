@@ -43,9 +43,9 @@ public class SceneGridEditor extends n implements com.codename1.p.b.b_2 {
         sceneGrid = new n(new com.codename1.p.h.a_2(4, 2));
         sceneGrid.a_("ContainerQuickAccessEdit");
 
-        // getRefreshSeconds gives the slot count here; sceneButtons, the grid loop and
+        // getQuickAccessSlotCount gives the slot count; sceneButtons, the grid loop and
         // saveAssignments all depend on this one value.
-        int positions = SystemConfiguration.getInstance().getRefreshSeconds();
+        int positions = SystemConfiguration.getInstance().getQuickAccessSlotCount();
 
         sceneButtons = new com.codename1.f.d[positions];
 
