@@ -516,7 +516,7 @@ public class SystemConfiguration implements ConfigurationProvider {
             CentralManager.getInstance().findCentralById(centralId);
         // This keeps the stored central's local address in step with the one in the configuration.
         if (cc != null && !cc.getLocalAddress().equals(localAddress)) {
-          CentralManager.getInstance().renameCentral(cc, localAddress);
+          CentralManager.getInstance().updateLocalAddress(cc, localAddress);
           k.a("Updated central local IP to " + localAddress);
         }
       } else {

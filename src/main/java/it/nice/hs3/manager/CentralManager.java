@@ -215,12 +215,12 @@ public class CentralManager implements ServerUrls {
 	/**
 	 * Search central record in the storage by serial number.
 	 */
-	public Central findCentralByName(String name) {
-		if (name == null) return null;
+	public Central findCentralBySerial(String serialNumber) {
+		if (serialNumber == null) return null;
 		List<Central> centrals = getCentrals();
 		if (centrals == null) return null;
 		for (Central cns : centrals) {
-			if (cns.getSerialNumber().equalsIgnoreCase(name)) {
+			if (cns.getSerialNumber().equalsIgnoreCase(serialNumber)) {
 				return cns;
 			}
 		}
@@ -324,7 +324,7 @@ public class CentralManager implements ServerUrls {
 		}
 	}
 	
-	public void renameCentral(Central central, String newName) {
+	public void updateLocalAddress(Central central, String localAddress) {
 		if (central != null) {
 			try {
 				List<Central> centrals = getCentrals();
@@ -332,7 +332,7 @@ public class CentralManager implements ServerUrls {
 				while(iter.hasNext()) {
 					Central cns = iter.next();
 					if (cns.getId().equalsIgnoreCase(central.getId())) {
-						cns.setLocalAddress(newName);
+						cns.setLocalAddress(localAddress);
 						q.a().a(storageKey, centrals);
 						q.a().b();
 

@@ -343,7 +343,7 @@ public class PairingForm extends n
 	private void submitPairing(final Central central) {
 		// The duplicate serial check runs only for a central that has no id yet. An existing
 		// central may keep its own serial.
-		if ((central == null || central.getId() == null) && CentralManager.getInstance().findCentralByName(serialNumberField.q().trim()) != null) {
+		if ((central == null || central.getId() == null) && CentralManager.getInstance().findCentralBySerial(serialNumberField.q().trim()) != null) {
 			
 			String errMsg = Localizer.translate("ERR_CENTRAL_SERIAL_NUMBER");
 			// Inside the main form the error is pushed as a view without the settings button.

@@ -30,7 +30,7 @@ public class ManageCentralsTest {
         central = AppDriver.standIn();
         AppDriver app = AppDriver.start();
         app.openMain();
-        CentralManager.getInstance().renameCentral(CentralManager.getInstance().findCentralById("C0123"), "127.0.0.1:3333");
+        CentralManager.getInstance().updateLocalAddress(CentralManager.getInstance().findCentralById("C0123"), "127.0.0.1:3333");
         app.tap("Settings");
         app.waitFor("SettingsView", 5000);
         app.tap("Manage centrals");
