@@ -24,7 +24,7 @@ import it.nice.hs3.central.Central;
 import it.nice.hs3.central.Device;
 import it.nice.hs3.central.Scene;
 import it.nice.hs3.central.DeviceType;
-import it.nice.hs3.central.MediaEntry;
+import it.nice.hs3.central.HistoryEntry;
 import it.nice.hs3.central.QuickAccessStorage;
 import it.nice.hs3.central.ScreenSpec;
 import it.nice.hs3.central.UserProfile;
@@ -461,8 +461,8 @@ public class SplashForm extends StateMachine implements BusListener {
                 if (current == null || current.isEmpty()) {
                     list = (ObjectListPanel) fc.h(0);
                 } else {
-                    MediaEntry m = (MediaEntry) current.get(0);
-                    list = (ObjectListPanel) m.getImage();
+                    HistoryEntry m = (HistoryEntry) current.get(0);
+                    list = (ObjectListPanel) m.getView();
                 }
                 list.setModel(model.J());
                 // The Integer cast picks that overload of select for the null argument.

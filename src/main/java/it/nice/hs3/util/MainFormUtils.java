@@ -10,7 +10,7 @@ import com.codename1.p.p;
 import com.codename1.p.q;
 import com.codename1.p.v;
 
-import it.nice.hs3.central.MediaEntry;
+import it.nice.hs3.central.HistoryEntry;
 import it.nice.smarthome.SplashForm;
 import it.nice.hs3.listeners.RefreshListener;
 
@@ -196,7 +196,7 @@ public class MainFormUtils {
                                 if (mainContainer.bV() > 0) {
 
                                     // Saves the current view in history
-                                    containerHistory.add(new MediaEntry((n) mainContainer.h(0), mainContainer.h(0).getClass().getName(), backButton.bU()));
+                                    containerHistory.add(new HistoryEntry((n) mainContainer.h(0), mainContainer.h(0).getClass().getName(), backButton.bU()));
 
                                     // Keyed by container name so updateBackTitle can restore the
                                     // label when the selected tab changes.
@@ -296,18 +296,18 @@ public class MainFormUtils {
                         List containerHistory = viewHistory.get(containerName);
 
                         // History entry to go back to
-                        MediaEntry lastEntry = (MediaEntry) containerHistory.get(containerHistory.size() - steps);
+                        HistoryEntry lastEntry = (HistoryEntry) containerHistory.get(containerHistory.size() - steps);
 
                         // Replace current central container view with history element
                         com.codename1.p.a.d trans = com.codename1.p.a.d.b(1, false, 300);
-                        mainContainer.a(mainContainer.h(0), lastEntry.getImage(), trans);
+                        mainContainer.a(mainContainer.h(0), lastEntry.getView(), trans);
 
                         // Saves last view name
-                        lastViewName = lastEntry.getImage().getClass().getName();
+                        lastViewName = lastEntry.getView().getClass().getName();
 
                         // Restores the back button text
-                        setBackTitle(lastEntry.getDescription());
-                        backTitles.put(containerName, lastEntry.getDescription());
+                        setBackTitle(lastEntry.getTitle());
+                        backTitles.put(containerName, lastEntry.getTitle());
 
                         // Show animation
                         mainContainer.x(100);

@@ -7,7 +7,7 @@ import com.codename1.p.n;
 import com.codename1.p.q;
 import com.codename1.p.v;
 
-import it.nice.hs3.central.MediaEntry;
+import it.nice.hs3.central.HistoryEntry;
 import it.nice.smarthome.SplashForm;
 
 import java.util.ArrayList;
@@ -78,18 +78,18 @@ public class NavigationFormUtils {
                         n centralContainer = SplashForm.getInstance2().getNavCentralContainer(navigationForm);
 
                         // Gets the history element to go back to
-                        MediaEntry lastEntry = (MediaEntry) history.get(history.size() - steps);
+                        HistoryEntry lastEntry = (HistoryEntry) history.get(history.size() - steps);
 
                         // Replace current central container view with history element
                         com.codename1.p.a.d trans = com.codename1.p.a.d.b(1, false, 300);
-                        centralContainer.a(centralContainer.h(0), lastEntry.getImage(), trans);
+                        centralContainer.a(centralContainer.h(0), lastEntry.getView(), trans);
 
                         // Saves last view name
-                        currentViewName = lastEntry.getImage().getClass().getName();
+                        currentViewName = lastEntry.getView().getClass().getName();
 
                         // Gets description in back button
-                        setBackButtonText(lastEntry.getDescription());
-                        currentTitle=lastEntry.getDescription();
+                        setBackButtonText(lastEntry.getTitle());
+                        currentTitle=lastEntry.getTitle();
 
                         // Show animation
                         centralContainer.x(100);
@@ -158,7 +158,7 @@ public class NavigationFormUtils {
                         if (centralContainer.bV() > 0) {
                             
                             // Sets the current view on the history list
-                            history.add(new MediaEntry((n) centralContainer.h(0), centralContainer.h(0).getClass().getName(), backButton.bU()));
+                            history.add(new HistoryEntry((n) centralContainer.h(0), centralContainer.h(0).getClass().getName(), backButton.bU()));
                             
                             currentTitle = backButtonText;
                             setBackButtonText(backButtonText);
