@@ -3,30 +3,30 @@ package it.nice.hs3.central;
 import it.nice.hs3.event.AlarmEvent;
 
 /**
- * Device context: triplet of (device, session, handler).
+ * Device context: triplet of (device, log type, alarm event).
  */
 public class DeviceContext {
     
     /**
-     * Groups a device with its session and handler; none of them can be replaced after
+     * Groups a device with its log type and alarm event; none of them can be replaced after
      * construction.
      */
     Device device;
-    LogType session;
-    AlarmEvent handler;
+    LogType logType;
+    AlarmEvent alarmEvent;
     
-    public DeviceContext(Device dev, LogType session, AlarmEvent handler) {
+    public DeviceContext(Device dev, LogType logType, AlarmEvent alarmEvent) {
         this.device = dev;
-        this.session = session;
-        this.handler = handler;
+        this.logType = logType;
+        this.alarmEvent = alarmEvent;
     }
 
     public Device getDevice() {
         return device;
     }
 
-    public AlarmEvent getHandler() {
-        return handler;
+    public AlarmEvent getAlarmEvent() {
+        return alarmEvent;
     }
 
 }

@@ -1,30 +1,30 @@
 package it.nice.hs3.central;
 
 /**
- * enabled is a boxed Boolean and may be null. Callers must check it before unboxing.
+ * selected is a boxed Boolean and may be null. Callers must check it before unboxing.
  */
 public class Toggle {
-  private Boolean enabled;
-  private Central target;
+  private Boolean selected;
+  private Central central;
 
-  public Toggle(Boolean enabled, Central target) {
-    this.setEnabled(enabled);
-    this.setTarget(target);
+  public Toggle(Boolean selected, Central central) {
+    this.setSelected(selected);
+    this.setCentral(central);
   }
 
-  public Boolean getEnabled() {
-    return enabled;
+  public Boolean getSelected() {
+    return selected;
   }
 
-  public void setEnabled(Boolean enabled) {
-    this.enabled = enabled;
+  public void setSelected(Boolean selected) {
+    this.selected = selected;
   }
 
-  public Central getTarget() {
-    return target;
+  public Central getCentral() {
+    return central;
   }
 
-  public void setTarget(Central target) {
-    this.target = target;
+  public void setCentral(Central central) {
+    this.central = central;
   }
 }

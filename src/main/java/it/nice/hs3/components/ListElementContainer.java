@@ -439,11 +439,11 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 			buildThreeRowLayout();
 			this.focusable = false;
 			Toggle toggle = ((Toggle) value);
-			if (toggle.getEnabled()) {
+			if (toggle.getSelected()) {
 				statusLabel.e(ResourceProvider.getResource("check.png"));
 			}
-			titleLabel.b(toggle.getTarget().getDisplayName());
-			subtitleLabel.b(toggle.getTarget().getName());
+			titleLabel.b(toggle.getCentral().getDisplayName());
+			subtitleLabel.b(toggle.getCentral().getName());
 			iconLabel.b_(false);
 		}
 

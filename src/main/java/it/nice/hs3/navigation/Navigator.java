@@ -440,7 +440,7 @@ public class Navigator {
         q.c().a(new Runnable() {
             @Override
             public void run() {
-                MainFormUtils.addView(new CameraForm(deviceContext.getDevice(), true, false, deviceContext.getHandler()), Localizer.translate("LBL_BACK"));
+                MainFormUtils.addView(new CameraForm(deviceContext.getDevice(), true, false, deviceContext.getAlarmEvent()), Localizer.translate("LBL_BACK"));
             }
         });
     }

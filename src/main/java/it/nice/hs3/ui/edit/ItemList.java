@@ -393,7 +393,7 @@ public class ItemList extends n {
 					NavigationFormUtils.goBack();
 				}
 			} else if (value instanceof Toggle) {
-				ConnectionSettings.setPresetCentralId(((Toggle) value).getTarget().getId());
+				ConnectionSettings.setPresetCentralId(((Toggle) value).getCentral().getId());
 				if (MainFormUtils.getMainForm() != null) {
 					// Goes back two screens after storing the chosen preset central.
 					MainFormUtils.goBackSteps(2);
