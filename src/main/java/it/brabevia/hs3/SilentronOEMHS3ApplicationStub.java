@@ -306,7 +306,7 @@ public class SilentronOEMHS3ApplicationStub extends CodenameOneActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if(keyCode == KeyEvent.KEYCODE_BACK && SplashForm.getInstance2() != null && !SplashForm.getInstance2().isHardwareBackEnabled()) {
+        if(keyCode == KeyEvent.KEYCODE_BACK && SplashForm.getInstance() != null && !SplashForm.getInstance().isHardwareBackEnabled()) {
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -55,11 +55,11 @@ import java.util.List;
 
 /**
  * State machine for the splash, home, main and navigation forms that also listens on the EventBus.
- * The constructor stores each new instance in instance2, so getInstance2() returns the most
+ * The constructor stores each new instance in a static field, so getInstance() returns the most
  * recently constructed one.
  */
 public class SplashForm extends StateMachine implements BusListener {
-    private static SplashForm instance2;
+    private static SplashForm instance;
     private v mainForm;
     private long splashStartTime;
 
@@ -71,7 +71,7 @@ public class SplashForm extends StateMachine implements BusListener {
 
     public SplashForm(String name) {
         super(name);
-        instance2 = this;
+        instance = this;
     }
 
     @Override
@@ -115,8 +115,8 @@ public class SplashForm extends StateMachine implements BusListener {
         }, "Connection thread").start();
     }
 
-    public static SplashForm getInstance2() {
-        return instance2;
+    public static SplashForm getInstance() {
+        return instance;
     }
 
     @Override
@@ -323,27 +323,26 @@ public class SplashForm extends StateMachine implements BusListener {
         t.a(new com.codename1.p.b.g() {
 
             public void a(final int from, final int to) {
-                final int selected = to;
-                MainFormUtils.updateBackTitle(selected);
+                MainFormUtils.updateBackTitle(to);
             }
         });
         // This assumes the tab bar has at least three children and that each one is an aj;
         // otherwise the casts or h(2) fail.
-        aj ric = (aj) t.v().h(0);
-        aj hom = (aj) t.v().h(1);
-        aj set = (aj) t.v().h(2);
-        int iw = ric.aj().b();
+        aj favouritesTab = (aj) t.v().h(0);
+        aj objectsTab = (aj) t.v().h(1);
+        aj settingsTab = (aj) t.v().h(2);
+        int iw = favouritesTab.aj().b();
         // iw comes from the first child only. ih sums one value from all three children, so ih / 3
         // is their integer average. Example: 60 + 66 + 72 = 198, giving 66.
-        int ih = ric.aj().a() + hom.aj().a() + set.aj().a();
+        int ih = favouritesTab.aj().a() + objectsTab.aj().a() + settingsTab.aj().a();
         com.codename1.p.c.a_2 gla = new com.codename1.p.c.a_2(ih / 3, iw);
         // The same gla object is shared by all three children.
-        ric.c(gla);
-        hom.c(gla);
-        set.c(gla);
-        ric.a(gla);
-        hom.a(gla);
-        set.a(gla);
+        favouritesTab.c(gla);
+        objectsTab.c(gla);
+        settingsTab.c(gla);
+        favouritesTab.a(gla);
+        objectsTab.a(gla);
+        settingsTab.a(gla);
 
         getBackButton(f).a(new com.codename1.p.b.b_2() {
 
@@ -366,10 +365,10 @@ public class SplashForm extends StateMachine implements BusListener {
         });
 
         // This applies the icons chosen by events that arrived before this form was shown.
-        aa ilf = getLocalRemoteFlag(f);
-        ilf.e(ResourceProvider.getResource(homeIcon));
-        aa uno = getConnectedUsers(f);
-        uno.e(ResourceProvider.getResource(userIcon));
+        aa localRemoteFlag = getLocalRemoteFlag(f);
+        localRemoteFlag.e(ResourceProvider.getResource(homeIcon));
+        aa connectedUsers = getConnectedUsers(f);
+        connectedUsers.e(ResourceProvider.getResource(userIcon));
 
         // Favourites is loaded with isStartingUp=true, which empties its container and calls
         // MainFormUtils.reset() before the others load. The spinner is dismissed only after all
@@ -403,9 +402,9 @@ public class SplashForm extends StateMachine implements BusListener {
         }
 
         k.a("Loading favourites tab from " + main.bD());
-        // Lookups go through getInstance2(), not this. Both refer to the same object unless
+        // Lookups go through getInstance(), not this. Both refer to the same object unless
         // another SplashForm has been constructed since.
-        n fc = getInstance2().getFavoriti(main);
+        n fc = getInstance().getFavoriti(main);
         if (fc == null) {
             k.a("ERROR: Couldn't find favoritiContainer!!");
         } else {
@@ -420,8 +419,8 @@ public class SplashForm extends StateMachine implements BusListener {
                 for (Device d : bm.getBookmarkedDevices()) {
                     model.d(d);
                 }
-                for (Scene d : bm.getBookmarkedScenes()) {
-                    model.d(d);
+                for (Scene s : bm.getBookmarkedScenes()) {
+                    model.d(s);
                 }
             }
 
@@ -483,13 +482,13 @@ public class SplashForm extends StateMachine implements BusListener {
             ((p) q.c().z()).ci();
         }
 
-        final n oc = getInstance2().getObjects(main);
+        final n oc = getInstance().getObjects(main);
         if (oc != null) {
             SystemConfiguration conf = SystemConfiguration.getInstance();
-            List d = conf.getDeviceTypesInUse();
+            List types = conf.getDeviceTypesInUse();
             // This sorts the list returned by getDeviceTypesInUse. The order is case-sensitive by
             // name, and a null name throws.
-            Collections.sort(d, new Comparator() {
+            Collections.sort(types, new Comparator() {
 
                 public int compare(Object o1, Object o2) {
                     return compare((DeviceType) o1, (DeviceType) o2);
@@ -500,7 +499,7 @@ public class SplashForm extends StateMachine implements BusListener {
                 }
             });
             final ab model = new ab();
-            model.d(new ScreenSpec(ScreenSpec.ScreenType.DeviceType, d));
+            model.d(new ScreenSpec(ScreenSpec.ScreenType.DeviceType, types));
             model.d(new ScreenSpec(ScreenSpec.ScreenType.Scene, conf.getScenes()));
             // Rooms and expositions are listed only when non-empty. Devices and scenes are always
             // listed, even when empty.
@@ -537,7 +536,7 @@ public class SplashForm extends StateMachine implements BusListener {
             main = MainFormUtils.getMainForm();
         }
         k.a("Loading settings tab");
-        final n sc = getInstance2().getSettings(main);
+        final n sc = getInstance().getSettings(main);
         if (sc != null) {
 
             // This has the same two-branch rebuild as the objects tab. Keep both branches

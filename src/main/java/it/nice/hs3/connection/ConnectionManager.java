@@ -413,7 +413,7 @@ public class ConnectionManager implements ServerUrls {
                 if (alarms) {
                     k.a("Alarm detected, showing Logs page");
                     // showMain runs either way; this flag is the only difference an alarm makes.
-                    SplashForm.getInstance2().setRemoveLastEntry(true);
+                    SplashForm.getInstance().setRemoveLastEntry(true);
                 }
 
                 // Show the app!

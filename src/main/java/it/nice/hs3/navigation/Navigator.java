@@ -118,7 +118,7 @@ public class Navigator {
                 // With no registered centrals the splash Home page opens; otherwise the central
                 // list opens.
                 if (CentralManager.getInstance().getCentrals().isEmpty()) {
-                    SplashForm.getInstance2().a("Home", (com.codename1.p.k) null);
+                    SplashForm.getInstance().a("Home", (com.codename1.p.k) null);
                 } else {
                     Navigator.getInstance().showCentralList();
                 }
@@ -137,12 +137,12 @@ public class Navigator {
             k.a("Showing Main page (from " + currentForm + ")");
         }
         if (q.c().g()) {
-            SplashForm.getInstance2().a("Main", (com.codename1.p.k) null);
+            SplashForm.getInstance().a("Main", (com.codename1.p.k) null);
         } else {
             q.c().a(new Runnable() {
                 @Override
                 public void run() {
-                    SplashForm.getInstance2().a("Main", (com.codename1.p.k) null);
+                    SplashForm.getInstance().a("Main", (com.codename1.p.k) null);
                 }
             });
         }
@@ -455,7 +455,7 @@ public class Navigator {
                 // Opens the navigation form and seeds it with the central list first, so the views
                 // pushed below sit on top of that list.
                 if (NavigationFormUtils.getNavigationForm() == null) {
-                    SplashForm.getInstance2().a("Navigation", (com.codename1.p.k) null);
+                    SplashForm.getInstance().a("Navigation", (com.codename1.p.k) null);
                     NavigationFormUtils.addView(new CentralsScreen(), "");
                 }
                 Device device = SystemConfiguration.getInstance().getDeviceByCode(alarmEvent.getDeviceId());

@@ -171,7 +171,7 @@ public class MainFormUtils {
                         v f = getMainForm();
                         if (f != null) {
 
-                            ap info = SplashForm.getInstance2().getTabs(f);
+                            ap info = SplashForm.getInstance().getTabs(f);
 
                             // Gets main container
                             n mainContainer = ((n) info.q());
@@ -241,7 +241,7 @@ public class MainFormUtils {
             v f = getMainForm();
             if (f != null) {
 
-                ap info = SplashForm.getInstance2().getTabs(f);
+                ap info = SplashForm.getInstance().getTabs(f);
 
                 // Current container
                 String containerName = info.A(info.p());
@@ -284,7 +284,7 @@ public class MainFormUtils {
 
                     try {
 
-                        ap info = SplashForm.getInstance2().getTabs(f);
+                        ap info = SplashForm.getInstance().getTabs(f);
 
                         // Gets main container
                         n mainContainer = ((n) info.q());
@@ -341,7 +341,7 @@ public class MainFormUtils {
 
             f.j(true);
 
-            ap info = SplashForm.getInstance2().getTabs(f);
+            ap info = SplashForm.getInstance().getTabs(f);
 
             if (backTitles.containsKey(info.A(index))) {
                 setBackTitle(backTitles.get(info.A(index)));
@@ -381,7 +381,7 @@ public class MainFormUtils {
         v f = getMainForm();
         if (f != null) {
             try {
-                d_2 backButton = SplashForm.getInstance2().getBackButton(f);
+                d_2 backButton = SplashForm.getInstance().getBackButton(f);
                 // Only a component named "BackButton" is accepted. Anything else, or a lookup
                 // failure, yields null.
                 if (backButton.bD().equals("BackButton")) {
@@ -415,8 +415,8 @@ public class MainFormUtils {
         }
 
         // These run even when no back button was found.
-        SplashForm.getInstance2().getHeader().x(0);
-        SplashForm.getInstance2().getBackContainer().x(0);
+        SplashForm.getInstance().getHeader().x(0);
+        SplashForm.getInstance().getBackContainer().x(0);
 
     }
 
@@ -430,7 +430,7 @@ public class MainFormUtils {
             return;
         }
 
-        aa titleLabel = SplashForm.getInstance2().getTitle(f);
+        aa titleLabel = SplashForm.getInstance().getTitle(f);
         if (titleLabel != null) {
             titleLabel.b(title);
         }
@@ -458,7 +458,7 @@ public class MainFormUtils {
         canRestore = false;
 
         // Reset position of the card display 
-        SplashForm.getInstance2().getTabs().D(0);
+        SplashForm.getInstance().getTabs().D(0);
     }
 
     public static synchronized void disableRestore() {
@@ -488,7 +488,7 @@ public class MainFormUtils {
     public static void setBackButtonVisible(boolean visible) {
         v f = getMainForm();
         if (f != null) {
-            ap info = SplashForm.getInstance2().getTabs(f);
+            ap info = SplashForm.getInstance().getTabs(f);
             info.w(visible);
             info.G(false);
         }
@@ -504,7 +504,7 @@ public class MainFormUtils {
         v f = getMainForm();
         if (f != null) {
             try {
-                n container = (n) ((n) SplashForm.getInstance2().getTabs(f).q()).h(0);
+                n container = (n) ((n) SplashForm.getInstance().getTabs(f).q()).h(0);
                 if (container != null) {
                     returnContainer = container;
                 }

@@ -38,7 +38,7 @@ public class NavigationFormUtils {
 
         v navigationForm = q.c().z();
         if (navigationForm == null || !"Navigation".equalsIgnoreCase(navigationForm.bD())) {
-            navigationForm = SplashForm.getInstance2().a("Navigation", (k) null);
+            navigationForm = SplashForm.getInstance().a("Navigation", (k) null);
         }
         return navigationForm;
     }
@@ -75,7 +75,7 @@ public class NavigationFormUtils {
                     try {
 
                         // Get central container
-                        n centralContainer = SplashForm.getInstance2().getNavCentralContainer(navigationForm);
+                        n centralContainer = SplashForm.getInstance().getNavCentralContainer(navigationForm);
 
                         // Gets the history element to go back to
                         HistoryEntry lastEntry = (HistoryEntry) history.get(history.size() - steps);
@@ -136,7 +136,7 @@ public class NavigationFormUtils {
                 try {
 
                     // Gets main container
-                    n centralContainer = SplashForm.getInstance2().getNavCentralContainer(navigationForm);
+                    n centralContainer = SplashForm.getInstance().getNavCentralContainer(navigationForm);
 
                     // Gets back button to set text, if applicable
                     d_2 backButton = getBackButton();
@@ -202,7 +202,7 @@ public class NavigationFormUtils {
         v navigationForm = getNavigationForm();
         if (navigationForm != null) {
             try {
-                n container = (n) SplashForm.getInstance2().getNavCentralContainer(navigationForm).h(0);
+                n container = (n) SplashForm.getInstance().getNavCentralContainer(navigationForm).h(0);
                 if (container != null) {
                     returnContainer = container;
                 }
@@ -229,10 +229,10 @@ public class NavigationFormUtils {
 
         // The back container gets b_(false) for an empty or single-space title and b_(true)
         // otherwise.
-        SplashForm.getInstance2().getNavBackContainer().b_(!"".equals(title) && !" ".equals(title));
+        SplashForm.getInstance().getNavBackContainer().b_(!"".equals(title) && !" ".equals(title));
 
-        SplashForm.getInstance2().getNavHeader().x(0);
-        SplashForm.getInstance2().getNavBackContainer().x(0);
+        SplashForm.getInstance().getNavHeader().x(0);
+        SplashForm.getInstance().getNavBackContainer().x(0);
     }
 
     /**
@@ -243,7 +243,7 @@ public class NavigationFormUtils {
         v f = getNavigationForm();
         if (f != null) {
             try {
-                return SplashForm.getInstance2().getNavBackButton();
+                return SplashForm.getInstance().getNavBackButton();
             } catch (Exception e) {
             }
         }
