@@ -11,23 +11,23 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Holds the current state code and notifies listeners with the matching AlarmEvent looked up in
+ * Holds the current state code and notifies listeners with the matching DeviceState looked up in
  * the device type.
  */
 public class Device {
         
     String id;
     String name;
-    String description;
-    Installation type;
-    Set<String> centralIds;
-    String location;
-    boolean useDeviceIcon;
-    Set<String> allowedUserIds;
+    String category;
+    DeviceType type;
+    Set<String> roomIds;
+    String exposition;
+    boolean stateless;
+    Set<String> areas;
     Set<String> relatedIds;
-    String notes;
-    List<Attribute> attributes;
-    List<Setting> commands;
+    String cameraAccessToken;
+    List<Command> commands;
+    List<Setting> settings;
 
     Double value;
     Date lastUpdate;
@@ -35,30 +35,30 @@ public class Device {
      * S0 is the code getState and getIcon fall back to when the current code is unknown or null.
      */
     String stateCode = "S0"; // default fallback
-    Boolean enabledFlag;
+    Boolean excluded;
 
     /**
      * A hash set, so the same listener is registered at most once.
      */
     Set<NodeListener> listeners = new HashSet<NodeListener>();
     
-    public Device(String id, String name, String description, Installation type, Set<String> centralIds,
-                  String location, String useDeviceIcon, Set<String> allowedUserIds, Set<String> relatedIds, String notes, 
-                  List<Attribute> attributes, List<Setting> commands, Boolean enabledFlag) {
+    public Device(String id, String name, String category, DeviceType type, Set<String> roomIds,
+                  String exposition, String stateless, Set<String> areas, Set<String> relatedIds, String cameraAccessToken, 
+                  List<Command> commands, List<Setting> settings, Boolean excluded) {
         this.id = id;
         this.name = name;
-        this.description = description;
+        this.category = category;
         this.type = type;
-        this.centralIds = centralIds;
-        this.location = location;
-        // Only "true", in any case, enables the device icon; null or other text disables it.
-        this.useDeviceIcon = useDeviceIcon != null ? useDeviceIcon.equalsIgnoreCase("TRUE") : false;
-        this.allowedUserIds = allowedUserIds;
+        this.roomIds = roomIds;
+        this.exposition = exposition;
+        // Only "true", in any case, makes the device stateless; null or other text does not.
+        this.stateless = stateless != null ? stateless.equalsIgnoreCase("TRUE") : false;
+        this.areas = areas;
         this.relatedIds = relatedIds;
-        this.notes = notes;
-        this.attributes = attributes;
+        this.cameraAccessToken = cameraAccessToken;
         this.commands = commands;
-        this.enabledFlag = enabledFlag;
+        this.settings = settings;
+        this.excluded = excluded;
     }
 
     /**
@@ -69,7 +69,7 @@ public class Device {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
             if (stateCode != null) {
-                AlarmEvent state = type.findStatus(stateCode); 
+                DeviceState state = type.findState(stateCode); 
                 if (state != null) {
                     listener.onNodeSelected(state);
                 }
@@ -106,74 +106,74 @@ public class Device {
         return name;
     }
     
-    public String getDescription() {
-        return description;
+    public String getCategory() {
+        return category;
     }
 
     public String getTypeCode() {
         return type.getId();
     }
     
-    public Set<String> getCentralIds() {
-        return centralIds;
+    public Set<String> getRoomIds() {
+        return roomIds;
     }
 
-    public String getLocation() {
-        return location;
+    public String getExposition() {
+        return exposition;
     }
     
-    public Boolean getEnabledFlag() {
-		return enabledFlag;
+    public Boolean getExcluded() {
+		return excluded;
 	}
 
-    public boolean isEnabled() {
-        return (enabledFlag != null && enabledFlag);
+    public boolean isExcluded() {
+        return (excluded != null && excluded);
     }
 
     public Set<String> getRelatedIds() {
         return relatedIds;
     }
 
-    public String getNotes() {
-        return notes;
+    public String getCameraAccessToken() {
+        return cameraAccessToken;
     }
 
-    public List<Attribute> getAttributes() {
-        return attributes;
+    public List<Command> getCommands() {
+        return commands;
     }
     
-    public List<Setting> getCommands() {
-        return commands;
+    public List<Setting> getSettings() {
+        return settings;
     }
 
     /**
-     * Starts with the type name and appends " / " and the room value for each central; ids without
+     * Starts with the type name and appends " / " and the room value for each room id; ids without
      * a room are skipped. Type "Sensor" with room "Kitchen" gives "Sensor / Kitchen".
      */
-    public String getCentralNames() {
-        String centralNames = "";
+    public String getRoomNames() {
+        String roomNames = "";
         if (type != null) {
-            centralNames = type.getName();
+            roomNames = type.getName();
         }
-        if (centralIds != null && centralIds.size() > 0) {
-            for (String centralId : centralIds) {
-                Option room = SystemConfiguration.getInstance().getRoom(centralId);
+        if (roomIds != null && roomIds.size() > 0) {
+            for (String roomId : roomIds) {
+                Room room = SystemConfiguration.getInstance().getRoom(roomId);
                 if (room != null) {
-                    centralNames = centralNames + " / " + room.getValue();
+                    roomNames = roomNames + " / " + room.getName();
                 }
             }
         }
-        return centralNames;
+        return roomNames;
     }
 
     /**
      * An unknown code falls back to S0; if the type has no S0 either, the result is null.
      */
-    public AlarmEvent getState() {
-        AlarmEvent state = type.findStatus(stateCode);
+    public DeviceState getState() {
+        DeviceState state = type.findState(stateCode);
         if (state == null) {
             Log.p("Unknown state " + stateCode + " for device '" + name + "': check configuration file!");
-            state = type.findStatus("S0"); // set default fallback
+            state = type.findState("S0"); // set default fallback
         }
         return state;
     }
@@ -197,7 +197,7 @@ public class Device {
         // get the S0 state.
         stateCode = newStateCode;
         
-        AlarmEvent state = getState();
+        DeviceState state = getState();
         
         if (state != null) {
             if (value == null) {
@@ -257,12 +257,12 @@ public class Device {
     }
 
     /**
-     * A command counts as active when its default value is "1"; a null command list has none.
+     * A setting counts as active when its default value is "1"; a null setting list has none.
      */
-    public boolean hasActiveCommand() {
-        if (commands != null) {
-            for (Setting command : commands) {
-                if ("1".equalsIgnoreCase(command.getDefaultValue())) {
+    public boolean hasActiveSetting() {
+        if (settings != null) {
+            for (Setting setting : settings) {
+                if ("1".equalsIgnoreCase(setting.getDefaultValue())) {
                     return true;
                 }
             }
@@ -275,46 +275,46 @@ public class Device {
     }
 
     /**
-     * Inserts _alt before .png, so "sensor.png" gives "sensor_alt.png". A category without .png,
+     * Inserts _alt before .png, so "sensor.png" gives "sensor_alt.png". A type icon without .png,
      * or one starting with it, gives the generic alternate icon.
      */
     public String getAlternateIcon() {
-        String category = type.getCategory();
-        if (category != null) {
-            int dotPos = category.indexOf(".png");
+        String icon = type.getIcon();
+        if (icon != null) {
+            int dotPos = icon.indexOf(".png");
             if (dotPos > 0) {
-                return category.substring(0, dotPos) + "_alt.png";
+                return icon.substring(0, dotPos) + "_alt.png";
             }
         }
         return "dispositivi_alt.png";
     }
 
     /**
-     * With the device icon flag the type category is used. Otherwise the state icon, then the
-     * category, then the generic icon.
+     * For a stateless device the type icon is used. Otherwise the state icon, then the
+     * type icon, then the generic icon.
      */
     public String getIcon() {
-        if (useDeviceIcon) {
-            return type.getCategory() != null ? type.getCategory() : "dispositivi.png";
+        if (stateless) {
+            return type.getIcon() != null ? type.getIcon() : "dispositivi.png";
         } else {
-            AlarmEvent state = type.findStatus(stateCode != null ? stateCode : "S0"); // robust against invalid codes
-            return state != null && state.getIcon() != null ? state.getIcon() : type.getCategory() != null ? type.getCategory() : "dispositivi.png";
+            DeviceState state = type.findState(stateCode != null ? stateCode : "S0"); // robust against invalid codes
+            return state != null && state.getIcon() != null ? state.getIcon() : type.getIcon() != null ? type.getIcon() : "dispositivi.png";
         }
     }
 
     /**
-     * Local attributes count when active. Others must also have a stored bookmark state for this
-     * device and key on the current central. The attribute list must be non-null.
+     * Primary commands count when they are sliders. Others must also have a stored bookmark state for
+     * this device and key on the current central. The command list must be non-null.
      */
-    public boolean hasActiveAttribute() {
-        for (Attribute att : getAttributes()) {
-            if (att.isLocal()) {
-                if (att.isActive()) {
+    public boolean hasSliderCommand() {
+        for (Command command : getCommands()) {
+            if (command.isPrimary()) {
+                if (command.isSlider()) {
                     return true;
                 }
             } else {
                 BookmarkManager bm = BookmarkManager.forCurrentCentral();
-                if (bm != null && bm.hasStoredState(id, att.getKey()) && att.isActive()) {
+                if (bm != null && bm.hasStoredState(id, command.getKey()) && command.isSlider()) {
                     return true;
                 }
             }
@@ -333,7 +333,7 @@ public class Device {
     /**
      * A null user is never granted. ALA007 and ALA008 are for power users only, not installers.
      * For other types, power users and installers always have access, and so does anyone when no
-     * allowed ids are set; other users need at least one allowed id.
+     * areas are set; other users need access to at least one area.
      */
     public boolean isAccessibleBy(UserProfile user) {
 
@@ -344,10 +344,10 @@ public class Device {
         } else {
             if (type.getId().equals("ALA007") || type.getId().equals("ALA008")) {
                 accessible = user.getRole() == UserRole.POWERUSER;
-            } else if (user.getRole() != UserRole.POWERUSER && user.getRole() != UserRole.INST && allowedUserIds != null && !allowedUserIds.isEmpty()) {
+            } else if (user.getRole() != UserRole.POWERUSER && user.getRole() != UserRole.INST && areas != null && !areas.isEmpty()) {
                 accessible = false; // assume not accessible
-                for (String curroom : allowedUserIds) {
-                    if (user.hasAccessTo(curroom)) {
+                for (String area : areas) {
+                    if (user.hasAccessTo(area)) {
                         accessible = true; 
                         break;
                     }
@@ -358,30 +358,30 @@ public class Device {
         return accessible;
     }
 
-	public void setEnabledFlag(Boolean enabledFlag) {
-		this.enabledFlag = enabledFlag;
+	public void setExcluded(Boolean excluded) {
+		this.excluded = excluded;
 	}
 	
     /**
-     * First command whose name matches ignoring case, or null; the command list must be non-null.
+     * First setting whose name matches ignoring case, or null; the setting list must be non-null.
      */
-    public Setting findCommand(String name) {
-        for (Setting command : commands) {
-            if (command.getName().equalsIgnoreCase(name)) {
-                return command;
+    public Setting findSetting(String name) {
+        for (Setting setting : settings) {
+            if (setting.getName().equalsIgnoreCase(name)) {
+                return setting;
             }
         }
         return null;
     }
 
     /**
-     * First attribute whose key matches ignoring case, or null; the attribute list must be
+     * First command whose key matches ignoring case, or null; the command list must be
      * non-null.
      */
-    public Attribute findAttribute(String key) {
-        for (Attribute att : attributes) {
-            if (att.getKey().equalsIgnoreCase(key)) {
-                return att;
+    public Command findCommand(String key) {
+        for (Command command : commands) {
+            if (command.getKey().equalsIgnoreCase(key)) {
+                return command;
             }
         }
         return null;

@@ -1,37 +1,23 @@
 package it.nice.hs3.central;
 
-import java.util.Set;
-
 /**
- * getDevices returns the stored set itself, so changes through it affect this room.
+ * Immutable id/name pair. Either side may be null.
  */
 public class Room {
-  Set<Weekday> devices;
-  String name, description;
-
-  public Set<Weekday> getDevices() {
-    return devices;
+  String id, name;
+  
+  public String getId() {
+    return id;
   }
 
+  
   public String getName() {
     return name;
   }
-  
-  public void setName(String name) {
-    this.name = name;
-  }
-  
-  public void setDescription(String d) {
-    this.description = d;
-  }
 
-  public String getDescription() {
-    return description;
-  }
 
-  public Room(Set<Weekday> devices, String name, String description) {
-    this.devices = devices;
+  public Room(String id, String name) {
+    this.id = id;
     this.name = name;
-    this.description = description;
   }
 }

@@ -2,9 +2,9 @@ package it.nice.hs3.command;
 
 import it.nice.hs3.central.ArmableDevice;
 import it.nice.hs3.central.Central;
-import it.nice.hs3.central.CentralSnapshot;
+import it.nice.hs3.central.DeviceStatus;
 import it.nice.hs3.central.Device;
-import it.nice.hs3.central.Device2;
+import it.nice.hs3.central.Scene;
 import it.nice.hs3.central.ErrorCode;
 import it.nice.hs3.central.Setting;
 import it.nice.hs3.central.SocketEndpoint;
@@ -328,14 +328,14 @@ public class CommandHandler {
 
                 SystemConfiguration config = SystemConfiguration.getInstance();
 
-                Map<String, CentralSnapshot> devices = statusResponse.getDevices();
+                Map<String, DeviceStatus> devices = statusResponse.getDevices();
                 com.codename1.h.k.a("Updating status of " + devices.size() + " devices");
                 
                 for (String deviceId : devices.keySet()) {
 
-                    CentralSnapshot deviceState = devices.get(deviceId);
+                    DeviceStatus deviceState = devices.get(deviceId);
 
-                    String stateString = deviceState.getName();
+                    String stateString = deviceState.getState();
                     Device device = config.getDeviceByCode(deviceId);
 
                     // Device codes not found in the configuration are skipped.
@@ -355,16 +355,16 @@ public class CommandHandler {
                         device.updateStateAt(stateString, statusResponse.getTimestamp());
                         
                         // aggiorna i comandi del device
-                        Map<String, String> map = deviceState.getSecondaryMap();
+                        Map<String, String> map = deviceState.getSettings();
                         // Only commands the device already knows get a new default value; other
                         // keys are ignored.
                         for (String command : map.keySet()) {
-                        	Setting setting = device.findCommand(command);
+                        	Setting setting = device.findSetting(command);
                         	if (setting != null)
                         		setting.setDefaultValue(map.get(command));
                         }
                         
-                        device.setEnabledFlag(deviceState.getEnabledFlag());
+                        device.setExcluded(deviceState.getExcluded());
                     }
                 }
                 
@@ -434,13 +434,13 @@ public class CommandHandler {
      * Comandi di azionamento dei device
      * 
      */
-    public void sendSceneCommand(Device2 scene, boolean showSpinner) {
+    public void sendSceneCommand(Scene scene, boolean showSpinner) {
         sendSceneCommand(scene, null, showSpinner);
     }
 
-    public void sendSceneCommand(Device2 scene, final ResponseListener listener, boolean showSpinner) {
-        // Visible devices need a PIN, and the PIN path always runs without a spinner.
-        if (scene.isVisible()) {
+    public void sendSceneCommand(Scene scene, final ResponseListener listener, boolean showSpinner) {
+        // Locked scenes need a PIN, and the PIN path always runs without a spinner.
+        if (scene.isLocked()) {
             Navigator.getInstance().showPin(new TextActionListener(){
 
                 @Override
@@ -487,11 +487,11 @@ public class CommandHandler {
         }
     }
 
-    public void sendSceneNew(Device2 scene, ResponseListener listener) {
+    public void sendSceneNew(Scene scene, ResponseListener listener) {
         sendCommand(new SceneNewRequest(scene), listener, true);
     }
 
-    public void sendSceneEdit(Device2 scene, ResponseListener listener) {
+    public void sendSceneEdit(Scene scene, ResponseListener listener) {
         sendCommand(new SceneEditRequest(scene), listener, true);
     }
 

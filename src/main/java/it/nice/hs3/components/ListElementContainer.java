@@ -11,19 +11,19 @@ import com.codename1.p.h.a_2.a_3;
 
 import it.nice.hs3.config.ServerUrls;
 import it.nice.hs3.config.SystemConfiguration;
-import it.nice.hs3.central.Attribute;
+import it.nice.hs3.central.Command;
 import it.nice.hs3.central.Central;
 import it.nice.hs3.central.ConnectionSettings;
 import it.nice.hs3.central.Device;
-import it.nice.hs3.central.Device2;
+import it.nice.hs3.central.Scene;
 import it.nice.hs3.central.DeviceContext;
 import it.nice.hs3.central.DeviceGroup;
-import it.nice.hs3.central.Installation;
-import it.nice.hs3.central.KeyValue;
+import it.nice.hs3.central.DeviceType;
+import it.nice.hs3.central.Exposition;
 import it.nice.hs3.central.MenuEntry;
-import it.nice.hs3.central.MenuItem;
-import it.nice.hs3.central.Notification2;
-import it.nice.hs3.central.Option;
+import it.nice.hs3.central.LogType;
+import it.nice.hs3.central.LogEntry;
+import it.nice.hs3.central.Room;
 import it.nice.hs3.central.Toggle;
 import it.nice.hs3.ui.edit.ItemList;
 import it.nice.hs3.ui.edit.ObjectListPanel;
@@ -301,27 +301,27 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 				titleLabel.a_(index == 0 ? "LabelElementListDettFirst" : "LabelElementListDett");
 
 			titleLabel.bf().a(0, 15);
-			subtitleLabel.b(device.getCentralNames());
+			subtitleLabel.b(device.getRoomNames());
 
-		} else if (value instanceof Attribute) {
+		} else if (value instanceof Command) {
 			this.focusable = false;
-			Attribute attribute = ((Attribute) value);
+			Command attribute = ((Command) value);
 			titleLabel.b(attribute.getDisplayValue());
-		} else if (value instanceof Installation || value instanceof Option || value instanceof KeyValue || value instanceof DeviceGroup) {
+		} else if (value instanceof DeviceType || value instanceof Room || value instanceof Exposition || value instanceof DeviceGroup) {
 			this.focusable = true;
-			Installation installation = null;
-			Option option = null;
-			KeyValue room = null;
+			DeviceType installation = null;
+			Room room = null;
+			Exposition exposition = null;
 			List<Device> devices;
-			if (value instanceof Installation) {
-				installation = (Installation) value;
+			if (value instanceof DeviceType) {
+				installation = (DeviceType) value;
 				titleLabel.b(installation.getName());
-			} else if (value instanceof Option) {
-				option = (Option) value;
-				titleLabel.b(option.getValue());
-			} else if (value instanceof KeyValue) {
-				room = (KeyValue) value;
-				titleLabel.b(room.getValue());
+			} else if (value instanceof Room) {
+				room = (Room) value;
+				titleLabel.b(room.getName());
+			} else if (value instanceof Exposition) {
+				exposition = (Exposition) value;
+				titleLabel.b(exposition.getName());
 			} else if (value instanceof DeviceGroup) {
 				DeviceGroup group = (DeviceGroup) value;
 				titleLabel.b(group.getId());
@@ -334,12 +334,12 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 					return this;
 				// get devices within category
 				SystemConfiguration config = SystemConfiguration.getInstance();
-				if (value instanceof Installation) {
-					devices = config.getDevicesByCategory(installation.getId());
-				} else if (value instanceof Option) {
-					devices = config.getDevicesByCommand(option.getName());
-				} else if (value instanceof KeyValue) {
-					devices = config.getDevicesInRoom(room.getKey());
+				if (value instanceof DeviceType) {
+					devices = config.getDevicesByType(installation.getId());
+				} else if (value instanceof Room) {
+					devices = config.getDevicesByRoom(room.getId());
+				} else if (value instanceof Exposition) {
+					devices = config.getDevicesInExposition(exposition.getId());
 				} else if (value instanceof DeviceGroup) {
 					DeviceGroup group = (DeviceGroup) value;
 					devices = group.getDevices();
@@ -356,9 +356,9 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 					b(childContainer);
 			}
 
-		} else if (value instanceof Device2) {
+		} else if (value instanceof Scene) {
 			this.focusable = false;
-			Device2 scene = ((Device2) value);
+			Scene scene = ((Scene) value);
 			// An empty id marks the add entry, which gets the icon layout, the add icon and an
 			// empty subtitle. getId() must be non-null.
 			if (scene.getId().equals("")) {
@@ -368,16 +368,16 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 				subtitleLabel.b("");
 			}
 			titleLabel.b(scene.getTitle());
-		} else if (value instanceof MenuItem) {
+		} else if (value instanceof LogType) {
 			this.focusable = false;
-			MenuItem menu = ((MenuItem) value);
+			LogType menu = ((LogType) value);
 			titleLabel.b(menu.getTitle());
-		} else if (value instanceof Notification2) {
+		} else if (value instanceof LogEntry) {
 			this.focusable = false;
-			Notification2 notification = ((Notification2) value);
-			// Read notifications get the icon layout with a camera icon. Unread ones keep the
+			LogEntry notification = ((LogEntry) value);
+			// Entries with images get the icon layout with a camera icon. Others keep the
 			// simple layout.
-			if(notification.isRead())
+			if(notification.hasImages())
 			{		
 					buildIconLayout();
 					iconLabel.e(ResourceProvider.getResource("camera_small.png"));
@@ -396,7 +396,7 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 				titleLabel.a_(index == 0 ? "LabelElementListDettFirst" : "LabelElementListDett");
 
 			titleLabel.bf().a(0, 15);
-			subtitleLabel.b(context.getDevice().getCentralNames());
+			subtitleLabel.b(context.getDevice().getRoomNames());
 		} else if (value instanceof Central) {
 			this.focusable = false;
 			Central central = ((Central) value);		
@@ -439,11 +439,11 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 			buildStatusIconLayout();
 			this.focusable = false;
 			Toggle toggle = ((Toggle) value);
-			if (toggle.getEnabled()) {
+			if (toggle.getSelected()) {
 				statusLabel.e(ResourceProvider.getResource("check.png"));
 			}
-			titleLabel.b(toggle.getTarget().getDisplayName());
-			subtitleLabel.b(toggle.getTarget().getName());
+			titleLabel.b(toggle.getCentral().getDisplayName());
+			subtitleLabel.b(toggle.getCentral().getName());
 			iconLabel.b_(false);
 		}
 
@@ -470,15 +470,15 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 				SystemConfiguration config = SystemConfiguration.getInstance();
 				List<Device> devices = new ArrayList<Device>();
 				String title = Localizer.translate("LBL_DEVICES_SHORT");
-				// The view title depends on the model: Option gives the rooms title, KeyValue the
+				// The view title depends on the model: Room gives the rooms title, Exposition the
 				// exposition title, and anything else the devices title.
-				if (model instanceof Option) {
-					devices = config.getDevicesByCommand(((Option) model).getName());
+				if (model instanceof Room) {
+					devices = config.getDevicesByRoom(((Room) model).getId());
 					title = Localizer.translate("LBL_ROOMS");
-				} else if (model instanceof Installation) {
-					devices = config.getDevicesByCategory(((Installation) model).getId());
-				} else if (model instanceof KeyValue) {
-					devices = config.getDevicesForRoom(((KeyValue) model).getKey());
+				} else if (model instanceof DeviceType) {
+					devices = config.getDevicesByType(((DeviceType) model).getId());
+				} else if (model instanceof Exposition) {
+					devices = config.getDevicesForExposition(((Exposition) model).getId());
 					title = Localizer.translate("LBL_EXPOSITION");
 				} else if (model instanceof DeviceGroup) {
 					devices = ((DeviceGroup) model).getDevices();

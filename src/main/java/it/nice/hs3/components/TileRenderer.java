@@ -10,7 +10,7 @@ import com.codename1.p.f.f;
 import it.nice.hs3.config.ServerEnvironment;
 import it.nice.hs3.central.Central;
 import it.nice.hs3.central.Device;
-import it.nice.hs3.central.Device2;
+import it.nice.hs3.central.Scene;
 import it.nice.hs3.central.QuickAccessStorage;
 import it.nice.hs3.central.ScreenSpec;
 import it.nice.hs3.ui.edit.ObjectPanel;
@@ -58,9 +58,9 @@ public class TileRenderer extends n implements f {
 		if (value instanceof Device) {
 			final Device device = ((Device) value);
 			tileContainer.setIcon(device.getIcon());
-			tileContainer.setDescription(device.getCentralNames());
+			tileContainer.setDescription(device.getRoomNames());
 			tileContainer.setTitle(device.getName());
-			tileContainer.setFunctionVisible(device.hasActiveCommand());
+			tileContainer.setFunctionVisible(device.hasActiveSetting());
 			tileContainer.setEditVisible(device.isAvailable());
 			// The percentage shows for any value except exactly 0 or 100, including values outside
 			// that range. A null value hides it. Math.round turns 37.6 into "38%".
@@ -82,8 +82,8 @@ public class TileRenderer extends n implements f {
 				}
 			});
 
-		} else if (value instanceof Device2) {
-			final Device2 scene = ((Device2) value);
+		} else if (value instanceof Scene) {
+			final Scene scene = ((Scene) value);
 			tileContainer.setIcon("scenari.png");
 			tileContainer.setTitle(scene.getTitle());		
 			tileContainer.setEditVisible(true);

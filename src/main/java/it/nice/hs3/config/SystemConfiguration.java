@@ -10,17 +10,17 @@ import it.nice.hs3.central.Zone;
 import it.nice.hs3.central.ZoneState;
 import it.nice.hs3.central.Weekday;
 import it.nice.hs3.central.Device;
-import it.nice.hs3.central.Attribute;
+import it.nice.hs3.central.Command;
 import it.nice.hs3.central.Setting;
-import it.nice.hs3.central.AlarmEvent;
-import it.nice.hs3.central.Installation;
-import it.nice.hs3.central.KeyValue;
-import it.nice.hs3.central.UserAccount;
+import it.nice.hs3.central.DeviceState;
+import it.nice.hs3.central.DeviceType;
+import it.nice.hs3.central.Exposition;
+import it.nice.hs3.central.Group;
 import it.nice.hs3.central.ErrorCode;
-import it.nice.hs3.central.MenuItem;
-import it.nice.hs3.central.Option;
-import it.nice.hs3.central.Device2;
+import it.nice.hs3.central.LogType;
 import it.nice.hs3.central.Room;
+import it.nice.hs3.central.Scene;
+import it.nice.hs3.central.SceneSchedule;
 import it.nice.hs3.command.CommandHandler;
 import it.nice.hs3.command.ResponseListener;
 import it.nice.hs3.command.CommandResponse;
@@ -55,16 +55,16 @@ public class SystemConfiguration implements ConfigurationProvider {
   String version;
   it.nice.hs3.central.Central central;
   boolean loaded = false;
-  Map<String, Installation> deviceTypes = new HashMap<>();
-  Map<String, AlarmEvent> states = new HashMap<>();
-  Map<String, Attribute> commands = new HashMap<>();
-  List<KeyValue> expositions = new ArrayList<>();
+  Map<String, DeviceType> deviceTypes = new HashMap<>();
+  Map<String, DeviceState> states = new HashMap<>();
+  Map<String, Command> commands = new HashMap<>();
+  List<Exposition> expositions = new ArrayList<>();
   List<Device> devices = new ArrayList<>();
-  List<UserAccount> groups = new ArrayList<>();
-  List<Device2> scenes = new ArrayList<>();
-  List<Option> rooms = new ArrayList<>();
+  List<Group> groups = new ArrayList<>();
+  List<Scene> scenes = new ArrayList<>();
+  List<Room> rooms = new ArrayList<>();
   List<Zone> zones = new ArrayList<>();
-  List<MenuItem> logTypes = new ArrayList<>();
+  List<LogType> logTypes = new ArrayList<>();
   List<UserProfile> users = new ArrayList<>();
   Map<String, Object> systemSettings = new HashMap<>();
   boolean hasAlarm = false;
@@ -102,7 +102,7 @@ public class SystemConfiguration implements ConfigurationProvider {
     return central;
   }
 
-  public Installation getDeviceType(String key) {
+  public DeviceType getDeviceType(String key) {
     return deviceTypes.get(key);
   }
 
@@ -113,10 +113,10 @@ public class SystemConfiguration implements ConfigurationProvider {
   /**
    * Matches the device's type id, ignoring case, not its category.
    */
-  public List<Device> getDevicesByCategory(String cat) {
+  public List<Device> getDevicesByType(String typeId) {
     List<Device> results = new ArrayList<>();
     for (Device d : devices) {
-      if (d.getTypeCode().equalsIgnoreCase(cat)) {
+      if (d.getTypeCode().equalsIgnoreCase(typeId)) {
         results.add(d);
       }
     }
@@ -124,13 +124,13 @@ public class SystemConfiguration implements ConfigurationProvider {
   }
 
   /**
-   * Matches cmd against the device's room ids, ignoring case, and adds each device at most once.
+   * Matches roomId against the device's room ids, ignoring case, and adds each device at most once.
    */
-  public List<Device> getDevicesByCommand(String cmd) {
+  public List<Device> getDevicesByRoom(String roomId) {
     List<Device> results = new ArrayList<>();
     for (Device d : devices) {
-      for (String c : d.getCentralIds()) {
-        if (c.equalsIgnoreCase(cmd)) {
+      for (String c : d.getRoomIds()) {
+        if (c.equalsIgnoreCase(roomId)) {
           results.add(d);
           break;
         }
@@ -139,12 +139,12 @@ public class SystemConfiguration implements ConfigurationProvider {
     return results;
   }
 
-  public List<Device> getNonAlarmDevicesByCommand(String cmd) {
+  public List<Device> getNonAlarmDevicesByRoom(String roomId) {
     List<Device> results = new ArrayList<>();
     for (Device d : devices) {
-      if (!d.getDescription().equals("ALARM")) {
-        for (String c : d.getCentralIds()) {
-          if (c.equalsIgnoreCase(cmd)) {
+      if (!d.getCategory().equals("ALARM")) {
+        for (String c : d.getRoomIds()) {
+          if (c.equalsIgnoreCase(roomId)) {
             results.add(d);
             break;
           }
@@ -158,7 +158,7 @@ public class SystemConfiguration implements ConfigurationProvider {
    * Returns null unless exactly one device has type id "ALA001".
    */
   public it.nice.hs3.central.ArmableDevice getAlarm() {
-    List<Device> devices = getDevicesByCategory("ALA001");
+    List<Device> devices = getDevicesByType("ALA001");
     if (devices.size() == 1) {
       return (it.nice.hs3.central.ArmableDevice) devices.get(0);
     } else {
@@ -177,11 +177,11 @@ public class SystemConfiguration implements ConfigurationProvider {
     return res;
   }
 
-  public List<Installation> getDeviceTypesInUse() {
-    List<Installation> types = new ArrayList<>();
-    for (Installation dt : deviceTypes.values()) {
+  public List<DeviceType> getDeviceTypesInUse() {
+    List<DeviceType> types = new ArrayList<>();
+    for (DeviceType dt : deviceTypes.values()) {
       // The alarm type is left out even when devices use it.
-      if (!dt.getId().equals("ALA001") && getDevicesByCategory(dt.getId()).size() > 0) {
+      if (!dt.getId().equals("ALA001") && getDevicesByType(dt.getId()).size() > 0) {
         types.add(dt);
       }
     }
@@ -193,16 +193,16 @@ public class SystemConfiguration implements ConfigurationProvider {
   }
 
   /**
-   * Refresh interval in seconds is 6 when an alarm device is present, otherwise 8.
+   * Quick access has 6 slots when an alarm device is present, otherwise 8.
    */
-  public int getRefreshSeconds() {
+  public int getQuickAccessSlotCount() {
     return hasAlarm ? 6 : 8;
   }
 
-  public UserAccount getGroup(String id) {
-    UserAccount res = null;
-    for (UserAccount g : groups) {
-      if (g.getUsername().equalsIgnoreCase(id)) {
+  public Group getGroup(String id) {
+    Group res = null;
+    for (Group g : groups) {
+      if (g.getId().equalsIgnoreCase(id)) {
         res = g;
         break;
       }
@@ -210,13 +210,13 @@ public class SystemConfiguration implements ConfigurationProvider {
     return res;
   }
 
-  public List<Device2> getScenes() {
+  public List<Scene> getScenes() {
     return scenes;
   }
 
-  public Device2 getScene(String id) {
-    Device2 res = null;
-    for (Device2 s : scenes) {
+  public Scene getScene(String id) {
+    Scene res = null;
+    for (Scene s : scenes) {
       if (s.getId().equalsIgnoreCase(id)) {
         res = s;
         break;
@@ -228,11 +228,11 @@ public class SystemConfiguration implements ConfigurationProvider {
   /**
    * Because this goes through a set, the returned order is not the configuration order.
    */
-  public List<KeyValue> getExpositionsInUse() {
-    Set<KeyValue> exps = new HashSet<>();
+  public List<Exposition> getExpositionsInUse() {
+    Set<Exposition> exps = new HashSet<>();
     // Only include expositions which include at least one device
-    for (KeyValue e : expositions) {
-      if (getDevicesForRoom(e.getKey()).size() > 0) {
+    for (Exposition e : expositions) {
+      if (getDevicesForExposition(e.getId()).size() > 0) {
         exps.add(e);
       }
     }
@@ -242,30 +242,30 @@ public class SystemConfiguration implements ConfigurationProvider {
   /**
    * Matches the exposition id exactly and leaves out devices whose category is exactly "ALARM".
    */
-  public List<Device> getDevicesForRoom(String exp) {
+  public List<Device> getDevicesForExposition(String expositionId) {
     List<Device> res = new ArrayList<>();
     for (Device d : devices) {
-      if (!d.getDescription().equals("ALARM") && exp.equals(d.getLocation())) {
+      if (!d.getCategory().equals("ALARM") && expositionId.equals(d.getExposition())) {
         res.add(d);
       }
     }
     return res;
   }
 
-  public List<Device> getDevicesInRoom(String id) {
+  public List<Device> getDevicesInExposition(String id) {
     List<Device> res = new ArrayList<>();
     for (Device d : this.devices) {
-      if (!d.getDescription().equals("ALARM") && id.equals(d.getLocation())) {
+      if (!d.getCategory().equals("ALARM") && id.equals(d.getExposition())) {
         res.add(d);
       }
     }
     return res;
   }
 
-  public Option getRoom(String id) {
-    Option res = null;
-    for (Option r : rooms) {
-      if (r.getName().equalsIgnoreCase(id)) {
+  public Room getRoom(String id) {
+    Room res = null;
+    for (Room r : rooms) {
+      if (r.getId().equalsIgnoreCase(id)) {
         res = r;
         break;
       }
@@ -276,11 +276,11 @@ public class SystemConfiguration implements ConfigurationProvider {
   /**
    * Because this goes through a set, the returned order is not the configuration order.
    */
-  public List<Option> getRoomsInUse() {
-    Set<Option> rms = new HashSet<>();
+  public List<Room> getRoomsInUse() {
+    Set<Room> rms = new HashSet<>();
     // Only include rooms which include at least one device
-    for (Option r : rooms) {
-      if (getNonAlarmDevicesByCommand(r.getName()).size() > 0) {
+    for (Room r : rooms) {
+      if (getNonAlarmDevicesByRoom(r.getId()).size() > 0) {
         rms.add(r);
       }
     }
@@ -340,9 +340,9 @@ public class SystemConfiguration implements ConfigurationProvider {
 
   }
 
-  public MenuItem getLogType(String id) {
-    MenuItem type = null;
-    for (MenuItem t : logTypes) {
+  public LogType getLogType(String id) {
+    LogType type = null;
+    for (LogType t : logTypes) {
       if (t.getId().equalsIgnoreCase(id)) {
         type = t;
         break;
@@ -516,7 +516,7 @@ public class SystemConfiguration implements ConfigurationProvider {
             CentralManager.getInstance().findCentralById(centralId);
         // This keeps the stored central's local address in step with the one in the configuration.
         if (cc != null && !cc.getLocalAddress().equals(localAddress)) {
-          CentralManager.getInstance().renameCentral(cc, localAddress);
+          CentralManager.getInstance().updateLocalAddress(cc, localAddress);
           k.a("Updated central local IP to " + localAddress);
         }
       } else {
@@ -558,8 +558,8 @@ public class SystemConfiguration implements ConfigurationProvider {
             String stateDesc = stateNode.c(descKey);
             String stateIcon = getChildText(stateNode, "Icon");
             if (!isFlagSet(stateNode, excludeKey)) {
-              AlarmEvent state =
-                  new AlarmEvent(stateId, stateDesc, stateIcon);
+              DeviceState state =
+                  new DeviceState(stateId, stateDesc, stateIcon);
               states.put(stateId, state);
             }
           }
@@ -579,8 +579,8 @@ public class SystemConfiguration implements ConfigurationProvider {
             boolean primary = isFlagSet(commNode, "primary");
             boolean slider = isFlagSet(commNode, "slider");
             if (!isFlagSet(commNode, excludeKey)) {
-              Attribute comm =
-                  new Attribute(commId, commDesc, primary, slider);
+              Command comm =
+                  new Command(commId, commDesc, primary, slider);
               commands.put(commId, comm);
             }
           }
@@ -614,9 +614,9 @@ public class SystemConfiguration implements ConfigurationProvider {
                 }
                 if (!isFlagSet(subCatNode, excludeKey)) {
 
-                  List<AlarmEvent> subCatstates =
+                  List<DeviceState> subCatstates =
                       new ArrayList<>();
-                  List<Attribute> subCatattributes =
+                  List<Command> subCatCommands =
                       new ArrayList<>();
                   List<Setting> subCatsettings =
                       new ArrayList<>();
@@ -640,7 +640,7 @@ public class SystemConfiguration implements ConfigurationProvider {
                           // have to be parsed first.
                           if (states.containsKey(stateId)) {
                             // Update state
-                            AlarmEvent globalState = states.get(stateId);
+                            DeviceState globalState = states.get(stateId);
                             if (stateDesc == null || stateDesc.trim().length() == 0) {
                               stateDesc = globalState.getName();
                             }
@@ -648,23 +648,23 @@ public class SystemConfiguration implements ConfigurationProvider {
                               stateIcon = globalState.getIcon();
                             }
                           }
-                          AlarmEvent subCatState = new AlarmEvent(stateId, stateDesc, stateIcon);
+                          DeviceState subCatState = new DeviceState(stateId, stateDesc, stateIcon);
                           subCatstates.add(subCatState);
                         }
                       }
                     }
                   }
                   // All its commands
-                  com.codename1.r.a_2 subCatAttributesNode = subCatNode
+                  com.codename1.r.a_2 subCatCommandsNode = subCatNode
                       .a("Commands");
-                  if (subCatAttributesNode != null) {
-                    Vector<com.codename1.r.a_2> subCatAttributeNodes = subCatAttributesNode
+                  if (subCatCommandsNode != null) {
+                    Vector<com.codename1.r.a_2> subCatCommandNodes = subCatCommandsNode
                         .b("Command");
-                    if (subCatAttributeNodes != null) {
-                      for (com.codename1.r.a_2 subCatAttributeNode : subCatAttributeNodes) {
-                        String aId = subCatAttributeNode
+                    if (subCatCommandNodes != null) {
+                      for (com.codename1.r.a_2 subCatCommandNode : subCatCommandNodes) {
+                        String aId = subCatCommandNode
                             .c(idKey);
-                        if (!isFlagSet(subCatAttributeNode, excludeKey)) {
+                        if (!isFlagSet(subCatCommandNode, excludeKey)) {
                           String desc = "";
                           boolean slider = false;
                           boolean primary = false;
@@ -672,27 +672,27 @@ public class SystemConfiguration implements ConfigurationProvider {
                           // value the subcategory gives replaces it. Without a global command the
                           // defaults are an empty description and both flags false. A given
                           // primary or slider value other than "true" turns that flag off.
-                          Attribute comm =
+                          Command comm =
                               commands.get(aId);
                           if (comm != null) {
                             desc = comm.getDisplayValue();
-                            primary = comm.isLocal();
-                            slider = comm.isActive();
+                            primary = comm.isPrimary();
+                            slider = comm.isSlider();
                           }
-                          if (subCatAttributeNode.c(descKey) != null) {
-                            desc = subCatAttributeNode
+                          if (subCatCommandNode.c(descKey) != null) {
+                            desc = subCatCommandNode
                                 .c(descKey);
                           }
-                          if (subCatAttributeNode.c("primary") != null) {
+                          if (subCatCommandNode.c("primary") != null) {
                             primary = isFlagSet(
-                                subCatAttributeNode, "primary");
+                                subCatCommandNode, "primary");
                           }
-                          if (subCatAttributeNode.c("slider") != null) {
+                          if (subCatCommandNode.c("slider") != null) {
                             slider = isFlagSet(
-                                subCatAttributeNode, "slider");
+                                subCatCommandNode, "slider");
                           }
-                          comm = new Attribute(aId, desc, primary, slider);
-                          subCatattributes.add(comm);
+                          comm = new Command(aId, desc, primary, slider);
+                          subCatCommands.add(comm);
                         }
                       }
                     }
@@ -714,17 +714,17 @@ public class SystemConfiguration implements ConfigurationProvider {
                         String value = subCatSettingNode
                             .c("value");
                         if (!isFlagSet(subCatSettingNode, excludeKey)) {
-                          Setting comm =
+                          Setting setting =
                               new Setting(sId, sDesc, type, value);
-                          subCatsettings.add(comm);
+                          subCatsettings.add(setting);
                         }
                       }
                     }
                   }
-                  Installation subCat =
-                      new Installation(subCatId, catId, subCatName,
+                  DeviceType subCat =
+                      new DeviceType(subCatId, catId, subCatName,
                           subCatIcon, subCatColor, subCatstates,
-                          subCatattributes, subCatsettings);
+                          subCatCommands, subCatsettings);
                   deviceTypes.put(subCatId, subCat);
                 }
               }
@@ -746,8 +746,8 @@ public class SystemConfiguration implements ConfigurationProvider {
             String expoId = expoNode.c(idKey);
             String expoDesc = expoNode.c(descKey);
             if (!isFlagSet(expoNode, excludeKey)) {
-              KeyValue exposition =
-                  new KeyValue(expoId, expoDesc);
+              Exposition exposition =
+                  new Exposition(expoId, expoDesc);
               expositions.add(exposition);
             }
           }
@@ -759,14 +759,14 @@ public class SystemConfiguration implements ConfigurationProvider {
       rooms.clear();
       com.codename1.r.a_2 roomsNode = root.a("Rooms");
       if (roomsNode != null) {
-        Vector<com.codename1.r.a_2> ruleNodes = roomsNode
+        Vector<com.codename1.r.a_2> roomNodes = roomsNode
             .b("Room");
-        if (ruleNodes != null) {
-          for (com.codename1.r.a_2 rNode : ruleNodes) {
-            String roomId = rNode.c(idKey);
-            String roomName = rNode.c(descKey);
-            if (!isFlagSet(rNode, excludeKey)) {
-              Option room = new Option(roomId, roomName);
+        if (roomNodes != null) {
+          for (com.codename1.r.a_2 roomNode : roomNodes) {
+            String roomId = roomNode.c(idKey);
+            String roomName = roomNode.c(descKey);
+            if (!isFlagSet(roomNode, excludeKey)) {
+              Room room = new Room(roomId, roomName);
               rooms.add(room);
             }
           }
@@ -823,11 +823,11 @@ public class SystemConfiguration implements ConfigurationProvider {
           if (eventNodes != null) {
             int logIndex = 0;
             for (com.codename1.r.a_2 logNode : eventNodes) {
-              String ruleId = logNode.c(idKey);
-              String ruleDesc = logNode.c(descKey);
-              String ruleType = logNode.c(typeKey);
-              if (ruleType == null) {
-                ruleType = ruleId;
+              String logId = logNode.c(idKey);
+              String logDesc = logNode.c(descKey);
+              String logTypeKey = logNode.c(typeKey);
+              if (logTypeKey == null) {
+                logTypeKey = logId;
               }
               // Entries without a usable index are numbered by their own counter, which ignores
               // explicit indexes. For example, entries with no index, index 5 and no index get 0,
@@ -837,8 +837,8 @@ public class SystemConfiguration implements ConfigurationProvider {
                 orderIndex = logIndex;
                 logIndex++;
               }
-              MenuItem r = new MenuItem(ruleId, ruleDesc, ruleType, orderIndex);
-              logTypes.add(r);
+              LogType logType = new LogType(logId, logDesc, logTypeKey, orderIndex);
+              logTypes.add(logType);
             }
             k.a("   ... loaded " + logTypes.size() + " log types");
           }
@@ -864,30 +864,30 @@ public class SystemConfiguration implements ConfigurationProvider {
         // Device types must already be loaded. A device whose subcategory is unknown is logged and
         // skipped.
         if (deviceTypes.containsKey(devSubCat)) {
-          Installation dt = getDeviceType(devSubCat);
-          List<Attribute> deviceAttributes = new ArrayList<>();
-          String attributeString = getChildText(devNode, "Commands");
-          if (attributeString != null) {
+          DeviceType dt = getDeviceType(devSubCat);
+          List<Command> deviceCommands = new ArrayList<>();
+          String commandList = getChildText(devNode, "Commands");
+          if (commandList != null) {
             // The split does not trim, so "A, B" yields " B", which only matches an id with that
             // leading space. Order and repeats are kept.
-            List<String> attrIds = splitCommaList(attributeString);
-            for (String attr : attrIds) {
+            List<String> commandIds = splitCommaList(commandList);
+            for (String commandId : commandIds) {
               // Load global command
-              Attribute devAttr = commands.get(attr);
+              Command globalCommand = commands.get(commandId);
               // and overwrite defaults with specific characteristics for this device type
-              Attribute typeAttr = dt.findItem(attr);
+              Command typeCommand = dt.findCommand(commandId);
               // A command defined on the device type wins over the global one with the same id.
               // Ids found in neither are dropped without notice.
-              if (typeAttr != null) {
-                deviceAttributes.add(typeAttr);
-              } else if (devAttr != null) {
-                deviceAttributes.add(devAttr);
+              if (typeCommand != null) {
+                deviceCommands.add(typeCommand);
+              } else if (globalCommand != null) {
+                deviceCommands.add(globalCommand);
               }
             }
           } else {
             // Commands not defined at device configuration level, use commands defined at
             // device type level
-            deviceAttributes = dt == null ? deviceAttributes : dt.getItems();
+            deviceCommands = dt == null ? deviceCommands : dt.getCommands();
           }
           List<Setting> deviceSettings =
               new ArrayList<>();
@@ -902,9 +902,9 @@ public class SystemConfiguration implements ConfigurationProvider {
                 String type = setNode.c("type");
                 String value = setNode.c("value");
                 if (!isFlagSet(setNode, excludeKey)) {
-                  Setting comm =
+                  Setting setting =
                       new Setting(sId, sDesc, type, value);
-                  deviceSettings.add(comm);
+                  deviceSettings.add(setting);
                 }
               }
             }
@@ -913,9 +913,9 @@ public class SystemConfiguration implements ConfigurationProvider {
             deviceSettings = new ArrayList<>();
             if (dt != null) {
               for (Setting s : dt.getSettings()) {
-                Setting comm =
+                Setting setting =
                     new Setting(s.getName(), s.getLabel(), s.getType(), s.getDefaultValue());
-                deviceSettings.add(comm);
+                deviceSettings.add(setting);
               }
             }
           }
@@ -948,13 +948,13 @@ public class SystemConfiguration implements ConfigurationProvider {
                   new ArmableDevice(devId,
                       devDesc, devCat, dt, roomIds, devExposition,
                       devStateless, areas, camIds, devCamerasAt,
-                      deviceAttributes, deviceSettings, devExcluded);
+                      deviceCommands, deviceSettings, devExcluded);
             } else {
               dev =
                   new Device(devId, devDesc,
                       devCat, dt, roomIds, devExposition,
                       devStateless, areas, camIds, devCamerasAt,
-                      deviceAttributes, deviceSettings, devExcluded);
+                      deviceCommands, deviceSettings, devExcluded);
             }
             // Keep the runtime state of devices already known
             if (oldDevices.containsKey(devId)) {
@@ -982,8 +982,8 @@ public class SystemConfiguration implements ConfigurationProvider {
       // All groups
       Map<String, String> oldGroups = new HashMap<>();
       if (!groups.isEmpty()) {
-        for (UserAccount d : groups) {
-          oldGroups.put(d.getUsername(), d.getToken());
+        for (Group d : groups) {
+          oldGroups.put(d.getId(), d.getState());
         }
         groups.clear();
       }
@@ -1002,12 +1002,12 @@ public class SystemConfiguration implements ConfigurationProvider {
             if (grpDevIds != null) {
               devIds = parseCommaSet(grpDevIds);
             }
-            UserAccount group =
-                new UserAccount(groupId, grpDesc, grpIcon, grpColor,
+            Group group =
+                new Group(groupId, grpDesc, grpIcon, grpColor,
                     devIds);
             groups.add(group);
             if (oldGroups.containsKey(groupId)) {
-              group.setToken(oldGroups.get(groupId));
+              group.setState(oldGroups.get(groupId));
             }
           }
           k.a("   ... loaded " + groups.size() + " groups");
@@ -1016,8 +1016,8 @@ public class SystemConfiguration implements ConfigurationProvider {
       // All scenes
       Map<String, String> oldSceneStates = new HashMap<>();
       if (!scenes.isEmpty()) {
-        for (Device2 s : scenes) {
-          oldSceneStates.put(s.getId(), s.getLabel());
+        for (Scene s : scenes) {
+          oldSceneStates.put(s.getId(), s.getState());
         }
         scenes.clear();
       }
@@ -1034,12 +1034,12 @@ public class SystemConfiguration implements ConfigurationProvider {
                 sceneNode.c("triggeredBy");
             // Log types must be parsed before scenes, because the trigger is resolved against
             // them. An unknown trigger id leaves the type null.
-            MenuItem type = null;
+            LogType type = null;
             if (triggerId != null) {
               type = getLogType(triggerId);
             }
             if (!isFlagSet(sceneNode, excludeKey)) {
-              Room scenScheduling = null;
+              SceneSchedule schedule = null;
               com.codename1.r.a_2 schedulesNode =
                   sceneNode.a("Scheduling");
               if (schedulesNode != null) {
@@ -1052,31 +1052,31 @@ public class SystemConfiguration implements ConfigurationProvider {
                 }
                 String hour = getChildText(schedulesNode, "Hour");
                 String min = getChildText(schedulesNode, "Minutes");
-                scenScheduling = new Room(dayCodes, hour, min);
+                schedule = new SceneSchedule(dayCodes, hour, min);
               }
               // Get steps for this scene
-              List<SceneStep> subCatsettings =
+              List<SceneStep> steps =
                   new ArrayList<>();
               com.codename1.r.a_2 stepsNode = sceneNode.a("Steps");
               if (stepsNode != null) {
-                Vector<com.codename1.r.a_2> setNodes = stepsNode
+                Vector<com.codename1.r.a_2> stepNodes = stepsNode
                     .b("Step");
-                for (com.codename1.r.a_2 setNode : setNodes) {
-                  String devId = setNode.c("deviceId");
-                  String comId = setNode.c("commandId");
+                for (com.codename1.r.a_2 stepNode : stepNodes) {
+                  String devId = stepNode.c("deviceId");
+                  String comId = stepNode.c("commandId");
                   Integer value = 0;
                   // Value and delay default to 0 and are parsed in base 10. A non-numeric value
                   // throws and aborts the whole parse.
-                  if (setNode.c("value") != null) {
-                    value = Integer.parseInt(setNode.c("value"), 10);
+                  if (stepNode.c("value") != null) {
+                    value = Integer.parseInt(stepNode.c("value"), 10);
                   }
                   Integer delay = 0;
-                  if (setNode.c("delay") != null) {
-                    delay = Integer.parseInt(setNode.c("delay"), 10);
+                  if (stepNode.c("delay") != null) {
+                    delay = Integer.parseInt(stepNode.c("delay"), 10);
                   }
-                  SceneStep comm =
+                  SceneStep step =
                       new SceneStep(devId, comId, delay, value);
-                  subCatsettings.add(comm);
+                  steps.add(step);
                 }
               }
               // Get areas for this scene
@@ -1085,15 +1085,15 @@ public class SystemConfiguration implements ConfigurationProvider {
               if (sceAreas != null) {
                 scAreas = parseCharSet(sceAreas);
               }
-              Device2 scene =
-                  new Device2(sceneId, scenDesc, scenLock,
-                      scenScheduling, subCatsettings, type, scAreas);
+              Scene scene =
+                  new Scene(sceneId, scenDesc, scenLock,
+                      schedule, steps, type, scAreas);
               // Only scenes visible to the logged user are kept, and only those get their previous
               // state back.
               if (scene.canAccess(usr)) {
                 scenes.add(scene);
                 if (oldSceneStates.containsKey(sceneId)) {
-                  scene.setLabel(oldSceneStates.get(sceneId));
+                  scene.setState(oldSceneStates.get(sceneId));
                 }
               }
             }

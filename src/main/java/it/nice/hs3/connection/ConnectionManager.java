@@ -108,7 +108,7 @@ public class ConnectionManager implements ServerUrls {
         // Lookup central registry to get registered ones
         List<Central> centrals = CentralManager.getInstance().getCentrals();
         // A special serial skips every policy and goes straight to the home screen.
-        boolean isSpecial = Central.getCurrent() != null && Central.getCurrent().isSpecialSerial();
+        boolean isSpecial = Central.getCurrent() != null && Central.getCurrent().isDemo();
         if (!centrals.isEmpty() && !isSpecial) {
             String connectionMode = ConnectionSettings.getConnectionMode();
             k.a("Current connection policy is " + connectionMode.toUpperCase());
@@ -412,7 +412,7 @@ public class ConnectionManager implements ServerUrls {
                 if (alarms) {
                     k.a("Alarm detected, showing Logs page");
                     // showMain runs either way; this flag is the only difference an alarm makes.
-                    SplashForm.getInstance2().setRemoveLastEntry(true);
+                    SplashForm.getInstance().setRemoveLastEntry(true);
                 }
 
                 // Show the app!

@@ -5,8 +5,8 @@ import com.codename1.p.q;
 
 import it.nice.hs3.central.Central;
 import it.nice.hs3.central.Device;
-import it.nice.hs3.central.Device2;
-import it.nice.hs3.central.UserAccount;
+import it.nice.hs3.central.Scene;
+import it.nice.hs3.central.Group;
 import it.nice.hs3.central.UserProfile;
 import it.nice.hs3.config.SystemConfiguration;
 import it.nice.hs3.navigation.Navigator;
@@ -126,17 +126,17 @@ public class EventDispatcher {
 		else if (pendingEvent instanceof GroupStateEvent) {
 			GroupStateEvent event=(GroupStateEvent)pendingEvent;
 			k.a("Received event "+pendingEvent.getType()+": group "+(event.getGroup())+" is in state "+event.getState());
-			UserAccount group=SystemConfiguration.getInstance().getGroup(event.getGroup());
+			Group group=SystemConfiguration.getInstance().getGroup(event.getGroup());
 			if (group!=null)
-				group.setToken(event.getState());
+				group.setState(event.getState());
 			
 		}
 		else if (pendingEvent instanceof SceneStateEvent) {
 			SceneStateEvent event=(SceneStateEvent)pendingEvent;
 			k.a("Received event "+pendingEvent.getType()+": scene "+(event.getScene())+" is in state "+event.getState());
-			Device2 item = SystemConfiguration.getInstance().getScene(event.getScene());
+			Scene item = SystemConfiguration.getInstance().getScene(event.getScene());
 			if (item!=null)
-				item.setLabel(event.getState());
+				item.setState(event.getState());
 		}
 		else if (pendingEvent instanceof ConfigurationEvent) {
 			ConfigurationEvent event=(ConfigurationEvent)pendingEvent;

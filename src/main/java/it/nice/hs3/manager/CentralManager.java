@@ -6,7 +6,7 @@ import com.codename1.h.q;
 
 import it.nice.hs3.central.Central;
 import it.nice.hs3.central.ErrorCode;
-import it.nice.hs3.central.Device2;
+import it.nice.hs3.central.Scene;
 import it.nice.hs3.central.SocketEndpoint;
 import it.nice.hs3.config.ServerEnvironment;
 import it.nice.hs3.config.ServerUrls;
@@ -144,7 +144,7 @@ public class CentralManager implements ServerUrls {
 
 							//Save in storage first
 							saveCentral(central);
-							if (!central.isSpecialSerial()) {
+							if (!central.isDemo()) {
 								ServerRequests.registerDevice(centralId, username);
 							}
 
@@ -155,7 +155,7 @@ public class CentralManager implements ServerUrls {
 									BookmarkManager bookmarkMgr = BookmarkManager.forCentral(centralId);
 									if (configuration.getScenes()!=null) {
 										// add all central scenes to QA
-										for (Device2 scene : configuration.getScenes()) {
+										for (Scene scene : configuration.getScenes()) {
 											bookmarkMgr.addQuickAccessScene(scene.getId());
 										}
 									}
@@ -215,12 +215,12 @@ public class CentralManager implements ServerUrls {
 	/**
 	 * Search central record in the storage by serial number.
 	 */
-	public Central findCentralByName(String name) {
-		if (name == null) return null;
+	public Central findCentralBySerial(String serialNumber) {
+		if (serialNumber == null) return null;
 		List<Central> centrals = getCentrals();
 		if (centrals == null) return null;
 		for (Central cns : centrals) {
-			if (cns.getSerialNumber().equalsIgnoreCase(name)) {
+			if (cns.getSerialNumber().equalsIgnoreCase(serialNumber)) {
 				return cns;
 			}
 		}
@@ -232,7 +232,7 @@ public class CentralManager implements ServerUrls {
 	 */
 	public void saveCentral(Central central) {
 		if (central != null) {
-			if (central.isSpecialSerial()) {
+			if (central.isDemo()) {
 				k.a("Central not registered since it is a demo one!");
 				return;
 			}
@@ -324,7 +324,7 @@ public class CentralManager implements ServerUrls {
 		}
 	}
 	
-	public void renameCentral(Central central, String newName) {
+	public void updateLocalAddress(Central central, String localAddress) {
 		if (central != null) {
 			try {
 				List<Central> centrals = getCentrals();
@@ -332,7 +332,7 @@ public class CentralManager implements ServerUrls {
 				while(iter.hasNext()) {
 					Central cns = iter.next();
 					if (cns.getId().equalsIgnoreCase(central.getId())) {
-						cns.setLocalAddress(newName);
+						cns.setLocalAddress(localAddress);
 						q.a().a(storageKey, centrals);
 						q.a().b();
 

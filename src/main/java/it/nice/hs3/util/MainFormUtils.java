@@ -10,7 +10,7 @@ import com.codename1.p.p;
 import com.codename1.p.q;
 import com.codename1.p.v;
 
-import it.nice.hs3.central.MediaEntry;
+import it.nice.hs3.central.HistoryEntry;
 import it.nice.smarthome.SplashForm;
 import it.nice.hs3.listeners.RefreshListener;
 
@@ -171,7 +171,7 @@ public class MainFormUtils {
                         v f = getMainForm();
                         if (f != null) {
 
-                            ap tabs = SplashForm.getInstance2().getTabs(f);
+                            ap tabs = SplashForm.getInstance().getTabs(f);
 
                             // Gets main container
                             n mainContainer = ((n) tabs.q());
@@ -196,7 +196,7 @@ public class MainFormUtils {
                                 if (mainContainer.bV() > 0) {
 
                                     // Saves the current view in history
-                                    containerHistory.add(new MediaEntry((n) mainContainer.h(0), mainContainer.h(0).getClass().getName(), backButton.bU()));
+                                    containerHistory.add(new HistoryEntry((n) mainContainer.h(0), mainContainer.h(0).getClass().getName(), backButton.bU()));
 
                                     // Keyed by container name so updateBackTitle can restore the
                                     // label when the selected tab changes.
@@ -241,7 +241,7 @@ public class MainFormUtils {
             v f = getMainForm();
             if (f != null) {
 
-                ap tabs = SplashForm.getInstance2().getTabs(f);
+                ap tabs = SplashForm.getInstance().getTabs(f);
 
                 // Current container
                 String containerName = tabs.A(tabs.p());
@@ -284,7 +284,7 @@ public class MainFormUtils {
 
                     try {
 
-                        ap tabs = SplashForm.getInstance2().getTabs(f);
+                        ap tabs = SplashForm.getInstance().getTabs(f);
 
                         // Gets main container
                         n mainContainer = ((n) tabs.q());
@@ -296,18 +296,18 @@ public class MainFormUtils {
                         List containerHistory = viewHistory.get(containerName);
 
                         // History entry to go back to
-                        MediaEntry lastEntry = (MediaEntry) containerHistory.get(containerHistory.size() - steps);
+                        HistoryEntry lastEntry = (HistoryEntry) containerHistory.get(containerHistory.size() - steps);
 
                         // Replace current central container view with history element
                         com.codename1.p.a.d trans = com.codename1.p.a.d.b(1, false, 300);
-                        mainContainer.a(mainContainer.h(0), lastEntry.getImage(), trans);
+                        mainContainer.a(mainContainer.h(0), lastEntry.getView(), trans);
 
                         // Saves last view name
-                        lastViewName = lastEntry.getImage().getClass().getName();
+                        lastViewName = lastEntry.getView().getClass().getName();
 
                         // Restores the back button text
-                        setBackTitle(lastEntry.getDescription());
-                        backTitles.put(containerName, lastEntry.getDescription());
+                        setBackTitle(lastEntry.getTitle());
+                        backTitles.put(containerName, lastEntry.getTitle());
 
                         // Show animation
                         mainContainer.x(100);
@@ -341,7 +341,7 @@ public class MainFormUtils {
 
             f.j(true);
 
-            ap tabs = SplashForm.getInstance2().getTabs(f);
+            ap tabs = SplashForm.getInstance().getTabs(f);
 
             if (backTitles.containsKey(tabs.A(index))) {
                 setBackTitle(backTitles.get(tabs.A(index)));
@@ -381,7 +381,7 @@ public class MainFormUtils {
         v f = getMainForm();
         if (f != null) {
             try {
-                d_2 backButton = SplashForm.getInstance2().getBackButton(f);
+                d_2 backButton = SplashForm.getInstance().getBackButton(f);
                 // Only a component named "BackButton" is accepted. Anything else, or a lookup
                 // failure, yields null.
                 if (backButton.bD().equals("BackButton")) {
@@ -415,8 +415,8 @@ public class MainFormUtils {
         }
 
         // These run even when no back button was found.
-        SplashForm.getInstance2().getHeader().x(0);
-        SplashForm.getInstance2().getBackContainer().x(0);
+        SplashForm.getInstance().getHeader().x(0);
+        SplashForm.getInstance().getBackContainer().x(0);
 
     }
 
@@ -430,7 +430,7 @@ public class MainFormUtils {
             return;
         }
 
-        aa titleLabel = SplashForm.getInstance2().getTitle(f);
+        aa titleLabel = SplashForm.getInstance().getTitle(f);
         if (titleLabel != null) {
             titleLabel.b(title);
         }
@@ -458,7 +458,7 @@ public class MainFormUtils {
         canRestore = false;
 
         // Reset position of the card display 
-        SplashForm.getInstance2().getTabs().D(0);
+        SplashForm.getInstance().getTabs().D(0);
     }
 
     public static synchronized void disableRestore() {
@@ -488,7 +488,7 @@ public class MainFormUtils {
     public static void setBackButtonVisible(boolean visible) {
         v f = getMainForm();
         if (f != null) {
-            ap tabs = SplashForm.getInstance2().getTabs(f);
+            ap tabs = SplashForm.getInstance().getTabs(f);
             tabs.w(visible);
             tabs.G(false);
         }
@@ -504,7 +504,7 @@ public class MainFormUtils {
         v f = getMainForm();
         if (f != null) {
             try {
-                n container = (n) ((n) SplashForm.getInstance2().getTabs(f).q()).h(0);
+                n container = (n) ((n) SplashForm.getInstance().getTabs(f).q()).h(0);
                 if (container != null) {
                     returnContainer = container;
                 }

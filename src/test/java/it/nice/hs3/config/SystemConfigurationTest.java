@@ -36,47 +36,47 @@ public class SystemConfigurationTest {
         assertEquals(asList("D99", "D12", "D14", "D03", "CAM1"), ids(config.getDevices(), Device::getId));
         assertEquals("D99", config.getAlarm().getId());
         Device lamp = config.getDeviceByCode("d03");
-        assertEquals(asList("C00001", "C00002", "C00005"), ids(lamp.getAttributes(), Attribute::getKey));
-        Attribute dim = lamp.findAttribute("C00005"); // desc and slider from the global command
-        assertEquals(asList("Dim", true), asList(dim.getDisplayValue(), dim.isActive()));
-        assertEquals("0", lamp.findCommand("CHIME").getDefaultValue()); // settings copied from LIG001
+        assertEquals(asList("C00001", "C00002", "C00005"), ids(lamp.getCommands(), Command::getKey));
+        Command dim = lamp.findCommand("C00005"); // desc and slider from the global command
+        assertEquals(asList("Dim", true), asList(dim.getDisplayValue(), dim.isSlider()));
+        assertEquals("0", lamp.findSetting("CHIME").getDefaultValue()); // settings copied from LIG001
         assertEquals(asList(set("R1"), "N", false),
-                asList(lamp.getCentralIds(), lamp.getLocation(), lamp.getEnabledFlag()));
+                asList(lamp.getRoomIds(), lamp.getExposition(), lamp.getExcluded()));
         assertEquals(set("CAM1"), config.getDeviceByCode("D12").getRelatedIds());
     }
 
     @Test
     public void deviceTypesInUseLeaveOutTheAlarmPanelAndTakeMissingStateTextFromTheGlobalStates() throws Exception {
         assertEquals(set("ALA010", "LIG001", "ALA022"),
-                set(ids(config.getDeviceTypesInUse(), Installation::getId).toArray()));
-        assertEquals(asList("D03"), ids(config.getDevicesByCategory("lig001"), Device::getId));
-        AlarmEvent on = config.getDeviceType("LIG001").findStatus("S00001");
+                set(ids(config.getDeviceTypesInUse(), DeviceType::getId).toArray()));
+        assertEquals(asList("D03"), ids(config.getDevicesByType("lig001"), Device::getId));
+        DeviceState on = config.getDeviceType("LIG001").findState("S00001");
         assertEquals(asList("On", "check.png"), asList(on.getName(), on.getIcon()));
     }
 
     @Test
     public void roomsAndExpositionsInUseListTheirNonAlarmDevices() throws Exception {
-        assertEquals(set("R1", "R2"), set(ids(config.getRoomsInUse(), Option::getName).toArray()));
-        assertEquals("Hall", config.getRoom("r2").getValue());
-        assertEquals(asList("CAM1"), ids(config.getDevicesByCommand("R2"), Device::getId));
-        assertEquals(asList("N"), ids(config.getExpositionsInUse(), KeyValue::getKey));
-        assertEquals(asList("D03"), ids(config.getDevicesForRoom("N"), Device::getId));
+        assertEquals(set("R1", "R2"), set(ids(config.getRoomsInUse(), Room::getId).toArray()));
+        assertEquals("Hall", config.getRoom("r2").getName());
+        assertEquals(asList("CAM1"), ids(config.getDevicesByRoom("R2"), Device::getId));
+        assertEquals(asList("N"), ids(config.getExpositionsInUse(), Exposition::getId));
+        assertEquals(asList("D03"), ids(config.getDevicesForExposition("N"), Device::getId));
     }
 
     @Test
     public void scenesCarryLockTriggerScheduleAndSteps() throws Exception {
-        assertEquals(asList("SC1", "SC2"), ids(config.getScenes(), Device2::getId));
-        Device2 night = config.getScene("sc1");
-        assertEquals(asList("Good night", true), asList(night.getTitle(), night.isVisible())); // lock: asks for the PIN
-        assertEquals("ALARM_INTRUSION", night.getSettings().getId());
-        Room schedule = night.getScene();
+        assertEquals(asList("SC1", "SC2"), ids(config.getScenes(), Scene::getId));
+        Scene night = config.getScene("sc1");
+        assertEquals(asList("Good night", true), asList(night.getTitle(), night.isLocked())); // lock: asks for the PIN
+        assertEquals("ALARM_INTRUSION", night.getTrigger().getId());
+        SceneSchedule schedule = night.getSchedule();
         assertEquals(asList(set(Weekday.MO, Weekday.FR), "22", "30"),
-                asList(schedule.getDevices(), schedule.getName(), schedule.getDescription()));
+                asList(schedule.getDays(), schedule.getHour(), schedule.getMinutes()));
         SceneStep step = night.getActions().get(0);
         assertEquals(asList("D03", "C00002", 1, 0),
                 asList(step.getDeviceId(), step.getCommandId(), step.getDelay(), step.getValue()));
-        Device2 welcome = config.getScene("SC2");
-        assertFalse(welcome.isVisible() || welcome.hasScene() || welcome.getSettings() != null);
+        Scene welcome = config.getScene("SC2");
+        assertFalse(welcome.isLocked() || welcome.hasSchedule() || welcome.getTrigger() != null);
     }
 
     @Test
@@ -86,7 +86,7 @@ public class SystemConfigurationTest {
         assertTrue(config.getUser("admin").hasAccessTo("2") && !config.getUser("guest").hasAccessTo("2"));
         assertEquals(asList("1", "2"), ids(config.getZones(), Zone::getId));
         assertEquals("First floor", config.getZone("2").getName());
-        MenuItem intrusion = config.getLogType("alarm_intrusion");
+        LogType intrusion = config.getLogType("alarm_intrusion");
         assertEquals(asList("Intrusion", 1), asList(intrusion.getTitle(), intrusion.getPosition()));
     }
 
@@ -94,7 +94,7 @@ public class SystemConfigurationTest {
     public void aUserGetsOnlyTheirZonesAndTheScenesOfAllTheirAreas() throws Exception {
         config = TestCentral.load("guest");
         assertEquals(asList("1"), ids(config.getZones(), Zone::getId));
-        assertEquals(asList("SC2"), ids(config.getScenes(), Device2::getId)); // SC1 needs areas 1 and 2
+        assertEquals(asList("SC2"), ids(config.getScenes(), Scene::getId)); // SC1 needs areas 1 and 2
     }
 
     @Test
@@ -106,7 +106,7 @@ public class SystemConfigurationTest {
         Device lamp = config.getDeviceByCode("D03");
         assertEquals(asList("S00001", 40.0), asList(lamp.getStateCode(), lamp.getValue()));
         assertTrue(config.getZone("1").isArmed());
-        assertEquals(asList("N"), ids(config.getExpositionsInUse(), KeyValue::getKey));
+        assertEquals(asList("N"), ids(config.getExpositionsInUse(), Exposition::getId));
     }
 
     @Test

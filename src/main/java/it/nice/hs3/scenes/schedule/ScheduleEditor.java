@@ -10,9 +10,9 @@ import com.codename1.p.b.a_2;
 import com.codename1.p.b.b_2;
 import com.codename1.p.h.a_2.a_3;
 
-import it.nice.hs3.central.Attribute;
+import it.nice.hs3.central.Command;
 import it.nice.hs3.central.Device;
-import it.nice.hs3.central.Device2;
+import it.nice.hs3.central.Scene;
 import it.nice.hs3.central.SceneStep;
 import it.nice.hs3.central.Weekday;
 import it.nice.hs3.ui.edit.DeviceHeader;
@@ -38,11 +38,11 @@ public class ScheduleEditor extends n {
      */
     x starIcon = ResourceProvider.getResource("star.png");
     x starOffIcon = ResourceProvider.getResource("star-off.png");
-    Device2 scene;
+    Scene scene;
     d_2 gridViewButton;
     d_2 saveButton;
 
-    public ScheduleEditor(Device2 scene) {
+    public ScheduleEditor(Scene scene) {
         this.scene = scene;
 
         a(new com.codename1.p.e.a_2());
@@ -60,44 +60,44 @@ public class ScheduleEditor extends n {
 
         String text = Localizer.translate("LBL_WEEK");
         aa weekLabel = new aa(text);
-        weekLabel.a_(scene.hasScene() && scene.getScene().getDevices().contains(Weekday.WK) ?
+        weekLabel.a_(scene.hasSchedule() && scene.getSchedule().getDays().contains(Weekday.WK) ?
                 "ScheduledDaySelected" : "ScheduledDayUnselected");
 
         // A day shows as selected only when the scene has a schedule whose days contain that
         // day. Without a schedule, every day is unselected.
         text = Localizer.translate("LBL_SUNDAY");
         aa sunLabel = new aa(text);
-        sunLabel.a_(scene.hasScene() && scene.getScene().getDevices().contains(Weekday.SU) ?
+        sunLabel.a_(scene.hasSchedule() && scene.getSchedule().getDays().contains(Weekday.SU) ?
                 "ScheduledDaySelected" : "ScheduledDayUnselected");
 
         text = Localizer.translate("LBL_MONDAY");
         aa monLabel = new aa(text);
-        monLabel.a_(scene.hasScene() && scene.getScene().getDevices().contains(Weekday.MO) ?
+        monLabel.a_(scene.hasSchedule() && scene.getSchedule().getDays().contains(Weekday.MO) ?
                 "ScheduledDaySelected" : "ScheduledDayUnselected");
 
         text = Localizer.translate("LBL_TUESDAY");
         aa tueLabel = new aa(text);
-        tueLabel.a_(scene.hasScene() && scene.getScene().getDevices().contains(Weekday.TU) ?
+        tueLabel.a_(scene.hasSchedule() && scene.getSchedule().getDays().contains(Weekday.TU) ?
                 "ScheduledDaySelected" : "ScheduledDayUnselected");
 
         text = Localizer.translate("LBL_WEDNESDAY");
         aa wedLabel = new aa(text);
-        wedLabel.a_(scene.hasScene() && scene.getScene().getDevices().contains(Weekday.WE) ?
+        wedLabel.a_(scene.hasSchedule() && scene.getSchedule().getDays().contains(Weekday.WE) ?
                 "ScheduledDaySelected" : "ScheduledDayUnselected");
 
         text = Localizer.translate("LBL_THURSDAY");
         aa thuLabel = new aa(text);
-        thuLabel.a_(scene.hasScene() && scene.getScene().getDevices().contains(Weekday.TH) ?
+        thuLabel.a_(scene.hasSchedule() && scene.getSchedule().getDays().contains(Weekday.TH) ?
                 "ScheduledDaySelected" : "ScheduledDayUnselected");
 
         text = Localizer.translate("LBL_FRIDAY");
         aa friLabel = new aa(text);
-        friLabel.a_(scene.hasScene() && scene.getScene().getDevices().contains(Weekday.FR) ?
+        friLabel.a_(scene.hasSchedule() && scene.getSchedule().getDays().contains(Weekday.FR) ?
                 "ScheduledDaySelected" : "ScheduledDayUnselected");
 
         text = Localizer.translate("LBL_SATURDAY");
         aa satLabel = new aa(text);
-        satLabel.a_(scene.hasScene() && scene.getScene().getDevices().contains(Weekday.SA) ?
+        satLabel.a_(scene.hasSchedule() && scene.getSchedule().getDays().contains(Weekday.SA) ?
                 "ScheduledDaySelected" : "ScheduledDayUnselected");
         satLabel.l(ResourceProvider.getResource("thumb-gray.png").k() + 8);
 
@@ -123,8 +123,8 @@ public class ScheduleEditor extends n {
 
         // "--:--" stays unless the scene has both an hour and a minute. The two are joined with
         // ":" and no padding is added here.
-        if (scene.hasScene() && scene.getScene().getName() != null && scene.getScene().getDescription() != null) {
-            timeLabel.b(scene.getScene().getName() + ":" + scene.getScene().getDescription());
+        if (scene.hasSchedule() && scene.getSchedule().getHour() != null && scene.getSchedule().getMinutes() != null) {
+            timeLabel.b(scene.getSchedule().getHour() + ":" + scene.getSchedule().getMinutes());
         }
 
         timeLabel.l(ResourceProvider.getResource("thumb-gray.png").k() + 8);
@@ -299,7 +299,7 @@ public class ScheduleEditor extends n {
                     commandControl.b(Localizer.translate("LBL_UNKNOWN"));
                     delayControl.b(action.getDelay().toString() + "(s)");
                 } else {
-                    Attribute command = stepDevice.findAttribute(action.getAttributeKey());
+                    Command command = stepDevice.findCommand(action.getAttributeKey());
 
                     deviceNameControl.b(stepDevice.getName());
                     commandControl.b(command.getDisplayValue());

@@ -4,7 +4,7 @@ import com.codename1.p.aa;
 import com.codename1.p.d_2;
 import com.codename1.p.n;
 
-import it.nice.hs3.central.Attribute;
+import it.nice.hs3.central.Command;
 import it.nice.hs3.central.Device;
 import it.nice.hs3.command.CommandHandler;
 import it.nice.hs3.command.DefaultResponseListener;
@@ -12,13 +12,13 @@ import it.nice.hs3.ui.edit.ObjectPanel;
 import it.nice.hs3.util.Localizer;
 
 /**
- * Shows one Attribute of a Device with a button that sends it as a command.
+ * Shows one Command of a Device with a button that sends it as a command.
  */
 public class CentralItemScreen extends n {
     Device device;
-    Attribute attribute;
+    Command attribute;
 
-    public CentralItemScreen(Device device, Attribute attribute) {
+    public CentralItemScreen(Device device, Command attribute) {
         this.device = device;
         this.attribute = attribute;
 
@@ -62,6 +62,6 @@ public class CentralItemScreen extends n {
         // Name and central names are read once when the screen is built, so later changes to the
         // device do not appear here.
         header.setTitle(device.getName());
-        header.setDescription(device.getCentralNames());
+        header.setDescription(device.getRoomNames());
     }
 }

@@ -6,7 +6,7 @@ import com.codename1.p.b.b_2;
 import com.codename1.p.h.a_2.a_3;
 
 import it.nice.hs3.alarmcamera.AbstractAlarmView;
-import it.nice.hs3.central.Device2;
+import it.nice.hs3.central.Scene;
 import it.nice.hs3.command.CommandHandler;
 import it.nice.hs3.ui.edit.ObjectPanel;
 import it.nice.hs3.util.Localizer;
@@ -124,7 +124,7 @@ public class QuickAccessPanel extends AbstractAlarmView {
     }
 
     /**
-     * Adds getRefreshSeconds buttons. Style names run from "ButtonCommand0" upward in both
+     * Adds getQuickAccessSlotCount buttons. Style names run from "ButtonCommand0" upward in both
      * branches, so slot 1 uses "ButtonCommand0".
      */
     private void addCommandButtons(n center) {
@@ -135,7 +135,7 @@ public class QuickAccessPanel extends AbstractAlarmView {
         // With no scene assigned anywhere, the buttons are placeholders with no listener.
         if (BookmarkManager.forCurrentCentral().getQuickAccessSceneList().isEmpty()) {
 
-            for (int i = 0; i < SystemConfiguration.getInstance().getRefreshSeconds(); i++) {
+            for (int i = 0; i < SystemConfiguration.getInstance().getQuickAccessSlotCount(); i++) {
                 com.codename1.f.d button = new com.codename1.f.d();
                 button.a_("ButtonCommand" + i);
                 button.b("ButtonCommand" + i);
@@ -145,9 +145,9 @@ public class QuickAccessPanel extends AbstractAlarmView {
             }
 
         } else {
-            for (int i = 1; i <= SystemConfiguration.getInstance().getRefreshSeconds(); i++) {
+            for (int i = 1; i <= SystemConfiguration.getInstance().getQuickAccessSlotCount(); i++) {
 
-                Device2 assignment = BookmarkManager.forCurrentCentral().getQuickAccessScene(i);
+                Scene assignment = BookmarkManager.forCurrentCentral().getQuickAccessScene(i);
 
                 com.codename1.f.d commandButton = new com.codename1.f.d(assignment != null ? assignment.getTitle() : "");
 
