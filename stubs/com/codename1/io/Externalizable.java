@@ -1,13 +1,16 @@
-// Stand-in for the Codename One Externalizable under its real name (Util and Storage treat it like com.codename1.h.h).
+// Stand-in for the Codename One Externalizable (an object that Util and Storage write and read through its own methods).
 package com.codename1.io;
 
 public interface Externalizable {
-    void externalize(java.io.DataOutputStream out) throws java.io.IOException;
-
-    /** Name under which the class is registered with com.codename1.h.r.a(String, Class). */
-    String getObjectId();
-
+    /** Version of the written form, handed back to a(int, DataInputStream). */
     int getVersion();
 
+    /** Writes the object's state. */
+    void externalize(java.io.DataOutputStream out) throws java.io.IOException;
+
+    /** Reads back the state written by a(DataOutputStream) at the given version. */
     void internalize(int version, java.io.DataInputStream in) throws java.io.IOException;
+
+    /** Name under which the class is registered with r.a(String, Class). */
+    String getObjectId();
 }

@@ -1,17 +1,17 @@
 package app.statemachine;
 
-import com.codename1.p.aa;
-import com.codename1.p.ap;
-import com.codename1.p.b.a_2;
-import com.codename1.p.d_2;
-import com.codename1.p.g.i;
-import com.codename1.p.i.d;
-import com.codename1.p.i.e;
-import com.codename1.p.k;
-import com.codename1.p.l;
-import com.codename1.p.n;
-import com.codename1.p.q;
-import com.codename1.p.v;
+import com.codename1.ui.Label;
+import com.codename1.ui.Tabs;
+import com.codename1.ui.events.ActionEvent;
+import com.codename1.ui.Button;
+import com.codename1.ui.plaf.UIManager;
+import com.codename1.ui.util.Resources;
+import com.codename1.ui.util.UIBuilder;
+import com.codename1.ui.Command;
+import com.codename1.ui.Component;
+import com.codename1.ui.Container;
+import com.codename1.ui.Display;
+import com.codename1.ui.Form;
 
 import java.io.IOException;
 import java.util.Hashtable;
@@ -20,30 +20,30 @@ import java.util.Hashtable;
  * Base state machine for the GUI builder forms. Subclasses override the empty
  * callbacks to react to the forms "Home", "Splash", "Main" and "Navigation".
  */
-public abstract class StateMachine extends e {
+public abstract class StateMachine extends UIBuilder {
     
     /**
      * The two shown dispatchers set this before their hook and clear it after a matched name. Any
      * other name leaves it set until a later matched dispatch clears it.
      */
-    private n currentForm;
+    private Container currentForm;
     
-     public StateMachine(d res, String resPath, boolean loadTheme) {
+     public StateMachine(Resources res, String resPath, boolean loadTheme) {
         createForm(res, resPath, loadTheme);
     }
     /**
      * beforeBuild runs first, then each component type name is mapped to its class before anything
      * is read from the resource.
      */
-    public n createForm(d res, String resPath, boolean loadTheme){
+    public Container createForm(Resources res, String resPath, boolean loadTheme){
         beforeBuild();
-        e.a("Container", com.codename1.p.n.class);
-        e.a("Form", v.class);
-        e.a("Button", d_2.class);
-        e.a("Label", aa.class);
-        e.a("Tabs", ap.class);
-        e.a("SpanButton", com.codename1.f.d.class);
-        d curR = res;
+        UIBuilder.registerCustomComponent("Container", com.codename1.ui.Container.class);
+        UIBuilder.registerCustomComponent("Form", Form.class);
+        UIBuilder.registerCustomComponent("Button", Button.class);
+        UIBuilder.registerCustomComponent("Label", Label.class);
+        UIBuilder.registerCustomComponent("Tabs", Tabs.class);
+        UIBuilder.registerCustomComponent("SpanButton", com.codename1.components.SpanButton.class);
+        Resources curR = res;
         // With no resource given and a theme requested, the resource is read from resPath, and a
         // read failure is only printed and leaves curR null.
         if (loadTheme) {
@@ -52,10 +52,10 @@ public abstract class StateMachine extends e {
                     // A path ending in ".res" is read with d.d and warned about, while a path
                     // without it goes through d.c, which the warning ties to theme overlays.
                     if (resPath.endsWith(".res")) {
-                        curR = d.d(resPath);
+                        curR = Resources.open(resPath);
                         System.out.println("Warning: you should construct the state machine without the .res extension to allow theme overlays");
                     } else {
-                        curR = d.c(resPath);
+                        curR = Resources.openLayered(resPath);
                     }
                 } catch(IOException e) {
                     e.printStackTrace();
@@ -65,18 +65,18 @@ public abstract class StateMachine extends e {
         }
         // With a resource, the main form is built by name and returned.
         if(curR != null) {
-            c(resPath);
-            a(curR);
+            setResourceFilePath(resPath);
+            setResourceFile(curR);
             onResourcesLoaded(curR);
-            return a(getMainFormName(), (k) null);
+            return showForm(getMainFormName(), (Command) null);
         } else {
             // Without a resource, the form is built from resPath, and the shown hook runs before
             // f.cg() while the started hook runs after it.
-            v f = (v)b(resPath, getMainFormName());
-            onResourcesLoaded(c());
-            f(f);
-            f.cg();
-            g(f);
+            Form f = (Form)createContainer(resPath, getMainFormName());
+            onResourcesLoaded(fetchResourceFile());
+            beforeShow(f);
+            f.show();
+            postShow(f);
             return f;
         }
     }
@@ -92,17 +92,17 @@ public abstract class StateMachine extends e {
      * Only the first theme in the resource is applied, and a missing resource or a resource with no
      * themes changes nothing.
      */
-    protected void applyTheme(d curR){
-        String[] themes = curR == null ? null : curR.c();
+    protected void applyTheme(Resources curR){
+        String[] themes = curR == null ? null : curR.getThemeResourceNames();
         if(themes != null && themes.length > 0){
-            i.a().a(curR.h(themes[0]));
+            UIManager.getInstance().setThemeProps(curR.getTheme(themes[0]));
         }
     }
     
     protected void beforeBuild() {
     }
     
-    protected void onResourcesLoaded(d res) {
+    protected void onResourcesLoaded(Resources res) {
     }
     public StateMachine(String resPath) {
         this(null, resPath, true);
@@ -112,13 +112,13 @@ public abstract class StateMachine extends e {
      * @return a component of type d_2 named NavBackButton from the UI
      */
     
-    public d_2 getNavBackButton(){
+    public Button getNavBackButton(){
         // This looks in the form from q.c().z() first and falls back to currentForm. That fallback
         // can only hit while currentForm is set by a shown dispatch, and the other getters without
         // a parent behave the same way.
-        d_2 out = (d_2) a("NavBackButton", q.c().z());
+        Button out = (Button) findByName("NavBackButton", Display.getInstance().getCurrent());
         if(out == null && currentForm != null){
-            out =  (d_2) a("NavBackButton", currentForm);
+            out =  (Button) findByName("NavBackButton", currentForm);
         }
         return out;
     }
@@ -128,8 +128,8 @@ public abstract class StateMachine extends e {
      * @return a component of type aa named Title from the UI
      */
     
-    public aa getTitle(l parent){
-        return (aa) a("Title", parent);
+    public Label getTitle(Component parent){
+        return (Label) findByName("Title", parent);
     }
 
     /**
@@ -137,8 +137,8 @@ public abstract class StateMachine extends e {
      * @return a component of type d_2 named BackButton from the UI
      */
     
-    public d_2 getBackButton(l parent){
-        return (d_2) a("BackButton", parent);
+    public Button getBackButton(Component parent){
+        return (Button) findByName("BackButton", parent);
     }
 
     /**
@@ -146,10 +146,10 @@ public abstract class StateMachine extends e {
      * @return a component of type n named NavBackContainer from the UI
      */
     
-    public n getNavBackContainer(){
-        n out = (n) a("NavBackContainer", q.c().z());
+    public Container getNavBackContainer(){
+        Container out = (Container) findByName("NavBackContainer", Display.getInstance().getCurrent());
         if(out == null && currentForm != null){
-            out =  (n) a("NavBackContainer", currentForm);
+            out =  (Container) findByName("NavBackContainer", currentForm);
         }
         return out;
     }
@@ -159,8 +159,8 @@ public abstract class StateMachine extends e {
      * @return a component of type aa named localRemoteFlag from the UI
      */
     
-    public aa getLocalRemoteFlag(l parent){
-        return (aa) a("localRemoteFlag", parent);
+    public Label getLocalRemoteFlag(Component parent){
+        return (Label) findByName("localRemoteFlag", parent);
     }
 
     /**
@@ -168,10 +168,10 @@ public abstract class StateMachine extends e {
      * @return a component of type aa named localRemoteFlag from the UI
      */
     
-    public aa getLocalRemoteFlag(){
-        aa out = (aa) a("localRemoteFlag", q.c().z());
+    public Label getLocalRemoteFlag(){
+        Label out = (Label) findByName("localRemoteFlag", Display.getInstance().getCurrent());
         if(out == null && currentForm != null){
-            out =  (aa) a("localRemoteFlag", currentForm);
+            out =  (Label) findByName("localRemoteFlag", currentForm);
         }
         return out;
     }
@@ -181,10 +181,10 @@ public abstract class StateMachine extends e {
      * @return a component of type n named BackContainer from the UI
      */
     
-    public n getBackContainer(){
-        n out = (n) a("BackContainer", q.c().z());
+    public Container getBackContainer(){
+        Container out = (Container) findByName("BackContainer", Display.getInstance().getCurrent());
         if(out == null && currentForm != null){
-            out =  (n) a("BackContainer", currentForm);
+            out =  (Container) findByName("BackContainer", currentForm);
         }
         return out;
     }
@@ -194,10 +194,10 @@ public abstract class StateMachine extends e {
      * @return a component of type n named Header from the UI
      */
     
-    public n getHeader(){
-        n out = (n) a("Header", q.c().z());
+    public Container getHeader(){
+        Container out = (Container) findByName("Header", Display.getInstance().getCurrent());
         if(out == null && currentForm != null){
-            out =  (n) a("Header", currentForm);
+            out =  (Container) findByName("Header", currentForm);
         }
         return out;
     }
@@ -207,10 +207,10 @@ public abstract class StateMachine extends e {
      * @return a component of type n named NavHeader from the UI
      */
     
-    public n getNavHeader(){
-        n out = (n) a("NavHeader", q.c().z());
+    public Container getNavHeader(){
+        Container out = (Container) findByName("NavHeader", Display.getInstance().getCurrent());
         if(out == null && currentForm != null){
-            out =  (n) a("NavHeader", currentForm);
+            out =  (Container) findByName("NavHeader", currentForm);
         }
         return out;
     }
@@ -220,8 +220,8 @@ public abstract class StateMachine extends e {
      * @return a component of type n named NavCentralContainer from the UI
      */
     
-    public n getNavCentralContainer(l parent){
-        return (n) a("NavCentralContainer", parent);
+    public Container getNavCentralContainer(Component parent){
+        return (Container) findByName("NavCentralContainer", parent);
     }
 
     /**
@@ -229,8 +229,8 @@ public abstract class StateMachine extends e {
      * @return a component of type n named Objects from the UI
      */
     
-    public n getObjects(l parent){
-        return (n) a("Objects", parent);
+    public Container getObjects(Component parent){
+        return (Container) findByName("Objects", parent);
     }
 
     /**
@@ -238,8 +238,8 @@ public abstract class StateMachine extends e {
      * @return a component of type ap named Tabs from the UI
      */
     
-    public ap getTabs(l parent){
-        return (ap) a("Tabs", parent);
+    public Tabs getTabs(Component parent){
+        return (Tabs) findByName("Tabs", parent);
     }
 
     /**
@@ -247,10 +247,10 @@ public abstract class StateMachine extends e {
      * @return a component of type ap named Tabs from the UI
      */
     
-    public ap getTabs(){
-        ap out = (ap) a("Tabs", q.c().z());
+    public Tabs getTabs(){
+        Tabs out = (Tabs) findByName("Tabs", Display.getInstance().getCurrent());
         if(out == null && currentForm != null){
-            out =  (ap) a("Tabs", currentForm);
+            out =  (Tabs) findByName("Tabs", currentForm);
         }
         return out;
     }
@@ -260,8 +260,8 @@ public abstract class StateMachine extends e {
      * @return a component of type aa named connectedUsers from the UI
      */
     
-    public aa getConnectedUsers(l parent){
-        return (aa) a("connectedUsers", parent);
+    public Label getConnectedUsers(Component parent){
+        return (Label) findByName("connectedUsers", parent);
     }
 
     /**
@@ -269,10 +269,10 @@ public abstract class StateMachine extends e {
      * @return a component of type aa named connectedUsers from the UI
      */
     
-    public aa getConnectedUsers(){
-        aa out = (aa) a("connectedUsers", q.c().z());
+    public Label getConnectedUsers(){
+        Label out = (Label) findByName("connectedUsers", Display.getInstance().getCurrent());
         if(out == null && currentForm != null){
-            out =  (aa) a("connectedUsers", currentForm);
+            out =  (Label) findByName("connectedUsers", currentForm);
         }
         return out;
     }
@@ -282,8 +282,8 @@ public abstract class StateMachine extends e {
      * @return a component of type n named Favoriti from the UI
      */
     
-    public n getFavoriti(l parent){
-        return (n) a("Favoriti", parent);
+    public Container getFavoriti(Component parent){
+        return (Container) findByName("Favoriti", parent);
     }
 
     /**
@@ -291,14 +291,14 @@ public abstract class StateMachine extends e {
      * @return a component of type n named Settings from the UI
      */
     
-    public n getSettings(l parent){
-        return (n) a("Settings", parent);
+    public Container getSettings(Component parent){
+        return (Container) findByName("Settings", parent);
     }
 
     
     @Override
-    protected void e(v f) {
-        String name = f.bD();
+    protected void exitForm(Form f) {
+        String name = f.getName();
         if("Home".equals(name)) {
             onHomeEntered(f);
             currentForm = null;
@@ -315,24 +315,24 @@ public abstract class StateMachine extends e {
     }
 
         
-    protected void onHomeEntered(v f) {
+    protected void onHomeEntered(Form f) {
     }
     
-    protected void onSplashEntered(v f) {
+    protected void onSplashEntered(Form f) {
     }
     
-    protected void onMainEntered(v f) {
+    protected void onMainEntered(Form f) {
     }
     
-    protected void onNavigationEntered(v f) {
+    protected void onNavigationEntered(Form f) {
     }
 
         
     @Override
-    protected void f(v f) {
+    protected void beforeShow(Form f) {
         // Set before the hook, so getters without a parent can reach this form while it runs.
         currentForm = f;
-        String name = f.bD();
+        String name = f.getName();
         if("Home".equals(name)) {
             onHomeShown(f);
             currentForm = null;
@@ -349,24 +349,24 @@ public abstract class StateMachine extends e {
     }
 
         
-    protected void onHomeShown(v f) {
+    protected void onHomeShown(Form f) {
     }
     
-    protected void onSplashShown(v f) {
+    protected void onSplashShown(Form f) {
     }
     
-    protected void onMainShown(v f) {
+    protected void onMainShown(Form f) {
     }
     
-    protected void onNavigationShown(v f) {
+    protected void onNavigationShown(Form f) {
     }
 
         
     @Override
-    protected void b(n n) {
+    protected void beforeShowContainer(Container n) {
         // Set before the hook, so getters without a parent can reach this container while it runs.
         currentForm = n;
-        String name = n.bD();
+        String name = n.getName();
         if("Home".equals(name)) {
             onHomeContainerShown(n);
             currentForm = null;
@@ -383,22 +383,22 @@ public abstract class StateMachine extends e {
     }
 
         
-    protected void onHomeContainerShown(n n) {
+    protected void onHomeContainerShown(Container n) {
     }
     
-    protected void onSplashContainerShown(n n) {
+    protected void onSplashContainerShown(Container n) {
     }
     
-    protected void onMainContainerShown(n n) {
+    protected void onMainContainerShown(Container n) {
     }
     
-    protected void onNavigationContainerShown(n n) {
+    protected void onNavigationContainerShown(Container n) {
     }
 
         
     @Override
-    protected void g(v f) {
-        String name = f.bD();
+    protected void postShow(Form f) {
+        String name = f.getName();
         if("Home".equals(name)) {
             onHomeStarted(f);
             currentForm = null;
@@ -415,22 +415,22 @@ public abstract class StateMachine extends e {
     }
 
         
-    protected void onHomeStarted(v f) {
+    protected void onHomeStarted(Form f) {
     }
     
-    protected void onSplashStarted(v f) {
+    protected void onSplashStarted(Form f) {
     }
     
-    protected void onMainStarted(v f) {
+    protected void onMainStarted(Form f) {
     }
     
-    protected void onNavigationStarted(v f) {
+    protected void onNavigationStarted(Form f) {
     }
 
         
     @Override
-    protected void c(n n) {
-        String name = n.bD();
+    protected void postShowContainer(Container n) {
+        String name = n.getName();
         if("Home".equals(name)) {
             onHomeContainerEntered(n);
             currentForm = null;
@@ -447,21 +447,21 @@ public abstract class StateMachine extends e {
     }
 
         
-    protected void onHomeContainerEntered(n n) {
+    protected void onHomeContainerEntered(Container n) {
     }
     
-    protected void onSplashContainerEntered(n n) {
+    protected void onSplashContainerEntered(Container n) {
     }
     
-    protected void onMainContainerEntered(n n) {
+    protected void onMainContainerEntered(Container n) {
     }
     
-    protected void onNavigationContainerEntered(n n) {
+    protected void onNavigationContainerEntered(Container n) {
     }
 
         
     @Override
-    protected void f(String command) {
+    protected void onCreateRoot(String command) {
         if("Home".equals(command)) {
             onHomeSelected();
             currentForm = null;
@@ -492,11 +492,11 @@ public abstract class StateMachine extends e {
 
         
     @Override
-    protected Hashtable b(v f) {
+    protected Hashtable getFormState(Form f) {
         // The base state is collected first, so the hook can add entries to the same table that is
         // returned.
-        Hashtable h = super.b(f);
-        String name = f.bD();
+        Hashtable h = super.getFormState(f);
+        String name = f.getName();
         if("Home".equals(name)) {
             onHomeStateSaving(f, h);
             currentForm = null;
@@ -514,24 +514,24 @@ public abstract class StateMachine extends e {
     }
 
         
-    protected void onHomeStateSaving(v f, Hashtable h) {
+    protected void onHomeStateSaving(Form f, Hashtable h) {
     }
     
-    protected void onSplashStateSaving(v f, Hashtable h) {
+    protected void onSplashStateSaving(Form f, Hashtable h) {
     }
     
-    protected void onMainStateSaving(v f, Hashtable h) {
+    protected void onMainStateSaving(Form f, Hashtable h) {
     }
     
-    protected void onNavigationStateSaving(v f, Hashtable h) {
+    protected void onNavigationStateSaving(Form f, Hashtable h) {
     }
 
         
     @Override
-    protected void a(v f, Hashtable h) {
+    protected void setFormState(Form f, Hashtable h) {
         // The base restore runs first, so the hook sees the form already restored.
-        super.a(f, h);
-        String name = f.bD();
+        super.setFormState(f, h);
+        String name = f.getName();
         if("Home".equals(name)) {
             onHomeStateRestored(f, h);
             currentForm = null;
@@ -548,16 +548,16 @@ public abstract class StateMachine extends e {
     }
 
         
-    protected void onHomeStateRestored(v f, Hashtable h) {
+    protected void onHomeStateRestored(Form f, Hashtable h) {
     }
     
-    protected void onSplashStateRestored(v f, Hashtable h) {
+    protected void onSplashStateRestored(Form f, Hashtable h) {
     }
     
-    protected void onMainStateRestored(v f, Hashtable h) {
+    protected void onMainStateRestored(Form f, Hashtable h) {
     }
     
-    protected void onNavigationStateRestored(v f, Hashtable h) {
+    protected void onNavigationStateRestored(Form f, Hashtable h) {
     }
 
         
@@ -566,38 +566,38 @@ public abstract class StateMachine extends e {
      * match handles the press and returns, and anything else is ignored.
      */
     @Override
-    protected void a(l cmp, a_2 sender) {
-        n t = c(cmp);
+    protected void handleComponentAction(Component cmp, ActionEvent sender) {
+        Container t = getRootAncestor(cmp);
         if(t != null){
-            String cmpType = t.bD();
-            n form = cmp.ar().y();
+            String cmpType = t.getName();
+            Container form = cmp.getParent().getLeadParent();
             // When cmp.ar().y() is non-null and not exactly of class n, its name is matched
             // instead of cmp's, so a subclass of n counts.
-            if(form != null && form.getClass() != n.class){
-                cmp = cmp.ar().y();
+            if(form != null && form.getClass() != Container.class){
+                cmp = cmp.getParent().getLeadParent();
             }
             if(cmpType != null){
                 if(cmpType.equals("Home")) {
-                    if("SpanButtonDemo".equals(cmp.bD())) {
+                    if("SpanButtonDemo".equals(cmp.getName())) {
                         onSpanButtonDemoPressed(cmp, sender);
                         return;
                     }
                     
-                    if("SpanButtonNewConf".equals(cmp.bD())) {
+                    if("SpanButtonNewConf".equals(cmp.getName())) {
                         onSpanButtonNewConfPressed(cmp, sender);
                         return;
                     }
                 }
                 
                 if(cmpType.equals("Main")) {
-                    if("BackButton".equals(cmp.bD())) {
+                    if("BackButton".equals(cmp.getName())) {
                         onMainBackPressed(cmp, sender);
                         return;
                     }
                 }
                 
                 if(cmpType.equals("Navigation")) {
-                    if("NavBackButton".equals(cmp.bD())) {
+                    if("NavBackButton".equals(cmp.getName())) {
                         onNavigationBackPressed(cmp, sender);
 
                         return;
@@ -608,16 +608,16 @@ public abstract class StateMachine extends e {
     }
 
         
-    protected void onSpanButtonDemoPressed(l cmp, a_2 sender) {
+    protected void onSpanButtonDemoPressed(Component cmp, ActionEvent sender) {
     }
     
-    protected void onSpanButtonNewConfPressed(l cmp, a_2 sender) {
+    protected void onSpanButtonNewConfPressed(Component cmp, ActionEvent sender) {
     }
     
-    protected void onMainBackPressed(l cmp, a_2 sender) {
+    protected void onMainBackPressed(Component cmp, ActionEvent sender) {
     }
     
-    protected void onNavigationBackPressed(l cmp, a_2 sender) {
+    protected void onNavigationBackPressed(Component cmp, ActionEvent sender) {
     }
 
 }

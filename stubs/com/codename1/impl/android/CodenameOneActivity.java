@@ -9,12 +9,12 @@ public class CodenameOneActivity extends android.app.Activity {
     }
 
     /** The app object this Activity hosts; none in the base. */
-    protected Object a() {
+    protected Object getAppInstance() {
         return null;
     }
 
     /** Sets whether the Activity waits for the result of an Activity it started. */
-    public void b(boolean waiting) {
+    public void setWaitingForResult(boolean waiting) {
         waitingForResult = waiting;
     }
 
@@ -24,16 +24,16 @@ public class CodenameOneActivity extends android.app.Activity {
     }
 
     /** Hands on the result of a started Activity: headless there is none to hand on. */
-    public void d() {
+    public void fireIntentResult() {
     }
 
     /** Sets whether the Activity waits for the answer to a permission request. */
-    public void d(boolean waiting) {
+    public void setWaitingForPermissionResult(boolean waiting) {
         waitingForPermissionResult = waiting;
     }
 
     /** Whether the Activity waits for the result of an Activity it started. */
-    public boolean f() {
+    public boolean isWaitingForResult() {
         return waitingForResult;
     }
 
@@ -43,7 +43,7 @@ public class CodenameOneActivity extends android.app.Activity {
     }
 
     /** Whether the Activity waits for the answer to a permission request. */
-    public boolean j() {
+    public boolean isWaitingForPermissionResult() {
         return waitingForPermissionResult;
     }
 
@@ -52,9 +52,9 @@ public class CodenameOneActivity extends android.app.Activity {
     public void onConfigurationChanged(android.content.res.Configuration config) {
         super.onConfigurationChanged(config);
         final boolean portrait = config.orientation != android.content.res.Configuration.ORIENTATION_LANDSCAPE;
-        com.codename1.p.q.c().a(new Runnable() {
+        com.codename1.ui.Display.getInstance().callSerially(new Runnable() {
             public void run() {
-                com.codename1.p.q.c().e(portrait);
+                com.codename1.ui.Display.getInstance().lockOrientation(portrait);
             }
         });
     }
@@ -62,11 +62,11 @@ public class CodenameOneActivity extends android.app.Activity {
     /** The hardware back key runs the current form's back command on the event thread. */
     @Override
     public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
-        final com.codename1.p.v form = com.codename1.p.q.c().z();
+        final com.codename1.ui.Form form = com.codename1.ui.Display.getInstance().getCurrent();
         if (keyCode == android.view.KeyEvent.KEYCODE_BACK && form != null && form.getBackCommand() != null) {
-            com.codename1.p.q.c().a(new Runnable() {
+            com.codename1.ui.Display.getInstance().callSerially(new Runnable() {
                 public void run() {
-                    form.getBackCommand().a(new com.codename1.p.b.a_2(form.getBackCommand()));
+                    form.getBackCommand().actionPerformed(new com.codename1.ui.events.ActionEvent(form.getBackCommand()));
                 }
             });
             return true;

@@ -2,11 +2,11 @@ package it.brabevia.hs3;
 
 import android.content.Context;
 
-import com.codename1.h.k;
-import com.codename1.n.e;
-import com.codename1.p.p;
-import com.codename1.p.q;
-import com.codename1.p.v;
+import com.codename1.io.Log;
+import com.codename1.push.PushCallback;
+import com.codename1.ui.Dialog;
+import com.codename1.ui.Display;
+import com.codename1.ui.Form;
 
 import it.nice.hs3.event.BusEvent;
 import it.nice.hs3.event.EventBus;
@@ -17,11 +17,11 @@ import it.nice.smarthome.SplashForm;
  * Lifecycle object that the activity creates once per process. It also receives the push
  * registration and the local notification callbacks.
  */
-public class MainApp implements e, com.codename1.j.b_2 {
+public class MainApp implements PushCallback, com.codename1.notifications.LocalNotificationCallback {
     /**
      * The form shown when the app was stopped. Null until the first stop.
      */
-    private v current;
+    private Form current;
     /**
      * The application context of the activity given to init. PlatformServiceImpl saves files
      * through it.
@@ -30,7 +30,7 @@ public class MainApp implements e, com.codename1.j.b_2 {
 
     public void init(Object context) {
         this.context = ((Context)context).getApplicationContext();
-        k.a(com.codename1.h.p.b("logLevel", k.f()));
+        Log.setLevel(com.codename1.io.Preferences.get("logLevel", Log.getLevel()));
     }
 
     public Context getContext() {
@@ -39,31 +39,31 @@ public class MainApp implements e, com.codename1.j.b_2 {
 
     public void start() {
         if(current != null) {
-            current.cg();
+            current.show();
             return;
         }
         new SplashForm("/gui");
     }
 
     public void stop() {
-        current = q.c().z();
+        current = Display.getInstance().getCurrent();
         // A dialog on top is closed, so the form beneath it is the one shown again.
-        if(current instanceof p) {
-            ((p)current).ci();
-            current = q.c().z();
+        if(current instanceof Dialog) {
+            ((Dialog)current).dispose();
+            current = Display.getInstance().getCurrent();
         }
         EventBus.getInstance().post(new BusEvent(this, BusEvent.APP_PAUSED, null));
     }
 
     public void destroy() {
-        k.a("App destroyed");
+        Log.p("App destroyed");
     }
 
     /**
      * Push registration succeeded: the token goes to the cloud.
      */
     public void b(String token) {
-        k.a("Push token received");
+        Log.p("Push token received");
         ServerRequests.sendPushToken(token);
     }
 
@@ -71,13 +71,13 @@ public class MainApp implements e, com.codename1.j.b_2 {
      * Push registration failed.
      */
     public void a(String message, int errorCode) {
-        k.a("Push registration error " + errorCode + ": " + message);
+        Log.p("Push registration error " + errorCode + ": " + message);
     }
 
     /**
      * The user opened a local notification; the activity shows the app again.
      */
-    public void a(String notificationId) {
-        k.a("Local notification opened: " + notificationId);
+    public void localNotificationReceived(String notificationId) {
+        Log.p("Local notification opened: " + notificationId);
     }
 }

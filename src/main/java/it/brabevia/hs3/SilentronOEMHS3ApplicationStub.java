@@ -6,14 +6,14 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.b.a.d;
-import com.codename1.h.n;
-import com.codename1.h.p;
-import com.codename1.h.r;
+import com.codename1.io.NetworkManager;
+import com.codename1.io.Preferences;
+import com.codename1.io.Util;
 import com.codename1.impl.android.CodenameOneActivity;
-import com.codename1.n.e;
-import com.codename1.o.c;
-import com.codename1.p.q;
-import com.codename1.p.v;
+import com.codename1.push.PushCallback;
+import com.codename1.system.NativeLookup;
+import com.codename1.ui.Display;
+import com.codename1.ui.Form;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import it.nice.smarthome.PlatformService;
@@ -42,7 +42,7 @@ public class SilentronOEMHS3ApplicationStub extends CodenameOneActivity {
     private static SilentronOEMHS3ApplicationStub instance;
     private static MainApp app;
     private static boolean firstRun = true;
-    private v savedForm;
+    private Form savedForm;
     /**
      * Empty, so b(String) returns the same result as the superclass.
      */
@@ -50,7 +50,7 @@ public class SilentronOEMHS3ApplicationStub extends CodenameOneActivity {
             
     };
     public String decodeString(String k){
-        return r.g(k);
+        return Util.g(k);
     }
     
     public SilentronOEMHS3ApplicationStub() {
@@ -62,7 +62,7 @@ public class SilentronOEMHS3ApplicationStub extends CodenameOneActivity {
     }
 
     @Override
-    protected Object a() {
+    protected Object getAppInstance() {
         return app;
     }
     
@@ -76,12 +76,12 @@ public class SilentronOEMHS3ApplicationStub extends CodenameOneActivity {
         super.onCreate(savedInstanceState);
         // Each call pairs a type with a class implementing it. For example, the EnabledCheck pair
         // makes EnabledCheckImpl the class used for EnabledCheck. Keep the type first.
-        c.a(com.b.a.b_2.class, d.class);
-        c.a(a.a.a.a.a.a_2.class, a.a.a.a.a.c.class);
-        c.a(org.b.a.b_2.class, org.b.a.d.class);
-        c.a(PlatformService.class, PlatformServiceImpl.class);
-        c.a(EnabledCheck.class, EnabledCheckImpl.class);
-        q.c().b("IncludeGPlayServices","true");
+        NativeLookup.register(com.b.a.b_2.class, d.class);
+        NativeLookup.register(a.a.a.a.a.a_2.class, a.a.a.a.a.c.class);
+        NativeLookup.register(org.b.a.b_2.class, org.b.a.d.class);
+        NativeLookup.register(PlatformService.class, PlatformServiceImpl.class);
+        NativeLookup.register(EnabledCheck.class, EnabledCheckImpl.class);
+        Display.getInstance().setProperty("IncludeGPlayServices","true");
     }
     private static final Object lock = new Object();
     private boolean resumed;
@@ -92,53 +92,53 @@ public class SilentronOEMHS3ApplicationStub extends CodenameOneActivity {
         // as resumed.
         resumed = true;
         super.onResume();
-        if(j()) d(false);
+        if(isWaitingForPermissionResult()) setWaitingForPermissionResult(false);
         else {
-            if(!q.b()) {
-                com.codename1.impl.android.c.a((Context) this);
-                q.c().b("gcm.sender_id", "YOUR_GCM_SENDER_ID");
-                q.c().b("build_key", decodeString("YzU3Zjc3NG4kb2g6biM7IXdzPnUlJXQ1eH8oLi0nexMZGxoQ"));
-                q.c().b("package_name", "it.brabevia.hs3");
-                q.c().b("built_by_user", decodeString("ZWNxbWooaG9nY2lpY05uYnJ6dnt4c2NqeDRyaA=="));
-                q.c().b("android.NotificationChannel.id", "cn1-channel");
-                q.c().b("android.NotificationChannel.name", "Notifications");
-                q.c().b("android.NotificationChannel.description", "Remote notifications");
-                q.c().b("android.NotificationChannel.importance", "2");
-                q.c().b("android.NotificationChannel.enableLights", "true");
-                q.c().b("android.NotificationChannel.lightColor", "-65536");
-                q.c().b("android.NotificationChannel.enableVibration", "false");
-                q.c().b("android.NotificationChannel.vibrationPattern", null);
+            if(!Display.isInitialized()) {
+                com.codename1.impl.android.AndroidImplementation.startContext((Context) this);
+                Display.getInstance().setProperty("gcm.sender_id", "YOUR_GCM_SENDER_ID");
+                Display.getInstance().setProperty("build_key", decodeString("YzU3Zjc3NG4kb2g6biM7IXdzPnUlJXQ1eH8oLi0nexMZGxoQ"));
+                Display.getInstance().setProperty("package_name", "it.brabevia.hs3");
+                Display.getInstance().setProperty("built_by_user", decodeString("ZWNxbWooaG9nY2lpY05uYnJ6dnt4c2NqeDRyaA=="));
+                Display.getInstance().setProperty("android.NotificationChannel.id", "cn1-channel");
+                Display.getInstance().setProperty("android.NotificationChannel.name", "Notifications");
+                Display.getInstance().setProperty("android.NotificationChannel.description", "Remote notifications");
+                Display.getInstance().setProperty("android.NotificationChannel.importance", "2");
+                Display.getInstance().setProperty("android.NotificationChannel.enableLights", "true");
+                Display.getInstance().setProperty("android.NotificationChannel.lightColor", "-65536");
+                Display.getInstance().setProperty("android.NotificationChannel.enableVibration", "false");
+                Display.getInstance().setProperty("android.NotificationChannel.vibrationPattern", null);
             } else {
-                com.codename1.impl.android.c.a((Context) this);
+                com.codename1.impl.android.AndroidImplementation.startContext((Context) this);
             }
             // The app is built only once per process, on the first resume. Later resumes reuse the
             // same instance.
             if(app == null) {
                 app = new MainApp();
-                if(app instanceof e) com.codename1.impl.a_2.a(app);
-                if(app instanceof com.codename1.n.d) {
+                if(app instanceof PushCallback) com.codename1.impl.CodenameOneImplementation.setPushCallback(app);
+                if(app instanceof com.codename1.push.PushActionsProvider) {
                     try {
-                        com.codename1.impl.android.c.a((com.codename1.n.d)app);
+                        com.codename1.impl.android.AndroidImplementation.installNotificationActionCategories((com.codename1.push.PushActionsProvider)app);
                     } catch(IOException err) {
                         err.printStackTrace();
                     }
                 }
             }
-            if(app instanceof e) com.codename1.impl.android.c.a(app, this);
-            if(app instanceof com.codename1.j.b_2) {
+            if(app instanceof PushCallback) com.codename1.impl.android.AndroidImplementation.firePendingPushes(app, this);
+            if(app instanceof com.codename1.notifications.LocalNotificationCallback) {
                 Intent i = getIntent();
                 if(i != null && i.getExtras() != null && i.getExtras().containsKey("LocalNotificationID")) {
                     String data = i.getExtras().getString("LocalNotificationID");
                     // The extra is removed before it is handed on, so resuming again with the same
                     // intent does not deliver the notification twice.
                     i.removeExtra("LocalNotificationID");
-                    ((com.codename1.j.b_2)app).a(data);
+                    ((com.codename1.notifications.LocalNotificationCallback)app).localNotificationReceived(data);
                 }
             }
-            q.c().a(new Runnable() {
+            Display.getInstance().callSerially(new Runnable() {
                 // Captured when the Runnable is created, which is before savedForm is cleared
                 // below. The form saved by onPause therefore still reaches showForm.
-                v form = savedForm;
+                Form form = savedForm;
                 @Override
                 public void run() {
                     showForm(form);
@@ -156,12 +156,12 @@ public class SilentronOEMHS3ApplicationStub extends CodenameOneActivity {
         synchronized(lock) {
             // Remembers the form shown when pausing, so onResume can show it again. Guarded by
             // lock because showForm reads it on another thread.
-            savedForm = q.c().z();
+            savedForm = Display.getInstance().getCurrent();
         }
         resumed = false;
     }
 
-    public void showForm(v f) {
+    public void showForm(Form f) {
         // The first call initialises the app and then falls through to app.start(). Later calls
         // show a saved form and return, and only call start() when there is no saved form.
         if(firstRun) {
@@ -170,8 +170,8 @@ public class SilentronOEMHS3ApplicationStub extends CodenameOneActivity {
             try {
                 final String token = FirebaseInstanceId.a().d();
                 if(token != null) {
-                    p.a("push_key", "cn1-fcm-" + token);
-                    if(app instanceof e) {
+                    Preferences.set("push_key", "cn1-fcm-" + token);
+                    if(app instanceof PushCallback) {
                         app.b("cn1-fcm-" + token);
                     }
                 } else {
@@ -185,8 +185,8 @@ public class SilentronOEMHS3ApplicationStub extends CodenameOneActivity {
                                 public void run() {
                                     String token = FirebaseInstanceId.a().d();
                                     if(token != null) {
-                                            p.a("push_key", "cn1-fcm-" + token);
-                                            if(app instanceof e) {
+                                            Preferences.set("push_key", "cn1-fcm-" + token);
+                                            if(app instanceof PushCallback) {
                                                 app.b("cn1-fcm-" + token);
                                             }
                                         }
@@ -196,7 +196,7 @@ public class SilentronOEMHS3ApplicationStub extends CodenameOneActivity {
                     }, 2000);
                 }
             } catch(Exception err) {
-                if(app instanceof e) {
+                if(app instanceof PushCallback) {
                     app.a("Failed to register push: " + err.getMessage(), 0);
                 }
                 System.out.println("Failed to get fcm token.");
@@ -204,47 +204,47 @@ public class SilentronOEMHS3ApplicationStub extends CodenameOneActivity {
             }
             // The flag is cleared before the request is sent, so the request is made at most once
             // even if it fails. The error handlers do nothing.
-            if(p.b("cn1_first_time_req", true)) {
-                p.a("cn1_first_time_req", false);
-                com.codename1.h.e r = new com.codename1.h.e() {
+            if(Preferences.get("cn1_first_time_req", true)) {
+                Preferences.set("cn1_first_time_req", false);
+                com.codename1.io.ConnectionRequest r = new com.codename1.io.ConnectionRequest() {
                     @Override
-                    protected void a(InputStream i) throws IOException {
+                    protected void readResponse(InputStream i) throws IOException {
                         DataInputStream d = new DataInputStream(i);
                         // The response body is read as a single 8-byte long.
-                        p.a("DeviceId__$", d.readLong());
+                        Preferences.set("DeviceId__$", d.readLong());
                     }
                     
                     @Override
-                    protected void a(int error, String m) {
+                    protected void handleErrorResponseCode(int error, String m) {
                     }
                     
                     @Override
-                    protected void a(Exception err) {
+                    protected void handleException(Exception err) {
                     }
                 };
-                r.a(false);
-                r.e(true);
-                r.e("https://codename-one.appspot.com/registerDeviceServlet");
-                r.c("a", "Smart Security");
-                r.c("b", "YOUR_APP_ID");
-                r.c("by", "developer@mail.example");
-                r.c("p", "it.brabevia.hs3");
-                r.c("v", q.c().a("AppVersion", "0.1"));
-                r.c("pl", q.c().X());
-                r.c("u", "");
-                n.f().b(r);
+                r.setPost(false);
+                r.setFailSilently(true);
+                r.setUrl("https://codename-one.appspot.com/registerDeviceServlet");
+                r.addArgument("a", "Smart Security");
+                r.addArgument("b", "YOUR_APP_ID");
+                r.addArgument("by", "developer@mail.example");
+                r.addArgument("p", "it.brabevia.hs3");
+                r.addArgument("v", Display.getInstance().getProperty("AppVersion", "0.1"));
+                r.addArgument("pl", Display.getInstance().getPlatformName());
+                r.addArgument("u", "");
+                NetworkManager.getInstance().addToQueue(r);
             }
         }
         else {
             synchronized(lock) {
                 if(f != null) {
-                    if(f instanceof com.codename1.p.p) {
-                        ((com.codename1.p.p)f).ch();
+                    if(f instanceof com.codename1.ui.Dialog) {
+                        ((com.codename1.ui.Dialog)f).showModeless();
                     } else {
-                        f.cg();
+                        f.show();
                     }
-                    d();
-                    b(false);
+                    fireIntentResult();
+                    setWaitingForResult(false);
                     return;
                 }
             }
@@ -254,15 +254,15 @@ public class SilentronOEMHS3ApplicationStub extends CodenameOneActivity {
 
     @Override
     protected void onStop() {
-        com.codename1.impl.android.c.e(this);
+        com.codename1.impl.android.AndroidImplementation.activityStopped(this);
         super.onStop();
-        if(!f()) {
+        if(!isWaitingForResult()) {
             synchronized(lock) {
                 savedForm = null;
             }
             // A one-element array works as a mutable flag that the anonymous Runnable can set.
             final boolean[] done = new boolean[1];
-            q.c().a(new Runnable() {
+            Display.getInstance().callSerially(new Runnable() {
                 @Override
                 public void run() {
                     app.stop();
@@ -294,13 +294,13 @@ public class SilentronOEMHS3ApplicationStub extends CodenameOneActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Destroy is posted and not waited for, unlike stop in onStop.
-        q.c().a(new Runnable() {
+        Display.getInstance().callSerially(new Runnable() {
             @Override
             public void run() {
                 app.destroy();
             }
         });
-        com.codename1.impl.android.c.b(this);
+        com.codename1.impl.android.AndroidImplementation.stopContext(this);
         resumed = false;
     }
 

@@ -3,7 +3,7 @@ package it.nice.smarthome;
 /**
  * Native service for what the framework cannot do itself: saving an image on the device.
  */
-public interface PlatformService extends com.codename1.o.b_2 {
+public interface PlatformService extends com.codename1.system.NativeInterface {
 
     public boolean isImageSaveSupported();
 

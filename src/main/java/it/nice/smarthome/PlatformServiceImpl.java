@@ -16,7 +16,7 @@ import java.io.IOException;
 public class PlatformServiceImpl implements PlatformService {
 
     @Override
-    public boolean m() {
+    public boolean isSupported() {
         return true;
     }
 

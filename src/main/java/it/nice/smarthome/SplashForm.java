@@ -1,19 +1,18 @@
 package it.nice.smarthome;
 
-import com.codename1.h.k;
-import com.codename1.h.r;
-import com.codename1.p.aa;
-import com.codename1.p.ab;
-import com.codename1.p.aj;
-import com.codename1.p.ap;
-import com.codename1.p.g.i;
-import com.codename1.p.i.d;
-import com.codename1.p.l;
-import com.codename1.p.n;
-import com.codename1.p.p;
-import com.codename1.p.q;
-import com.codename1.p.v;
-import com.codename1.p.x;
+import com.codename1.io.Log;
+import com.codename1.io.Util;
+import com.codename1.ui.Label;
+import com.codename1.ui.RadioButton;
+import com.codename1.ui.Tabs;
+import com.codename1.ui.plaf.UIManager;
+import com.codename1.ui.util.Resources;
+import com.codename1.ui.Component;
+import com.codename1.ui.Container;
+import com.codename1.ui.Dialog;
+import com.codename1.ui.Display;
+import com.codename1.ui.Form;
+import com.codename1.ui.Image;
 
 import app.statemachine.StateMachine;
 import it.nice.hs3.config.ServerEnvironment;
@@ -60,7 +59,7 @@ import java.util.List;
  */
 public class SplashForm extends StateMachine implements BusListener {
     private static SplashForm instance;
-    private v mainForm;
+    private Form mainForm;
     private long splashStartTime;
 
     private String homeIcon;
@@ -75,21 +74,21 @@ public class SplashForm extends StateMachine implements BusListener {
     }
 
     @Override
-    protected void onResourcesLoaded(d theme) {
+    protected void onResourcesLoaded(Resources theme) {
         ServerEnvironment env = ServerEnvironment.getCurrent();
-        i.a().a(theme.h(env.getDisplayName()));
-        k.a("Theme was set to " + env.getDisplayName());
-        r.a("Central", Central.class);
-        r.a("QuickAccess", QuickAccessStorage.class);
+        UIManager.getInstance().setThemeProps(theme.getTheme(env.getDisplayName()));
+        Log.p("Theme was set to " + env.getDisplayName());
+        Util.register("Central", Central.class);
+        Util.register("QuickAccess", QuickAccessStorage.class);
         ResourceProvider.setResourceBundle(theme);
-        x selectedIcon = ResourceProvider.getResource("check.png");
-        x unselectedIcon = ResourceProvider.getResource("check-off.png");
-        ((com.codename1.p.g.b_2) i.a().b()).a(
+        Image selectedIcon = ResourceProvider.getResource("check.png");
+        Image unselectedIcon = ResourceProvider.getResource("check-off.png");
+        ((com.codename1.ui.plaf.DefaultLookAndFeel) UIManager.getInstance().getLookAndFeel()).setCheckBoxImages(
                 selectedIcon,
                 unselectedIcon,
                 selectedIcon,
                 unselectedIcon);
-        ((com.codename1.p.g.b_2) i.a().b()).b(
+        ((com.codename1.ui.plaf.DefaultLookAndFeel) UIManager.getInstance().getLookAndFeel()).setRadioButtonImages(
                 selectedIcon,
                 unselectedIcon,
                 selectedIcon,
@@ -105,7 +104,7 @@ public class SplashForm extends StateMachine implements BusListener {
         // keeps the chosen icon names in fields.
         EventBus.getInstance().subscribe(this);
 
-        q.c().a(new Runnable() {
+        Display.getInstance().createThread(new Runnable() {
 
             public void run() {
                 // false is passed on every startup. The icons shown depend on the connection
@@ -145,50 +144,50 @@ public class SplashForm extends StateMachine implements BusListener {
         // exists yet. onMainShown applies the stored names later, so an early event is not lost.
         if (busEvent.getType().equals(BusEvent.CLOUD_CONNECTION)) {
             homeIcon = "casetta-rossa.png";
-            aa flag = getLocalRemoteFlag();
+            Label flag = getLocalRemoteFlag();
             if (flag != null) {
-                flag.e(ResourceProvider.getResource(homeIcon));
+                flag.setIcon(ResourceProvider.getResource(homeIcon));
             }
         } else if (busEvent.getType().equals(BusEvent.LOCAL_CONNECTION)) {
             homeIcon = "casetta-verde.png";
-            aa flag = getLocalRemoteFlag();
+            Label flag = getLocalRemoteFlag();
             if (flag != null) {
-                flag.e(ResourceProvider.getResource(homeIcon));
+                flag.setIcon(ResourceProvider.getResource(homeIcon));
             }
         } else if (busEvent.getType().equals(BusEvent.MULTIPLE_USERS_CONNECTED)) {
             userIcon = "multiple-users.png";
-            aa flag = getConnectedUsers();
+            Label flag = getConnectedUsers();
             if (flag != null) {
-                flag.e(ResourceProvider.getResource(userIcon));
+                flag.setIcon(ResourceProvider.getResource(userIcon));
             }
         } else if (busEvent.getType().equals(BusEvent.SINGLE_USER_CONNECTED)) {
             userIcon = "omino.png";
-            aa flag = getConnectedUsers();
+            Label flag = getConnectedUsers();
             if (flag != null) {
-                flag.e(ResourceProvider.getResource(userIcon));
+                flag.setIcon(ResourceProvider.getResource(userIcon));
             }
         } else if (busEvent.getType().equals(BusEvent.LANGUAGE_CHANGED)) {
             if (mainForm != null) {
-                ap tabs = getTabs(mainForm);
+                Tabs tabs = getTabs(mainForm);
                 if (tabs != null) {
-                    int current = tabs.p();
+                    int current = tabs.getSelectedIndex();
 
                     // Only the currently selected index gets its "on" image; the other two get the
                     // -off image. The indexes must stay favourites=0, objects=1 and settings=2,
                     // the same as in onMainShown. The settings resource uses an underscore
                     // ("settings_off.png") in both places, so the names must match exactly.
-                    tabs.a(Localizer.translate("LBL_TAB_FAVOURITES" + ServerEnvironment.getCurrent().getNameSuffix()), ResourceProvider.getResource(current == 0 ? "favorites.png" : "favorites-off.png"), 0);
-                    tabs.a(Localizer.translate("LBL_TAB_OBJECTS" + ServerEnvironment.getCurrent().getNameSuffix()), ResourceProvider.getResource(current == 1 ? "objects.png" : "objects-off.png"), 1);
-                    tabs.a(Localizer.translate("LBL_TAB_SETTINGS" + ServerEnvironment.getCurrent().getNameSuffix()), ResourceProvider.getResource(current == 2 ? "settings.png" : "settings_off.png"), 2);
+                    tabs.setTabTitle(Localizer.translate("LBL_TAB_FAVOURITES" + ServerEnvironment.getCurrent().getNameSuffix()), ResourceProvider.getResource(current == 0 ? "favorites.png" : "favorites-off.png"), 0);
+                    tabs.setTabTitle(Localizer.translate("LBL_TAB_OBJECTS" + ServerEnvironment.getCurrent().getNameSuffix()), ResourceProvider.getResource(current == 1 ? "objects.png" : "objects-off.png"), 1);
+                    tabs.setTabTitle(Localizer.translate("LBL_TAB_SETTINGS" + ServerEnvironment.getCurrent().getNameSuffix()), ResourceProvider.getResource(current == 2 ? "settings.png" : "settings_off.png"), 2);
                 }
             }
         } else if (busEvent.getType().equals(BusEvent.BOOKMARKS_CHANGED)) {
             // mainForm is captured when the event arrives and may still be null. loadFavouritesTab
             // then falls back to MainFormUtils.getMainForm(). Passing false keeps the existing
             // list panel and only replaces its model.
-            final v f = mainForm;
-            k.a("Bookmarks changed, reloading favourites...");
-            q.c().a(new Runnable() {
+            final Form f = mainForm;
+            Log.p("Bookmarks changed, reloading favourites...");
+            Display.getInstance().callSerially(new Runnable() {
 
                 public void run() {
                     loadFavouritesTab(f, false);
@@ -196,25 +195,25 @@ public class SplashForm extends StateMachine implements BusListener {
             });
 
         } else if (busEvent.getType().equals(BusEvent.CONFIGURATION_CHANGED)) {
-            k.a("Configuration changed, reloading page...");
+            Log.p("Configuration changed, reloading page...");
             Navigator.getInstance().showMain();
         }
     }
 
     @Override
-    protected void onSplashShown(v splash) {
+    protected void onSplashShown(Form splash) {
         splashStartTime = System.currentTimeMillis();
-        splash.a(new com.codename1.p.e.a_2());
-        splash.a(false);
+        splash.setLayout(new com.codename1.ui.layouts.BorderLayout());
+        splash.setScrollable(false);
         try {
-            d res = d.c("/gui");
+            Resources res = Resources.openLayered("/gui");
 
-            n container = new n(new com.codename1.p.e.a_2());
+            Container container = new Container(new com.codename1.ui.layouts.BorderLayout());
 
             ServerEnvironment env = ServerEnvironment.getCurrent();
             ImageViewer img = new ImageViewer();
-            img.a_("ContainerBlack");
-            img.b(1);
+            img.setUIID("ContainerBlack");
+            img.setImageInitialPosition(1);
             String splash_logo = "splash.png";
             // Only the two Silentron environments use their own logo. Every other environment uses
             // splash.png.
@@ -223,18 +222,18 @@ public class SplashForm extends StateMachine implements BusListener {
             } else if (env.equals(ServerEnvironment.SILENTRON_OEM)) {
                 splash_logo = "s-splash-neutro.png";
             }
-            img.a(res.e(splash_logo));
-            splash.V().b(0, 0, 0, 0);
-            splash.V().a(0, 0, 0, 0);
+            img.setImage(res.getImage(splash_logo));
+            splash.getAllStyles().setPadding(0, 0, 0, 0);
+            splash.getAllStyles().setMargin(0, 0, 0, 0);
 
-            container.V().b(0, 0, 0, 0);
-            container.V().a(0, 0, 0, 0);
+            container.getAllStyles().setPadding(0, 0, 0, 0);
+            container.getAllStyles().setMargin(0, 0, 0, 0);
 
-            img.V().b(0, 0, 0, 0);
-            img.V().a(0, 0, 0, 0);
+            img.getAllStyles().setPadding(0, 0, 0, 0);
+            img.getAllStyles().setMargin(0, 0, 0, 0);
 
-            container.a((Object) "Center", img);
-            splash.a((Object) "Center", container);
+            container.addComponent((Object) "Center", img);
+            splash.addComponent((Object) "Center", container);
 
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -245,9 +244,9 @@ public class SplashForm extends StateMachine implements BusListener {
      * Keeps the splash screen visible for at least the minimum splash duration.
      */
     @Override
-    protected void onSplashEntered(v splash) {
+    protected void onSplashEntered(Form splash) {
 
-        k.a("Exiting splash");
+        Log.p("Exiting splash");
         // Example: the splash is shown at t=0 and entered at t=500 ms, so the thread sleeps 1500
         // ms. At 2000 ms or later there is no sleep. If onSplashShown never ran, splashStartTime
         // is 0, the elapsed time is huge, and there is no sleep.
@@ -264,96 +263,96 @@ public class SplashForm extends StateMachine implements BusListener {
     }
 
     @Override
-    protected void onHomeShown(v homeForm) {
+    protected void onHomeShown(Form homeForm) {
         setHardwareBackEnabled(false);
-        homeForm.de();
+        homeForm.refreshTheme();
         // This runs only in unsupported environments. The name match on "SpanButtonDemo" ignores
         // case.
         if (!ServerEnvironment.getCurrent().isSupported()) {
 
-            for (int i = 0; i < homeForm.p().bV(); i++) {
-                l cmp = homeForm.p().h(i);
-                if (cmp.bD().equalsIgnoreCase("SpanButtonDemo")) {
-                    cmp.aq();
+            for (int i = 0; i < homeForm.getContentPane().getComponentCount(); i++) {
+                Component cmp = homeForm.getContentPane().getComponentAt(i);
+                if (cmp.getName().equalsIgnoreCase("SpanButtonDemo")) {
+                    cmp.remove();
                 }
             }
-            homeForm.p().a(new com.codename1.p.e.d(1, 1));
-            homeForm.p().aR();
+            homeForm.getContentPane().setLayout(new com.codename1.ui.layouts.GridLayout(1, 1));
+            homeForm.getContentPane().repaint();
         }
     }
 
     @Override
-    protected void onMainShown(final v f) {
+    protected void onMainShown(final Form f) {
         mainForm = f;
-        f.de();
+        f.refreshTheme();
 
-        k.a("Rendering main page (beforeMain)");
+        Log.p("Rendering main page (beforeMain)");
 
         // The platform check is case-insensitive. Only on "and" is hardware back enabled and a
         // back command set; elsewhere the command is cleared to null.
-        if (q.c().X().equalsIgnoreCase("and")) {
+        if (Display.getInstance().getPlatformName().equalsIgnoreCase("and")) {
 
             setHardwareBackEnabled(true);
-            com.codename1.p.k backCommand = new com.codename1.p.k("Back") {
+            com.codename1.ui.Command backCommand = new com.codename1.ui.Command("Back") {
 
-                public void a(com.codename1.p.b.a_2 evt) {
+                public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
                     MainFormUtils.goBack();
                 }
             };
-            f.e(backCommand);
-            f.de();
-            f.M();
+            f.setBackCommand(backCommand);
+            f.refreshTheme();
+            f.forceRevalidate();
         } else {
             setHardwareBackEnabled(false);
-            f.e((com.codename1.p.k) null);
+            f.setBackCommand((com.codename1.ui.Command) null);
         }
-        f.v().b_(false);
+        f.getTitleArea().setVisible(false);
 
-        ap t = getTabs(f);
+        Tabs t = getTabs(f);
         // The -off images are passed with the labels, and the plain images with the index-only
         // calls below. Keep the same index order as the LANGUAGE_CHANGED handler.
-        t.a(Localizer.translate("LBL_TAB_FAVOURITES" + ServerEnvironment.getCurrent().getNameSuffix()), ResourceProvider.getResource("favorites-off.png"), 0);
-        t.a(Localizer.translate("LBL_TAB_OBJECTS" + ServerEnvironment.getCurrent().getNameSuffix()), ResourceProvider.getResource("objects-off.png"), 1);
-        t.a(Localizer.translate("LBL_TAB_SETTINGS" + ServerEnvironment.getCurrent().getNameSuffix()), ResourceProvider.getResource("settings_off.png"), 2);
-        t.a(0, ResourceProvider.getResource("favorites.png"));
-        t.a(1, ResourceProvider.getResource("objects.png"));
-        t.a(2, ResourceProvider.getResource("settings.png"));
+        t.setTabTitle(Localizer.translate("LBL_TAB_FAVOURITES" + ServerEnvironment.getCurrent().getNameSuffix()), ResourceProvider.getResource("favorites-off.png"), 0);
+        t.setTabTitle(Localizer.translate("LBL_TAB_OBJECTS" + ServerEnvironment.getCurrent().getNameSuffix()), ResourceProvider.getResource("objects-off.png"), 1);
+        t.setTabTitle(Localizer.translate("LBL_TAB_SETTINGS" + ServerEnvironment.getCurrent().getNameSuffix()), ResourceProvider.getResource("settings_off.png"), 2);
+        t.setTabSelectedIcon(0, ResourceProvider.getResource("favorites.png"));
+        t.setTabSelectedIcon(1, ResourceProvider.getResource("objects.png"));
+        t.setTabSelectedIcon(2, ResourceProvider.getResource("settings.png"));
 
-        t.G(false);
-        t.a(new com.codename1.p.b.g() {
+        t.setDropTarget(false);
+        t.addSelectionListener(new com.codename1.ui.events.SelectionListener() {
 
-            public void a(final int from, final int to) {
+            public void selectionChanged(final int from, final int to) {
                 MainFormUtils.updateBackTitle(to);
             }
         });
         // This assumes the tab bar has at least three children and that each one is an aj;
         // otherwise the casts or h(2) fail.
-        aj favouritesTab = (aj) t.v().h(0);
-        aj objectsTab = (aj) t.v().h(1);
-        aj settingsTab = (aj) t.v().h(2);
-        int iw = favouritesTab.aj().b();
+        RadioButton favouritesTab = (RadioButton) t.getTabsContainer().getComponentAt(0);
+        RadioButton objectsTab = (RadioButton) t.getTabsContainer().getComponentAt(1);
+        RadioButton settingsTab = (RadioButton) t.getTabsContainer().getComponentAt(2);
+        int iw = favouritesTab.getPreferredSize().getHeight();
         // iw comes from the first child only. ih sums one value from all three children, so ih / 3
         // is their integer average. Example: 60 + 66 + 72 = 198, giving 66.
-        int ih = favouritesTab.aj().a() + objectsTab.aj().a() + settingsTab.aj().a();
-        com.codename1.p.c.a_2 gla = new com.codename1.p.c.a_2(ih / 3, iw);
+        int ih = favouritesTab.getPreferredSize().getWidth() + objectsTab.getPreferredSize().getWidth() + settingsTab.getPreferredSize().getWidth();
+        com.codename1.ui.geom.Dimension gla = new com.codename1.ui.geom.Dimension(ih / 3, iw);
         // The same gla object is shared by all three children.
-        favouritesTab.c(gla);
-        objectsTab.c(gla);
-        settingsTab.c(gla);
-        favouritesTab.a(gla);
-        objectsTab.a(gla);
-        settingsTab.a(gla);
+        favouritesTab.setPreferredSize(gla);
+        objectsTab.setPreferredSize(gla);
+        settingsTab.setPreferredSize(gla);
+        favouritesTab.setMinimumSize(gla);
+        objectsTab.setMinimumSize(gla);
+        settingsTab.setMinimumSize(gla);
 
-        getBackButton(f).a(new com.codename1.p.b.b_2() {
+        getBackButton(f).addActionListener(new com.codename1.ui.events.ActionListener() {
 
-            public void a(com.codename1.p.b.a_2 evt) {
+            public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
                 MainFormUtils.goBack();
             }
         });
 
-        getTitle(f).f(new com.codename1.p.b.b_2() {
+        getTitle(f).addPointerReleasedListener(new com.codename1.ui.events.ActionListener() {
 
-            public void a(com.codename1.p.b.a_2 evt) {
+            public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
                 // This acts as a toggle. When AddCentralScreen or PairingForm is already on top,
                 // it goes back instead of stacking another AddCentralScreen.
                 if (MainFormUtils.getCurrentContainer() instanceof AddCentralScreen || MainFormUtils.getCurrentContainer() instanceof PairingForm) {
@@ -365,10 +364,10 @@ public class SplashForm extends StateMachine implements BusListener {
         });
 
         // This applies the icons chosen by events that arrived before this form was shown.
-        aa localRemoteFlag = getLocalRemoteFlag(f);
-        localRemoteFlag.e(ResourceProvider.getResource(homeIcon));
-        aa connectedUsers = getConnectedUsers(f);
-        connectedUsers.e(ResourceProvider.getResource(userIcon));
+        Label localRemoteFlag = getLocalRemoteFlag(f);
+        localRemoteFlag.setIcon(ResourceProvider.getResource(homeIcon));
+        Label connectedUsers = getConnectedUsers(f);
+        connectedUsers.setIcon(ResourceProvider.getResource(userIcon));
 
         // Favourites is loaded with isStartingUp=true, which empties its container and calls
         // MainFormUtils.reset() before the others load. The spinner is dismissed only after all
@@ -380,7 +379,7 @@ public class SplashForm extends StateMachine implements BusListener {
     }
 
     @Override
-    protected void onMainStarted(v m) {
+    protected void onMainStarted(Form m) {
         // This requires Central.getCurrent() to be non-null at this point.
         MainFormUtils.setFormTitle(m, Central.getCurrent().getDisplayName());
 
@@ -389,38 +388,38 @@ public class SplashForm extends StateMachine implements BusListener {
     }
 
     @Override
-    protected void onNavigationStarted(v m) {
+    protected void onNavigationStarted(Form m) {
         MainFormUtils.addTopPadding(getNavHeader());
     }
 
     /**
      * @param isStartingUp Indica che lo sto caricando giusto all'inizializzazione della centrale
      */
-    private void loadFavouritesTab(v main, boolean isStartingUp) {
+    private void loadFavouritesTab(Form main, boolean isStartingUp) {
         if (main == null) {
             main = MainFormUtils.getMainForm();
         }
 
-        k.a("Loading favourites tab from " + main.bD());
+        Log.p("Loading favourites tab from " + main.getName());
         // Lookups go through getInstance(), not this. Both refer to the same object unless
         // another SplashForm has been constructed since.
-        n fc = getInstance().getFavoriti(main);
+        Container fc = getInstance().getFavoriti(main);
         if (fc == null) {
-            k.a("ERROR: Couldn't find favoritiContainer!!");
+            Log.p("ERROR: Couldn't find favoritiContainer!!");
         } else {
-            fc.j(true);
-            ab model = new ab();
+            fc.setShouldCalcPreferredSize(true);
+            com.codename1.ui.List model = new com.codename1.ui.List();
             // QuickAccessStorage is always the first entry, followed by bookmarked devices and
             // then scenes. A null BookmarkManager leaves only the fixed entries.
-            model.d(new QuickAccessStorage());
+            model.addItem(new QuickAccessStorage());
 
             BookmarkManager bm = BookmarkManager.forCurrentCentral();
             if (bm != null) {
                 for (Device d : bm.getBookmarkedDevices()) {
-                    model.d(d);
+                    model.addItem(d);
                 }
                 for (Scene s : bm.getBookmarkedScenes()) {
-                    model.d(s);
+                    model.addItem(s);
                 }
             }
 
@@ -430,19 +429,19 @@ public class SplashForm extends StateMachine implements BusListener {
             // The alarm log entry below is added in every environment.
             if (ServerEnvironment.getCurrent() != ServerEnvironment.SILENTRON_OEM)
             if (conf.isAlarmPresent() && user != null && user.isPowerUser()) {
-                model.d((Object) new EnableView());
+                model.addItem((Object) new EnableView());
             }
             if (conf.isAlarmPresent()) {
-                model.d(new ScreenSpec(ScreenSpec.ScreenType.DeviceLogType, new ArrayList()));
+                model.addItem(new ScreenSpec(ScreenSpec.ScreenType.DeviceLogType, new ArrayList()));
                 // removeLastEntry is cleared after one use, so it affects a single reload. It is
                 // read only when an alarm is present; otherwise it stays set for a later reload.
                 if (removeLastEntry) {
-                    model.e(model.y() - 1);
+                    model.setSelectedIndex(model.size() - 1);
                     removeLastEntry = false;
                 }
             }
             if (isStartingUp) {
-                fc.d_();
+                fc.removeAll();
                 MainFormUtils.reset();
             }
 
@@ -450,39 +449,39 @@ public class SplashForm extends StateMachine implements BusListener {
             // existing panel is reused: either the container's first child or the image of the
             // first "Favorites" history entry. Either one must be an ObjectListPanel, or the cast
             // fails.
-            if (fc.bV() == 0) {
-                ObjectListPanel list = new ObjectListPanel(model.J());
-                fc.a((Object) "Center", list);
+            if (fc.getComponentCount() == 0) {
+                ObjectListPanel list = new ObjectListPanel(model.getModel());
+                fc.addComponent((Object) "Center", list);
             } else {
                 // Ricarichiamo la lista
                 List current = MainFormUtils.viewHistory.get("Favorites");
                 ObjectListPanel list = null;
                 if (current == null || current.isEmpty()) {
-                    list = (ObjectListPanel) fc.h(0);
+                    list = (ObjectListPanel) fc.getComponentAt(0);
                 } else {
                     HistoryEntry m = (HistoryEntry) current.get(0);
                     list = (ObjectListPanel) m.getView();
                 }
-                list.setModel(model.J());
+                list.setModel(model.getModel());
                 // The Integer cast picks that overload of select for the null argument.
                 list.select((Integer) null);
 
             }
-            fc.j();
-            fc.x(10);
+            fc.revalidate();
+            fc.animateLayout(10);
         }
     }
 
-    private void loadObjectsTab(v main) {
+    private void loadObjectsTab(Form main) {
         if (main == null) {
             main = MainFormUtils.getMainForm();
         }
-        k.a("Loading objects tab");
-        if (q.c().z() instanceof p) {
-            ((p) q.c().z()).ci();
+        Log.p("Loading objects tab");
+        if (Display.getInstance().getCurrent() instanceof Dialog) {
+            ((Dialog) Display.getInstance().getCurrent()).dispose();
         }
 
-        final n oc = getInstance().getObjects(main);
+        final Container oc = getInstance().getObjects(main);
         if (oc != null) {
             SystemConfiguration conf = SystemConfiguration.getInstance();
             List types = conf.getDeviceTypesInUse();
@@ -498,58 +497,58 @@ public class SplashForm extends StateMachine implements BusListener {
                     return o1.getName().compareTo(o2.getName());
                 }
             });
-            final ab model = new ab();
-            model.d(new ScreenSpec(ScreenSpec.ScreenType.DeviceType, types));
-            model.d(new ScreenSpec(ScreenSpec.ScreenType.Scene, conf.getScenes()));
+            final com.codename1.ui.List model = new com.codename1.ui.List();
+            model.addItem(new ScreenSpec(ScreenSpec.ScreenType.DeviceType, types));
+            model.addItem(new ScreenSpec(ScreenSpec.ScreenType.Scene, conf.getScenes()));
             // Rooms and expositions are listed only when non-empty. Devices and scenes are always
             // listed, even when empty.
             if (conf.getRoomsInUse().size() > 0) {
-                model.d(new ScreenSpec(ScreenSpec.ScreenType.Room, conf.getRoomsInUse()));
+                model.addItem(new ScreenSpec(ScreenSpec.ScreenType.Room, conf.getRoomsInUse()));
             }
             if (conf.getExpositionsInUse().size() > 0) {
-                model.d(new ScreenSpec(ScreenSpec.ScreenType.Exposition, conf.getExpositionsInUse()));
+                model.addItem(new ScreenSpec(ScreenSpec.ScreenType.Exposition, conf.getExpositionsInUse()));
             }
             // The same rebuild runs either directly or inside a Runnable, depending on q.c().g().
             // Both branches must stay identical.
-            if (q.c().g()) {
-                oc.d_();
-                ObjectListPanel op = new ObjectListPanel(model.J());
-                oc.a((Object) "Center", op);
+            if (Display.getInstance().isEdt()) {
+                oc.removeAll();
+                ObjectListPanel op = new ObjectListPanel(model.getModel());
+                oc.addComponent((Object) "Center", op);
             } else {
-                q.c().a(new Runnable() {
+                Display.getInstance().callSerially(new Runnable() {
 
                     public void run() {
-                        oc.d_();
-                        ObjectListPanel op = new ObjectListPanel(model.J());
-                        oc.a((Object) "Center", op);
+                        oc.removeAll();
+                        ObjectListPanel op = new ObjectListPanel(model.getModel());
+                        oc.addComponent((Object) "Center", op);
                     }
                 });
             }
 
         } else {
-            k.a("objectsContainer is NULL!!!");
+            Log.p("objectsContainer is NULL!!!");
         }
     }
 
-    private void loadSettingsTab(v main) {
+    private void loadSettingsTab(Form main) {
         if (main == null) {
             main = MainFormUtils.getMainForm();
         }
-        k.a("Loading settings tab");
-        final n sc = getInstance().getSettings(main);
+        Log.p("Loading settings tab");
+        final Container sc = getInstance().getSettings(main);
         if (sc != null) {
 
             // This has the same two-branch rebuild as the objects tab. Keep both branches
             // identical.
-            if (q.c().g()) {
-                sc.d_();
-                sc.a((Object) "Center", new SettingsView());
+            if (Display.getInstance().isEdt()) {
+                sc.removeAll();
+                sc.addComponent((Object) "Center", new SettingsView());
             } else {
-                q.c().a(new Runnable() {
+                Display.getInstance().callSerially(new Runnable() {
 
                     public void run() {
-                        sc.d_();
-                        sc.a((Object) "Center", new SettingsView());
+                        sc.removeAll();
+                        sc.addComponent((Object) "Center", new SettingsView());
                     }
                 });
             }
@@ -558,21 +557,21 @@ public class SplashForm extends StateMachine implements BusListener {
     }
 
     @Override
-    protected void onSpanButtonNewConfPressed(l source, com.codename1.p.b.a_2 evt) {
+    protected void onSpanButtonNewConfPressed(Component source, com.codename1.ui.events.ActionEvent evt) {
         Navigator.getInstance().showPairing(false, true);
     }
 
     @Override
-    protected void onSpanButtonDemoPressed(l source, com.codename1.p.b.a_2 evt) {
+    protected void onSpanButtonDemoPressed(Component source, com.codename1.ui.events.ActionEvent evt) {
         CentralManager.getInstance().startDemoPairing();
     }
 
     @Override
-    protected void onNavigationShown(v nav) {
-        nav.de();
+    protected void onNavigationShown(Form nav) {
+        nav.refreshTheme();
 
-        nav.e((com.codename1.p.k) null);
-        if (q.c().X().equalsIgnoreCase("and")) {
+        nav.setBackCommand((com.codename1.ui.Command) null);
+        if (Display.getInstance().getPlatformName().equalsIgnoreCase("and")) {
             setHardwareBackEnabled(true);
         } else {
             setHardwareBackEnabled(false);
@@ -580,20 +579,20 @@ public class SplashForm extends StateMachine implements BusListener {
         // The software back command and the navigation back button both go to
         // NavigationFormUtils.goBack(). The command is set on every platform, while hardware back
         // is enabled only on "and".
-        com.codename1.p.k backCommand = new com.codename1.p.k("BackNav") {
+        com.codename1.ui.Command backCommand = new com.codename1.ui.Command("BackNav") {
 
-            public void a(com.codename1.p.b.a_2 evt) {
+            public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
                 NavigationFormUtils.goBack();
             }
         };
-        getNavBackButton().a(new com.codename1.p.b.b_2() {
+        getNavBackButton().addActionListener(new com.codename1.ui.events.ActionListener() {
 
-            public void a(com.codename1.p.b.a_2 evt) {
+            public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
                 NavigationFormUtils.goBack();
             }
         });
-        nav.e(backCommand);
-        nav.de();
-        nav.M();
+        nav.setBackCommand(backCommand);
+        nav.refreshTheme();
+        nav.forceRevalidate();
     }
 }

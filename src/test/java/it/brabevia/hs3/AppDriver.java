@@ -5,14 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.KeyEvent;
 
-import com.codename1.p.aa;
-import com.codename1.p.ab;
-import com.codename1.p.ar;
-import com.codename1.p.l;
-import com.codename1.p.n;
-import com.codename1.p.q;
-import com.codename1.p.v;
-import com.codename1.p.x;
+import com.codename1.ui.Label;
+import com.codename1.ui.TextArea;
+import com.codename1.ui.Component;
+import com.codename1.ui.Container;
+import com.codename1.ui.Display;
+import com.codename1.ui.Form;
+import com.codename1.ui.Image;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,25 +29,25 @@ import org.robolectric.android.controller.ActivityController;
 public class AppDriver {
     /** Printed names of the framework stand-ins (the code names them by obfuscated names). */
     private static final Object[][] TYPES = {
-        {com.codename1.p.p.class, "Dialog"}, {v.class, "Form"}, {com.codename1.p.ap.class, "Tabs"},
-        {com.codename1.f.d.class, "SpanButton"}, {com.codename1.f.e.class, "SpanLabel"},
-        {com.codename1.p.i_2.class, "CheckBox"}, {com.codename1.p.d_2.class, "Button"},
-        {com.codename1.p.ad.class, "Slider"}, {aa.class, "Label"}, {ar.class, "TextField"},
-        {ab.class, "List"}, {com.codename1.f.a_2.class, "ImageViewer"},
-        {com.codename1.f.b_2.class, "Progress"}, {n.class, "Container"}, {l.class, "Component"}};
+        {com.codename1.ui.Dialog.class, "Dialog"}, {Form.class, "Form"}, {com.codename1.ui.Tabs.class, "Tabs"},
+        {com.codename1.components.SpanButton.class, "SpanButton"}, {com.codename1.components.SpanLabel.class, "SpanLabel"},
+        {com.codename1.ui.CheckBox.class, "CheckBox"}, {com.codename1.ui.Button.class, "Button"},
+        {com.codename1.ui.Slider.class, "Slider"}, {Label.class, "Label"}, {TextArea.class, "TextField"},
+        {com.codename1.ui.List.class, "List"}, {com.codename1.components.ImageViewer.class, "ImageViewer"},
+        {com.codename1.components.InfiniteProgress.class, "Progress"}, {Container.class, "Container"}, {Component.class, "Component"}};
 
     public final ActivityController<SilentronOEMHS3ApplicationStub> activity;
 
     /** One thing on the screen: a component, or a row of a list. */
     private static final class Item {
-        final l component;
+        final Component component;
         final int row;
         final String name;
         final String text;
         /** In a list row: the row's own component that was matched. */
-        l part;
+        Component part;
 
-        Item(l component, int row, String name, String text) {
+        Item(Component component, int row, String name, String text) {
             this.component = component;
             this.row = row;
             this.name = name;
@@ -97,7 +96,7 @@ public class AppDriver {
     public static <T> T onEdt(Callable<T> task) {
         final Object[] result = new Object[1];
         final CountDownLatch done = new CountDownLatch(1);
-        q.c().a(() -> {
+        Display.getInstance().callSerially(() -> {
             try {
                 result[0] = task.call();
             } catch (Exception e) {
@@ -125,7 +124,7 @@ public class AppDriver {
     public String screen() {
         return onEdt(() -> {
             StringBuilder out = new StringBuilder();
-            v form = q.c().z();
+            Form form = Display.getInstance().getCurrent();
             if (form != null) {
                 print(form, 0, out, null);
             }
@@ -144,7 +143,7 @@ public class AppDriver {
         Object lastForm = null;
         while (true) {
             String now = screen();
-            Object form = q.c().z();
+            Object form = Display.getInstance().getCurrent();
             if (out != null && form != lastForm && form != null) {
                 out.println(now);
             }
@@ -225,12 +224,12 @@ public class AppDriver {
         onEdt(() -> {
             if (nameOrText.contains("@")) return tapIn(nameOrText.substring(nameOrText.indexOf('@') + 1), nameOrText.substring(0, nameOrText.indexOf('@')));
             Item item = find(nameOrText, null);
-            int x = item.component.ay() + item.component.ad() / 2;
-            int y = item.row < 0 ? item.component.az() + item.component.af() / 2
-                    : item.component.az() + item.row * (item.component.af() / Math.max(1, ((ab<?>) item.component).J().a())) + inRow(item);
-            v form = q.c().z();
-            form.a(x, y);
-            form.b(x, y);
+            int x = item.component.getAbsoluteX() + item.component.getWidth() / 2;
+            int y = item.row < 0 ? item.component.getAbsoluteY() + item.component.getHeight() / 2
+                    : item.component.getAbsoluteY() + item.row * (item.component.getHeight() / Math.max(1, ((com.codename1.ui.List<?>) item.component).getModel().getSize())) + inRow(item);
+            Form form = Display.getInstance().getCurrent();
+            form.pointerPressed(x, y);
+            form.pointerReleased(x, y);
             return null;
         });
     }
@@ -238,8 +237,8 @@ public class AppDriver {
     /** Types text into the text field with this name, or into the Nth text field for "#N". */
     public void type(String nameOrIndex, String text) {
         onEdt(() -> {
-            Item item = find(nameOrIndex, ar.class);
-            ((ar) item.component).b(text);
+            Item item = find(nameOrIndex, TextArea.class);
+            ((TextArea) item.component).setText(text);
             return null;
         });
     }
@@ -251,7 +250,7 @@ public class AppDriver {
 
     private Item find(String key, Class<?> type) {
         List<Item> items = new ArrayList<>();
-        print(q.c().z(), 0, new StringBuilder(), items);
+        print(Display.getInstance().getCurrent(), 0, new StringBuilder(), items);
         int index = key.startsWith("#") ? Integer.parseInt(key.substring(1)) : -1;
         int seen = 0;
         for (Item item : items) {
@@ -276,32 +275,32 @@ public class AppDriver {
         return c.getClass().getSimpleName();
     }
 
-    private static String text(l c) {
-        if (c instanceof aa) return ((aa) c).bU();
-        if (c instanceof com.codename1.f.d) return ((com.codename1.f.d) c).h_();
-        if (c instanceof ar) return ((ar) c).q();
+    private static String text(Component c) {
+        if (c instanceof Label) return ((Label) c).getText();
+        if (c instanceof com.codename1.components.SpanButton) return ((com.codename1.components.SpanButton) c).getText();
+        if (c instanceof TextArea) return ((TextArea) c).getText();
         return null;
     }
 
-    private static void print(l c, int depth, StringBuilder out, List<Item> items) {
-        if (!c.Z()) {
+    private static void print(Component c, int depth, StringBuilder out, List<Item> items) {
+        if (!c.isVisible()) {
             return;
         }
         String text = text(c);
-        x icon = c instanceof aa ? ((aa) c).bV() : null;
+        Image icon = c instanceof Label ? ((Label) c).getIcon() : null;
         out.append("  ".repeat(depth)).append(type(c));
-        if (c.bD() != null) out.append(" name=").append(c.bD());
-        if (c.ao() != null) out.append(" uiid=").append(c.ao());
+        if (c.getName() != null) out.append(" name=").append(c.getName());
+        if (c.getUIID() != null) out.append(" uiid=").append(c.getUIID());
         if (text != null) out.append(" text=\"").append(text).append('"');
-        if (icon != null) out.append(" icon=").append(icon.d());
+        if (icon != null) out.append(" icon=").append(icon.getImageName());
         out.append('\n');
         if (items != null) {
-            items.add(new Item(c, -1, c.bD(), text));
+            items.add(new Item(c, -1, c.getName(), text));
         }
-        if (c instanceof ab) {
-            ab<?> list = (ab<?>) c;
-            for (int i = 0; list.M() != null && i < list.J().a(); i++) {
-                l row = list.M().a(list, list.J().a(i), i, i == list.J().b());
+        if (c instanceof com.codename1.ui.List) {
+            com.codename1.ui.List<?> list = (com.codename1.ui.List<?>) c;
+            for (int i = 0; list.getRenderer() != null && i < list.getModel().getSize(); i++) {
+                Component row = list.getRenderer().getListCellRendererComponent(list, list.getModel().getItemAt(i), i, i == list.getModel().getSelectedIndex());
                 out.append("  ".repeat(depth + 1)).append("row ").append(i).append(":\n");
                 List<Item> rowItems = items == null ? null : new ArrayList<>();
                 print(row, depth + 2, out, rowItems);
@@ -314,10 +313,10 @@ public class AppDriver {
                 }
             }
         }
-        if (c instanceof n) {
-            n container = (n) c;
-            for (int i = 0; i < container.bV(); i++) {
-                print(container.h(i), depth + 1, out, items);
+        if (c instanceof Container) {
+            Container container = (Container) c;
+            for (int i = 0; i < container.getComponentCount(); i++) {
+                print(container.getComponentAt(i), depth + 1, out, items);
             }
         }
     }
@@ -361,13 +360,13 @@ public class AppDriver {
     /** Swipes the component from right to left across its width (press, drag, release), as a finger turns to the next image. */
     public void swipe(String key) {
         onEdt(() -> {
-            l c = find(key, null).component;
-            int x = c.ay() + c.ad() - 1;
-            int y = c.az() + c.af() / 2;
-            v form = q.c().z();
-            form.a(x, y);
-            form.d(c.ay() + 1, y);
-            form.b(c.ay() + 1, y);
+            Component c = find(key, null).component;
+            int x = c.getAbsoluteX() + c.getWidth() - 1;
+            int y = c.getAbsoluteY() + c.getHeight() / 2;
+            Form form = Display.getInstance().getCurrent();
+            form.pointerPressed(x, y);
+            form.pointerDragged(c.getAbsoluteX() + 1, y);
+            form.pointerReleased(c.getAbsoluteX() + 1, y);
             return null;
         });
     }
@@ -396,7 +395,7 @@ public class AppDriver {
      * at this version, through the app's own classes, as an earlier pairing leaves it.
      */
     public static void storeCentral(String version) throws java.io.IOException {
-        com.codename1.impl.android.c.a(org.robolectric.RuntimeEnvironment.getApplication());
+        com.codename1.impl.android.AndroidImplementation.startContext(org.robolectric.RuntimeEnvironment.getApplication());
         it.nice.hs3.central.Central central = new it.nice.hs3.central.Central("C0123", "Home", "GATEWAY", "0212345678", "127.0.0.1", null, "1.0.0");
         central.setUsername("admin");
         central.setPassword("admin");
@@ -408,10 +407,10 @@ public class AppDriver {
 
     /** Matches "name=X", "uiid=X" or "icon=X" as screen() prints them (for a button with no text, or a box whose name is a label's text). */
     private static boolean printed(Item item, String key) {
-        l c = item.row < 0 ? item.component : item.part;
-        x icon = c instanceof aa ? ((aa) c).bV() : null;
-        return key.equals("name=" + item.name) || c != null && key.equals("uiid=" + c.ao())
-                || icon != null && key.equals("icon=" + icon.d());
+        Component c = item.row < 0 ? item.component : item.part;
+        Image icon = c instanceof Label ? ((Label) c).getIcon() : null;
+        return key.equals("name=" + item.name) || c != null && key.equals("uiid=" + c.getUIID())
+                || icon != null && key.equals("icon=" + icon.getImageName());
     }
 
     /** Where in its row a tap on a list row's part lands: the part's middle as the row's renderer lays it out (5 without a part). */
@@ -419,33 +418,33 @@ public class AppDriver {
         if (item.part == null) {
             return 5;
         }
-        ab<?> list = (ab<?>) item.component;
-        list.M().a(list, list.J().a(item.row), item.row, item.row == list.J().b());
-        l root = item.part;
-        while (root.ar() != null) {
-            root = root.ar();
+        com.codename1.ui.List<?> list = (com.codename1.ui.List<?>) item.component;
+        list.getRenderer().getListCellRendererComponent(list, list.getModel().getItemAt(item.row), item.row, item.row == list.getModel().getSelectedIndex());
+        Component root = item.part;
+        while (root.getParent() != null) {
+            root = root.getParent();
         }
-        int rowHeight = list.af() / Math.max(1, list.J().a());
-        return Math.max(0, Math.min(rowHeight - 1, item.part.az() - root.az() + item.part.af() / 2));
+        int rowHeight = list.getHeight() / Math.max(1, list.getModel().getSize());
+        return Math.max(0, Math.min(rowHeight - 1, item.part.getAbsoluteY() - root.getAbsoluteY() + item.part.getHeight() / 2));
     }
 
     /** Drags the first slider on the screen to percent of its width and lets go there, as a finger does. */
     public void slide(int percent) {
         onEdt(() -> {
-            l slider = find("#0", com.codename1.p.ad.class).component;
-            int x = slider.ay() + slider.ad() * percent / 100;
-            int y = slider.az() + slider.af() / 2;
-            v form = q.c().z();
-            form.a(x, y);
-            form.d(x, y);
-            form.b(x, y);
+            Component slider = find("#0", com.codename1.ui.Slider.class).component;
+            int x = slider.getAbsoluteX() + slider.getWidth() * percent / 100;
+            int y = slider.getAbsoluteY() + slider.getHeight() / 2;
+            Form form = Display.getInstance().getCurrent();
+            form.pointerPressed(x, y);
+            form.pointerDragged(x, y);
+            form.pointerReleased(x, y);
             return null;
         });
     }
 
     /** Whether the check box with this name (or the Nth check box, "#N") is ticked. */
     public boolean checked(String nameOrIndex) {
-        return onEdt(() -> ((com.codename1.p.i_2) find(nameOrIndex, com.codename1.p.i_2.class).component).J());
+        return onEdt(() -> ((com.codename1.ui.CheckBox) find(nameOrIndex, com.codename1.ui.CheckBox.class).component).isSelected());
     }
 
     /** "#N" for the component printed just after the first screen line holding text (for a box or button with no name). */
@@ -466,9 +465,9 @@ public class AppDriver {
     }
 
     private String imageColor(String key) {
-        x image = onEdt(() -> {
+        Image image = onEdt(() -> {
             try {
-                return ((com.codename1.f.a_2) find(key, com.codename1.f.a_2.class).component).k();
+                return ((com.codename1.components.ImageViewer) find(key, com.codename1.components.ImageViewer.class).component).getImage();
             } catch (AssertionError e) {
                 return null; // not on the screen (yet)
             }
@@ -490,11 +489,11 @@ public class AppDriver {
     public List<Boolean> checkBoxes() {
         return onEdt(() -> {
             List<Item> items = new ArrayList<>();
-            print(q.c().z(), 0, new StringBuilder(), items);
+            print(Display.getInstance().getCurrent(), 0, new StringBuilder(), items);
             List<Boolean> checked = new ArrayList<>();
             for (Item item : items) {
-                if (item.component instanceof com.codename1.p.i_2) {
-                    checked.add(((com.codename1.p.i_2) item.component).J());
+                if (item.component instanceof com.codename1.ui.CheckBox) {
+                    checked.add(((com.codename1.ui.CheckBox) item.component).isSelected());
                 }
             }
             return checked;
@@ -521,26 +520,26 @@ public class AppDriver {
      */
     private Void tapIn(String where, String key) {
         List<Item> items = new ArrayList<>();
-        print(q.c().z(), 0, new StringBuilder(), items);
+        print(Display.getInstance().getCurrent(), 0, new StringBuilder(), items);
         for (Item item : items) {
             if (where.equals(item.name) || where.equals(item.text)) {
-                ab<?> list = item.row < 0 ? null : (ab<?>) item.component;
-                l scope = list == null ? item.component.ar() : list.M().a(list, list.J().a(item.row), item.row, item.row == list.J().b());
-                for (; scope != null; scope = list == null ? scope.ar() : null) {
+                com.codename1.ui.List<?> list = item.row < 0 ? null : (com.codename1.ui.List<?>) item.component;
+                Component scope = list == null ? item.component.getParent() : list.getRenderer().getListCellRendererComponent(list, list.getModel().getItemAt(item.row), item.row, item.row == list.getModel().getSelectedIndex());
+                for (; scope != null; scope = list == null ? scope.getParent() : null) {
                     List<Item> parts = new ArrayList<>();
                     print(scope, 0, new StringBuilder(), parts);
                     for (Item part : parts) {
                         if (key.equals(part.name) || key.equals(part.text) || printed(part, key)) {
-                            l c = part.component;
-                            int px = list == null ? c.ay() + c.ad() / 2 : list.ay() + c.ay() - scope.ay() + c.ad() / 2;
-                            int py = list == null ? c.az() + c.af() / 2 : list.az() + c.az() - scope.az() + c.af() / 2;
+                            Component c = part.component;
+                            int px = list == null ? c.getAbsoluteX() + c.getWidth() / 2 : list.getAbsoluteX() + c.getAbsoluteX() - scope.getAbsoluteX() + c.getWidth() / 2;
+                            int py = list == null ? c.getAbsoluteY() + c.getHeight() / 2 : list.getAbsoluteY() + c.getAbsoluteY() - scope.getAbsoluteY() + c.getHeight() / 2;
                             if (list != null) {
                                 // measuring the list may have drawn another row since
-                                list.M().a(list, list.J().a(item.row), item.row, item.row == list.J().b());
+                                list.getRenderer().getListCellRendererComponent(list, list.getModel().getItemAt(item.row), item.row, item.row == list.getModel().getSelectedIndex());
                             }
-                            v form = q.c().z();
-                            form.a(px, py);
-                            form.b(px, py);
+                            Form form = Display.getInstance().getCurrent();
+                            form.pointerPressed(px, py);
+                            form.pointerReleased(px, py);
                             return null;
                         }
                     }

@@ -30,7 +30,7 @@ public class PushTest {
             AppDriver.start(launch).waitFor("name=Home", 20000);
 
             String token = "cn1-fcm-" + FirebaseInstanceId.a().d();
-            assertEquals(token, com.codename1.h.p.b("push_key", (String) null));
+            assertEquals(token, com.codename1.io.Preferences.get("push_key", (String) null));
             AppDriver.waitUntil("the cloud has the push token",
                     () -> token.equals(cloud.pushTokens().get(CommonUtils.getDeviceId())), 10000);
             assertTrue(log.toString(), log.toString().contains("Local notification opened: alarm-7"));

@@ -1,11 +1,11 @@
 package it.nice.hs3.alarmcamera;
 
-import com.codename1.p.aa;
-import com.codename1.p.d_2;
-import com.codename1.p.l;
-import com.codename1.p.n;
-import com.codename1.p.q;
-import com.codename1.p.x;
+import com.codename1.ui.Label;
+import com.codename1.ui.Button;
+import com.codename1.ui.Component;
+import com.codename1.ui.Container;
+import com.codename1.ui.Display;
+import com.codename1.ui.Image;
 
 import it.nice.hs3.central.DeviceState;
 import it.nice.hs3.central.ArmableDevice;
@@ -36,7 +36,7 @@ import java.util.Set;
  * create*Button methods dereference alarmMonitor without a check, so it must be non-null when they
  * run.
  */
-public abstract class AbstractAlarmView extends n implements SelectionListener, NodeListener {
+public abstract class AbstractAlarmView extends Container implements SelectionListener, NodeListener {
 
 	private enum AlarmState {
 		ON, OFF, IN_PROGRESS
@@ -44,21 +44,21 @@ public abstract class AbstractAlarmView extends n implements SelectionListener, 
 
 	private AlarmLoadingView progressDialog;
 
-	protected n alarmContainer;
+	protected Container alarmContainer;
 
-	protected d_2 activeButton;
-	protected d_2 inactiveButton;
-	protected d_2 partialButton;
-	protected Map<String, aa> zoneLabels;
+	protected Button activeButton;
+	protected Button inactiveButton;
+	protected Button partialButton;
+	protected Map<String, Label> zoneLabels;
 
-	private final x activeOnIcon = ResourceProvider.getResource("allarme_attivo_on.png");
-	private final x activeInProgressIcon = ResourceProvider.getResource("allarme_attivo_in_corso.png");
-	private final x activeOffIcon = ResourceProvider.getResource("allarme_attivo_off.png");
-	private final x inactiveOnIcon = ResourceProvider.getResource("allarme_disattivo_on.png");
-	private final x inactiveOffIcon = ResourceProvider.getResource("allarme_disattivo_off.png");
-	private final x partialOnIcon = ResourceProvider.getResource("allarme_parziale_on.png");
-	private final x partialInProgressIcon = ResourceProvider.getResource("allarme_parziale_in_corso.png");
-	private final x partialOffIcon = ResourceProvider.getResource("allarme_parziale_off.png");
+	private final Image activeOnIcon = ResourceProvider.getResource("allarme_attivo_on.png");
+	private final Image activeInProgressIcon = ResourceProvider.getResource("allarme_attivo_in_corso.png");
+	private final Image activeOffIcon = ResourceProvider.getResource("allarme_attivo_off.png");
+	private final Image inactiveOnIcon = ResourceProvider.getResource("allarme_disattivo_on.png");
+	private final Image inactiveOffIcon = ResourceProvider.getResource("allarme_disattivo_off.png");
+	private final Image partialOnIcon = ResourceProvider.getResource("allarme_parziale_on.png");
+	private final Image partialInProgressIcon = ResourceProvider.getResource("allarme_parziale_in_corso.png");
+	private final Image partialOffIcon = ResourceProvider.getResource("allarme_parziale_off.png");
 
 	protected final String activeStyle = "ContainerAlarmActive";
 	protected final String inactiveStyle = "ContainerAlarmInactive";
@@ -77,10 +77,10 @@ public abstract class AbstractAlarmView extends n implements SelectionListener, 
 	}
 
 	@Override
-	protected void f() {
+	protected void initComponent() {
 		// All other listeners are removed first, so from here on this view is the monitor's only
 		// listener.
-		super.f();
+		super.initComponent();
 		if (alarmMonitor != null) {
 			alarmMonitor.clearListeners();
 			alarmMonitor.addListener(this);
@@ -94,12 +94,12 @@ public abstract class AbstractAlarmView extends n implements SelectionListener, 
 		// inline.
 		if (event != null) {
 
-			q.c().a(new Runnable() {
+			Display.getInstance().callSerially(new Runnable() {
 
 				@Override
 				public void run() {
 
-					j(true);
+					setShouldCalcPreferredSize(true);
 
 					// Per the log messages: S00120 means full on, F00120 full in progress, S00121
 					// off, S00122 partial and F00122 partial in progress. Full and off clear every
@@ -107,7 +107,7 @@ public abstract class AbstractAlarmView extends n implements SelectionListener, 
 					// other code changes no icons.
 					if (event.getCode().equals("S00120")) {
 
-						com.codename1.h.k.a("Setting alarm icon ON");
+						com.codename1.io.Log.p("Setting alarm icon ON");
 						setActiveIcon(AlarmState.ON);
 						setInactiveIcon(AlarmState.OFF);
 						setPartialIcon(AlarmState.OFF);
@@ -115,7 +115,7 @@ public abstract class AbstractAlarmView extends n implements SelectionListener, 
 
 					} else if (event.getCode().equals("F00120")) {
 
-						com.codename1.h.k.a("Setting alarm icon ON IN PROGRESS");
+						com.codename1.io.Log.p("Setting alarm icon ON IN PROGRESS");
 						setActiveIcon(AlarmState.IN_PROGRESS);
 						setInactiveIcon(AlarmState.OFF);
 						setPartialIcon(AlarmState.OFF);
@@ -123,7 +123,7 @@ public abstract class AbstractAlarmView extends n implements SelectionListener, 
 
 					} else if (event.getCode().equals("S00121")) {
 
-						com.codename1.h.k.a("Setting alarm icon OFF");
+						com.codename1.io.Log.p("Setting alarm icon OFF");
 						setActiveIcon(AlarmState.OFF);
 						setInactiveIcon(AlarmState.ON);
 						setPartialIcon(AlarmState.OFF);
@@ -131,7 +131,7 @@ public abstract class AbstractAlarmView extends n implements SelectionListener, 
 
 					} else if (event.getCode().equals("S00122")) {
 
-						com.codename1.h.k.a("Setting alarm icon PARTIAL");
+						com.codename1.io.Log.p("Setting alarm icon PARTIAL");
 						setActiveIcon(AlarmState.OFF);
 						setInactiveIcon(AlarmState.OFF);
 						setPartialIcon(AlarmState.ON);
@@ -139,7 +139,7 @@ public abstract class AbstractAlarmView extends n implements SelectionListener, 
 
 					} else if (event.getCode().equals("F00122")) {
 
-						com.codename1.h.k.a("Setting alarm icon PARTIAL IN PROGRESS");
+						com.codename1.io.Log.p("Setting alarm icon PARTIAL IN PROGRESS");
 						setActiveIcon(AlarmState.OFF);
 						setInactiveIcon(AlarmState.OFF);
 						setPartialIcon(AlarmState.IN_PROGRESS);
@@ -147,7 +147,7 @@ public abstract class AbstractAlarmView extends n implements SelectionListener, 
 
 					}
 
-					x(100);
+					animateLayout(100);
 				}
 			});
 
@@ -161,22 +161,22 @@ public abstract class AbstractAlarmView extends n implements SelectionListener, 
 	private void setActiveIcon(AlarmState state) {
 
 		if (activeButton != null) {
-			x icon = activeOffIcon;
+			Image icon = activeOffIcon;
 
 			if (state == AlarmState.ON) {
 				icon = activeOnIcon;
 				if (alarmContainer != null) {
-					alarmContainer.a_(activeStyle);
+					alarmContainer.setUIID(activeStyle);
 				}
 			} else if (state == AlarmState.IN_PROGRESS) {
 				icon = activeInProgressIcon;
 				if (alarmContainer != null) {
-					alarmContainer.a_(activeStyle);
+					alarmContainer.setUIID(activeStyle);
 				}
 			}
 
-			activeButton.e(icon);
-			activeButton.b(icon);
+			activeButton.setIcon(icon);
+			activeButton.setPressedIcon(icon);
 
 		}
 
@@ -188,17 +188,17 @@ public abstract class AbstractAlarmView extends n implements SelectionListener, 
 	private void setInactiveIcon(AlarmState state) {
 
 		if (inactiveButton != null) {
-			x icon = inactiveOffIcon;
+			Image icon = inactiveOffIcon;
 
 			if (state == AlarmState.ON) {
 				icon = inactiveOnIcon;
 				if (alarmContainer != null) {
-					alarmContainer.a_(inactiveStyle);
+					alarmContainer.setUIID(inactiveStyle);
 				}
 			}
 
-			inactiveButton.e(icon);
-			inactiveButton.b(icon);
+			inactiveButton.setIcon(icon);
+			inactiveButton.setPressedIcon(icon);
 		}
 
 	}
@@ -206,22 +206,22 @@ public abstract class AbstractAlarmView extends n implements SelectionListener, 
 	private void setPartialIcon(AlarmState state) {
 
 		if (partialButton != null) {
-			x icon = partialOffIcon;
+			Image icon = partialOffIcon;
 
 			if (state == AlarmState.ON) {
 				icon = partialOnIcon;
 				if (alarmContainer != null) {
-					alarmContainer.a_(partialStyle);
+					alarmContainer.setUIID(partialStyle);
 				}
 			} else if (state == AlarmState.IN_PROGRESS) {
 				icon = partialInProgressIcon;
 				if (alarmContainer != null) {
-					alarmContainer.a_(partialStyle);
+					alarmContainer.setUIID(partialStyle);
 				}
 			}
 
-			partialButton.e(icon);
-			partialButton.b(icon);
+			partialButton.setIcon(icon);
+			partialButton.setPressedIcon(icon);
 		}
 
 	}
@@ -250,8 +250,8 @@ public abstract class AbstractAlarmView extends n implements SelectionListener, 
 
 	private void resetZoneStyles() {
 		if (zoneLabels != null) {
-			for (aa zoneLabel : zoneLabels.values()) {
-				zoneLabel.a_(zoneUnselectedStyle);
+			for (Label zoneLabel : zoneLabels.values()) {
+				zoneLabel.setUIID(zoneUnselectedStyle);
 			}
 		}
 	}
@@ -259,14 +259,14 @@ public abstract class AbstractAlarmView extends n implements SelectionListener, 
 	private void updateZoneStyles() {
 		if (zoneLabels != null) {
 
-			com.codename1.h.k.a("Setting active zones to " + session.getActiveZones());
+			com.codename1.io.Log.p("Setting active zones to " + session.getActiveZones());
 
 			// Zones that are armed or still arming are highlighted. Zones with no label in
 			// zoneLabels are skipped.
 			for (Zone zone : session.getZones()) {
-				aa zoneLabel = zoneLabels.get(zone.getId());
+				Label zoneLabel = zoneLabels.get(zone.getId());
 				if (zoneLabel != null) {
-					zoneLabel.a_((zone.isArmed() || zone.isArming()) ? zoneStyle : zoneUnselectedStyle);
+					zoneLabel.setUIID((zone.isArmed() || zone.isArming()) ? zoneStyle : zoneUnselectedStyle);
 				}
 			}
 		}
@@ -276,14 +276,14 @@ public abstract class AbstractAlarmView extends n implements SelectionListener, 
 	 * Expects createPartialButton to have run, because partialButton is added as it stands.
 	 * zoneLabels is replaced on every call.
 	 */
-	protected n buildZonePanel() {
+	protected Container buildZonePanel() {
 
-		n zonesArea = new n(new com.codename1.p.e.e());
+		Container zonesArea = new Container(new com.codename1.ui.layouts.FlowLayout());
 
-		zonesArea.a(partialButton);
+		zonesArea.addComponent(partialButton);
 
 		List<Zone> zones = session.getZones();
-		zoneLabels = new HashMap<String, aa>(zones.size());
+		zoneLabels = new HashMap<String, Label>(zones.size());
 
 		if (!zones.isEmpty()) {
 
@@ -296,42 +296,42 @@ public abstract class AbstractAlarmView extends n implements SelectionListener, 
 				cols = zones.size() % rows + zones.size() / 2;
 			}
 
-			n zonesGrid = new n(new com.codename1.p.e.d(2, cols));
+			Container zonesGrid = new Container(new com.codename1.ui.layouts.GridLayout(2, cols));
 
 			for (Zone zone : zones) {
-				aa zoneLabel = new aa(zone.getId());
+				Label zoneLabel = new Label(zone.getId());
 				// The initial style looks only at isArmed. Arming zones are highlighted only
 				// later, in updateZoneStyles.
-				zoneLabel.a_(zone.isArmed() ? zoneStyle : zoneUnselectedStyle);
-				zonesGrid.a(zoneLabel);
+				zoneLabel.setUIID(zone.isArmed() ? zoneStyle : zoneUnselectedStyle);
+				zonesGrid.addComponent(zoneLabel);
 				zoneLabels.put(zone.getId(), zoneLabel);
 			}
 
-			com.codename1.p.h.a_2.a_3 spacerConstraint = new com.codename1.p.h.a_2.a_3();
-			spacerConstraint.c(65);
-			spacerConstraint.d(100);
+			com.codename1.ui.table.TableLayout.Constraint spacerConstraint = new com.codename1.ui.table.TableLayout.Constraint();
+			spacerConstraint.setWidthPercentage(65);
+			spacerConstraint.setHeightPercentage(100);
 
-			com.codename1.p.h.a_2.a_3 gridConstraint = new com.codename1.p.h.a_2.a_3();
-			gridConstraint.c(35);
-			gridConstraint.f(4);
+			com.codename1.ui.table.TableLayout.Constraint gridConstraint = new com.codename1.ui.table.TableLayout.Constraint();
+			gridConstraint.setWidthPercentage(35);
+			gridConstraint.setVerticalAlign(4);
 
-			n container = new n(new com.codename1.p.h.a_2(1, 2));
+			Container container = new Container(new com.codename1.ui.table.TableLayout(1, 2));
 			// An empty container fills the 65 share, pushing the grid into the remaining 35.
-			container.a(spacerConstraint, new n());
-			container.a(gridConstraint, zonesGrid);
+			container.addComponent(spacerConstraint, new Container());
+			container.addComponent(gridConstraint, zonesGrid);
 
-			zonesArea.a(container);
+			zonesArea.addComponent(container);
 		}
 		return zonesArea;
 	}
 
 	protected void createActiveButton(String style) {
-		activeButton = new d_2(alarmMonitor.isStateS00120() ? activeOnIcon : activeOffIcon);
-		activeButton.a_(style);
-		activeButton.a(new com.codename1.p.b.b_2() {
+		activeButton = new Button(alarmMonitor.isStateS00120() ? activeOnIcon : activeOffIcon);
+		activeButton.setUIID(style);
+		activeButton.addActionListener(new com.codename1.ui.events.ActionListener() {
 
 			@Override
-			public void a(com.codename1.p.b.a_2 evt) {
+			public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
 				// Does nothing if the monitor already reports armed.
 				if (!alarmMonitor.isStateS00120()) {
 					armAll();
@@ -341,24 +341,24 @@ public abstract class AbstractAlarmView extends n implements SelectionListener, 
 	}
 
 	protected void createInactiveButton(String style) {
-		inactiveButton = new d_2(alarmMonitor.isStateS00121() ? inactiveOnIcon : inactiveOffIcon);
-		inactiveButton.a_(style);
-		inactiveButton.a(new com.codename1.p.b.b_2() {
+		inactiveButton = new Button(alarmMonitor.isStateS00121() ? inactiveOnIcon : inactiveOffIcon);
+		inactiveButton.setUIID(style);
+		inactiveButton.addActionListener(new com.codename1.ui.events.ActionListener() {
 
 			@Override
-			public void a(com.codename1.p.b.a_2 evt) {
+			public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
 				disarmAll();
 			}
 		});
 	}
 
 	protected void createPartialButton(String style) {
-		partialButton = new d_2(alarmMonitor.isStateS00122() ? partialOnIcon : partialOffIcon);
-		partialButton.a_(style);
-		partialButton.a(new com.codename1.p.b.b_2() {
+		partialButton = new Button(alarmMonitor.isStateS00122() ? partialOnIcon : partialOffIcon);
+		partialButton.setUIID(style);
+		partialButton.addActionListener(new com.codename1.ui.events.ActionListener() {
 
 			@Override
-			public void a(com.codename1.p.b.a_2 evt) {
+			public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
 				// open the zone selection
 				MainFormUtils.addView(new AlarmZoneForm(AbstractAlarmView.this), Localizer.translate("LBL_ALARM"));
 			}
@@ -505,15 +505,15 @@ public abstract class AbstractAlarmView extends n implements SelectionListener, 
 			}
 		}
 
-		q.c().a(new Runnable() {
+		Display.getInstance().callSerially(new Runnable() {
 
 			@Override
 			public void run() {
 
-					AlarmWarningsDialog dialog = new AlarmWarningsDialog(devices, new com.codename1.p.b.b_2() {
+					AlarmWarningsDialog dialog = new AlarmWarningsDialog(devices, new com.codename1.ui.events.ActionListener() {
 
 						@Override
-						public void a(com.codename1.p.b.a_2 evt) {
+						public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
 							
 							if (zones == null) {
 								sendArmRequest(true, pin);
@@ -534,7 +534,7 @@ public abstract class AbstractAlarmView extends n implements SelectionListener, 
 		// An earlier progress view is passed to ci() before the field is overwritten, so at most
 		// one stays referenced.
 		if (progressDialog != null) {
-			progressDialog.ci();
+			progressDialog.dispose();
 		}
 
 		progressDialog = new AlarmLoadingView();
@@ -544,7 +544,7 @@ public abstract class AbstractAlarmView extends n implements SelectionListener, 
 	private void hideProgress() {
 
 		// The field is not cleared after hiding, so a later call reaches the same instance again.
-		com.codename1.h.k.a("Calling hideAlarmProgress on " + progressDialog);
+		com.codename1.io.Log.p("Calling hideAlarmProgress on " + progressDialog);
 
 		if (progressDialog != null) {
 			progressDialog.hideLoading();

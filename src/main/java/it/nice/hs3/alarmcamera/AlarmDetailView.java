@@ -1,9 +1,9 @@
 package it.nice.hs3.alarmcamera;
 
-import com.codename1.p.ar;
-import com.codename1.p.l;
-import com.codename1.p.n;
-import com.codename1.p.q;
+import com.codename1.ui.TextArea;
+import com.codename1.ui.Component;
+import com.codename1.ui.Container;
+import com.codename1.ui.Display;
 
 import it.nice.hs3.central.DeviceStatus;
 import it.nice.hs3.central.Device;
@@ -21,38 +21,38 @@ import java.util.Map;
  * Shows one device's header plus key/value rows fetched asynchronously. The rows appear only after
  * the status response arrives.
  */
-public class AlarmDetailView extends n {
+public class AlarmDetailView extends Container {
 
 	Device device;
 
-	n detailsContainer;
-	com.codename1.p.h.a_2.a_3 detailsConstraint;
+	Container detailsContainer;
+	com.codename1.ui.table.TableLayout.Constraint detailsConstraint;
 
 	public AlarmDetailView(Device item) {
 
 		device = item;
 
-		a(new com.codename1.p.e.a_2());
-		a_("ContainerCentralViewWhite");
+		setLayout(new com.codename1.ui.layouts.BorderLayout());
+		setUIID("ContainerCentralViewWhite");
 
 		DeviceHeader header = new DeviceHeader(device.getAlternateIcon());
 		header.setTitle(device.getName());
 		header.setDescription(device.getRoomNames());
 
-		detailsContainer = new n(new com.codename1.p.h.a_2(15, 1));
-		detailsContainer.g(true);
-		detailsContainer.t(false);
+		detailsContainer = new Container(new com.codename1.ui.table.TableLayout(15, 1));
+		detailsContainer.setScrollableY(true);
+		detailsContainer.setScrollableX(false);
 
-		detailsConstraint = new com.codename1.p.h.a_2.a_3();
-		detailsConstraint.c(100);
-		detailsConstraint.f(4);
+		detailsConstraint = new com.codename1.ui.table.TableLayout.Constraint();
+		detailsConstraint.setWidthPercentage(100);
+		detailsConstraint.setVerticalAlign(4);
 
 		// Runs before the header is added. Rows are appended later from the response callback, so
 		// this order does not matter.
 		loadDetails();
 
-		a("North", header);
-		a("Center", detailsContainer);
+		addComponent("North", header);
+		addComponent("Center", detailsContainer);
 
 	}
 
@@ -72,7 +72,7 @@ public class AlarmDetailView extends n {
 				// ClassCastException here.
 				final StatusResponse status = (StatusResponse) response;
 
-				q.c().a(new Runnable() {
+				Display.getInstance().callSerially(new Runnable() {
 
 					@Override
 					public void run() {
@@ -86,29 +86,29 @@ public class AlarmDetailView extends n {
 
 							// Both constraint objects are shared by every row, giving 85 for the
 							// key and 15 for the value.
-							com.codename1.p.h.a_2.a_3 keyConstraint = new com.codename1.p.h.a_2.a_3();
-							keyConstraint.c(85);
+							com.codename1.ui.table.TableLayout.Constraint keyConstraint = new com.codename1.ui.table.TableLayout.Constraint();
+							keyConstraint.setWidthPercentage(85);
 
-							com.codename1.p.h.a_2.a_3 valueConstraint = new com.codename1.p.h.a_2.a_3();
-							valueConstraint.c(15);
-							valueConstraint.e(1);
-							valueConstraint.f(4);
+							com.codename1.ui.table.TableLayout.Constraint valueConstraint = new com.codename1.ui.table.TableLayout.Constraint();
+							valueConstraint.setWidthPercentage(15);
+							valueConstraint.setHorizontalAlign(1);
+							valueConstraint.setVerticalAlign(4);
 
 							for (Map.Entry<String, String> entry : details.getProperties().entrySet()) {
 
 								// Each map entry gets its own row container holding exactly one
 								// key and one value.
-								n container = new n(new com.codename1.p.h.a_2(details.getProperties().size(), 2));
-								container.a_("ContainerEditCentralViewWhite");
-								ar label = new ar(entry.getKey().toString());
-								label.a_("TextFieldLabelBlack");
-								label.c(false);
-								ar valueText = new ar(entry.getValue().toString());
-								valueText.a_("TextFieldLabelBlack");
-								valueText.c(false);
-								container.a(keyConstraint, label);
-								container.a(valueConstraint, valueText);
-								detailsContainer.a(detailsConstraint, container);
+								Container container = new Container(new com.codename1.ui.table.TableLayout(details.getProperties().size(), 2));
+								container.setUIID("ContainerEditCentralViewWhite");
+								TextArea label = new TextArea(entry.getKey().toString());
+								label.setUIID("TextFieldLabelBlack");
+								label.setEditable(false);
+								TextArea valueText = new TextArea(entry.getValue().toString());
+								valueText.setUIID("TextFieldLabelBlack");
+								valueText.setEditable(false);
+								container.addComponent(keyConstraint, label);
+								container.addComponent(valueConstraint, valueText);
+								detailsContainer.addComponent(detailsConstraint, container);
 							}
 						}
 					}

@@ -1,67 +1,67 @@
 package it.nice.hs3.alarmcamera;
 
-import com.codename1.p.aa;
-import com.codename1.p.n;
-import com.codename1.p.p;
-import com.codename1.p.q;
+import com.codename1.ui.Label;
+import com.codename1.ui.Container;
+import com.codename1.ui.Dialog;
+import com.codename1.ui.Display;
 
 import it.nice.hs3.util.Localizer;
 import it.nice.hs3.util.ResourceProvider;
 
-public class AlarmLoadingView extends p {
+public class AlarmLoadingView extends Dialog {
 	
 	public AlarmLoadingView() {
 
-		a_("Container");
-		a(new com.codename1.p.e.e());
+		setUIID("Container");
+		setLayout(new com.codename1.ui.layouts.FlowLayout());
 
-		n iconContainer = new n(new com.codename1.p.h.a_2(1, 1));
+		Container iconContainer = new Container(new com.codename1.ui.table.TableLayout(1, 1));
 
-		com.codename1.p.h.a_2.a_3 iconConstraint = new com.codename1.p.h.a_2.a_3();
-		iconConstraint.c(100);
-		iconConstraint.d(100);
-		iconConstraint.e(4);
-		iconConstraint.f(4);
+		com.codename1.ui.table.TableLayout.Constraint iconConstraint = new com.codename1.ui.table.TableLayout.Constraint();
+		iconConstraint.setWidthPercentage(100);
+		iconConstraint.setHeightPercentage(100);
+		iconConstraint.setHorizontalAlign(4);
+		iconConstraint.setVerticalAlign(4);
 
 		// Frame i spans i*500 to (i+1)*500 ms, e.g. frame 0 covers 0–500 and frame 4 covers
 		// 2000–2500. Together they fill the 2500 ms passed to the animation.
-		com.codename1.p.a.b_2[] frames = new com.codename1.p.a.b_2[5];
+		com.codename1.ui.animations.AnimationObject[] frames = new com.codename1.ui.animations.AnimationObject[5];
 
 		for (int i = 0; i < frames.length; i++) {
 			// Loads alarm-loading-01.png through alarm-loading-05.png. Changing the array length
 			// requires matching files.
-			com.codename1.p.a.b_2 frame = com.codename1.p.a.b_2.a(ResourceProvider.getResource("alarm-loading-0" + (i + 1) + ".png"), 0, 0);
-			frame.b(i * 500);
-			frame.c((i + 1) * 500);
+			com.codename1.ui.animations.AnimationObject frame = com.codename1.ui.animations.AnimationObject.createAnimationImage(ResourceProvider.getResource("alarm-loading-0" + (i + 1) + ".png"), 0, 0);
+			frame.setStartTime(i * 500);
+			frame.setEndTime((i + 1) * 500);
 			frames[i] = frame;
 		}
 
 		// The animation is sized as a square using the first frame's value for both dimensions.
-		int size = ResourceProvider.getResource("alarm-loading-01.png").i();
-		com.codename1.p.a.g animation = com.codename1.p.a.g.a(2500, frames,
-				new com.codename1.p.c.a_2(size, size));
-		animation.j();
+		int size = ResourceProvider.getResource("alarm-loading-01.png").getWidth();
+		com.codename1.ui.animations.Timeline animation = com.codename1.ui.animations.Timeline.createTimeline(2500, frames,
+				new com.codename1.ui.geom.Dimension(size, size));
+		animation.animate();
 
-		aa loadingAnimation = new aa(animation);
-		loadingAnimation.bf().b(4);
+		Label loadingAnimation = new Label(animation);
+		loadingAnimation.getStyle().setAlignment(4);
 
-		iconContainer.a(iconConstraint, loadingAnimation);
+		iconContainer.addComponent(iconConstraint, loadingAnimation);
 
-		n labelContainer = new n(new com.codename1.p.h.a_2(2, 1));
+		Container labelContainer = new Container(new com.codename1.ui.table.TableLayout(2, 1));
 
-		com.codename1.p.h.a_2.a_3 labelConstraint = new com.codename1.p.h.a_2.a_3();
-		labelConstraint.c(100);
-		labelConstraint.d(60);
-		labelConstraint.e(4);
-		labelConstraint.f(2);
+		com.codename1.ui.table.TableLayout.Constraint labelConstraint = new com.codename1.ui.table.TableLayout.Constraint();
+		labelConstraint.setWidthPercentage(100);
+		labelConstraint.setHeightPercentage(60);
+		labelConstraint.setHorizontalAlign(4);
+		labelConstraint.setVerticalAlign(2);
 
-		com.codename1.f.e label = new com.codename1.f.e(Localizer.translate("LBL_ALARM_LOADING"));
-		label.a_("LabelAlarmLoading");
-		label.a("LabelAlarmLoading");
-		labelContainer.a(labelConstraint, label);
+		com.codename1.components.SpanLabel label = new com.codename1.components.SpanLabel(Localizer.translate("LBL_ALARM_LOADING"));
+		label.setUIID("LabelAlarmLoading");
+		label.setTextUIID("LabelAlarmLoading");
+		labelContainer.addComponent(labelConstraint, label);
 
-		a(iconContainer);
-		a(labelContainer);
+		addComponent(iconContainer);
+		addComponent(labelContainer);
 	}
 
 	/**
@@ -69,13 +69,13 @@ public class AlarmLoadingView extends p {
 	 * to q.c().a. Both methods are synchronized on this instance.
 	 */
 	public synchronized void showLoading() {
-		if (q.c().g()) {
-			b("Center", false);
+		if (Display.getInstance().isEdt()) {
+			showPacked("Center", false);
 		} else {
-			q.c().a(new Runnable() {
+			Display.getInstance().callSerially(new Runnable() {
 				@Override
 				public void run() {
-					b("Center", false);
+					showPacked("Center", false);
 				}
 			});
 		}
@@ -83,13 +83,13 @@ public class AlarmLoadingView extends p {
 
 	public synchronized void hideLoading() {
 
-		if (q.c().g()) {
-			ci();
+		if (Display.getInstance().isEdt()) {
+			dispose();
 		} else {
-			q.c().a(new Runnable() {
+			Display.getInstance().callSerially(new Runnable() {
 				@Override
 				public void run() {
-					ci();
+					dispose();
 				}
 			});
 		}

@@ -1,10 +1,9 @@
 package it.nice.hs3.alarmcamera;
 
-import com.codename1.p.aa;
-import com.codename1.p.ab;
-import com.codename1.p.d_2;
-import com.codename1.p.l;
-import com.codename1.p.n;
+import com.codename1.ui.Label;
+import com.codename1.ui.Button;
+import com.codename1.ui.Component;
+import com.codename1.ui.Container;
 
 import it.nice.hs3.central.Device;
 import it.nice.hs3.ui.edit.DeviceHeader;
@@ -18,29 +17,29 @@ import java.util.List;
  * Lists the devices reported with warnings. Tapping a row opens its AlarmDetailView, and the
  * bottom button forwards to listener. An empty list shows no rows but keeps the button.
  */
-public class AlarmWarningsDialog extends n {
+public class AlarmWarningsDialog extends Container {
 
-	public AlarmWarningsDialog(List<Device> devices, final com.codename1.p.b.b_2 listener) {
+	public AlarmWarningsDialog(List<Device> devices, final com.codename1.ui.events.ActionListener listener) {
 
-		a(new com.codename1.p.e.a_2());
-		a_("ContainerCentralViewWhite");
+		setLayout(new com.codename1.ui.layouts.BorderLayout());
+		setUIID("ContainerCentralViewWhite");
 
 		DeviceHeader header = new DeviceHeader("attenzione-alt.png");
 		header.setTitle(Localizer.translate("LBL_WARNING"));
 		header.setDescription(Localizer.translate("LBL_ALARM_ERROR"));
-		a("North", header);
+		addComponent("North", header);
 
-		final ab deviceList = new ab();
-		deviceList.x(0);
-		deviceList.t(false);
-		deviceList.a(new com.codename1.p.b.b_2() {
+		final com.codename1.ui.List deviceList = new com.codename1.ui.List();
+		deviceList.setItemGap(0);
+		deviceList.setScrollVisible(false);
+		deviceList.addActionListener(new com.codename1.ui.events.ActionListener() {
 
 			@Override
-			public void a(com.codename1.p.b.a_2 evt) {
+			public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
 				
 				// The tapped row is read back from the list and cast to Device. Only Device
 				// objects are ever added below.
-				Device item = (Device) deviceList.I();
+				Device item = (Device) deviceList.getSelectedItem();
 				
 				AlarmDetailView detailView = new AlarmDetailView(item);
 				MainFormUtils.addView(detailView, Localizer.translate("LBL_BACK"));
@@ -48,78 +47,78 @@ public class AlarmWarningsDialog extends n {
 		});
 		
 		for (Device device : devices) {
-			deviceList.d(device);
+			deviceList.addItem(device);
 		}
 		
 		// A fresh row container is built on every call and none are reused. The second a(ab)
 		// returns null.
-		deviceList.a(new com.codename1.p.f.f() {
+		deviceList.setRenderer(new com.codename1.ui.list.ListCellRenderer() {
 
 			@Override
-			public l a(ab list, Object value, int index, boolean focused) {
+			public Component getListCellRendererComponent(com.codename1.ui.List list, Object value, int index, boolean focused) {
 				
-				n genericContainer = new n(new com.codename1.p.e.e());
-				genericContainer.a_("ContainerEditCentralView");
+				Container genericContainer = new Container(new com.codename1.ui.layouts.FlowLayout());
+				genericContainer.setUIID("ContainerEditCentralView");
 
-				n iconContainer = new n(new com.codename1.p.h.a_2(1, 1));
-				n labelContainer = new n(new com.codename1.p.h.a_2(3, 1));
+				Container iconContainer = new Container(new com.codename1.ui.table.TableLayout(1, 1));
+				Container labelContainer = new Container(new com.codename1.ui.table.TableLayout(3, 1));
 
 				Device item = (Device) value;
 
-				aa name = new aa(item.getName());
-				name.a_("LabelAlarmTitle");
+				Label name = new Label(item.getName());
+				name.setUIID("LabelAlarmTitle");
 
 				// Java string concatenation prints "null" for a null description or central name.
-				aa description = new aa(item.getCategory() + " / " + item.getRoomNames());
-				description.a_("LabelAlarmDescri");
+				Label description = new Label(item.getCategory() + " / " + item.getRoomNames());
+				description.setUIID("LabelAlarmDescri");
 				
 				// A device without a state shows an empty orange label.
-				aa state = new aa(item.getState() != null ? item.getState().getName() : "");
-				state.a_("LabelOrange");
+				Label state = new Label(item.getState() != null ? item.getState().getName() : "");
+				state.setUIID("LabelOrange");
 
-				aa arrow = new aa(ResourceProvider.getResource("arrow-right-off.png"));
-				arrow.a_("LabelAlarmArrow");
+				Label arrow = new Label(ResourceProvider.getResource("arrow-right-off.png"));
+				arrow.setUIID("LabelAlarmArrow");
 
-				com.codename1.p.h.a_2.a_3 arrowConstraint = new com.codename1.p.h.a_2.a_3();
-				arrowConstraint.e(3);
-				arrowConstraint.f(4);
-				arrowConstraint.c(100);
-				iconContainer.a(arrowConstraint, arrow);
+				com.codename1.ui.table.TableLayout.Constraint arrowConstraint = new com.codename1.ui.table.TableLayout.Constraint();
+				arrowConstraint.setHorizontalAlign(3);
+				arrowConstraint.setVerticalAlign(4);
+				arrowConstraint.setWidthPercentage(100);
+				iconContainer.addComponent(arrowConstraint, arrow);
 
-				com.codename1.p.h.a_2.a_3 labelConstraint = new com.codename1.p.h.a_2.a_3();
-				labelConstraint.c(100);
-				labelContainer.a(labelConstraint, name);
-				labelContainer.a(labelConstraint, description);
-				labelContainer.a(labelConstraint, state);
+				com.codename1.ui.table.TableLayout.Constraint labelConstraint = new com.codename1.ui.table.TableLayout.Constraint();
+				labelConstraint.setWidthPercentage(100);
+				labelContainer.addComponent(labelConstraint, name);
+				labelContainer.addComponent(labelConstraint, description);
+				labelContainer.addComponent(labelConstraint, state);
 
-				genericContainer.a(labelContainer);
-				genericContainer.a(iconContainer);
+				genericContainer.addComponent(labelContainer);
+				genericContainer.addComponent(iconContainer);
 
 				return genericContainer;
 
 			}
 
 			@Override
-			public l a(ab list) {
+			public Component getListFocusComponent(com.codename1.ui.List list) {
 				return null;
 			}
 
 		});
 
-		d_2 ignoreAndSave = new d_2(Localizer.translate("LBL_IGNOREANDSAVE"));
-		ignoreAndSave.a_("SaveButton");
-		ignoreAndSave.a(new com.codename1.p.b.b_2() {
+		Button ignoreAndSave = new Button(Localizer.translate("LBL_IGNOREANDSAVE"));
+		ignoreAndSave.setUIID("SaveButton");
+		ignoreAndSave.addActionListener(new com.codename1.ui.events.ActionListener() {
 
 			@Override
-			public void a(com.codename1.p.b.a_2 evt) {
+			public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
 				// goBack runs before the listener, so any navigation the listener performs comes
 				// after it.
 				MainFormUtils.goBack();
-				listener.a(evt);
+				listener.actionPerformed(evt);
 			}
 		});
 
-		a("Center", deviceList);
-		a("South", ignoreAndSave);
+		addComponent("Center", deviceList);
+		addComponent("South", ignoreAndSave);
 	}
 }

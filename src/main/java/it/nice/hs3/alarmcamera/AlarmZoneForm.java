@@ -1,10 +1,10 @@
 package it.nice.hs3.alarmcamera;
 
-import com.codename1.p.aa;
-import com.codename1.p.d_2;
-import com.codename1.p.i_2;
-import com.codename1.p.n;
-import com.codename1.p.h.a_2.a_3;
+import com.codename1.ui.Label;
+import com.codename1.ui.Button;
+import com.codename1.ui.CheckBox;
+import com.codename1.ui.Container;
+import com.codename1.ui.table.TableLayout.Constraint;
 
 import it.nice.hs3.central.Zone;
 import it.nice.hs3.config.SystemConfiguration;
@@ -21,76 +21,76 @@ import java.util.Set;
  * Lists every configured zone with its checkbox and gives the set of checked zone ids to the
  * listener when the user confirms.
  */
-public class AlarmZoneForm extends n {
+public class AlarmZoneForm extends Container {
 	/**
 	 * Zone ids, never the names. It is pre-filled from armed zones so that it matches the initial
 	 * checkbox states.
 	 */
 	Set<String> selectedZones = new HashSet<String>();
-	d_2 saveButton;
+	Button saveButton;
 	
 	public AlarmZoneForm(final SelectionListener listener) {
-		a(new com.codename1.p.e.a_2());
+		setLayout(new com.codename1.ui.layouts.BorderLayout());
 		
 		DeviceHeader alarmHeader = new DeviceHeader("alarm-zone-config.png");
 		alarmHeader.setTitle(Localizer.translate("LBL_ALARM_ZONES"));
 		alarmHeader.setDescription(Localizer.translate("LBL_ALARM_ZONES_SELECTION"));
 		
-		a("North", alarmHeader);
+		addComponent("North", alarmHeader);
 		
-		n zoneContainer = new n(new com.codename1.p.e.a_2());
-		zoneContainer.a_("ContainerEditDevice");
+		Container zoneContainer = new Container(new com.codename1.ui.layouts.BorderLayout());
+		zoneContainer.setUIID("ContainerEditDevice");
 		List<Zone> zones = SystemConfiguration.getInstance().getZones();
 		// With a null or empty zone list no rows are built, selectedZones stays empty and the save
 		// button starts with false.
 		if (zones!= null && zones.size() > 0) {
-			n zoneList = new n(new com.codename1.p.h.a_2(zones.size(), 1));
-			zoneList.g(true);
-			zoneList.t(false);
-			a_3 alarmZoneLayoutConstraint = new a_3();
-			alarmZoneLayoutConstraint.c(100);
+			Container zoneList = new Container(new com.codename1.ui.table.TableLayout(zones.size(), 1));
+			zoneList.setScrollableY(true);
+			zoneList.setScrollableX(false);
+			Constraint alarmZoneLayoutConstraint = new Constraint();
+			alarmZoneLayoutConstraint.setWidthPercentage(100);
 			
 			
 			for (Zone zone : zones) {
-				n zoneRow = new n(new com.codename1.p.h.a_2(1, 3));
-				zoneRow.a_("ContainerEditDevice");
+				Container zoneRow = new Container(new com.codename1.ui.table.TableLayout(1, 3));
+				zoneRow.setUIID("ContainerEditDevice");
 				
-				a_3 zoneLabelLayoutConstraint = new a_3();
-				zoneLabelLayoutConstraint.c(17);
-				zoneLabelLayoutConstraint.e(4);
+				Constraint zoneLabelLayoutConstraint = new Constraint();
+				zoneLabelLayoutConstraint.setWidthPercentage(17);
+				zoneLabelLayoutConstraint.setHorizontalAlign(4);
 				
-				aa zoneIdLabel = new aa(zone.getId());
-				zoneIdLabel.a_("TextFieldLabelOrange");
+				Label zoneIdLabel = new Label(zone.getId());
+				zoneIdLabel.setUIID("TextFieldLabelOrange");
 				
-				a_3 zoneNameLayoutConstraint = new a_3();
-				zoneNameLayoutConstraint.c(68);
+				Constraint zoneNameLayoutConstraint = new Constraint();
+				zoneNameLayoutConstraint.setWidthPercentage(68);
 				
-				aa zoneNameLabel = new aa(zone.getName());
-				zoneNameLabel.a_("TextFieldLabelBlack");
+				Label zoneNameLabel = new Label(zone.getName());
+				zoneNameLabel.setUIID("TextFieldLabelBlack");
 				
-				a_3 zoneCheckLayoutConstraint = new a_3();
-				zoneCheckLayoutConstraint.c(15);
+				Constraint zoneCheckLayoutConstraint = new Constraint();
+				zoneCheckLayoutConstraint.setWidthPercentage(15);
 				
 				
-				i_2 zoneCheckBox = new i_2();
-				zoneCheckBox.a_("CheckBox");
+				CheckBox zoneCheckBox = new CheckBox();
+				zoneCheckBox.setUIID("CheckBox");
 				// The listener below reads this id back from the checkbox, so it must be the same
 				// id that is added to selectedZones for armed zones.
-				zoneCheckBox.h(zone.getId());
+				zoneCheckBox.setName(zone.getId());
 				
 				if (zone.isArmed()) {
-					zoneCheckBox.h(true);
+					zoneCheckBox.setSelected(true);
 					selectedZones.add(zone.getId());
 				} else {
-					zoneCheckBox.h(false);
+					zoneCheckBox.setSelected(false);
 				}
-				zoneCheckBox.a(new com.codename1.p.b.b_2() {
+				zoneCheckBox.addActionListener(new com.codename1.ui.events.ActionListener() {
 					@Override
-					public void a(com.codename1.p.b.a_2 evt) {
-						i_2 checkBox = (i_2)evt.f();
-						String zone = checkBox.bD();
+					public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
+						CheckBox checkBox = (CheckBox)evt.getComponent();
+						String zone = checkBox.getName();
 						
-						if (checkBox.J()) {
+						if (checkBox.isSelected()) {
 							// Adding an id that is already present, or removing one that is
 							// absent, leaves the set unchanged because it is a set.
 							selectedZones.add(zone);
@@ -100,27 +100,27 @@ public class AlarmZoneForm extends n {
 						
 						// saveButton is assigned later in this constructor. The listener runs only
 						// on user interaction, so by then the field is set.
-						saveButton.w(selectedZones.size() > 0);
+						saveButton.setEnabled(selectedZones.size() > 0);
 					}
 				});
 				
-				zoneRow.t(zoneCheckBox);
+				zoneRow.setLeadComponent(zoneCheckBox);
 				
-				zoneRow.a(zoneLabelLayoutConstraint, zoneIdLabel);
-				zoneRow.a(zoneNameLayoutConstraint, zoneNameLabel);
-				zoneRow.a(zoneCheckLayoutConstraint, zoneCheckBox);
-				zoneList.a(alarmZoneLayoutConstraint, zoneRow);
+				zoneRow.addComponent(zoneLabelLayoutConstraint, zoneIdLabel);
+				zoneRow.addComponent(zoneNameLayoutConstraint, zoneNameLabel);
+				zoneRow.addComponent(zoneCheckLayoutConstraint, zoneCheckBox);
+				zoneList.addComponent(alarmZoneLayoutConstraint, zoneRow);
 			}
 			
-			zoneContainer.a("Center", zoneList);
+			zoneContainer.addComponent("Center", zoneList);
 		}
 		
-		saveButton =  new d_2(Localizer.translate("LBL_OK"));
+		saveButton =  new Button(Localizer.translate("LBL_OK"));
 		
-		saveButton.a_("SaveButton");
-		saveButton.a(new com.codename1.p.b.b_2() {
+		saveButton.setUIID("SaveButton");
+		saveButton.addActionListener(new com.codename1.ui.events.ActionListener() {
 			@Override
-			public void a(com.codename1.p.b.a_2 evt) {
+			public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
 				if (!selectedZones.isEmpty()) {
 					// Navigation back happens before the listener is notified. The non-empty guard
 					// repeats the condition passed to saveButton.w.
@@ -130,9 +130,9 @@ public class AlarmZoneForm extends n {
 			}
 		});
 		
-		saveButton.w(selectedZones.size() > 0);
+		saveButton.setEnabled(selectedZones.size() > 0);
 		
-		a("Center", zoneContainer);
-		a("South", saveButton);
+		addComponent("Center", zoneContainer);
+		addComponent("South", saveButton);
 	}
 }

@@ -1,11 +1,11 @@
 package it.nice.hs3.alarmcamera;
 
-import com.codename1.p.aa;
-import com.codename1.p.d_2;
-import com.codename1.p.n;
-import com.codename1.p.q;
-import com.codename1.p.x;
-import com.codename1.p.h.a_2.a_3;
+import com.codename1.ui.Label;
+import com.codename1.ui.Button;
+import com.codename1.ui.Container;
+import com.codename1.ui.Display;
+import com.codename1.ui.Image;
+import com.codename1.ui.table.TableLayout.Constraint;
 
 import it.nice.hs3.central.Central;
 import it.nice.hs3.central.Device;
@@ -42,7 +42,7 @@ import java.net.URI;
  * Shows camera images in one of two modes. Realtime mode sends the "C1" command to the device.
  * Alarm mode loads the images of an alarm event, from the cloud or over HTTP.
  */
-public class CameraForm extends n implements BusListener, RefreshListener {
+public class CameraForm extends Container implements BusListener, RefreshListener {
     /**
      * Number of HTTP image downloads in flight. While it is above zero, loadCloudImageOverHttp
      * returns at once, so only one download runs at a time.
@@ -66,16 +66,16 @@ public class CameraForm extends n implements BusListener, RefreshListener {
 
 	private Device camera;
 	private AlarmEvent alarmEvent;
-	private d_2 refreshButton;
-	private n spinnerContainer;
-    private com.codename1.p.f.d<x> imageList;
+	private Button refreshButton;
+	private Container spinnerContainer;
+    private com.codename1.ui.list.DefaultListModel<Image> imageList;
     
 	private ImageViewer imageCarousel;
-	private n mainContainer;
+	private Container mainContainer;
     
     
     public CameraForm(final Device device, final boolean showInfo, final boolean functionVisible, final AlarmEvent alarmEvent) {
-    	a(new com.codename1.p.e.a_2());
+    	setLayout(new com.codename1.ui.layouts.BorderLayout());
     	this.camera = device;
     	this.alarmEvent = alarmEvent;
     	
@@ -93,29 +93,29 @@ public class CameraForm extends n implements BusListener, RefreshListener {
         	
         	objectPanel.setFunctionVisible(Boolean.valueOf(false));
 			objectPanel.setInfoVisible(Boolean.valueOf(false));
-			objectPanel.G(false);
+			objectPanel.setDropTarget(false);
         	
-        	a("North", objectPanel);
+        	addComponent("North", objectPanel);
     	}
     	
     	
-    	n cameraInfoPanel = new n(new com.codename1.p.h.a_2(1, 2));
-    	cameraInfoPanel.a_(alarmMode? "ContainerCameraInfoAlarm" : "ContainerCameraInfo");
-		aa counterLabel = new aa();
-		counterLabel.a_("LabelCamera");
+    	Container cameraInfoPanel = new Container(new com.codename1.ui.table.TableLayout(1, 2));
+    	cameraInfoPanel.setUIID(alarmMode? "ContainerCameraInfoAlarm" : "ContainerCameraInfo");
+		Label counterLabel = new Label();
+		counterLabel.setUIID("LabelCamera");
 		
 		
-		refreshButton = new d_2(ResourceProvider.getResource("refresh.png"));
-		refreshButton.a_("PlayButton");
-		refreshButton.a(new com.codename1.p.b.b_2() {
+		refreshButton = new Button(ResourceProvider.getResource("refresh.png"));
+		refreshButton.setUIID("PlayButton");
+		refreshButton.addActionListener(new com.codename1.ui.events.ActionListener() {
 			@Override
-			public void a(com.codename1.p.b.a_2 evt) {
-				if (refreshButton.bC()) {
+			public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
+				if (refreshButton.isEnabled()) {
 					// A manual refresh loads once and does not restart continuous streaming.
 					// Resetting the counter gives ALA cameras another 10 attempts.
 					reloading = false;
 					alarmRefreshCount = 0;
-					com.codename1.h.k.a("Refreshing alarm? "+alarmMode);
+					com.codename1.io.Log.p("Refreshing alarm? "+alarmMode);
 					if (alarmMode) {
 						loadImage();
 					} else {
@@ -125,93 +125,93 @@ public class CameraForm extends n implements BusListener, RefreshListener {
 			}
 		});
 		
-		a_3 counterConstraint = new a_3();
-		counterConstraint.c(80);
+		Constraint counterConstraint = new Constraint();
+		counterConstraint.setWidthPercentage(80);
 		
-		a_3 refreshConstraint = new a_3();
-		refreshConstraint.c(20);
+		Constraint refreshConstraint = new Constraint();
+		refreshConstraint.setWidthPercentage(20);
 		
-		cameraInfoPanel.a(counterConstraint, counterLabel);
+		cameraInfoPanel.addComponent(counterConstraint, counterLabel);
     	
-		cameraInfoPanel.a(refreshConstraint, refreshButton);
+		cameraInfoPanel.addComponent(refreshConstraint, refreshButton);
 		
 		
 		
-		a_3 infiniteConstraint = new a_3();
-		infiniteConstraint.c(100);
-		infiniteConstraint.d(100);
-		infiniteConstraint.e(4);
-		infiniteConstraint.f(4);
+		Constraint infiniteConstraint = new Constraint();
+		infiniteConstraint.setWidthPercentage(100);
+		infiniteConstraint.setHeightPercentage(100);
+		infiniteConstraint.setHorizontalAlign(4);
+		infiniteConstraint.setVerticalAlign(4);
 		
-		com.codename1.f.b_2 infiniteProgress = new com.codename1.f.b_2();
-		infiniteProgress.a_("InfiniteScroll");
-		infiniteProgress.a(ResourceProvider.getResource("spinner.png"));
-        infiniteProgress.t(100);
+		com.codename1.components.InfiniteProgress infiniteProgress = new com.codename1.components.InfiniteProgress();
+		infiniteProgress.setUIID("InfiniteScroll");
+		infiniteProgress.setAnimation(ResourceProvider.getResource("spinner.png"));
+        infiniteProgress.setTickCount(100);
         
-        spinnerContainer = new n(new com.codename1.p.h.a_2(1,1));
-        spinnerContainer.a(infiniteConstraint, infiniteProgress);
+        spinnerContainer = new Container(new com.codename1.ui.table.TableLayout(1,1));
+        spinnerContainer.addComponent(infiniteConstraint, infiniteProgress);
         
-        imageList = new com.codename1.p.f.d<x>();
-        imageList.a(x.a(50, 50, 0));
+        imageList = new com.codename1.ui.list.DefaultListModel<Image>();
+        imageList.addItem(Image.createImage(50, 50, 0));
         
     	// ALA cameras hide the counter label. Other cameras show a 1-based position, e.g. the
     	// second of 5 images reads "2/5".
     	if (alaCamera) {
-    		counterLabel.b_(false);
+    		counterLabel.setVisible(false);
     	} else {
-   		 imageList.a(new com.codename1.p.b.g() {
+   		 imageList.addSelectionListener(new com.codename1.ui.events.SelectionListener() {
     	        @Override
-    	        public void a(int oldSelected, int newSelected) {
-    	             counterLabel.b(""+(newSelected+1)+"/"+imageList.a());
+    	        public void selectionChanged(int oldSelected, int newSelected) {
+    	             counterLabel.setText(""+(newSelected+1)+"/"+imageList.getSize());
     	        }
     	    });
     	    
-   		 imageList.a(new com.codename1.p.b.d() {
+   		 imageList.addDataChangedListener(new com.codename1.ui.events.DataChangedListener() {
 				@Override
-				public void b(int undergoingScrollX, int undergoingScrollY) {
-					counterLabel.b(""+(imageList.b()+1)+"/"+imageList.a());
+				public void dataChanged(int undergoingScrollX, int undergoingScrollY) {
+					counterLabel.setText(""+(imageList.getSelectedIndex()+1)+"/"+imageList.getSize());
 				}
 		});
     	}
         
         
         imageCarousel = new ImageViewer();
-        imageCarousel.b(1);
+        imageCarousel.setImageInitialPosition(1);
         
 
         		
-        imageCarousel.addChangeListener(new com.codename1.p.b.b_2() {
+        imageCarousel.addChangeListener(new com.codename1.ui.events.ActionListener() {
 			@Override
-			public void a(com.codename1.p.b.a_2 evt) {
+			public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
 				// Registers this form so that onRefresh and onRefreshDone reach it.
 				MainFormUtils.showLandscapeOrientationRequest((RefreshListener) CameraForm.this);
 			}
 		});
         
         
-        imageCarousel.a(imageList);
+        imageCarousel.setImageList(imageList);
         
-        mainContainer = new n(new com.codename1.p.e.a_2());
+        mainContainer = new Container(new com.codename1.ui.layouts.BorderLayout());
         
-        mainContainer.a("North", cameraInfoPanel);
-        mainContainer.a("Center", imageCarousel);
+        mainContainer.addComponent("North", cameraInfoPanel);
+        mainContainer.addComponent("Center", imageCarousel);
         
       
-    	a("Center", mainContainer);
+    	addComponent("Center", mainContainer);
     	
     	
     	// Alarm mode loads right away. A disabled device loads nothing and is not subscribed to
     	// the bus.
     	if (alarmMode) {
-    		refreshButton.b_(true);
-    		refreshButton.w(true);
+    		refreshButton.setVisible(true);
+    		refreshButton.setEnabled(true);
     		loadImage();
     	} else {
     		if (!device.isExcluded()) {
-    			refreshButton.b_(alaCamera);
-    			refreshButton.w(alaCamera);
+    			refreshButton.setVisible(alaCamera);
+    			refreshButton.setEnabled(alaCamera);
     			
-    			counterLabel.b_(false);
+    			counterLabel.setVisible(false);
     			// Non-ALA cameras stream continuously, so their refresh button is passed false.
     			// ALA cameras load one image per tap.
     			reloading = !alaCamera;
@@ -228,7 +228,7 @@ public class CameraForm extends n implements BusListener, RefreshListener {
 	 * the configuration of the current central.
 	 */
 	public CameraForm(AlarmEvent alarmEvent) {
-		a(new com.codename1.p.e.a_2());
+		setLayout(new com.codename1.ui.layouts.BorderLayout());
     	
     	AlarmType alarmType = alarmEvent.getAlarmType();
     	
@@ -256,84 +256,84 @@ public class CameraForm extends n implements BusListener, RefreshListener {
 		
 		iconLabel.setFunctionVisible(Boolean.valueOf(false));
 		iconLabel.setInfoVisible(Boolean.valueOf(false));
-		iconLabel.G(false);
+		iconLabel.setDropTarget(false);
 		
-		a("North", iconLabel);
-		
-		
-		aa subtitleLabel = new aa();
-		
-		subtitleLabel.a_("LabelSubElementListDett");
-		
-		a_3 subtitleLabelLayoutConstraint = new a_3();
-		subtitleLabelLayoutConstraint.c(100);
-		
-		n cameraInfoPanel = new n(new com.codename1.p.h.a_2(1, 2));
-		
-    	cameraInfoPanel.a_("ContainerCameraInfoAlarm");
-		
-    	cameraInfoPanel.a(subtitleLabelLayoutConstraint, subtitleLabel);
+		addComponent("North", iconLabel);
 		
 		
-   		a_3 infiniteConstraint = new a_3();
-           infiniteConstraint.c(100);
-           infiniteConstraint.d(100);
-           infiniteConstraint.e(4);
-           infiniteConstraint.f(4);
+		Label subtitleLabel = new Label();
+		
+		subtitleLabel.setUIID("LabelSubElementListDett");
+		
+		Constraint subtitleLabelLayoutConstraint = new Constraint();
+		subtitleLabelLayoutConstraint.setWidthPercentage(100);
+		
+		Container cameraInfoPanel = new Container(new com.codename1.ui.table.TableLayout(1, 2));
+		
+    	cameraInfoPanel.setUIID("ContainerCameraInfoAlarm");
+		
+    	cameraInfoPanel.addComponent(subtitleLabelLayoutConstraint, subtitleLabel);
+		
+		
+   		Constraint infiniteConstraint = new Constraint();
+           infiniteConstraint.setWidthPercentage(100);
+           infiniteConstraint.setHeightPercentage(100);
+           infiniteConstraint.setHorizontalAlign(4);
+           infiniteConstraint.setVerticalAlign(4);
          
-        com.codename1.f.b_2 infiniteProgress = new com.codename1.f.b_2();
-        infiniteProgress.a_("InfiniteScroll");
-       	infiniteProgress.a(ResourceProvider.getResource("spinner.png"));
-        infiniteProgress.t(100);
+        com.codename1.components.InfiniteProgress infiniteProgress = new com.codename1.components.InfiniteProgress();
+        infiniteProgress.setUIID("InfiniteScroll");
+       	infiniteProgress.setAnimation(ResourceProvider.getResource("spinner.png"));
+        infiniteProgress.setTickCount(100);
         
-        spinnerContainer = new n(new com.codename1.p.h.a_2(1,1));
-        spinnerContainer.a(infiniteConstraint, infiniteProgress);
+        spinnerContainer = new Container(new com.codename1.ui.table.TableLayout(1,1));
+        spinnerContainer.addComponent(infiniteConstraint, infiniteProgress);
         
-        imageList = new com.codename1.p.f.d<x>();
-        imageList.a(x.a(50, 50, 0));
+        imageList = new com.codename1.ui.list.DefaultListModel<Image>();
+        imageList.addItem(Image.createImage(50, 50, 0));
         
-        imageList.a(new com.codename1.p.b.g() {
+        imageList.addSelectionListener(new com.codename1.ui.events.SelectionListener() {
     	        @Override
-    	        public void a(int oldSelected, int newSelected) {
-    	             subtitleLabel.b(""+(newSelected+1)+"/"+imageList.a());
+    	        public void selectionChanged(int oldSelected, int newSelected) {
+    	             subtitleLabel.setText(""+(newSelected+1)+"/"+imageList.getSize());
     	        }
     	    });
-           imageList.a(new com.codename1.p.b.d() {
+           imageList.addDataChangedListener(new com.codename1.ui.events.DataChangedListener() {
 				@Override
-				public void b(int undergoingScrollX, int undergoingScrollY) {
-					subtitleLabel.b(""+(imageList.b()+1)+"/"+imageList.a());
+				public void dataChanged(int undergoingScrollX, int undergoingScrollY) {
+					subtitleLabel.setText(""+(imageList.getSelectedIndex()+1)+"/"+imageList.getSize());
 				}
 		});
         
         imageCarousel = new ImageViewer();
-        imageCarousel.b(1);
+        imageCarousel.setImageInitialPosition(1);
         
-        imageCarousel.addChangeListener(new com.codename1.p.b.b_2() {
+        imageCarousel.addChangeListener(new com.codename1.ui.events.ActionListener() {
 			@Override
-			public void a(com.codename1.p.b.a_2 evt) {
+			public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
 				MainFormUtils.showLandscapeOrientationRequest((RefreshListener) CameraForm.this);
 			}
 		});
         
         
-        imageCarousel.a(imageList);
+        imageCarousel.setImageList(imageList);
         
-        mainContainer = new n(new com.codename1.p.e.a_2());
+        mainContainer = new Container(new com.codename1.ui.layouts.BorderLayout());
         
-        mainContainer.a("North", cameraInfoPanel);
-        mainContainer.a("Center", imageCarousel);
-    	a("Center", mainContainer);
+        mainContainer.addComponent("North", cameraInfoPanel);
+        mainContainer.addComponent("Center", imageCarousel);
+    	addComponent("Center", mainContainer);
     	
     	loadImage();
 	}
 
 	@Override
-	protected void f() {
+	protected void initComponent() {
 		scheduleReload();
 	}
     
 	@Override
-	protected void g() {
+	protected void deinitialize() {
 		reloading = false;
 	}
     
@@ -366,49 +366,49 @@ public class CameraForm extends n implements BusListener, RefreshListener {
     }
 
     private void showSpinner() {
-        com.codename1.h.k.a("Inside showSpinner");
+        com.codename1.io.Log.p("Inside showSpinner");
 
         // Puts spinnerContainer where imageCarousel was, or adds it to Center. Repeated calls
         // while the spinner is present do nothing.
-        if (!mainContainer.x(spinnerContainer)) {
+        if (!mainContainer.contains(spinnerContainer)) {
         
-        if (mainContainer.x(imageCarousel)) {
-            mainContainer.b(imageCarousel, spinnerContainer, com.codename1.p.a.d.c());
+        if (mainContainer.contains(imageCarousel)) {
+            mainContainer.replace(imageCarousel, spinnerContainer, com.codename1.ui.animations.CommonTransitions.createEmpty());
         } else {
-        	mainContainer.a("Center", spinnerContainer);
+        	mainContainer.addComponent("Center", spinnerContainer);
         }
         }
     }
 
     private void hideSpinner() {
-        com.codename1.h.k.a("Inside hideSpinner");
+        com.codename1.io.Log.p("Inside hideSpinner");
 
         // Reverses showSpinner only when the spinner is present, so extra calls from error paths
         // are harmless.
-        if (!mainContainer.x(imageCarousel) && mainContainer.x(spinnerContainer)) {
-            mainContainer.b(spinnerContainer, imageCarousel, com.codename1.p.a.d.c());
+        if (!mainContainer.contains(imageCarousel) && mainContainer.contains(spinnerContainer)) {
+            mainContainer.replace(spinnerContainer, imageCarousel, com.codename1.ui.animations.CommonTransitions.createEmpty());
         }
     }
     
     private void addImage(final byte[] data) {
         // Decoding and adding are deferred to the Runnable. Null or undecodable data throws inside
         // the try and is only logged, so no image is added.
-        q.c().a(new Runnable() {
+        Display.getInstance().callSerially(new Runnable() {
             @Override
             public void run() {
                 try {
-                    x img =  x.b(new ByteArrayInputStream(data));
+                    Image img =  Image.createImage(new ByteArrayInputStream(data));
                     
-                    imageList.a(img);
+                    imageList.addItem(img);
                 } catch (Exception e) {
-                    com.codename1.h.k.a("addImage error: " + e.getMessage());
+                    com.codename1.io.Log.p("addImage error: " + e.getMessage());
                 }
             }
         });
     }
     
     private void loadRealtimeImage(final int index) {
-    	com.codename1.h.k.a("Loading realtime image #"+index);
+    	com.codename1.io.Log.p("Loading realtime image #"+index);
     	
         // 45000 ms for ALA cameras, 20000 ms for others.
         Integer timeout = camera.isTypeAla022Or023()? 15*3000 : 10 * 2000;
@@ -416,9 +416,9 @@ public class CameraForm extends n implements BusListener, RefreshListener {
         // The counter only increments for ALA cameras, because of the short-circuit. Past 10
         // requests, the button gets true instead of a new command.
         if (camera.isTypeAla022Or023() && ++alarmRefreshCount > 10) {
-        	refreshButton.w(true);
+        	refreshButton.setEnabled(true);
         } else {
-        	refreshButton.w(false);
+        	refreshButton.setEnabled(false);
 	        
 	        // Only the first request of a chain shows the spinner, so streamed frames do not make
 	        // it flash.
@@ -433,7 +433,7 @@ public class CameraForm extends n implements BusListener, RefreshListener {
 	                if (cmdResponse instanceof BinaryResponse) {
 	                    BinaryResponse binaryResponse = (BinaryResponse) cmdResponse;
 	                    
-	                    imageList.c();
+	                    imageList.removeAll();
 	                    addImage(binaryResponse.getData());
 	                    
 	                    // When streaming, the next frame is requested with index + 1. Otherwise,
@@ -445,7 +445,7 @@ public class CameraForm extends n implements BusListener, RefreshListener {
 	                    	if (binaryResponse.getData()==null) {
 	    	                	loadRealtimeImage(0);
 	    	                } else {
-	    	                	refreshButton.w(true);
+	    	                	refreshButton.setEnabled(true);
 	    	                }
 	                    }
 	                    
@@ -459,7 +459,7 @@ public class CameraForm extends n implements BusListener, RefreshListener {
 	            public void onResult(ErrorCode responseCode) {
 	            	// After an error no further request is sent, so streaming stops and the button
 	            	// gets true again for a retry.
-	            	refreshButton.w(true);
+	            	refreshButton.setEnabled(true);
 	            	if (withSpinner) {
                     	hideSpinner();
                     }
@@ -483,7 +483,7 @@ public class CameraForm extends n implements BusListener, RefreshListener {
      * index 19. The chain stops at the first empty response or error.
      */
     private void loadCloudImage(final Integer index) {
-    	com.codename1.h.k.a("Loading img #" + index + " from cloud");
+    	com.codename1.io.Log.p("Loading img #" + index + " from cloud");
     	
         String centralId = Central.getCurrent().getId();
         String deviceId = camera.getId();
@@ -496,7 +496,7 @@ public class CameraForm extends n implements BusListener, RefreshListener {
         CommandHandler.getInstance().sendAlarmImagesRequest(centralId, deviceId, index, new ResponseListener() {
             @Override
             public void onResult(ErrorCode responseCode) {
-                com.codename1.h.k.a("Can't get image from cloud");
+                com.codename1.io.Log.p("Can't get image from cloud");
                 // Runs for an error at any index. hideSpinner tolerates the spinner being absent.
                 hideSpinner();
             }
@@ -507,7 +507,7 @@ public class CameraForm extends n implements BusListener, RefreshListener {
                     AlarmImageResponse imageResponse = (AlarmImageResponse) cmdResponse;
                     
                     if (index == 0) {
-                    	imageList.c();
+                    	imageList.removeAll();
                     }
                     
                     if (!imageResponse.getImages().isEmpty()) {
@@ -537,36 +537,36 @@ public class CameraForm extends n implements BusListener, RefreshListener {
 		// This guard runs before the index-0 reset, so a refresh tap while a download is in flight
 		// is dropped rather than restarting the chain.
 		if (httpRequestCount > 0) {
-			com.codename1.h.k.a("Skipping, since httpRequestsCounter=" + httpRequestCount);
+			com.codename1.io.Log.p("Skipping, since httpRequestsCounter=" + httpRequestCount);
 			return;
 		}
 
-			com.codename1.h.k.a("Loading cloud image #" + index + " by HTTP");
+			com.codename1.io.Log.p("Loading cloud image #" + index + " by HTTP");
 
 			if (index == 0) {
 				httpErrorCount = 0;
 				httpRequestCount = 0;
-				imageList.c();
+				imageList.removeAll();
 				showSpinner();
 			}
 
 			// One counted error ends the whole chain.
 			if (httpErrorCount > 0) {
 				hideSpinner();
-				com.codename1.h.k.a("Exiting, since httpErrorsCounter=" + httpErrorCount);
+				com.codename1.io.Log.p("Exiting, since httpErrorsCounter=" + httpErrorCount);
 				return;
 			}
 
-			com.codename1.h.e request = new ImageDownloadRequest(index);
-			request.b(35000);
-			request.e(false);
+			com.codename1.io.ConnectionRequest request = new ImageDownloadRequest(index);
+			request.setTimeout(35000);
+			request.setFailSilently(false);
 			// Path is imageDownloadUrl/phoneId/centralId/cameraId/token/index, e.g. ending in "/3"
 			// for the fourth image.
-			request.e(buildImageUri(index).toString());
-			request.a(false);
+			request.setUrl(buildImageUri(index).toString());
+			request.setPost(false);
 
 			httpRequestCount++;
-			com.codename1.h.n.f().b(request);
+			com.codename1.io.NetworkManager.getInstance().addToQueue(request);
 	}
 
     private URI buildImageUri(final Integer index) {
@@ -591,51 +591,51 @@ public class CameraForm extends n implements BusListener, RefreshListener {
      * The IOException, RuntimeException and status-code handlers count an error, free the
      * in-flight slot and hide the spinner.
      */
-    class ImageDownloadRequest extends com.codename1.h.e {
+    class ImageDownloadRequest extends com.codename1.io.ConnectionRequest {
         private int imageIndex;
         ImageDownloadRequest(int imageIndex) {
             this.imageIndex = imageIndex;
         }
         
         @Override
-        protected void a(IOException err) {
-        	a((Exception) err);
+        protected void handleIOException(IOException err) {
+        	handleException((Exception) err);
         	
             httpErrorCount++;
-            com.codename1.h.k.a("IOException '" + err.getMessage() + "' downloading image #" + imageIndex);
+            com.codename1.io.Log.p("IOException '" + err.getMessage() + "' downloading image #" + imageIndex);
             httpRequestCount--;
  
             hideSpinner();
         }
         
         @Override
-        protected void a(int code, String message) {
+        protected void handleErrorResponseCode(int code, String message) {
             httpErrorCount++;
-            com.codename1.h.k.a("HTTP Error code " + code + " downloading image #" + imageIndex);
+            com.codename1.io.Log.p("HTTP Error code " + code + " downloading image #" + imageIndex);
             httpRequestCount--;
 
             hideSpinner();
         }
         
         @Override
-        protected void a(RuntimeException err) {
-        	a((Exception) err);
+        protected void handleRuntimeException(RuntimeException err) {
+        	handleException((Exception) err);
         	
             httpErrorCount++;
-            com.codename1.h.k.a("RuntimeException '" + err.getMessage() + "' downloading image #" + imageIndex);
+            com.codename1.io.Log.p("RuntimeException '" + err.getMessage() + "' downloading image #" + imageIndex);
             httpRequestCount--;
             
             hideSpinner();
         }
         
         @Override
-        protected void a(Exception err) {
-                c(true);
+        protected void handleException(Exception err) {
+                setKilled(true);
         }
         
         @Override
-        protected void a(InputStream in) throws IOException {
-            com.codename1.h.k.a("Completed http request for image #" + imageIndex);
+        protected void readResponse(InputStream in) throws IOException {
+            com.codename1.io.Log.p("Completed http request for image #" + imageIndex);
             // The slot is freed before the next request is started below. Otherwise that request
             // would hit the in-flight guard and be skipped.
             httpRequestCount--;
@@ -644,14 +644,14 @@ public class CameraForm extends n implements BusListener, RefreshListener {
                 hideSpinner();
             } else {
                 if (in!=null) {
-	                if (imageList.a() == 0) {
+	                if (imageList.getSize() == 0) {
 	                	hideSpinner();
 	                }
 	               
-	                x img =  x.b(in);
-	                com.codename1.h.k.a("Added image "+img.toString());
+	                Image img =  Image.createImage(in);
+	                com.codename1.io.Log.p("Added image "+img.toString());
 	                
-	                imageList.a(img);
+	                imageList.addItem(img);
                 }
                 
                 // The next index is requested only after this one completes without errors. The

@@ -1,9 +1,9 @@
 package it.nice.hs3.alarmcamera;
 
-import com.codename1.p.aa;
-import com.codename1.p.d_2;
-import com.codename1.p.n;
-import com.codename1.p.x;
+import com.codename1.ui.Label;
+import com.codename1.ui.Button;
+import com.codename1.ui.Container;
+import com.codename1.ui.Image;
 
 import it.nice.smarthome.PlatformService;
 import it.nice.hs3.navigation.Navigator;
@@ -17,119 +17,119 @@ import java.io.ByteArrayOutputStream;
  * Full-screen viewer over an image list it shares with the caller. It has an exit button and a
  * toggled edit panel that holds a save-to-album button.
  */
-public class CameraImageForm extends n {
+public class CameraImageForm extends Container {
     
-    public CameraImageForm(final com.codename1.p.f.d<x> imageList) {
-        a(new com.codename1.p.e.e());
-        a_("ContainerBlack");
+    public CameraImageForm(final com.codename1.ui.list.DefaultListModel<Image> imageList) {
+        setLayout(new com.codename1.ui.layouts.FlowLayout());
+        setUIID("ContainerBlack");
 
-        final aa leftArrow = new aa(ResourceProvider.getResource("arrow-left.png"));
-        leftArrow.a_("LabelArrowLeftCamera");
+        final Label leftArrow = new Label(ResourceProvider.getResource("arrow-left.png"));
+        leftArrow.setUIID("LabelArrowLeftCamera");
 
-        final aa rightArrow = new aa(ResourceProvider.getResource("arrow-right.png"));
-        rightArrow.a_("LabelArrowRightCamera");
+        final Label rightArrow = new Label(ResourceProvider.getResource("arrow-right.png"));
+        rightArrow.setUIID("LabelArrowRightCamera");
 
         
-        n arrowLblContainer = new n(new com.codename1.p.e.a_2());
+        Container arrowLblContainer = new Container(new com.codename1.ui.layouts.BorderLayout());
         
-        arrowLblContainer.a("West", leftArrow);
-        arrowLblContainer.a("East", rightArrow);
+        arrowLblContainer.addComponent("West", leftArrow);
+        arrowLblContainer.addComponent("East", rightArrow);
         
         final ImageViewer imageViewer = new ImageViewer();
-        imageViewer.b(1);
-        imageViewer.a(imageList);
+        imageViewer.setImageInitialPosition(1);
+        imageViewer.setImageList(imageList);
         
-        n imageViewerContainer = new n(new com.codename1.p.e.e());
+        Container imageViewerContainer = new Container(new com.codename1.ui.layouts.FlowLayout());
         
-        imageViewerContainer.a(imageViewer);
+        imageViewerContainer.addComponent(imageViewer);
         
-        final n editPanel = new n(new com.codename1.p.e.a_2());
+        final Container editPanel = new Container(new com.codename1.ui.layouts.BorderLayout());
         
-        d_2 editImageBtn = new d_2(ResourceProvider.getResource("edit-camera.png"));
-        editImageBtn.a_("ButtonMenuImage");
-        editImageBtn.a(new com.codename1.p.b.b_2() {
+        Button editImageBtn = new Button(ResourceProvider.getResource("edit-camera.png"));
+        editImageBtn.setUIID("ButtonMenuImage");
+        editImageBtn.addActionListener(new com.codename1.ui.events.ActionListener() {
             @Override
-            public void a(com.codename1.p.b.a_2 evt) {
+            public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
             	// Each tap passes the negation of editPanel.Z(), so the panel alternates between
             	// two states.
-            	editPanel.b_(!editPanel.Z());
-            	editPanel.j(true);
-                editPanel.x(600);
+            	editPanel.setVisible(!editPanel.isVisible());
+            	editPanel.setShouldCalcPreferredSize(true);
+                editPanel.animateLayout(600);
             }
         });
         
        
-        n editButtonContainer = new n(new com.codename1.p.e.a_2());
-        editButtonContainer.a_("ContainerBlackOpacity");
+        Container editButtonContainer = new Container(new com.codename1.ui.layouts.BorderLayout());
+        editButtonContainer.setUIID("ContainerBlackOpacity");
         
-        editButtonContainer.a("Center", editImageBtn);
+        editButtonContainer.addComponent("Center", editImageBtn);
         
-        final n menuPanel = new n(new com.codename1.p.e.a_2());
-        menuPanel.a("South", editButtonContainer);
-        menuPanel.a("Center", editPanel);
+        final Container menuPanel = new Container(new com.codename1.ui.layouts.BorderLayout());
+        menuPanel.addComponent("South", editButtonContainer);
+        menuPanel.addComponent("Center", editPanel);
         
         
-        d_2 saveDownloadImageBtn = new d_2(Localizer.translate("LBL_SAVE"));
-        saveDownloadImageBtn.a_("ButtonMenuImageSave");
-        saveDownloadImageBtn.a(new com.codename1.p.b.b_2() {
+        Button saveDownloadImageBtn = new Button(Localizer.translate("LBL_SAVE"));
+        saveDownloadImageBtn.setUIID("ButtonMenuImageSave");
+        saveDownloadImageBtn.addActionListener(new com.codename1.ui.events.ActionListener() {
             @Override
-            public void a(com.codename1.p.b.a_2 evt) {
-                com.codename1.h.k.a("Saving image to local album...");
+            public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
+                com.codename1.io.Log.p("Saving image to local album...");
                 
-                PlatformService platformService = com.codename1.o.c.a(PlatformService.class);
+                PlatformService platformService = com.codename1.system.NativeLookup.create(PlatformService.class);
                 // Without the platform service or image-save support nothing is saved and the user
                 // gets no message. The panel is still closed below.
                 if (platformService!=null && platformService.isImageSaveSupported()) {
-                	x img = imageViewer.k();
+                	Image img = imageViewer.getImage();
 
                 	ByteArrayOutputStream output = new ByteArrayOutputStream();
     				try {
     					// Re-encodes the current image as JPEG at quality 1.0. Any failure is only
     					// logged.
-    					com.codename1.p.i.c.a().b(img, output, "jpeg", 1.0f);
+    					com.codename1.ui.util.ImageIO.getImageIO().save(img, output, "jpeg", 1.0f);
 						byte[] imgData = output.toByteArray();
 	                	
 		                platformService.saveImage(imgData);
-		                com.codename1.h.k.a("Image saved");
+		                com.codename1.io.Log.p("Image saved");
 					} catch (Exception ex) {
-						com.codename1.h.k.a("Error saving image to local album: "+ex.getMessage());
+						com.codename1.io.Log.p("Error saving image to local album: "+ex.getMessage());
 					}
                 }
                 
-                editPanel.b_(false);
-	            editPanel.j(true);
-	            editPanel.x(600);
+                editPanel.setVisible(false);
+	            editPanel.setShouldCalcPreferredSize(true);
+	            editPanel.animateLayout(600);
             }
         });
 
-        final n editMenuSecondLevel = new n(new com.codename1.p.e.b_2(2));
-        editMenuSecondLevel.a(saveDownloadImageBtn);
-        editPanel.a("South", editMenuSecondLevel);
+        final Container editMenuSecondLevel = new Container(new com.codename1.ui.layouts.BoxLayout(2));
+        editMenuSecondLevel.addComponent(saveDownloadImageBtn);
+        editPanel.addComponent("South", editMenuSecondLevel);
         // Starts in the same state that the save handler returns it to.
-        editPanel.b_(false);
+        editPanel.setVisible(false);
         
         
         
-        imageViewerContainer.a(menuPanel);
+        imageViewerContainer.addComponent(menuPanel);
         
-        arrowLblContainer.a("Center", imageViewerContainer);
+        arrowLblContainer.addComponent("Center", imageViewerContainer);
         
-        a(arrowLblContainer);
+        addComponent(arrowLblContainer);
         
         
-        d_2 exitButton = new d_2(Localizer.translate("LBL_EXIT"));
-        exitButton.a_("BackButton");
-        exitButton.a(new com.codename1.p.b.b_2() {
+        Button exitButton = new Button(Localizer.translate("LBL_EXIT"));
+        exitButton.setUIID("BackButton");
+        exitButton.addActionListener(new com.codename1.ui.events.ActionListener() {
             @Override
-            public void a(com.codename1.p.b.a_2 evt) {
+            public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
                 Navigator.getInstance().goBack();
             }
         });
 
-        n container = new n();
-        container.a(exitButton);
+        Container container = new Container();
+        container.addComponent(exitButton);
         
-        a(container);
+        addComponent(container);
     }
     
 }

@@ -1,7 +1,6 @@
 package it.nice.hs3.alarmcamera;
 
-import com.codename1.p.ab;
-import com.codename1.p.n;
+import com.codename1.ui.Container;
 
 import it.nice.hs3.central.DeviceContext;
 import it.nice.hs3.central.ScreenSpec;
@@ -13,21 +12,21 @@ import java.util.List;
  * Shows camera log entries for the given device contexts through a ScreenSpec of type
  * DeviceCameraLog.
  */
-public class DeviceCameraLogForm extends n {
+public class DeviceCameraLogForm extends Container {
     
     ObjectListPanel logList;
     
     
     public DeviceCameraLogForm(List<DeviceContext> deviceContexts) {
-        a(new com.codename1.p.e.a_2());
+        setLayout(new com.codename1.ui.layouts.BorderLayout());
         
-        ab deviceContextList = new ab<>();
-        deviceContextList.d(new ScreenSpec(ScreenSpec.ScreenType.DeviceCameraLog, deviceContexts));
+        com.codename1.ui.List deviceContextList = new com.codename1.ui.List<>();
+        deviceContextList.addItem(new ScreenSpec(ScreenSpec.ScreenType.DeviceCameraLog, deviceContexts));
         
-        logList = new ObjectListPanel(deviceContextList.J(), false);
-        a("Center", logList);
+        logList = new ObjectListPanel(deviceContextList.getModel(), false);
+        addComponent("Center", logList);
         
-        M();
+        forceRevalidate();
     }
     
 }

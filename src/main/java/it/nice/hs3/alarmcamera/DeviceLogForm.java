@@ -1,7 +1,6 @@
 package it.nice.hs3.alarmcamera;
 
-import com.codename1.p.ab;
-import com.codename1.p.n;
+import com.codename1.ui.Container;
 
 import it.nice.hs3.central.LogEntry;
 import it.nice.hs3.central.ScreenSpec;
@@ -12,22 +11,22 @@ import java.util.List;
 /**
  * Shows the given notifications through a ScreenSpec of type DeviceLog.
  */
-public class DeviceLogForm extends n {
+public class DeviceLogForm extends Container {
     
     ObjectListPanel logList;
     
     public DeviceLogForm(List<LogEntry> notificationList) {
-        a(new com.codename1.p.e.a_2());
+        setLayout(new com.codename1.ui.layouts.BorderLayout());
         
         
         
-        ab logDataList = new ab<>();
-        logDataList.d(new ScreenSpec(ScreenSpec.ScreenType.DeviceLog, notificationList));
+        com.codename1.ui.List logDataList = new com.codename1.ui.List<>();
+        logDataList.addItem(new ScreenSpec(ScreenSpec.ScreenType.DeviceLog, notificationList));
         
-        logList = new ObjectListPanel(logDataList.J(), false);
-        a("Center", logList);
+        logList = new ObjectListPanel(logDataList.getModel(), false);
+        addComponent("Center", logList);
         
-        M();
+        forceRevalidate();
     }
     
 }

@@ -1,14 +1,14 @@
 package it.nice.hs3.alarmcamera;
 
-import com.codename1.p.ab;
-import com.codename1.p.ar;
-import com.codename1.p.d_2;
-import com.codename1.p.l;
-import com.codename1.p.n;
-import com.codename1.p.q;
-import com.codename1.p.b.a_2;
-import com.codename1.p.b.b_2;
-import com.codename1.p.h.a_2.a_3;
+import com.codename1.ui.List;
+import com.codename1.ui.TextArea;
+import com.codename1.ui.Button;
+import com.codename1.ui.Component;
+import com.codename1.ui.Container;
+import com.codename1.ui.Display;
+import com.codename1.ui.events.ActionEvent;
+import com.codename1.ui.events.ActionListener;
+import com.codename1.ui.table.TableLayout.Constraint;
 
 import it.nice.hs3.central.ScreenSpec;
 import it.nice.hs3.command.CommandHandler;
@@ -24,88 +24,88 @@ import it.nice.hs3.util.MainFormUtils;
  * OK sends a log request and, on response, puts the returned data into the list it was given, then
  * goes back, or shows it in a new one.
  */
-public class LogFilterScreen extends n {
+public class LogFilterScreen extends Container {
 	ObjectListPanel logList;
 	public LogFilterScreen(ObjectListPanel currentList) {
-		a(new com.codename1.p.e.a_2());
+		setLayout(new com.codename1.ui.layouts.BorderLayout());
 		this.logList = currentList;
 		DeviceHeader header = new DeviceHeader("log-alt.png");
 		header.setTitle(Localizer.translate("LBL_LOG"));
 		header.setDescription(Localizer.translate("LBL_LOG_FILTER"));
 
-		n container = new n(new com.codename1.p.e.a_2());
-		container.a_("ContainerEdit");
+		Container container = new Container(new com.codename1.ui.layouts.BorderLayout());
+		container.setUIID("ContainerEdit");
 
-		n filterLayout = new n(new com.codename1.p.h.a_2(4, 1));
-		filterLayout.g(true);
-		filterLayout.t(false);
+		Container filterLayout = new Container(new com.codename1.ui.table.TableLayout(4, 1));
+		filterLayout.setScrollableY(true);
+		filterLayout.setScrollableX(false);
 
-		a_3 personalDataConstraints = new a_3();
-		personalDataConstraints.c(100);
-		personalDataConstraints.f(4);
+		Constraint personalDataConstraints = new Constraint();
+		personalDataConstraints.setWidthPercentage(100);
+		personalDataConstraints.setVerticalAlign(4);
 
-		n dtFromCont = new n(new com.codename1.p.e.a_2());
-		dtFromCont.a_("ContainerEdit");
-		ar dtFrom = new ar(Localizer.translate("LBL_LOG_FROM_DATE"));
-		dtFrom.a_("TextFieldLabelBlack");
-		dtFrom.c(false);
-		dtFromCont.a("Center", dtFrom);
-		n dtToCont = new n(new com.codename1.p.e.a_2());
-		dtToCont.a_("ContainerEdit");
-		ar dtTo = new ar(Localizer.translate("LBL_LOG_TO_DATE"));
-		dtTo.a_("TextFieldLabelBlack");
-		dtTo.c(false);
-		dtToCont.a("Center", dtTo);
+		Container dtFromCont = new Container(new com.codename1.ui.layouts.BorderLayout());
+		dtFromCont.setUIID("ContainerEdit");
+		TextArea dtFrom = new TextArea(Localizer.translate("LBL_LOG_FROM_DATE"));
+		dtFrom.setUIID("TextFieldLabelBlack");
+		dtFrom.setEditable(false);
+		dtFromCont.addComponent("Center", dtFrom);
+		Container dtToCont = new Container(new com.codename1.ui.layouts.BorderLayout());
+		dtToCont.setUIID("ContainerEdit");
+		TextArea dtTo = new TextArea(Localizer.translate("LBL_LOG_TO_DATE"));
+		dtTo.setUIID("TextFieldLabelBlack");
+		dtTo.setEditable(false);
+		dtToCont.addComponent("Center", dtTo);
 
-		n searchByCont = new n(new com.codename1.p.e.a_2());
-		searchByCont.a_("ContainerEdit");
-		ar searchBy = new ar("Ricerca per");
-		searchBy.a_("TextFieldLabelBlack");
-		searchBy.c(false);
-		searchByCont.a("Center", searchBy);
+		Container searchByCont = new Container(new com.codename1.ui.layouts.BorderLayout());
+		searchByCont.setUIID("ContainerEdit");
+		TextArea searchBy = new TextArea("Ricerca per");
+		searchBy.setUIID("TextFieldLabelBlack");
+		searchBy.setEditable(false);
+		searchByCont.addComponent("Center", searchBy);
 
-		n alarmCont = new n(new com.codename1.p.e.a_2());
-		alarmCont.a_("ContainerEdit");
-		ar alarm = new ar("Allarme");
-		alarm.a_("TextFieldLabelBlack");
-		alarm.c(false);
-		alarmCont.a("Center", alarm);
+		Container alarmCont = new Container(new com.codename1.ui.layouts.BorderLayout());
+		alarmCont.setUIID("ContainerEdit");
+		TextArea alarm = new TextArea("Allarme");
+		alarm.setUIID("TextFieldLabelBlack");
+		alarm.setEditable(false);
+		alarmCont.addComponent("Center", alarm);
 
 		// All four rows share one constraint instance.
-		filterLayout.a(personalDataConstraints, dtFromCont);
-		filterLayout.a(personalDataConstraints, dtToCont);
-		filterLayout.a(personalDataConstraints, searchByCont);
-		filterLayout.a(personalDataConstraints, alarmCont);
+		filterLayout.addComponent(personalDataConstraints, dtFromCont);
+		filterLayout.addComponent(personalDataConstraints, dtToCont);
+		filterLayout.addComponent(personalDataConstraints, searchByCont);
+		filterLayout.addComponent(personalDataConstraints, alarmCont);
 
-		container.a("Center", filterLayout);
+		container.addComponent("Center", filterLayout);
 
 
 
-		d_2 okButton = new d_2(Localizer.translate("LBL_OK"));	
-		okButton.a_("SaveButton");
-		okButton.a(new b_2() {
+		Button okButton = new Button(Localizer.translate("LBL_OK"));	
+		okButton.setUIID("SaveButton");
+		okButton.addActionListener(new ActionListener() {
 
 			@Override
-			public void a(a_2 evt) {
+			public void actionPerformed(ActionEvent evt) {
 				CommandHandler.getInstance().sendLogsRequest(null, null, null, new DefaultResponseListener() {
 
 					@Override
 					public void onResponse(CommandResponse resp) {
-						q.c().a(new Runnable() {							
+						Display.getInstance().callSerially(new Runnable() {							
 							@Override
 							public void run() {
 								// The response is cast to LogsResponse; any other response type
 								// throws ClassCastException here.
 								LogsResponse logsResp = (LogsResponse) resp;
-								ab builder = new ab();
-								builder.d(new ScreenSpec(ScreenSpec.ScreenType.DeviceLogType, logsResp.getLogTypes()));
+								List builder = new List();
+								builder.addItem(new ScreenSpec(ScreenSpec.ScreenType.DeviceLogType, logsResp.getLogTypes()));
 								// With no list passed in, a new panel is created and shown in place
 								// of this screen, which stays in the history.
 								if (logList != null) {
-									logList.setModel(builder.J());
+									logList.setModel(builder.getModel());
 								}
 								else {
-									MainFormUtils.addView(new ObjectListPanel(builder.J()), Localizer.translate("LBL_LOG"));
+									MainFormUtils.addView(new ObjectListPanel(builder.getModel()), Localizer.translate("LBL_LOG"));
 									return;
 								}
 								// Going back happens only after the list holds the new items.
@@ -119,9 +119,9 @@ public class LogFilterScreen extends n {
 		});
 
 
-		this.a("North", header);
-		this.a("Center", container);
-		this.a("South", okButton);
+		this.addComponent("North", header);
+		this.addComponent("Center", container);
+		this.addComponent("South", okButton);
 	}
 
 }

@@ -1,11 +1,10 @@
 package it.nice.hs3.alarmcamera;
 
-import com.codename1.f.b_2;
-import com.codename1.p.ab;
-import com.codename1.p.l;
-import com.codename1.p.n;
-import com.codename1.p.q;
-import com.codename1.p.h.a_2.a_3;
+import com.codename1.components.InfiniteProgress;
+import com.codename1.ui.Component;
+import com.codename1.ui.Container;
+import com.codename1.ui.Display;
+import com.codename1.ui.table.TableLayout.Constraint;
 
 import it.nice.hs3.central.ErrorCode;
 import it.nice.hs3.central.LogType;
@@ -21,13 +20,13 @@ import it.nice.hs3.util.ResourceProvider;
 
 import java.util.List;
 
-public class LogListContainer extends n {
-	n spinnerContainer;
-	n logContainer;
+public class LogListContainer extends Container {
+	Container spinnerContainer;
+	Container logContainer;
 	public LogListContainer(List<LogType> options) {
-		a(new com.codename1.p.e.e());
-		logContainer = new n(new com.codename1.p.e.a_2());
-		ab optionList = new ab();
+		setLayout(new com.codename1.ui.layouts.FlowLayout());
+		logContainer = new Container(new com.codename1.ui.layouts.BorderLayout());
+		com.codename1.ui.List optionList = new com.codename1.ui.List();
 		// Null or empty options trigger a request to the central; given options are shown at once
 		// and no command is sent.
 		if (options == null || options.isEmpty()) {
@@ -49,13 +48,13 @@ public class LogListContainer extends n {
 					hideSpinner();
 					LogsResponse logsResp = (LogsResponse) resp;
 					final ScreenSpec screen = new ScreenSpec(ScreenSpec.ScreenType.DeviceLogType, logsResp.getLogTypes());
-					optionList.d(screen);
-					q.c().a(new Runnable() {						
+					optionList.addItem(screen);
+					Display.getInstance().callSerially(new Runnable() {						
 						@Override
 						public void run() {
-							logContainer.a("Center", new ItemList(screen.getItems(), new ListElementContainer(true)));
-							LogListContainer.this.a(logContainer);
-							M();
+							logContainer.addComponent("Center", new ItemList(screen.getItems(), new ListElementContainer(true)));
+							LogListContainer.this.addComponent(logContainer);
+							forceRevalidate();
 						}
 					});
 				}
@@ -65,38 +64,38 @@ public class LogListContainer extends n {
 		}
 		else {
 			ScreenSpec screen = new ScreenSpec(ScreenSpec.ScreenType.DeviceLogType, options);
-			optionList.d(screen);
-			logContainer.a("Center", new ItemList(screen.getItems(), new ListElementContainer(true)));
-			this.a(logContainer);
-			M();
+			optionList.addItem(screen);
+			logContainer.addComponent("Center", new ItemList(screen.getItems(), new ListElementContainer(true)));
+			this.addComponent(logContainer);
+			forceRevalidate();
 		}
 	}
 	
 	public void showSpinner() {
-		if (x(spinnerContainer)) {
-			b(spinnerContainer);
+		if (contains(spinnerContainer)) {
+			removeComponent(spinnerContainer);
 		}
 		// Each call replaces the field with a new spinner container.
-		spinnerContainer = new n(new com.codename1.p.h.a_2(1, 1));
-		spinnerContainer.a_("SpinnerContainer");
-		a_3 co = new a_3();
-		co.c(100);
-		co.d(100);
-		co.e(4);
-		co.f(4);
-		b_2 s = new b_2();
-		s.a_("InfiniteScroll");
-		s.a(ResourceProvider.getResource("spinner.png"));
-		s.t(100);
+		spinnerContainer = new Container(new com.codename1.ui.table.TableLayout(1, 1));
+		spinnerContainer.setUIID("SpinnerContainer");
+		Constraint co = new Constraint();
+		co.setWidthPercentage(100);
+		co.setHeightPercentage(100);
+		co.setHorizontalAlign(4);
+		co.setVerticalAlign(4);
+		InfiniteProgress s = new InfiniteProgress();
+		s.setUIID("InfiniteScroll");
+		s.setAnimation(ResourceProvider.getResource("spinner.png"));
+		s.setTickCount(100);
 
-		spinnerContainer.a(co, s);
-		this.a(spinnerContainer);
+		spinnerContainer.addComponent(co, s);
+		this.addComponent(spinnerContainer);
 	}
 	
 	public void hideSpinner() {
-		if (x(spinnerContainer)) {
+		if (contains(spinnerContainer)) {
 			// The field keeps its reference after hiding; a later showSpinner builds a fresh one.
-			spinnerContainer.b_(false);
+			spinnerContainer.setVisible(false);
 		}
 	}
 }

@@ -5,14 +5,14 @@ package it.nice.hs3.central;
  * the setters, so a subclass overriding them also changes construction.
  */
 public class HistoryEntry {
-  private com.codename1.p.n view;
+  private com.codename1.ui.Container view;
   private String viewName, title;
   
-  public com.codename1.p.n getView() {
+  public com.codename1.ui.Container getView() {
     return view;
   }
 
-  public void setView(com.codename1.p.n newView) {
+  public void setView(com.codename1.ui.Container newView) {
     this.view = newView;
   }
 
@@ -28,7 +28,7 @@ public class HistoryEntry {
     this.viewName = newViewName;
   }
 
-  public HistoryEntry(com.codename1.p.n view, String viewName, String title) {
+  public HistoryEntry(com.codename1.ui.Container view, String viewName, String title) {
     this.setView(view);
     this.setTitle(title);
     this.setViewName(viewName);

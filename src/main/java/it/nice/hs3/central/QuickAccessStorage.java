@@ -10,31 +10,31 @@ import java.util.List;
  * Persists the favorites list under STORAGE_NAME. STORAGE_NAME is not final, so reassigning it
  * changes what b() reports.
  */
-public class QuickAccessStorage implements com.codename1.h.h {
+public class QuickAccessStorage implements com.codename1.io.Externalizable {
 
   private List<Scene> favorites = new ArrayList<Scene>();
   public static String STORAGE_NAME = "QuickAccess";
   
   @Override
-  public int a() {
+  public int getVersion() {
     return 1;
   }
 
   @Override
-  public String b() {
+  public String getObjectId() {
     return STORAGE_NAME;
   }
 
   @Override
-  public void a(DataOutputStream out) throws IOException {
-    com.codename1.h.r.a(favorites, out);
+  public void externalize(DataOutputStream out) throws IOException {
+    com.codename1.io.Util.writeObject(favorites, out);
   }
 
   @Override
-  public void a(int version, DataInputStream in) throws IOException {
+  public void internalize(int version, DataInputStream in) throws IOException {
     // The cast is unchecked. A null result becomes an empty list, so favorites is never null after
     // loading.
-    this.favorites = (List<Scene>) com.codename1.h.r.a(in);
+    this.favorites = (List<Scene>) com.codename1.io.Util.readObject(in);
     if(favorites==null) {
       favorites = new ArrayList<Scene>();
     }

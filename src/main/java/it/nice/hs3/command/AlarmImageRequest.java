@@ -1,6 +1,6 @@
 package it.nice.hs3.command;
 
-import com.codename1.h.k;
+import com.codename1.io.Log;
 
 import it.nice.hs3.util.TokenHasher;
 import it.nice.hs3.util.XmlUtils;
@@ -47,7 +47,7 @@ public class AlarmImageRequest extends CommandRequest {
 			String hid = TokenHasher.hash(id);
 			body.append("<Authentication sign=\"" + XmlUtils.escapeXml(hid) + "\"/>");
 		} catch (Exception ex) {
-			k.a("Auth CommandRequest error! " + ex.getMessage());
+			Log.p("Auth CommandRequest error! " + ex.getMessage());
 		}
 
 		return body.toString();

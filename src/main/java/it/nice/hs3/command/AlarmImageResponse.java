@@ -4,29 +4,29 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
-import com.codename1.q.b_2;
-import com.codename1.r.a_2;
+import com.codename1.util.Base64;
+import com.codename1.xml.Element;
 
 public class AlarmImageResponse extends CommandResponse {
 
 	List<byte[]> images = new ArrayList<byte[]>();
 
 	@SuppressWarnings("unchecked")
-	public AlarmImageResponse(a_2 resp) throws ResponseException {
-		id = resp.c("id");
+	public AlarmImageResponse(Element resp) throws ResponseException {
+		id = resp.getAttribute("id");
 		type = CommandType.ALARM_IMAGES;
 
 		try {
-			a_2 imgs = resp.a("Images");
+			Element imgs = resp.getFirstChildByTagName("Images");
 			// A missing Images element or an empty Images element gives an empty list, not null.
 			if (imgs != null) {
-				Vector<a_2> itms = imgs.b("Image");
+				Vector<Element> itms = imgs.getChildrenByTagName("Image");
 				if (itms != null) {
 					// Images keep document order. One bad entry fails the whole response instead
 					// of being skipped.
-					for (a_2 img : itms) {
-						String b64source = img.a(0).e();
-						byte[] imgSrc = b_2.a(b64source.getBytes());
+					for (Element img : itms) {
+						String b64source = img.getChildAt(0).getText();
+						byte[] imgSrc = Base64.decode(b64source.getBytes());
 						images.add(imgSrc);
 					}
 				}

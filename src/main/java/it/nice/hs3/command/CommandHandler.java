@@ -58,7 +58,7 @@ public class CommandHandler {
     public static synchronized CommandHandler getInstance(){
     	if (instance == null) {
             instance = new CommandHandler();
-            com.codename1.h.k.a("New CommandHandler instantiated: " + instance.toString());
+            com.codename1.io.Log.p("New CommandHandler instantiated: " + instance.toString());
     	}
     	return instance;
     }
@@ -94,8 +94,8 @@ public class CommandHandler {
                         // out.
                         if (createdAt != null && System.currentTimeMillis() - createdAt > (pending.getRequest().getTimeout())) {
                             pendingCommands.remove(key);
-                            com.codename1.h.k.a("Removed command " + key);
-                            com.codename1.h.k.a("Timeout of command " + pending.getRequest().getType() + " (id:" + key + ", time elapsed:" + (System.currentTimeMillis() - createdAt) + ")");
+                            com.codename1.io.Log.p("Removed command " + key);
+                            com.codename1.io.Log.p("Timeout of command " + pending.getRequest().getType() + " (id:" + key + ", time elapsed:" + (System.currentTimeMillis() - createdAt) + ")");
 
                             // With no listener, the timeout is shown as a dialog instead.
                             ResponseListener listener = pending.getListener();
@@ -107,7 +107,7 @@ public class CommandHandler {
                         }
                     }
                 } catch (Exception e) {
-                    com.codename1.h.k.a("timeout timer exception " + e.getMessage());
+                    com.codename1.io.Log.p("timeout timer exception " + e.getMessage());
                 }
             }
         }, 0, 2000);
@@ -155,15 +155,15 @@ public class CommandHandler {
     	// la response viene fissata prima di avviare il thread di elaborazione
     	final CommandResponse current = response;
     	// The listener runs inside this Runnable, not on the caller of onResponse.
-    	com.codename1.p.q.c().a(new Runnable() {
+    	com.codename1.ui.Display.getInstance().createThread(new Runnable() {
     		
     		public void run() {                	
 	            String commandId = current.getId();
 	            if(current instanceof ErrorResponse){
 	                ErrorResponse errorResponse = (ErrorResponse)current;
-	                com.codename1.h.k.a("Received error response " + errorResponse.getErrorCode() + " (" + errorResponse.getErrorMessage() + ") to request " + commandId);
+	                com.codename1.io.Log.p("Received error response " + errorResponse.getErrorCode() + " (" + errorResponse.getErrorMessage() + ") to request " + commandId);
 	            } else {
-	                com.codename1.h.k.a("Received response to " + current.getType() + " request " + commandId);
+	                com.codename1.io.Log.p("Received response to " + current.getType() + " request " + commandId);
 	            }
 	            // The spinner is left as it is for Info and File responses.
 	            if( !(current instanceof InfoResponse) && !(current instanceof FileResponse) ){
@@ -177,7 +177,7 @@ public class CommandHandler {
 	                // Removed before the listener is called, so the timeout sweep cannot also
 	                // report this command.
 	                pendingCommands.remove(commandId);
-	                com.codename1.h.k.a("Removed command " + commandId);
+	                com.codename1.io.Log.p("Removed command " + commandId);
 	                
 	                if(listener != null) {
 	                	// Server errors reach the listener through onResult, never through
@@ -190,7 +190,7 @@ public class CommandHandler {
 	                }
 	            } else {
 	                // A response with no pending entry is only logged; no listener is called.
-	                com.codename1.h.k.a("Error: command not found (" + commandId + "). Cache command contents: " + pendingCommands.keySet().toString() + ", instance " + CommandHandler.this);
+	                com.codename1.io.Log.p("Error: command not found (" + commandId + "). Cache command contents: " + pendingCommands.keySet().toString() + ", instance " + CommandHandler.this);
 	            }
     		}
     	}, "Response processing thread").start();
@@ -214,7 +214,7 @@ public class CommandHandler {
 		        	pending.setListener(listener);
 	        pendingCommands.put(commandId, pending);
 	
-	        com.codename1.h.k.a("Added command " + commandId + ". Cache command contents: " + pendingCommands.keySet().toString() + ", instance " + this);
+	        com.codename1.io.Log.p("Added command " + commandId + ". Cache command contents: " + pendingCommands.keySet().toString() + ", instance " + this);
 	
 	        // invia la richiesta
 	        if (showSpinner){
@@ -229,7 +229,7 @@ public class CommandHandler {
 	            @Override
 	            public void onValueChangedText(String value) {
 	
-	                com.codename1.h.k.a("Command error: " + value);
+	                com.codename1.io.Log.p("Command error: " + value);
 	
 	                // The spinner is hidden only if this call showed it.
 	                if (showSpinner){
@@ -238,7 +238,7 @@ public class CommandHandler {
 	                // Without a listener the raw error text is shown instead.
 	                if (listener != null) {
 	                    pendingCommands.remove(command.getId());
-	                    com.codename1.h.k.a("Removed command " + command.getId());
+	                    com.codename1.io.Log.p("Removed command " + command.getId());
 	                    listener.onResult(ErrorCode.ERROR_100);
 	                } else {
 	                    pendingCommands.remove(command.getId());
@@ -249,7 +249,7 @@ public class CommandHandler {
 	        });
     	} catch (Exception e) {
             // Exceptions are only logged; the listener is not notified.
-            com.codename1.h.k.a("sendCommand Exception: " + e.getMessage());
+            com.codename1.io.Log.p("sendCommand Exception: " + e.getMessage());
     	}
     }
 
@@ -329,7 +329,7 @@ public class CommandHandler {
                 SystemConfiguration config = SystemConfiguration.getInstance();
 
                 Map<String, DeviceStatus> devices = statusResponse.getDevices();
-                com.codename1.h.k.a("Updating status of " + devices.size() + " devices");
+                com.codename1.io.Log.p("Updating status of " + devices.size() + " devices");
                 
                 for (String deviceId : devices.keySet()) {
 
@@ -543,7 +543,7 @@ public class CommandHandler {
 	            }
 	
 	            if(ConnectionManager.getInstance().isCloud()){
-	                com.codename1.h.k.a("Already connected to cloud");
+	                com.codename1.io.Log.p("Already connected to cloud");
 	                // No transport error listener is given, so only a response or the timeout
 	                // sweep ends this command.
 	                ConnectionManager.getInstance().sendCommand(command, null);
@@ -555,7 +555,7 @@ public class CommandHandler {
 		                // indirizzo remoto dal server
 	            		address = central.getRemoteAddress();
 	            	}            	
-	                com.codename1.h.k.a("Connecting to cloud host \"" + address + "\" ...");
+	                com.codename1.io.Log.p("Connecting to cloud host \"" + address + "\" ...");
 	                // Connects on port 3333 and sends the command only once the connection
 	                // succeeds.
 	                ConnectionManager.getInstance().connectToAddress(new SocketEndpoint(address, 3333), true, new ConnectionCallback(){
@@ -576,7 +576,7 @@ public class CommandHandler {
 	
 	        }
     	} catch (Exception e) {
-            com.codename1.h.k.a("sendCloudCommand Exception: " + e.getMessage());
+            com.codename1.io.Log.p("sendCloudCommand Exception: " + e.getMessage());
     	}
     }
 

@@ -96,7 +96,7 @@ public abstract class CommandRequest implements ServerUrls, Serializable
 				.append(" ").append("type").append("=\"").append(type).append("\"")
 				.append(">");
 		}catch(Exception e){
-			com.codename1.h.k.a("Header CommandRequest error! " + e.getMessage());
+			com.codename1.io.Log.p("Header CommandRequest error! " + e.getMessage());
 		}
 		return sb.toString();
 	}
@@ -111,7 +111,7 @@ public abstract class CommandRequest implements ServerUrls, Serializable
 				.append(" ").append("password").append("=\"").append(XmlUtils.escapeXml(password)).append("\"")
 				.append("/>");
 		}catch(Exception e){
-			com.codename1.h.k.a("Auth CommandRequest error! " + e.getMessage());
+			com.codename1.io.Log.p("Auth CommandRequest error! " + e.getMessage());
 		}
 		return sb.toString();
 	}

@@ -16,23 +16,23 @@ public class DeviceCommandResponse extends CommandResponse
 
 	}
 
-	public static CommandResponse parseDeviceCommand(com.codename1.r.a_2 root) throws ResponseException
+	public static CommandResponse parseDeviceCommand(com.codename1.xml.Element root) throws ResponseException
 	{
 		CommandResponse cr = null;
-		String id = root.c("id");
+		String id = root.getAttribute("id");
 		CommandType type = CommandType.DEVICE_CMD;
 
 		// An Image tag takes precedence over AlarmErrors; with neither, a plain response is
 		// returned.
-		com.codename1.r.a_2 imageXml = root.a("Image");
-		com.codename1.r.a_2 alarmXml = root.a("AlarmErrors");
+		com.codename1.xml.Element imageXml = root.getFirstChildByTagName("Image");
+		com.codename1.xml.Element alarmXml = root.getFirstChildByTagName("AlarmErrors");
 		
 		if (imageXml != null) {
 			
 			try {
                 // Base64 decode
-                byte[] image = com.codename1.q.b_2.a(imageXml.a(0).e().getBytes());
-                String timestamp = imageXml.c("timestamp");
+                byte[] image = com.codename1.util.Base64.decode(imageXml.getChildAt(0).getText().getBytes());
+                String timestamp = imageXml.getAttribute("timestamp");
                 // The timestamp attribute is optional; without it the date is null.
                 Long date = (timestamp != null) ? Long.parseLong(timestamp) : null;
                 
@@ -47,9 +47,9 @@ public class DeviceCommandResponse extends CommandResponse
 			
 			try {
 	        	Map<String, String> errorsMap = new HashMap<String, String>();
-	            for (com.codename1.r.a_2 e : alarmXml.b("Device")) {
+	            for (com.codename1.xml.Element e : alarmXml.getChildrenByTagName("Device")) {
 	            	// Maps device id to state. A repeated id keeps the last state.
-	            	errorsMap.put(e.c("id"), e.c("state"));
+	            	errorsMap.put(e.getAttribute("id"), e.getAttribute("state"));
 	            }
 			
 	        	cr = new ParamsResponse(id, type, errorsMap);

@@ -28,29 +28,29 @@ public class ErrorResponse extends CommandResponse
 		return new ErrorCode(errorCode, errorMessage);
 	}
 
-	public ErrorResponse(com.codename1.r.a_2 root) throws ResponseException
+	public ErrorResponse(com.codename1.xml.Element root) throws ResponseException
 	{
 
-		id = root.c("id");
+		id = root.getAttribute("id");
 		type = CommandType.ERROR;
 
 		// Both ErrorCode and ErrorMsg are required; either one missing throws with the id.
-		com.codename1.r.a_2 ecode = root.a("ErrorCode");
+		com.codename1.xml.Element ecode = root.getFirstChildByTagName("ErrorCode");
 		if (ecode == null)
 		{
 			throw new ResponseException(id, "Bad response type: expected ErrorCode tag");
 		}
 
 		// Takes the text of the tag's first child.
-		errorCode = ecode.a(0).e();
+		errorCode = ecode.getChildAt(0).getText();
 
-		com.codename1.r.a_2 emsg = root.a("ErrorMsg");
+		com.codename1.xml.Element emsg = root.getFirstChildByTagName("ErrorMsg");
 		if (emsg == null)
 		{
 			throw new ResponseException(id, "Bad response type: expected ErrorMsg tag");
 		}
 
-		errorMessage = emsg.a(0).e();
+		errorMessage = emsg.getChildAt(0).getText();
 	}
 
 	@Override

@@ -14,17 +14,17 @@ public class FileResponse extends CommandResponse {
 	/**
 	 * The id is read before the try so that the ResponseException can carry it.
 	 */
-	public FileResponse(com.codename1.r.a_2 root) throws ResponseException {
-		id = root.c("id");
+	public FileResponse(com.codename1.xml.Element root) throws ResponseException {
+		id = root.getAttribute("id");
 		type = CommandType.FILE;
 		try {
-			com.codename1.r.a_2 nodeType = root.a("Type");
+			com.codename1.xml.Element nodeType = root.getFirstChildByTagName("Type");
 			// A missing Type tag defaults to CONFIGURATION.
 			if (nodeType == null)
 				fileType = FileType.CONFIGURATION;
 			else {
 				try {
-					String s = nodeType.a(0).e();
+					String s = nodeType.getChildAt(0).getText();
 					if (s.equals("CONFIGURATION"))
 						fileType = FileType.CONFIGURATION;
 					else if (s.equals("CATALOG"))
@@ -32,11 +32,11 @@ public class FileResponse extends CommandResponse {
 					else if (s.equals("LANGUAGE"))
 						fileType = FileType.LANGUAGE;
 				} catch (Exception ex) {
-					com.codename1.h.k.a("Bad file type: "+nodeType.a(0).e());
+					com.codename1.io.Log.p("Bad file type: "+nodeType.getChildAt(0).getText());
 				}
 			}
-			com.codename1.r.a_2 nodeFile = root.a("File");
-			content = com.codename1.q.b_2.a(nodeFile.a(0).e().getBytes());
+			com.codename1.xml.Element nodeFile = root.getFirstChildByTagName("File");
+			content = com.codename1.util.Base64.decode(nodeFile.getChildAt(0).getText().getBytes());
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			throw new ResponseException(id, "Bad FileCommandResponse");

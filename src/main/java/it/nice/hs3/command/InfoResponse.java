@@ -11,28 +11,28 @@ public class InfoResponse extends CommandResponse {
 		return cfg;
 	}
 
-	public InfoResponse(com.codename1.r.a_2 root) throws ResponseException {
-		id = root.c("id");
+	public InfoResponse(com.codename1.xml.Element root) throws ResponseException {
+		id = root.getAttribute("id");
 		type = CommandType.INFO;
 		try {
-			com.codename1.r.a_2 nodeCfg = root.a("Cfg");
+			com.codename1.xml.Element nodeCfg = root.getFirstChildByTagName("Cfg");
 			// These specific exceptions are caught below and replaced, so callers only see "Bad
 			// InfoCommandResponse".
 			if (nodeCfg == null)		  
 				throw new ResponseException(id, "Bad response type: expected Cfg tag");			
-			cfg = nodeCfg.a(0).e();
-			com.codename1.r.a_2 totalUsers = root.a("TotalUsers");
+			cfg = nodeCfg.getChildAt(0).getText();
+			com.codename1.xml.Element totalUsers = root.getFirstChildByTagName("TotalUsers");
 			if (totalUsers == null)		  
 				throw new ResponseException(id, "Bad response type: expected TotalUsers tag");			
-			com.codename1.r.a_2 nodeLocal=totalUsers.a("Local");
+			com.codename1.xml.Element nodeLocal=totalUsers.getFirstChildByTagName("Local");
 			if (nodeLocal == null)		  
 				throw new ResponseException(id, "Bad response type: expected Local tag");			
 			// A non-numeric count also ends in the generic ResponseException.
-			localUsers=Integer.parseInt(nodeLocal.a(0).e());
-			com.codename1.r.a_2 nodeRemote=totalUsers.a("Remote");
+			localUsers=Integer.parseInt(nodeLocal.getChildAt(0).getText());
+			com.codename1.xml.Element nodeRemote=totalUsers.getFirstChildByTagName("Remote");
 			if (nodeRemote == null)		  
 				throw new ResponseException(id, "Bad response type: expected Remote tag");			
-			remoteUsers=Integer.parseInt(nodeRemote.a(0).e());
+			remoteUsers=Integer.parseInt(nodeRemote.getChildAt(0).getText());
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			throw new ResponseException(id, "Bad InfoCommandResponse");

@@ -2,7 +2,7 @@ package it.nice.hs3.command;
 
 import java.util.Date;
 
-import com.codename1.r.a_2;
+import com.codename1.xml.Element;
 
 import it.nice.hs3.util.XmlUtils;
 
@@ -29,14 +29,14 @@ public class LastAlarmResponse extends CommandResponse {
 		return camera;
 	}
 
-	public LastAlarmResponse(a_2 resp) throws ResponseException {
+	public LastAlarmResponse(Element resp) throws ResponseException {
 
-		this.id = resp.c("id");
+		this.id = resp.getAttribute("id");
 		this.type = CommandType.LAST_ALARM;
 
 		// Any parse failure here is rethrown as a ResponseException that carries the request id.
 		try {
-			a_2 timest = resp.a("Timestamp");
+			Element timest = resp.getFirstChildByTagName("Timestamp");
 			// Timestamp is optional and stays null when absent. When present, its text is read as
 			// epoch milliseconds, so non-numeric text fails the whole response.
 			if (timest != null)

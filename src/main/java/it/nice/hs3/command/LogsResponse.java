@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.Vector;
 
-import com.codename1.r.a_2;
+import com.codename1.xml.Element;
 
 import it.nice.hs3.config.SystemConfiguration;
 import it.nice.hs3.central.LogType;
@@ -23,18 +23,18 @@ public class LogsResponse extends CommandResponse {
 	private List<LogEntry> logs = new ArrayList<LogEntry>();
 
 	@SuppressWarnings("unchecked")
-	public LogsResponse(a_2 resp) throws ResponseException {
-		id = resp.c("id");
+	public LogsResponse(Element resp) throws ResponseException {
+		id = resp.getAttribute("id");
 		type = CommandType.LOGS;
 		SystemConfiguration cfg = SystemConfiguration.getInstance();
 
 		try {
 
-			a_2 logs = resp.a("Logs");
+			Element logs = resp.getFirstChildByTagName("Logs");
 			if (logs != null) {
-				Vector<a_2> vLogs = logs.b("Log");
+				Vector<Element> vLogs = logs.getChildrenByTagName("Log");
 				if (vLogs != null) {
-					for (a_2 log : vLogs) {
+					for (Element log : vLogs) {
 						Date d = CommonUtils.parseTimestamp(XmlUtils.getChildText(log, "Timestamp"));
 
 						String device = XmlUtils.getChildText(log, "Device");

@@ -1,7 +1,7 @@
 package it.nice.hs3.command;
 
-import com.codename1.q.b_2;
-import com.codename1.r.a_2;
+import com.codename1.util.Base64;
+import com.codename1.xml.Element;
 
 public class PairingResponse extends CommandResponse {
 
@@ -18,24 +18,24 @@ public class PairingResponse extends CommandResponse {
 		return configuration;
 	}
 
-	public PairingResponse(a_2 resp) throws ResponseException {
-		id = resp.c("id");
-		source = resp.c("source");
-		target = resp.c("target");
+	public PairingResponse(Element resp) throws ResponseException {
+		id = resp.getAttribute("id");
+		source = resp.getAttribute("source");
+		target = resp.getAttribute("target");
 		type = CommandType.PAIRING;
 
 		// The payload comes from Configuration, or from File when that is missing. The
 		// ResponseException thrown inside is replaced by the generic one in the catch.
 		try {
-			a_2 config = resp.a("Configuration");
+			Element config = resp.getFirstChildByTagName("Configuration");
 			if (config == null) {
-				config = resp.a("File");
+				config = resp.getFirstChildByTagName("File");
 				if (config == null)
 					throw new ResponseException(id, "Bad response type: expected Configuration tag");
 			}
 			// Only the first child's text is used for the configuration bytes.
-			String b64source = config.a(0).e();
-			this.configuration = b_2.a(b64source.getBytes());
+			String b64source = config.getChildAt(0).getText();
+			this.configuration = Base64.decode(b64source.getBytes());
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			throw new ResponseException(id, "Bad PairingCommandResponse");

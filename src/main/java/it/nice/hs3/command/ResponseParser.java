@@ -18,7 +18,7 @@ public class ResponseParser {
     }
 
     public CommandResponse parse(String response) throws ResponseException {
-    	com.codename1.r.a_2 responseElement;
+    	com.codename1.xml.Element responseElement;
         try {
             // Parse failures lose the id, since it is not read yet.
             responseElement = XmlUtils.parseXml(response);
@@ -26,9 +26,9 @@ public class ResponseParser {
             throw new ResponseException(e.getMessage());
         }
 
-        String id = responseElement.c("id");
+        String id = responseElement.getAttribute("id");
 
-        String stype = responseElement.c("type");
+        String stype = responseElement.getAttribute("type");
         CommandType ctype;
         try{
             // An unknown type, or a missing one that makes fromString fail, becomes a

@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
 
-import com.codename1.r.a_2;
+import com.codename1.xml.Element;
 
 import it.nice.hs3.central.DeviceStatus;
 import it.nice.hs3.central.Zone;
@@ -24,56 +24,56 @@ public class StatusResponse extends CommandResponse {
 	private Date timestamp;
 
 	@SuppressWarnings("unchecked")
-	public StatusResponse(a_2 resp) throws ResponseException {
-		id = resp.c("id");
+	public StatusResponse(Element resp) throws ResponseException {
+		id = resp.getAttribute("id");
 		this.type = CommandType.STATUS;
 		
 		try {
 			// Timestamp is optional, but a present, unparseable value fails the whole response.
 			// Its detailed message is lost to the outer catch.
-			a_2 time = resp.a("Timestamp");
+			Element time = resp.getFirstChildByTagName("Timestamp");
 			if (time != null) {
 				try {
-					this.timestamp = CommonUtils.parseTimestamp(time.a(0).e());
+					this.timestamp = CommonUtils.parseTimestamp(time.getChildAt(0).getText());
 				} catch (Exception ex) {
-					throw new ResponseException("Bad response: timestamp format not recognized (" + time.a(0).e() + ")");
+					throw new ResponseException("Bad response: timestamp format not recognized (" + time.getChildAt(0).getText() + ")");
 				}
 			}
 
-			a_2 allDevices = resp.a("Devices");
+			Element allDevices = resp.getFirstChildByTagName("Devices");
 			if (allDevices != null) {
-				Vector<a_2> vDevices = allDevices.b("Device");
+				Vector<Element> vDevices = allDevices.getChildrenByTagName("Device");
 				if (vDevices != null) {
-					for (a_2 device : vDevices) {
-						String idDevice = device.c("id");
-						a_2 state = device.a("State");
+					for (Element device : vDevices) {
+						String idDevice = device.getAttribute("id");
+						Element state = device.getFirstChildByTagName("State");
 						// State, Value, Excluded and Areas are each optional and stay null when
 						// missing, so snapshot readers must handle null.
 						String stateDevice = null;
 						if (state != null)
-							stateDevice = state.a(0).e();
+							stateDevice = state.getChildAt(0).getText();
 						Double value = null;
-						a_2 valore = device.a("Value");
+						Element valore = device.getFirstChildByTagName("Value");
 						if (valore != null) {
 							// A non-numeric Value fails the entire response, not just this device.
-							value = Double.parseDouble(valore.a(0).e());
+							value = Double.parseDouble(valore.getChildAt(0).getText());
 						}
 
 						Boolean excluded = null;
-						a_2 excl = device.a("Excluded");
+						Element excl = device.getFirstChildByTagName("Excluded");
 						if (excl != null) {
 							// Only a case-insensitive "true" counts as excluded. Any other present
 							// text gives false.
-							excluded = excl.a(0).e().equalsIgnoreCase("true");
+							excluded = excl.getChildAt(0).getText().equalsIgnoreCase("true");
 						}
 
 						Set<Zone> zones = null;
-						a_2 areas = device.a("Areas");
+						Element areas = device.getFirstChildByTagName("Areas");
 						if (areas != null) {
 							zones = new HashSet<Zone>();
-							for (a_2 area : areas.b("Area")) {
-								String zid = area.c("id");
-								ZoneState zst = ZoneState.fromCode(area.c("st"));
+							for (Element area : areas.getChildrenByTagName("Area")) {
+								String zid = area.getAttribute("id");
+								ZoneState zst = ZoneState.fromCode(area.getAttribute("st"));
 								Zone zone = new Zone(zid, zst);
 								zones.add(zone);
 							}
@@ -82,29 +82,29 @@ public class StatusResponse extends CommandResponse {
 						// Properties and Settings always yield a map, empty when the element is
 						// missing. Duplicate names keep the last value.
 						Map<String, String> props = new HashMap<String, String>();
-						a_2 pps = device.a("Properties");
+						Element pps = device.getFirstChildByTagName("Properties");
 						if (pps != null) {
-							for (a_2 dprop : pps.b("Property")) {
-								String pname = dprop.c("name");
-								String pval = dprop.c("value");
+							for (Element dprop : pps.getChildrenByTagName("Property")) {
+								String pname = dprop.getAttribute("name");
+								String pval = dprop.getAttribute("value");
 								props.put(pname, pval);
 							}
 						}
 
 						Map<String, String> settings = new HashMap<String, String>();
-						pps = device.a("Settings");
+						pps = device.getFirstChildByTagName("Settings");
 						if (pps != null) {
-							for (a_2 dprop : pps.b("Setting")) {
-								String pname = dprop.c("id");
-								String pval = dprop.c("value");
+							for (Element dprop : pps.getChildrenByTagName("Setting")) {
+								String pname = dprop.getAttribute("id");
+								String pval = dprop.getAttribute("value");
 								settings.put(pname, pval);
 							}
 						}
 						
 						String type = null;
-						a_2 alarmTag = device.a("Alarm");
+						Element alarmTag = device.getFirstChildByTagName("Alarm");
 						if (alarmTag != null) {
-							type = alarmTag.c("type");
+							type = alarmTag.getAttribute("type");
 							// One Alarm element on any device sets the response-wide flag, and
 							// nothing here clears it.
 							alarm = true;
@@ -118,14 +118,14 @@ public class StatusResponse extends CommandResponse {
 				}
 			}
 			
-			a_2 allGroups = resp.a("Groups");
+			Element allGroups = resp.getFirstChildByTagName("Groups");
 			if (allGroups != null) {
-				Vector<a_2> vGroups = allGroups.b("Group");
+				Vector<Element> vGroups = allGroups.getChildrenByTagName("Group");
 				// Every Group needs a State element, and one without it fails the whole response.
-				for (a_2 group : vGroups) {
-					String idGroup = group.c("id");
-					a_2 state = group.a("State");
-					String stateGroup = state.a(0).e();
+				for (Element group : vGroups) {
+					String idGroup = group.getAttribute("id");
+					Element state = group.getFirstChildByTagName("State");
+					String stateGroup = state.getChildAt(0).getText();
 					groups.put(idGroup, stateGroup);
 				}
 			}

@@ -1,13 +1,13 @@
 package it.nice.hs3.components;
 
-import com.codename1.p.aa;
-import com.codename1.p.ab;
-import com.codename1.p.i_2;
-import com.codename1.p.l;
-import com.codename1.p.n;
-import com.codename1.p.e.a_2;
-import com.codename1.p.f.f;
-import com.codename1.p.h.a_2.a_3;
+import com.codename1.ui.Label;
+import com.codename1.ui.List;
+import com.codename1.ui.CheckBox;
+import com.codename1.ui.Component;
+import com.codename1.ui.Container;
+import com.codename1.ui.layouts.BorderLayout;
+import com.codename1.ui.list.ListCellRenderer;
+import com.codename1.ui.table.TableLayout.Constraint;
 
 import it.nice.hs3.config.ServerUrls;
 import it.nice.hs3.connection.ConnectionCallback;
@@ -20,7 +20,7 @@ import it.nice.hs3.util.MainFormUtils;
  * Row renderer for Central values. It ticks the check box of the current central and can switch to
  * another central through reload().
  */
-public class CentralListRenderer extends n implements f, ServerUrls, SelectableItem {
+public class CentralListRenderer extends Container implements ListCellRenderer, ServerUrls, SelectableItem {
 
 	private Object value;
 
@@ -28,55 +28,55 @@ public class CentralListRenderer extends n implements f, ServerUrls, SelectableI
 
 	private Boolean selected;
 
-	private aa titleLabel;
+	private Label titleLabel;
 
-	private aa subtitleLabel;
+	private Label subtitleLabel;
 
-	private i_2 checkBox;
+	private CheckBox checkBox;
 
 	public CentralListRenderer() {
-		a(new a_2());
-		s(true);
-		n contentContainer = new n(new com.codename1.p.h.a_2(2, 2));
-		contentContainer.a_("ContainerCentralRenderer");
-		contentContainer.s(true);
-		titleLabel = new aa();
-		titleLabel.a_("LabelElementListBlack");
-		titleLabel.s(true);
-		a_3 northConstraint = new a_3();
-		northConstraint.c(80);
-		checkBox = new i_2();
-		checkBox.s(true);
-		a_3 selectorConstraint = new a_3();
-		selectorConstraint.c(20);
-		subtitleLabel = new aa();
-		subtitleLabel.a_("LabelSubElementListBlack");
-		subtitleLabel.s(true);
-		a_3 southConstraint = new a_3();
-		southConstraint.c(100);
-		southConstraint.b(2);
-		contentContainer.a(northConstraint, titleLabel);
-		contentContainer.a(selectorConstraint, checkBox);
-		contentContainer.a(southConstraint, subtitleLabel);
-		a("North", contentContainer);
+		setLayout(new BorderLayout());
+		setCellRenderer(true);
+		Container contentContainer = new Container(new com.codename1.ui.table.TableLayout(2, 2));
+		contentContainer.setUIID("ContainerCentralRenderer");
+		contentContainer.setCellRenderer(true);
+		titleLabel = new Label();
+		titleLabel.setUIID("LabelElementListBlack");
+		titleLabel.setCellRenderer(true);
+		Constraint northConstraint = new Constraint();
+		northConstraint.setWidthPercentage(80);
+		checkBox = new CheckBox();
+		checkBox.setCellRenderer(true);
+		Constraint selectorConstraint = new Constraint();
+		selectorConstraint.setWidthPercentage(20);
+		subtitleLabel = new Label();
+		subtitleLabel.setUIID("LabelSubElementListBlack");
+		subtitleLabel.setCellRenderer(true);
+		Constraint southConstraint = new Constraint();
+		southConstraint.setWidthPercentage(100);
+		southConstraint.setHorizontalSpan(2);
+		contentContainer.addComponent(northConstraint, titleLabel);
+		contentContainer.addComponent(selectorConstraint, checkBox);
+		contentContainer.addComponent(southConstraint, subtitleLabel);
+		addComponent("North", contentContainer);
 	}
 
 	@Override
-	public l a(ab list, Object value, int index, boolean isSelected) {
+	public Component getListCellRendererComponent(List list, Object value, int index, boolean isSelected) {
 		this.value = value;
 		this.index = index;
 		this.selected = isSelected;
 		// This one instance is returned for every row, so both labels are reset first. A
 		// non-Central value then shows blanks, not the previous row's text.
-		titleLabel.b(" ");
-		subtitleLabel.b(" ");
+		titleLabel.setText(" ");
+		subtitleLabel.setText(" ");
 		if (value instanceof Central) {
 			Central central = ((Central) value);
-			titleLabel.b(central.getDisplayName());
-			subtitleLabel.b(central.getName());
+			titleLabel.setText(central.getDisplayName());
+			subtitleLabel.setText(central.getName());
 			// Ids are compared case-insensitively. Central.getCurrent() must be non-null here,
 			// because its id is read without a check.
-			checkBox.h(central.getId().equalsIgnoreCase(Central.getCurrent().getId()));
+			checkBox.setSelected(central.getId().equalsIgnoreCase(Central.getCurrent().getId()));
 		}
 		return this;
 	}
@@ -103,7 +103,7 @@ public class CentralListRenderer extends n implements f, ServerUrls, SelectableI
 	}
 
 	@Override
-	public l a(ab list) {
+	public Component getListFocusComponent(List list) {
 		return null;
 	}
 

@@ -1,13 +1,12 @@
 package it.nice.hs3.components;
 
-import com.codename1.p.aa;
-import com.codename1.p.ab;
-import com.codename1.p.f.f;
-import com.codename1.p.f.g;
-import com.codename1.p.l;
-import com.codename1.p.n;
-import com.codename1.p.e.a_2;
-import com.codename1.p.h.a_2.a_3;
+import com.codename1.ui.Label;
+import com.codename1.ui.list.ListCellRenderer;
+import com.codename1.ui.list.ListModel;
+import com.codename1.ui.Component;
+import com.codename1.ui.Container;
+import com.codename1.ui.layouts.BorderLayout;
+import com.codename1.ui.table.TableLayout.Constraint;
 
 import it.nice.hs3.config.ServerUrls;
 import it.nice.hs3.config.SystemConfiguration;
@@ -41,21 +40,21 @@ import java.util.List;
  * icon, status-and-icon or status layout. Focusable values that are selected also get a nested
  * list of devices.
  */
-public class ListElementContainer extends n implements f, ServerUrls, SelectableItem {
+public class ListElementContainer extends Container implements ListCellRenderer, ServerUrls, SelectableItem {
 
 	private Object model;
 
-	private n contentContainer;
+	private Container contentContainer;
 
-	private n childContainer;
+	private Container childContainer;
 
-	private aa titleLabel;
+	private Label titleLabel;
 
-	private aa subtitleLabel;
+	private Label subtitleLabel;
 
-	private aa iconLabel;
+	private Label iconLabel;
 
-	private aa statusLabel;
+	private Label statusLabel;
 
 	private Integer index;
 
@@ -76,15 +75,15 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 	 * compact must be non-null, because the layout builders unbox it.
 	 */
 	public ListElementContainer(Boolean compact) {
-		e(true);
+		setFocusable(true);
 		this.compact = compact;
-		s(true);
-		a(new a_2());
+		setCellRenderer(true);
+		setLayout(new BorderLayout());
 		// The content is built before childContainer exists; showChildren fills childContainer
 		// later.
 		buildSimpleLayout(false);
-		childContainer = new n(new a_2());
-		childContainer.s(true);
+		childContainer = new Container(new BorderLayout());
+		childContainer.setCellRenderer(true);
 	}
 
 	/**
@@ -93,36 +92,36 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 	 * title style.
 	 */
 	private void buildSimpleLayout(boolean isSelected) {
-		if (x(contentContainer))
-			b(contentContainer);
-		contentContainer = new n(new com.codename1.p.h.a_2(2, 1));
-		contentContainer.s(true);
-		contentContainer.a_(compact ? "ContainerListElem" : "ContainerListElemDett");
+		if (contains(contentContainer))
+			removeComponent(contentContainer);
+		contentContainer = new Container(new com.codename1.ui.table.TableLayout(2, 1));
+		contentContainer.setCellRenderer(true);
+		contentContainer.setUIID(compact ? "ContainerListElem" : "ContainerListElemDett");
 		// nome lista device
-		titleLabel = new aa(" ");
-		titleLabel.s(true);
-		titleLabel.G(true);
+		titleLabel = new Label(" ");
+		titleLabel.setCellRenderer(true);
+		titleLabel.setDropTarget(true);
 		if (compact && isSelected)
-			titleLabel.a_("LabelElementListSelected");
+			titleLabel.setUIID("LabelElementListSelected");
 		else
-			titleLabel.a_(compact ? "LabelElementList" : "LabelElementListDett");
-		titleLabel.bf().a(0, 40);
+			titleLabel.setUIID(compact ? "LabelElementList" : "LabelElementListDett");
+		titleLabel.getStyle().setMargin(0, 40);
 		// iconLabel
-		iconLabel = new aa();
-		iconLabel.s(true);
+		iconLabel = new Label();
+		iconLabel.setCellRenderer(true);
 		// centraleDevice
-		subtitleLabel = new aa(" ");
-		subtitleLabel.s(true);
-		subtitleLabel.a_(compact ? "LabelSubElementList" : "LabelSubElementListDett");
+		subtitleLabel = new Label(" ");
+		subtitleLabel.setCellRenderer(true);
+		subtitleLabel.setUIID(compact ? "LabelSubElementList" : "LabelSubElementListDett");
 		// AREA NORHT
-		a_3 northConstraint = new a_3();
-		northConstraint.c(100);
-		contentContainer.a(northConstraint, titleLabel);
+		Constraint northConstraint = new Constraint();
+		northConstraint.setWidthPercentage(100);
+		contentContainer.addComponent(northConstraint, titleLabel);
 		// AREA SOUTH
-		a_3 southConstraint = new a_3();
-		southConstraint.c(100);
-		contentContainer.a(southConstraint, subtitleLabel);
-		a("North", contentContainer);
+		Constraint southConstraint = new Constraint();
+		southConstraint.setWidthPercentage(100);
+		contentContainer.addComponent(southConstraint, subtitleLabel);
+		addComponent("North", contentContainer);
 	}
 
 	/**
@@ -130,44 +129,44 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 	 * name here.
 	 */
 	private void buildIconLayout() {
-		if (x(contentContainer))
-			b(contentContainer);
-		contentContainer = new n(new com.codename1.p.h.a_2(2, 2));
-		contentContainer.s(true);
+		if (contains(contentContainer))
+			removeComponent(contentContainer);
+		contentContainer = new Container(new com.codename1.ui.table.TableLayout(2, 2));
+		contentContainer.setCellRenderer(true);
 		if (compact)
-			contentContainer.a_("ContainerListElem");
+			contentContainer.setUIID("ContainerListElem");
 		// nome lista device
-		titleLabel = new aa(" ");
-		titleLabel.s(true);
-		titleLabel.a_(compact ? "LabelElementList" : "LabelElementListDett");
-		titleLabel.G(true);
-		a_3 northConstraint = new a_3();
+		titleLabel = new Label(" ");
+		titleLabel.setCellRenderer(true);
+		titleLabel.setUIID(compact ? "LabelElementList" : "LabelElementListDett");
+		titleLabel.setDropTarget(true);
+		Constraint northConstraint = new Constraint();
 		if (compact) {
-			northConstraint.c(80);
-			titleLabel.bf().a(0, 20);
+			northConstraint.setWidthPercentage(80);
+			titleLabel.getStyle().setMargin(0, 20);
 		} else
-			northConstraint.c(100);
+			northConstraint.setWidthPercentage(100);
 		// iconLabel
-		iconLabel = new aa();
-		iconLabel.s(true);
-		iconLabel.a_(compact ? "LabelElementList" : "LabelElementListDett");
-		iconLabel.b_(compact);
-		a_3 iconConstraint = new a_3();
-		iconConstraint.f(2);
-		iconConstraint.a(2);
+		iconLabel = new Label();
+		iconLabel.setCellRenderer(true);
+		iconLabel.setUIID(compact ? "LabelElementList" : "LabelElementListDett");
+		iconLabel.setVisible(compact);
+		Constraint iconConstraint = new Constraint();
+		iconConstraint.setVerticalAlign(2);
+		iconConstraint.setVerticalSpan(2);
 
 		// centraleDevice
-		subtitleLabel = new aa(" ");
-		subtitleLabel.s(true);
-		subtitleLabel.a_(compact ? "LabelSubElementList" : "LabelSubElementListDett");
-		a_3 southConstraint = new a_3();
-		southConstraint.c(100);
-		southConstraint.b(2);
+		subtitleLabel = new Label(" ");
+		subtitleLabel.setCellRenderer(true);
+		subtitleLabel.setUIID(compact ? "LabelSubElementList" : "LabelSubElementListDett");
+		Constraint southConstraint = new Constraint();
+		southConstraint.setWidthPercentage(100);
+		southConstraint.setHorizontalSpan(2);
 
-		contentContainer.a(northConstraint, titleLabel);
-		contentContainer.a(iconConstraint, iconLabel);
-		contentContainer.a(southConstraint, subtitleLabel);
-		a("North", contentContainer);
+		contentContainer.addComponent(northConstraint, titleLabel);
+		contentContainer.addComponent(iconConstraint, iconLabel);
+		contentContainer.addComponent(southConstraint, subtitleLabel);
+		addComponent("North", contentContainer);
 	}
 
 	/**
@@ -175,55 +174,55 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 	 * is a different order from buildStatusLayout.
 	 */
 	private void buildStatusIconLayout() {
-		if (x(contentContainer))
-			b(contentContainer);
-		contentContainer = new n(new com.codename1.p.h.a_2(2, 3));
-		contentContainer.s(true);
+		if (contains(contentContainer))
+			removeComponent(contentContainer);
+		contentContainer = new Container(new com.codename1.ui.table.TableLayout(2, 3));
+		contentContainer.setCellRenderer(true);
 
 		if (compact)
-			contentContainer.a_("ContainerListElem");
+			contentContainer.setUIID("ContainerListElem");
 		// nome lista device
-		titleLabel = new aa(" ");
-		titleLabel.s(true);
-		titleLabel.G(true);
-		titleLabel.a_(compact ? "LabelElementList" : "LabelElementListDett");
-		a_3 northConstraint = new a_3();
+		titleLabel = new Label(" ");
+		titleLabel.setCellRenderer(true);
+		titleLabel.setDropTarget(true);
+		titleLabel.setUIID(compact ? "LabelElementList" : "LabelElementListDett");
+		Constraint northConstraint = new Constraint();
 		if (compact) {
-			northConstraint.c(70);
-			titleLabel.bf().a(0, 20);
+			northConstraint.setWidthPercentage(70);
+			titleLabel.getStyle().setMargin(0, 20);
 		} else
-			northConstraint.c(100);
+			northConstraint.setWidthPercentage(100);
 		// iconLabel
-		iconLabel = new aa();
-		iconLabel.s(true);
-		iconLabel.a_(compact ? "LabelElementList" : "LabelElementListDett");
-		iconLabel.b_(compact);
-		a_3 iconConstraint = new a_3();
-		iconConstraint.f(2);
-		iconConstraint.a(2);
+		iconLabel = new Label();
+		iconLabel.setCellRenderer(true);
+		iconLabel.setUIID(compact ? "LabelElementList" : "LabelElementListDett");
+		iconLabel.setVisible(compact);
+		Constraint iconConstraint = new Constraint();
+		iconConstraint.setVerticalAlign(2);
+		iconConstraint.setVerticalSpan(2);
 		// icona stato
-		statusLabel = new aa();
-		statusLabel.s(true);
-		statusLabel.a_(compact ? "LabelElementList" : "LabelElementListDett");
-		statusLabel.b_(compact);
-		a_3 statusConstraint = new a_3();
-		statusConstraint.f(2);
-		statusConstraint.a(2);
-		statusConstraint.c(15);
+		statusLabel = new Label();
+		statusLabel.setCellRenderer(true);
+		statusLabel.setUIID(compact ? "LabelElementList" : "LabelElementListDett");
+		statusLabel.setVisible(compact);
+		Constraint statusConstraint = new Constraint();
+		statusConstraint.setVerticalAlign(2);
+		statusConstraint.setVerticalSpan(2);
+		statusConstraint.setWidthPercentage(15);
 
 		// centraleDevice
-		subtitleLabel = new aa(" ");
-		subtitleLabel.s(true);
-		subtitleLabel.a_(compact ? "LabelSubElementList" : "LabelSubElementListDett");
-		a_3 southConstraint = new a_3();
-		southConstraint.c(100);
-		southConstraint.b(3);
+		subtitleLabel = new Label(" ");
+		subtitleLabel.setCellRenderer(true);
+		subtitleLabel.setUIID(compact ? "LabelSubElementList" : "LabelSubElementListDett");
+		Constraint southConstraint = new Constraint();
+		southConstraint.setWidthPercentage(100);
+		southConstraint.setHorizontalSpan(3);
 
-		contentContainer.a(statusConstraint, statusLabel);
-		contentContainer.a(northConstraint, titleLabel);
-		contentContainer.a(iconConstraint, iconLabel);
-		contentContainer.a(southConstraint, subtitleLabel);
-		a("North", contentContainer);
+		contentContainer.addComponent(statusConstraint, statusLabel);
+		contentContainer.addComponent(northConstraint, titleLabel);
+		contentContainer.addComponent(iconConstraint, iconLabel);
+		contentContainer.addComponent(southConstraint, subtitleLabel);
+		addComponent("North", contentContainer);
 	}
 
 	/**
@@ -231,46 +230,46 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 	 * replaced, so it keeps the instance from the last simple layout.
 	 */
 	private void buildStatusLayout() {
-		if (x(contentContainer))
-			b(contentContainer);
-		contentContainer = new n(new com.codename1.p.h.a_2(2, 3));
-		contentContainer.s(true);
+		if (contains(contentContainer))
+			removeComponent(contentContainer);
+		contentContainer = new Container(new com.codename1.ui.table.TableLayout(2, 3));
+		contentContainer.setCellRenderer(true);
 		if (compact)
-			contentContainer.a_("ContainerListElem");
+			contentContainer.setUIID("ContainerListElem");
 		// nome lista device
-		titleLabel = new aa(" ");
-		titleLabel.s(true);
-		titleLabel.G(true);
-		titleLabel.a_(compact ? "LabelElementList" : "LabelElementListDett");
-		a_3 northConstraint = new a_3();
+		titleLabel = new Label(" ");
+		titleLabel.setCellRenderer(true);
+		titleLabel.setDropTarget(true);
+		titleLabel.setUIID(compact ? "LabelElementList" : "LabelElementListDett");
+		Constraint northConstraint = new Constraint();
 		if (compact) {
-			northConstraint.c(85);
-			titleLabel.bf().a(0, 20);
+			northConstraint.setWidthPercentage(85);
+			titleLabel.getStyle().setMargin(0, 20);
 		} else
-			northConstraint.c(100);
+			northConstraint.setWidthPercentage(100);
 
 		// icona stato
-		statusLabel = new aa();
-		statusLabel.s(true);
-		statusLabel.a_(compact ? "LabelElementList" : "LabelElementListDett");
-		statusLabel.b_(compact);
-		a_3 statusConstraint = new a_3();
-		statusConstraint.f(2);
-		statusConstraint.a(2);
-		statusConstraint.c(30);
+		statusLabel = new Label();
+		statusLabel.setCellRenderer(true);
+		statusLabel.setUIID(compact ? "LabelElementList" : "LabelElementListDett");
+		statusLabel.setVisible(compact);
+		Constraint statusConstraint = new Constraint();
+		statusConstraint.setVerticalAlign(2);
+		statusConstraint.setVerticalSpan(2);
+		statusConstraint.setWidthPercentage(30);
 
 		// centraleDevice
-		subtitleLabel = new aa(" ");
-		subtitleLabel.s(true);
-		subtitleLabel.a_(compact ? "LabelSubElementList" : "LabelSubElementListDett");
-		a_3 southConstraint = new a_3();
-		southConstraint.c(100);
-		southConstraint.b(3);
+		subtitleLabel = new Label(" ");
+		subtitleLabel.setCellRenderer(true);
+		subtitleLabel.setUIID(compact ? "LabelSubElementList" : "LabelSubElementListDett");
+		Constraint southConstraint = new Constraint();
+		southConstraint.setWidthPercentage(100);
+		southConstraint.setHorizontalSpan(3);
 
-		contentContainer.a(northConstraint, titleLabel);
-		contentContainer.a(statusConstraint, statusLabel);
-		contentContainer.a(southConstraint, subtitleLabel);
-		a("North", contentContainer);
+		contentContainer.addComponent(northConstraint, titleLabel);
+		contentContainer.addComponent(statusConstraint, statusLabel);
+		contentContainer.addComponent(southConstraint, subtitleLabel);
+		addComponent("North", contentContainer);
 	}
 
 	/**
@@ -278,35 +277,35 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 	 * layout. Labels must therefore be read after the last builder call.
 	 */
 	@Override
-	public l a(ab list, Object value, int index, boolean selected) {
+	public Component getListCellRendererComponent(com.codename1.ui.List list, Object value, int index, boolean selected) {
 		this.model = value;
 		this.index = index;
 		this.selected = selected;
 
 		// A null list is allowed and just skips these calls.
 		if (list != null) {
-			list.x(0);
-			list.t(false);
+			list.setItemGap(0);
+			list.setScrollVisible(false);
 		}
 
 		buildSimpleLayout(selected);
 
-		titleLabel.b(" ");
-		subtitleLabel.b(" ");
+		titleLabel.setText(" ");
+		subtitleLabel.setText(" ");
 		if (value instanceof Device) {
 			this.focusable = false;
 			Device device = ((Device) value);
-			titleLabel.b(device.getName());
+			titleLabel.setText(device.getName());
 			if (!compact)
-				titleLabel.a_(index == 0 ? "LabelElementListDettFirst" : "LabelElementListDett");
+				titleLabel.setUIID(index == 0 ? "LabelElementListDettFirst" : "LabelElementListDett");
 
-			titleLabel.bf().a(0, 15);
-			subtitleLabel.b(device.getRoomNames());
+			titleLabel.getStyle().setMargin(0, 15);
+			subtitleLabel.setText(device.getRoomNames());
 
 		} else if (value instanceof Command) {
 			this.focusable = false;
 			Command attribute = ((Command) value);
-			titleLabel.b(attribute.getDisplayValue());
+			titleLabel.setText(attribute.getDisplayValue());
 		} else if (value instanceof DeviceType || value instanceof Room || value instanceof Exposition || value instanceof DeviceGroup) {
 			this.focusable = true;
 			DeviceType installation = null;
@@ -315,22 +314,22 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 			List<Device> devices;
 			if (value instanceof DeviceType) {
 				installation = (DeviceType) value;
-				titleLabel.b(installation.getName());
+				titleLabel.setText(installation.getName());
 			} else if (value instanceof Room) {
 				room = (Room) value;
-				titleLabel.b(room.getName());
+				titleLabel.setText(room.getName());
 			} else if (value instanceof Exposition) {
 				exposition = (Exposition) value;
-				titleLabel.b(exposition.getName());
+				titleLabel.setText(exposition.getName());
 			} else if (value instanceof DeviceGroup) {
 				DeviceGroup group = (DeviceGroup) value;
-				titleLabel.b(group.getId());
+				titleLabel.setText(group.getId());
 			}
 			if (!compact)
-				titleLabel.a_(index == 0 ? "LabelElementListDettFirst" : "LabelElementListDett");
+				titleLabel.setUIID(index == 0 ? "LabelElementListDettFirst" : "LabelElementListDett");
 			if (selected) {
 				// SHOW devices
-				if (x(childContainer))
+				if (contains(childContainer))
 					return this;
 				// get devices within category
 				SystemConfiguration config = SystemConfiguration.getInstance();
@@ -347,13 +346,13 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 					devices = new ArrayList<Device>();
 				}
 				// devices must be non-null, since toArray is called on it.
-				ab deviceList = new ab(devices.toArray(new Device[devices.size()]));
+				com.codename1.ui.List deviceList = new com.codename1.ui.List(devices.toArray(new Device[devices.size()]));
 				// select a device to control
 				showChildren(deviceList);
 			} else {
 				// hide children
-				if (x(childContainer))
-					b(childContainer);
+				if (contains(childContainer))
+					removeComponent(childContainer);
 			}
 
 		} else if (value instanceof Scene) {
@@ -363,15 +362,15 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 			// empty subtitle. getId() must be non-null.
 			if (scene.getId().equals("")) {
 				buildIconLayout();
-				iconLabel.e(ResourceProvider.getResource("add.PNG"));
-				iconLabel.bf().b(15, 10, 0, 0);
-				subtitleLabel.b("");
+				iconLabel.setIcon(ResourceProvider.getResource("add.PNG"));
+				iconLabel.getStyle().setPadding(15, 10, 0, 0);
+				subtitleLabel.setText("");
 			}
-			titleLabel.b(scene.getTitle());
+			titleLabel.setText(scene.getTitle());
 		} else if (value instanceof LogType) {
 			this.focusable = false;
 			LogType menu = ((LogType) value);
-			titleLabel.b(menu.getTitle());
+			titleLabel.setText(menu.getTitle());
 		} else if (value instanceof LogEntry) {
 			this.focusable = false;
 			LogEntry notification = ((LogEntry) value);
@@ -380,46 +379,46 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 			if(notification.hasImages())
 			{		
 					buildIconLayout();
-					iconLabel.e(ResourceProvider.getResource("camera_small.png"));
+					iconLabel.setIcon(ResourceProvider.getResource("camera_small.png"));
 			}
-			titleLabel.b(notification.getMessage());
-			titleLabel.a_("LabelElementLogList");
+			titleLabel.setText(notification.getMessage());
+			titleLabel.setUIID("LabelElementLogList");
 			// Shows the date day-first with a 24-hour time. A null date throws in format.
 			DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm");
-			subtitleLabel.b(dateFormat.format(notification.getDate()));
-			subtitleLabel.a_("LabelSubElementLogList");
+			subtitleLabel.setText(dateFormat.format(notification.getDate()));
+			subtitleLabel.setUIID("LabelSubElementLogList");
 		} else if (value instanceof DeviceContext) {
 			this.focusable = false;
 			DeviceContext context = (DeviceContext) value;
-			titleLabel.b(context.getDevice().getName());
+			titleLabel.setText(context.getDevice().getName());
 			if (!compact)
-				titleLabel.a_(index == 0 ? "LabelElementListDettFirst" : "LabelElementListDett");
+				titleLabel.setUIID(index == 0 ? "LabelElementListDettFirst" : "LabelElementListDett");
 
-			titleLabel.bf().a(0, 15);
-			subtitleLabel.b(context.getDevice().getRoomNames());
+			titleLabel.getStyle().setMargin(0, 15);
+			subtitleLabel.setText(context.getDevice().getRoomNames());
 		} else if (value instanceof Central) {
 			this.focusable = false;
 			Central central = ((Central) value);		
 			// These styles go on the simple layout. In the "New" branch buildIconLayout
 			// replaces the labels and container, so only the styles set after it apply there.
-			contentContainer.a_("CentralContainerBordered");	
-			titleLabel.a_("LabelElementLogList");
-			subtitleLabel.a_("LabelSubElementLogList");
+			contentContainer.setUIID("CentralContainerBordered");	
+			titleLabel.setUIID("LabelElementLogList");
+			subtitleLabel.setUIID("LabelSubElementLogList");
 			if ("New".equals(central.getType())) {
 				buildIconLayout();
-				titleLabel.a_("LabelAddSystem");
-				iconLabel.e(ResourceProvider.getResource("add.PNG"));
-				subtitleLabel.b("");
-				iconLabel.bf().b(15, 10, 0, 0);
+				titleLabel.setUIID("LabelAddSystem");
+				iconLabel.setIcon(ResourceProvider.getResource("add.PNG"));
+				subtitleLabel.setText("");
+				iconLabel.getStyle().setPadding(15, 10, 0, 0);
 			} else {
-				subtitleLabel.b(central.getName());
+				subtitleLabel.setText(central.getName());
 			}
 
-			titleLabel.b(central.getDisplayName());
+			titleLabel.setText(central.getDisplayName());
 		} else if (value instanceof MenuEntry) {
 			this.focusable = false;
 			MenuEntry menu = ((MenuEntry) value);
-			titleLabel.b(menu.getLabel());
+			titleLabel.setText(menu.getLabel());
 		} else if (value instanceof ConnectionSettings) {
 			// statusLabel exists only after a status or status-and-icon build. Before that it is
 			// null or an older instance, so the build must come first.
@@ -431,20 +430,20 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 			// getCentralId() must be non-null. The check shows only when it equals the stored
 			// connection mode.
 			if (id.equals(conn)) {
-				statusLabel.e(ResourceProvider.getResource("check.png"));
+				statusLabel.setIcon(ResourceProvider.getResource("check.png"));
 			}
-			titleLabel.b(settings.getMode());
-			subtitleLabel.b("");
+			titleLabel.setText(settings.getMode());
+			subtitleLabel.setText("");
 		} else if (value instanceof Toggle) {
 			buildStatusIconLayout();
 			this.focusable = false;
 			Toggle toggle = ((Toggle) value);
 			if (toggle.getSelected()) {
-				statusLabel.e(ResourceProvider.getResource("check.png"));
+				statusLabel.setIcon(ResourceProvider.getResource("check.png"));
 			}
-			titleLabel.b(toggle.getCentral().getDisplayName());
-			subtitleLabel.b(toggle.getCentral().getName());
-			iconLabel.b_(false);
+			titleLabel.setText(toggle.getCentral().getDisplayName());
+			subtitleLabel.setText(toggle.getCentral().getName());
+			iconLabel.setVisible(false);
 		}
 
 		return this;
@@ -455,18 +454,18 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 	 * click rebuilds the full device list from the model, marks the clicked device and opens it in
 	 * a new ObjectListPanel, locking the listener first.
 	 */
-	private void showChildren(ab children) {
+	private void showChildren(com.codename1.ui.List children) {
 		ListElementContainer container = new ListElementContainer(false);
-		container.s(true);
+		container.setCellRenderer(true);
 		container.setListener(listener);
-		children.a(container);
-		children.a(new com.codename1.p.b.b_2() {
+		children.setRenderer(container);
+		children.addActionListener(new com.codename1.ui.events.ActionListener() {
 			@Override
-			public void a(com.codename1.p.b.a_2 evt) {
+			public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
 				// This cast holds because the nested list is built only from Device items.
-				Device selectedDevice = (Device) children.I();
-				ab itemList = new ab();
-				itemList.x(0);
+				Device selectedDevice = (Device) children.getSelectedItem();
+				com.codename1.ui.List itemList = new com.codename1.ui.List();
+				itemList.setItemGap(0);
 				SystemConfiguration config = SystemConfiguration.getInstance();
 				List<Device> devices = new ArrayList<Device>();
 				String title = Localizer.translate("LBL_DEVICES_SHORT");
@@ -487,25 +486,25 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 				// position does not need to line up. If no id matches, itemList.e is never called.
 				int index = 0;
 				for (Device item : devices) {
-					itemList.d(item);
+					itemList.addItem(item);
 					if (item.getId().equals(selectedDevice.getId()))
-						itemList.e(index);
+						itemList.setSelectedIndex(index);
 					index++;
 				}
-				g renderer = itemList.J();
-				renderer.c(itemList.A());
+				ListModel renderer = itemList.getModel();
+				renderer.setSelectedIndex(itemList.getSelectedIndex());
 				if (listener != null)
 					listener.setLocked(true);
 				MainFormUtils.addView(new ObjectListPanel(renderer), title);
 			}
 		});
 
-		childContainer.a("Center", children);
-		a("Center", childContainer);
+		childContainer.addComponent("Center", children);
+		addComponent("Center", childContainer);
 	}
 
 	@Override
-	public l a(ab list) {
+	public Component getListFocusComponent(com.codename1.ui.List list) {
 		return null;
 	}
 
@@ -538,7 +537,7 @@ public class ListElementContainer extends n implements f, ServerUrls, Selectable
 	 * childContainer is created in the constructor, so it is never null here.
 	 */
 	public int getChildCount() {
-		return childContainer.af();
+		return childContainer.getHeight();
 	}
 
 }

@@ -1,11 +1,11 @@
 package it.nice.hs3.components;
 
-import com.codename1.p.ab;
-import com.codename1.p.l;
-import com.codename1.p.n;
-import com.codename1.p.q;
-import com.codename1.p.e.a_2;
-import com.codename1.p.f.f;
+import com.codename1.ui.List;
+import com.codename1.ui.Component;
+import com.codename1.ui.Container;
+import com.codename1.ui.Display;
+import com.codename1.ui.layouts.BorderLayout;
+import com.codename1.ui.list.ListCellRenderer;
 
 import it.nice.hs3.config.ServerEnvironment;
 import it.nice.hs3.central.Central;
@@ -27,7 +27,7 @@ import it.nice.hs3.util.MainFormUtils;
  * 
  * 
  */
-public class TileRenderer extends n implements f {
+public class TileRenderer extends Container implements ListCellRenderer {
 
 	ObjectPanel tileContainer;
 
@@ -35,15 +35,15 @@ public class TileRenderer extends n implements f {
 	 * hasImage goes straight to the single ObjectPanel that every tile reuses.
 	 */
 	public TileRenderer(boolean hasImage) {
-		a(new a_2());
+		setLayout(new BorderLayout());
 		tileContainer = new ObjectPanel(null, "", hasImage);
-		tileContainer.s(true);
-		s(true);
-		a("Center", tileContainer);
+		tileContainer.setCellRenderer(true);
+		setCellRenderer(true);
+		addComponent("Center", tileContainer);
 	}
 
 	@Override
-	public l a(ab list, Object value, int index, boolean isSelected) {
+	public Component getListCellRendererComponent(List list, Object value, int index, boolean isSelected) {
 
 		// One instance serves every tile, so all fields are reset before the type checks. Anything
 		// a branch does not set keeps these blanks, and info, function and edit stay hidden.
@@ -75,9 +75,9 @@ public class TileRenderer extends n implements f {
 			}
 			// The action captures this row's device. Branches that show no edit control do not set
 			// an action.
-			tileContainer.setEditAction(new com.codename1.p.b.b_2() {
+			tileContainer.setEditAction(new com.codename1.ui.events.ActionListener() {
 
-				public void a(com.codename1.p.b.a_2 ev) {
+				public void actionPerformed(com.codename1.ui.events.ActionEvent ev) {
 					MainFormUtils.addView(new DeviceEditForm(device), Localizer.translate("LBL_CANCEL_SHORT"));
 				}
 			});
@@ -87,9 +87,9 @@ public class TileRenderer extends n implements f {
 			tileContainer.setIcon("scenari.png");
 			tileContainer.setTitle(scene.getTitle());		
 			tileContainer.setEditVisible(true);
-			tileContainer.setEditAction(new com.codename1.p.b.b_2() {
+			tileContainer.setEditAction(new com.codename1.ui.events.ActionListener() {
 
-				public void a(com.codename1.p.b.a_2 ev) {
+				public void actionPerformed(com.codename1.ui.events.ActionEvent ev) {
 					MainFormUtils.addView(new ScheduleEditor(scene), Localizer.translate("LBL_CANCEL_SHORT"));
 				}
 			});
@@ -111,9 +111,9 @@ public class TileRenderer extends n implements f {
 				// Scene editing is offered only when a current central exists and is a gateway.
 				if(Central.getCurrent() != null &&Central.getCurrent().isGateway()){ 
 					tileContainer.setEditVisible(true);
-					tileContainer.setEditAction(new com.codename1.p.b.b_2() {
+					tileContainer.setEditAction(new com.codename1.ui.events.ActionListener() {
 
-						public void a(com.codename1.p.b.a_2 ev) {
+						public void actionPerformed(com.codename1.ui.events.ActionEvent ev) {
 							MainFormUtils.addView(new SceneListView(), Localizer.translate("LBL_SCENES"));
 						}
 					});
@@ -152,12 +152,12 @@ public class TileRenderer extends n implements f {
 				tileContainer.setDescription(Localizer.translate("LBL_TELE_INFO") + " " + Central.getCurrent().getSerialNumber());
 			
 		} 
-		c(q.c().B());
+		setPreferredW(Display.getInstance().getDisplayWidth());
 		return this;
 	}
 
 	@Override
-	public l a(ab list) {
+	public Component getListFocusComponent(List list) {
 		return null;
 	}
 

@@ -1,6 +1,6 @@
 package it.nice.hs3.config;
 
-import com.codename1.h.k;
+import com.codename1.io.Log;
 
 import it.nice.hs3.central.ArmableDevice;
 import it.nice.hs3.central.SceneStep;
@@ -81,8 +81,8 @@ public class SystemConfiguration implements ConfigurationProvider {
     try {
       loadLocalConfiguration();
     } catch (Exception e) {
-      k
-          .a("Error loading local configuration. "
+      Log
+          .p("Error loading local configuration. "
               + e.getMessage());
       reloadRemote(loggedUser, null);
     }
@@ -93,7 +93,7 @@ public class SystemConfiguration implements ConfigurationProvider {
     try {
       parseConfiguration(new String(data), loadedType, loggedUser);
     } catch (Exception e) {
-      k.a("Error parsing configuration. " + e.getMessage());
+      Log.p("Error parsing configuration. " + e.getMessage());
       throw e;
     }
   }
@@ -328,11 +328,11 @@ public class SystemConfiguration implements ConfigurationProvider {
       if (foundZone != null) {
         foundZone.setState(z.getState());
         if (foundZone.isArmed()) {
-          k.a("Zone " + foundZone.getId() + " is ON");
+          Log.p("Zone " + foundZone.getId() + " is ON");
         } else if (foundZone.isDisarmed()) {
-          k.a("Zone " + foundZone.getId() + " is OFF");
+          Log.p("Zone " + foundZone.getId() + " is OFF");
         } else {
-          k.a("Zone " + foundZone.getId() + " is ACTIVATING");
+          Log.p("Zone " + foundZone.getId() + " is ACTIVATING");
         }
 
       }
@@ -408,11 +408,11 @@ public class SystemConfiguration implements ConfigurationProvider {
     it.nice.hs3.central.Central cen = it.nice.hs3.central.Central.getCurrent();
     if (cen.getConfiguration() != null) {
       try {
-        k.a("Loading local configuration " + cen.getConfigurationVersion() + " for central \"" + cen.getDisplayName() + "\"...");
+        Log.p("Loading local configuration " + cen.getConfigurationVersion() + " for central \"" + cen.getDisplayName() + "\"...");
         parseConfiguration(cen.getConfiguration(), ConnectionType.LOCAL, cen.getUsername());
       } catch (Exception e) {
-        k
-            .a("Error loading local configuration (" + e.getMessage() + "), asking remote configuration...");
+        Log
+            .p("Error loading local configuration (" + e.getMessage() + "), asking remote configuration...");
         reloadRemote(cen.getUsername(), null);
       }
     } else {
@@ -435,7 +435,7 @@ public class SystemConfiguration implements ConfigurationProvider {
           new BusEvent(this, BusEvent.CONFIGURATION_CHANGED,
               null));
     } catch (Exception e) {
-      k.a("Error reloading configuration. " + e.getMessage());
+      Log.p("Error reloading configuration. " + e.getMessage());
       if (listener != null) {
         listener.onValueChangedText(e.getMessage());
       }
@@ -461,7 +461,7 @@ public class SystemConfiguration implements ConfigurationProvider {
                   new BusEvent(SystemConfiguration.this,
                       BusEvent.CONFIGURATION_CHANGED, null));
             } catch (Exception e2) {
-              k.a("Error parsing configuration. " + e2.getMessage());
+              Log.p("Error parsing configuration. " + e2.getMessage());
               if (listener != null) {
                 listener.onValueChangedText("Error parsing remote configuration. " + e2.getMessage());
               }
@@ -482,27 +482,27 @@ public class SystemConfiguration implements ConfigurationProvider {
   private void parseConfiguration(String xml, ConnectionType connType,
                                   String loggedUser) throws Exception {
     long begin = System.currentTimeMillis();
-    k.a("Starting configuration parsing...");
+    Log.p("Starting configuration parsing...");
     try {
       // Parse the XML
-      com.codename1.r.a_2 root = XmlUtils.parseXml(xml);
+      com.codename1.xml.Element root = XmlUtils.parseXml(xml);
       // The version is required, and without it parsing stops before any section is touched.
-      String vers = root.c("version");
+      String vers = root.getAttribute("version");
       if (vers == null) {
         throw new Exception("Configuration version is missing!");
       }
       version = vers;
-      com.codename1.r.a_2 centralNode = root.a("Central");
+      com.codename1.xml.Element centralNode = root.getFirstChildByTagName("Central");
       if (centralNode != null) {
-        String centralId = centralNode.c(idKey);
-        String centralDesc = centralNode.c(descKey);
+        String centralId = centralNode.getAttribute(idKey);
+        String centralDesc = centralNode.getAttribute(descKey);
         String centralType = getChildText(centralNode, "Type");
         String centralSerial = getChildText(centralNode, "SerialNumber");
-        com.codename1.r.a_2 addressesNode = centralNode.a("Addresses");
+        com.codename1.xml.Element addressesNode = centralNode.getFirstChildByTagName("Addresses");
         String localAddress = getChildText(addressesNode, "Local");
         String remoteAddress = getChildText(addressesNode, "Remote");
-        com.codename1.r.a_2 versionsNode = centralNode.a("Versions");
-        String somVersion = versionsNode.c("som");
+        com.codename1.xml.Element versionsNode = centralNode.getFirstChildByTagName("Versions");
+        String somVersion = versionsNode.getAttribute("som");
         // A new Central object replaces the previous one on every parse.
         central =
             new it.nice.hs3.central.Central(centralId, centralDesc, centralType,
@@ -517,12 +517,12 @@ public class SystemConfiguration implements ConfigurationProvider {
         // This keeps the stored central's local address in step with the one in the configuration.
         if (cc != null && !cc.getLocalAddress().equals(localAddress)) {
           CentralManager.getInstance().updateLocalAddress(cc, localAddress);
-          k.a("Updated central local IP to " + localAddress);
+          Log.p("Updated central local IP to " + localAddress);
         }
       } else {
-        k
-            .a("Configuration file not valid: <Central> tag is missing!");
-        k.a("XML parsed: " + xml);
+        Log
+            .p("Configuration file not valid: <Central> tag is missing!");
+        Log.p("XML parsed: " + xml);
         throw new Exception(
             "Configuration file not valid: <Central> tag is missing!");
       }
@@ -530,32 +530,32 @@ public class SystemConfiguration implements ConfigurationProvider {
       // logged user.
       users.clear();
       // All users
-      com.codename1.r.a_2 usersNode = root.a("Users");
+      com.codename1.xml.Element usersNode = root.getFirstChildByTagName("Users");
       if (usersNode != null) {
-        Vector<com.codename1.r.a_2> userNodes = usersNode.b("User");
+        Vector<com.codename1.xml.Element> userNodes = usersNode.getChildrenByTagName("User");
         if (userNodes != null) {
-          for (com.codename1.r.a_2 userNode : userNodes) {
-            String login = userNode.c("login");
-            String area = userNode.c("areas");
+          for (com.codename1.xml.Element userNode : userNodes) {
+            String login = userNode.getAttribute("login");
+            String area = userNode.getAttribute("areas");
             Set<String> areas = parseCharSet(area);
-            String roleCode = userNode.c("role");
+            String roleCode = userNode.getAttribute("role");
             UserRole role = UserRole.parseRole(roleCode);
             UserProfile u = new UserProfile(login, areas, role);
             users.add(u);
           }
-          k.a("   ... loaded " + users.size() + " users");
+          Log.p("   ... loaded " + users.size() + " users");
         }
       }
       // All states
       states.clear();
-      com.codename1.r.a_2 statesNode = root.a("States");
+      com.codename1.xml.Element statesNode = root.getFirstChildByTagName("States");
       if (statesNode != null) {
-        Vector<com.codename1.r.a_2> stateNodes =
-            statesNode.b("State");
+        Vector<com.codename1.xml.Element> stateNodes =
+            statesNode.getChildrenByTagName("State");
         if (stateNodes != null) {
-          for (com.codename1.r.a_2 stateNode : stateNodes) {
-            String stateId = stateNode.c(idKey);
-            String stateDesc = stateNode.c(descKey);
+          for (com.codename1.xml.Element stateNode : stateNodes) {
+            String stateId = stateNode.getAttribute(idKey);
+            String stateDesc = stateNode.getAttribute(descKey);
             String stateIcon = getChildText(stateNode, "Icon");
             if (!isFlagSet(stateNode, excludeKey)) {
               DeviceState state =
@@ -563,19 +563,19 @@ public class SystemConfiguration implements ConfigurationProvider {
               states.put(stateId, state);
             }
           }
-          k.a("   ... loaded " + states.size() + " states");
+          Log.p("   ... loaded " + states.size() + " states");
         }
       }
       // All commands
       commands.clear();
-      com.codename1.r.a_2 commandsNode = root.a("Commands");
+      com.codename1.xml.Element commandsNode = root.getFirstChildByTagName("Commands");
       if (commandsNode != null) {
-        Vector<com.codename1.r.a_2> commandNodes = commandsNode
-            .b("Command");
+        Vector<com.codename1.xml.Element> commandNodes = commandsNode
+            .getChildrenByTagName("Command");
         if (commandNodes != null) {
-          for (com.codename1.r.a_2 commNode : commandNodes) {
-            String commId = commNode.c(idKey);
-            String commDesc = commNode.c(descKey);
+          for (com.codename1.xml.Element commNode : commandNodes) {
+            String commId = commNode.getAttribute(idKey);
+            String commDesc = commNode.getAttribute(descKey);
             boolean primary = isFlagSet(commNode, "primary");
             boolean slider = isFlagSet(commNode, "slider");
             if (!isFlagSet(commNode, excludeKey)) {
@@ -584,33 +584,33 @@ public class SystemConfiguration implements ConfigurationProvider {
               commands.put(commId, comm);
             }
           }
-          k.a("   ... loaded " + commands.size() + " commands");
+          Log.p("   ... loaded " + commands.size() + " commands");
         }
       }
       deviceTypes.clear();
-      com.codename1.r.a_2 categoriesNode = root
-          .a("Categories");
+      com.codename1.xml.Element categoriesNode = root
+          .getFirstChildByTagName("Categories");
       if (categoriesNode != null) {
-        Vector<com.codename1.r.a_2> catsNodes = categoriesNode
-            .b("Category");
+        Vector<com.codename1.xml.Element> catsNodes = categoriesNode
+            .getChildrenByTagName("Category");
         if (catsNodes != null) {
-          for (com.codename1.r.a_2 catNode : catsNodes) {
-            String catId = catNode.c(idKey);
-            Vector<com.codename1.r.a_2> subCatsNodes = catNode.a("Subcategories")
-                .b("Subcategory");
+          for (com.codename1.xml.Element catNode : catsNodes) {
+            String catId = catNode.getAttribute(idKey);
+            Vector<com.codename1.xml.Element> subCatsNodes = catNode.getFirstChildByTagName("Subcategories")
+                .getChildrenByTagName("Subcategory");
             if (subCatsNodes != null) {
-              for (com.codename1.r.a_2 subCatNode : subCatsNodes) {
-                String subCatId = subCatNode.c(idKey);
-                String subCatName = subCatNode.c("name");
+              for (com.codename1.xml.Element subCatNode : subCatsNodes) {
+                String subCatId = subCatNode.getAttribute(idKey);
+                String subCatName = subCatNode.getAttribute("name");
                 String subCatIcon = getChildText(subCatNode, "Icon");
                 String subCatColor = getChildText(subCatNode, "Color");
-                com.codename1.r.a_2 iconNode = subCatNode.a("Icon");
-                if (iconNode != null && iconNode.f()) {
-                  subCatIcon = iconNode.a(0).e();
+                com.codename1.xml.Element iconNode = subCatNode.getFirstChildByTagName("Icon");
+                if (iconNode != null && iconNode.hasTextChild()) {
+                  subCatIcon = iconNode.getChildAt(0).getText();
                 }
-                com.codename1.r.a_2 colorNode = subCatNode.a("Color");
-                if (colorNode != null && colorNode.f()) {
-                  subCatColor = colorNode.a(0).e();
+                com.codename1.xml.Element colorNode = subCatNode.getFirstChildByTagName("Color");
+                if (colorNode != null && colorNode.hasTextChild()) {
+                  subCatColor = colorNode.getChildAt(0).getText();
                 }
                 if (!isFlagSet(subCatNode, excludeKey)) {
 
@@ -621,17 +621,17 @@ public class SystemConfiguration implements ConfigurationProvider {
                   List<Setting> subCatsettings =
                       new ArrayList<>();
                   // All its states
-                  com.codename1.r.a_2 subCatStatesNode =
-                      subCatNode.a("States");
+                  com.codename1.xml.Element subCatStatesNode =
+                      subCatNode.getFirstChildByTagName("States");
                   if (subCatStatesNode != null) {
-                    Vector<com.codename1.r.a_2> subCatStateNodes =
+                    Vector<com.codename1.xml.Element> subCatStateNodes =
                         subCatStatesNode
-                            .b("State");
+                            .getChildrenByTagName("State");
                     if (subCatStateNodes != null) {
-                      for (com.codename1.r.a_2 subCatStateNode : subCatStateNodes) {
-                        String stateId = subCatStateNode.c(idKey);
+                      for (com.codename1.xml.Element subCatStateNode : subCatStateNodes) {
+                        String stateId = subCatStateNode.getAttribute(idKey);
                         String stateDesc = subCatStateNode
-                            .c(descKey);
+                            .getAttribute(descKey);
                         String stateIcon = getChildText(subCatStateNode,
                             "Icon");
                         if (!isFlagSet(subCatStateNode, excludeKey)) {
@@ -655,15 +655,15 @@ public class SystemConfiguration implements ConfigurationProvider {
                     }
                   }
                   // All its commands
-                  com.codename1.r.a_2 subCatCommandsNode = subCatNode
-                      .a("Commands");
+                  com.codename1.xml.Element subCatCommandsNode = subCatNode
+                      .getFirstChildByTagName("Commands");
                   if (subCatCommandsNode != null) {
-                    Vector<com.codename1.r.a_2> subCatCommandNodes = subCatCommandsNode
-                        .b("Command");
+                    Vector<com.codename1.xml.Element> subCatCommandNodes = subCatCommandsNode
+                        .getChildrenByTagName("Command");
                     if (subCatCommandNodes != null) {
-                      for (com.codename1.r.a_2 subCatCommandNode : subCatCommandNodes) {
+                      for (com.codename1.xml.Element subCatCommandNode : subCatCommandNodes) {
                         String aId = subCatCommandNode
-                            .c(idKey);
+                            .getAttribute(idKey);
                         if (!isFlagSet(subCatCommandNode, excludeKey)) {
                           String desc = "";
                           boolean slider = false;
@@ -679,15 +679,15 @@ public class SystemConfiguration implements ConfigurationProvider {
                             primary = comm.isPrimary();
                             slider = comm.isSlider();
                           }
-                          if (subCatCommandNode.c(descKey) != null) {
+                          if (subCatCommandNode.getAttribute(descKey) != null) {
                             desc = subCatCommandNode
-                                .c(descKey);
+                                .getAttribute(descKey);
                           }
-                          if (subCatCommandNode.c("primary") != null) {
+                          if (subCatCommandNode.getAttribute("primary") != null) {
                             primary = isFlagSet(
                                 subCatCommandNode, "primary");
                           }
-                          if (subCatCommandNode.c("slider") != null) {
+                          if (subCatCommandNode.getAttribute("slider") != null) {
                             slider = isFlagSet(
                                 subCatCommandNode, "slider");
                           }
@@ -698,21 +698,21 @@ public class SystemConfiguration implements ConfigurationProvider {
                     }
                   }
                   // All its settings
-                  com.codename1.r.a_2 subCatSettingsNode = subCatNode.a("Settings");
+                  com.codename1.xml.Element subCatSettingsNode = subCatNode.getFirstChildByTagName("Settings");
                   if (subCatSettingsNode != null) {
-                    Vector<com.codename1.r.a_2> subCatSettingNodes =
+                    Vector<com.codename1.xml.Element> subCatSettingNodes =
                         subCatSettingsNode
-                            .b("Setting");
+                            .getChildrenByTagName("Setting");
                     if (subCatSettingNodes != null) {
-                      for (com.codename1.r.a_2 subCatSettingNode : subCatSettingNodes) {
+                      for (com.codename1.xml.Element subCatSettingNode : subCatSettingNodes) {
                         String sId = subCatSettingNode
-                            .c(idKey);
+                            .getAttribute(idKey);
                         String sDesc = subCatSettingNode
-                            .c(descKey);
+                            .getAttribute(descKey);
                         String type = subCatSettingNode
-                            .c("type");
+                            .getAttribute("type");
                         String value = subCatSettingNode
-                            .c("value");
+                            .getAttribute("value");
                         if (!isFlagSet(subCatSettingNode, excludeKey)) {
                           Setting setting =
                               new Setting(sId, sDesc, type, value);
@@ -729,48 +729,48 @@ public class SystemConfiguration implements ConfigurationProvider {
                 }
               }
               // This count covers all device types loaded so far, not just this category.
-              k.a("   ... loaded " + deviceTypes.size()
+              Log.p("   ... loaded " + deviceTypes.size()
                   + " device types for category " + catId);
             }
           }
         }
       }
       expositions.clear();
-      com.codename1.r.a_2 expositionsNode = root
-          .a("Expositions");
+      com.codename1.xml.Element expositionsNode = root
+          .getFirstChildByTagName("Expositions");
       if (expositionsNode != null) {
-        Vector<com.codename1.r.a_2> expoNodes = expositionsNode
-            .b("Exposition");
+        Vector<com.codename1.xml.Element> expoNodes = expositionsNode
+            .getChildrenByTagName("Exposition");
         if (expoNodes != null) {
-          for (com.codename1.r.a_2 expoNode : expoNodes) {
-            String expoId = expoNode.c(idKey);
-            String expoDesc = expoNode.c(descKey);
+          for (com.codename1.xml.Element expoNode : expoNodes) {
+            String expoId = expoNode.getAttribute(idKey);
+            String expoDesc = expoNode.getAttribute(descKey);
             if (!isFlagSet(expoNode, excludeKey)) {
               Exposition exposition =
                   new Exposition(expoId, expoDesc);
               expositions.add(exposition);
             }
           }
-          k.a("   ... loaded " + expositions.size()
+          Log.p("   ... loaded " + expositions.size()
               + " expositions");
         }
       }
       // All rooms
       rooms.clear();
-      com.codename1.r.a_2 roomsNode = root.a("Rooms");
+      com.codename1.xml.Element roomsNode = root.getFirstChildByTagName("Rooms");
       if (roomsNode != null) {
-        Vector<com.codename1.r.a_2> roomNodes = roomsNode
-            .b("Room");
+        Vector<com.codename1.xml.Element> roomNodes = roomsNode
+            .getChildrenByTagName("Room");
         if (roomNodes != null) {
-          for (com.codename1.r.a_2 roomNode : roomNodes) {
-            String roomId = roomNode.c(idKey);
-            String roomName = roomNode.c(descKey);
+          for (com.codename1.xml.Element roomNode : roomNodes) {
+            String roomId = roomNode.getAttribute(idKey);
+            String roomName = roomNode.getAttribute(descKey);
             if (!isFlagSet(roomNode, excludeKey)) {
               Room room = new Room(roomId, roomName);
               rooms.add(room);
             }
           }
-          k.a("   ... loaded " + rooms.size() + " rooms");
+          Log.p("   ... loaded " + rooms.size() + " rooms");
         }
       }
       // All areas
@@ -781,14 +781,14 @@ public class SystemConfiguration implements ConfigurationProvider {
         }
         zones.clear();
       }
-      com.codename1.r.a_2 areasNode = root.a("Areas");
+      com.codename1.xml.Element areasNode = root.getFirstChildByTagName("Areas");
 
       if (areasNode != null) {
-        Vector<com.codename1.r.a_2> areaNodes = areasNode.b("Area");
+        Vector<com.codename1.xml.Element> areaNodes = areasNode.getChildrenByTagName("Area");
         if (areaNodes != null) {
-          for (com.codename1.r.a_2 areaNode : areaNodes) {
-            String areaId = areaNode.c(idKey);
-            String areaName = areaNode.c(descKey);
+          for (com.codename1.xml.Element areaNode : areaNodes) {
+            String areaId = areaNode.getAttribute(idKey);
+            String areaName = areaNode.getAttribute(descKey);
             if (!isFlagSet(areaNode, excludeKey)) {
               Zone area = new Zone(areaId, areaName);
               zones.add(area);
@@ -797,7 +797,7 @@ public class SystemConfiguration implements ConfigurationProvider {
               }
             }
           }
-          k.a("   ... loaded " + zones.size() + " zones");
+          Log.p("   ... loaded " + zones.size() + " zones");
         }
       }
       // Zones are filtered only after users are loaded above. If the login is null or not among
@@ -815,17 +815,17 @@ public class SystemConfiguration implements ConfigurationProvider {
       }
       // All log types
       this.logTypes.clear();
-      com.codename1.r.a_2 logsNode = root.a("Logs");
+      com.codename1.xml.Element logsNode = root.getFirstChildByTagName("Logs");
       if (logsNode != null) {
-        com.codename1.r.a_2 lenode = logsNode.a("LogEvents");
+        com.codename1.xml.Element lenode = logsNode.getFirstChildByTagName("LogEvents");
         if (lenode != null) {
-          Vector<com.codename1.r.a_2> eventNodes = lenode.b("LogEvent");
+          Vector<com.codename1.xml.Element> eventNodes = lenode.getChildrenByTagName("LogEvent");
           if (eventNodes != null) {
             int logIndex = 0;
-            for (com.codename1.r.a_2 logNode : eventNodes) {
-              String logId = logNode.c(idKey);
-              String logDesc = logNode.c(descKey);
-              String logTypeKey = logNode.c(typeKey);
+            for (com.codename1.xml.Element logNode : eventNodes) {
+              String logId = logNode.getAttribute(idKey);
+              String logDesc = logNode.getAttribute(descKey);
+              String logTypeKey = logNode.getAttribute(typeKey);
               if (logTypeKey == null) {
                 logTypeKey = logId;
               }
@@ -840,7 +840,7 @@ public class SystemConfiguration implements ConfigurationProvider {
               LogType logType = new LogType(logId, logDesc, logTypeKey, orderIndex);
               logTypes.add(logType);
             }
-            k.a("   ... loaded " + logTypes.size() + " log types");
+            Log.p("   ... loaded " + logTypes.size() + " log types");
           }
         }
       }
@@ -854,11 +854,11 @@ public class SystemConfiguration implements ConfigurationProvider {
       }
       hasAlarm = false;
       hasNonAlarm = false;
-      com.codename1.r.a_2 devicesNode = root.a("Devices");
-      Vector<com.codename1.r.a_2> deviceNodes = devicesNode.b("Device");
-      for (com.codename1.r.a_2 devNode : deviceNodes) {
-        String devId = devNode.c(idKey);
-        String devDesc = devNode.c(descKey);
+      com.codename1.xml.Element devicesNode = root.getFirstChildByTagName("Devices");
+      Vector<com.codename1.xml.Element> deviceNodes = devicesNode.getChildrenByTagName("Device");
+      for (com.codename1.xml.Element devNode : deviceNodes) {
+        String devId = devNode.getAttribute(idKey);
+        String devDesc = devNode.getAttribute(descKey);
         String devCat = getChildText(devNode, "Category");
         String devSubCat = getChildText(devNode, "Subcategory");
         // Device types must already be loaded. A device whose subcategory is unknown is logged and
@@ -891,16 +891,16 @@ public class SystemConfiguration implements ConfigurationProvider {
           }
           List<Setting> deviceSettings =
               new ArrayList<>();
-          com.codename1.r.a_2 settingsNode = devNode.a("Settings");
+          com.codename1.xml.Element settingsNode = devNode.getFirstChildByTagName("Settings");
           if (settingsNode != null) {
-            Vector<com.codename1.r.a_2> setNodes = settingsNode
-                .b("Setting");
+            Vector<com.codename1.xml.Element> setNodes = settingsNode
+                .getChildrenByTagName("Setting");
             if (setNodes != null) {
-              for (com.codename1.r.a_2 setNode : setNodes) {
-                String sId = setNode.c(idKey);
-                String sDesc = setNode.c(descKey);
-                String type = setNode.c("type");
-                String value = setNode.c("value");
+              for (com.codename1.xml.Element setNode : setNodes) {
+                String sId = setNode.getAttribute(idKey);
+                String sDesc = setNode.getAttribute(descKey);
+                String type = setNode.getAttribute("type");
+                String value = setNode.getAttribute("value");
                 if (!isFlagSet(setNode, excludeKey)) {
                   Setting setting =
                       new Setting(sId, sDesc, type, value);
@@ -974,11 +974,11 @@ public class SystemConfiguration implements ConfigurationProvider {
             }
           }
         } else {
-          k.a("Device subcategory unknown (" + devSubCat + "), device " + devId + " (" + devDesc
+          Log.p("Device subcategory unknown (" + devSubCat + "), device " + devId + " (" + devDesc
               + ") will be skipped!");
         }
       }
-      k.a("   ... loaded " + devices.size() + " devices");
+      Log.p("   ... loaded " + devices.size() + " devices");
       // All groups
       Map<String, String> oldGroups = new HashMap<>();
       if (!groups.isEmpty()) {
@@ -987,14 +987,14 @@ public class SystemConfiguration implements ConfigurationProvider {
         }
         groups.clear();
       }
-      com.codename1.r.a_2 groupsNode = root.a("Groups");
+      com.codename1.xml.Element groupsNode = root.getFirstChildByTagName("Groups");
       if (groupsNode != null) {
-        Vector<com.codename1.r.a_2> groupNodes = groupsNode
-            .b("Group");
+        Vector<com.codename1.xml.Element> groupNodes = groupsNode
+            .getChildrenByTagName("Group");
         if (groupNodes != null) {
-          for (com.codename1.r.a_2 groupNode : groupNodes) {
-            String groupId = groupNode.c(idKey);
-            String grpDesc = groupNode.c(descKey);
+          for (com.codename1.xml.Element groupNode : groupNodes) {
+            String groupId = groupNode.getAttribute(idKey);
+            String grpDesc = groupNode.getAttribute(descKey);
             String grpIcon = getChildText(groupNode, "Icon");
             String grpColor = getChildText(groupNode, "Color");
             Set<String> devIds = new HashSet<>();
@@ -1010,7 +1010,7 @@ public class SystemConfiguration implements ConfigurationProvider {
               group.setState(oldGroups.get(groupId));
             }
           }
-          k.a("   ... loaded " + groups.size() + " groups");
+          Log.p("   ... loaded " + groups.size() + " groups");
         }
       }
       // All scenes
@@ -1021,17 +1021,17 @@ public class SystemConfiguration implements ConfigurationProvider {
         }
         scenes.clear();
       }
-      com.codename1.r.a_2 scenesNode = root.a("Scenes");
+      com.codename1.xml.Element scenesNode = root.getFirstChildByTagName("Scenes");
       if (scenesNode != null) {
-        Vector<com.codename1.r.a_2> sceneNodes = scenesNode
-            .b("Scene");
+        Vector<com.codename1.xml.Element> sceneNodes = scenesNode
+            .getChildrenByTagName("Scene");
         if (sceneNodes != null) {
-          for (com.codename1.r.a_2 sceneNode : sceneNodes) {
-            String sceneId = sceneNode.c(idKey);
-            String scenDesc = sceneNode.c(descKey);
+          for (com.codename1.xml.Element sceneNode : sceneNodes) {
+            String sceneId = sceneNode.getAttribute(idKey);
+            String scenDesc = sceneNode.getAttribute(descKey);
             boolean scenLock = isFlagSet(sceneNode, lockKey);
             String triggerId =
-                sceneNode.c("triggeredBy");
+                sceneNode.getAttribute("triggeredBy");
             // Log types must be parsed before scenes, because the trigger is resolved against
             // them. An unknown trigger id leaves the type null.
             LogType type = null;
@@ -1040,8 +1040,8 @@ public class SystemConfiguration implements ConfigurationProvider {
             }
             if (!isFlagSet(sceneNode, excludeKey)) {
               SceneSchedule schedule = null;
-              com.codename1.r.a_2 schedulesNode =
-                  sceneNode.a("Scheduling");
+              com.codename1.xml.Element schedulesNode =
+                  sceneNode.getFirstChildByTagName("Scheduling");
               if (schedulesNode != null) {
                 String days = getChildText(schedulesNode, "Days");
                 Set<String> dayNames = parseCommaSet(days);
@@ -1057,22 +1057,22 @@ public class SystemConfiguration implements ConfigurationProvider {
               // Get steps for this scene
               List<SceneStep> steps =
                   new ArrayList<>();
-              com.codename1.r.a_2 stepsNode = sceneNode.a("Steps");
+              com.codename1.xml.Element stepsNode = sceneNode.getFirstChildByTagName("Steps");
               if (stepsNode != null) {
-                Vector<com.codename1.r.a_2> stepNodes = stepsNode
-                    .b("Step");
-                for (com.codename1.r.a_2 stepNode : stepNodes) {
-                  String devId = stepNode.c("deviceId");
-                  String comId = stepNode.c("commandId");
+                Vector<com.codename1.xml.Element> stepNodes = stepsNode
+                    .getChildrenByTagName("Step");
+                for (com.codename1.xml.Element stepNode : stepNodes) {
+                  String devId = stepNode.getAttribute("deviceId");
+                  String comId = stepNode.getAttribute("commandId");
                   Integer value = 0;
                   // Value and delay default to 0 and are parsed in base 10. A non-numeric value
                   // throws and aborts the whole parse.
-                  if (stepNode.c("value") != null) {
-                    value = Integer.parseInt(stepNode.c("value"), 10);
+                  if (stepNode.getAttribute("value") != null) {
+                    value = Integer.parseInt(stepNode.getAttribute("value"), 10);
                   }
                   Integer delay = 0;
-                  if (stepNode.c("delay") != null) {
-                    delay = Integer.parseInt(stepNode.c("delay"), 10);
+                  if (stepNode.getAttribute("delay") != null) {
+                    delay = Integer.parseInt(stepNode.getAttribute("delay"), 10);
                   }
                   SceneStep step =
                       new SceneStep(devId, comId, delay, value);
@@ -1098,17 +1098,17 @@ public class SystemConfiguration implements ConfigurationProvider {
               }
             }
           }
-          k.a("   ... loaded " + scenes.size() + " scenes");
+          Log.p("   ... loaded " + scenes.size() + " scenes");
         }
       }
       systemSettings.clear();
       // All system settings
-      com.codename1.r.a_2 systemNode = root.a("System");
+      com.codename1.xml.Element systemNode = root.getFirstChildByTagName("System");
       if (systemNode != null) {
-        int sysCount = systemNode.d();
+        int sysCount = systemNode.getNumChildren();
         for (int i = 0; i < sysCount; i++) {
-          com.codename1.r.a_2 n = systemNode.a(i);
-          systemSettings.put(n.b(), n.a(0).e());
+          com.codename1.xml.Element n = systemNode.getChildAt(i);
+          systemSettings.put(n.getTagName(), n.getChildAt(0).getText());
         }
       }
       // A missing Language entry never matches the current language, so it is treated as a change.
@@ -1121,7 +1121,7 @@ public class SystemConfiguration implements ConfigurationProvider {
       }
       Localizer.setLanguage(newLang);
     } catch (Exception e) {
-      k.a(e);
+      Log.e(e);
       loaded = false;
       throw e;
     }
@@ -1130,22 +1130,22 @@ public class SystemConfiguration implements ConfigurationProvider {
     // it. This runs only after a parse without errors.
     if (connType == ConnectionType.REMOTE) {
       CentralManager.getInstance().saveCentral(central);
-      k.a("Saved configuration "
+      Log.p("Saved configuration "
           + version + " on local cache");
     }
-    k.a("Parsing of " + connType + " configuration v. " + version + " completed in "
+    Log.p("Parsing of " + connType + " configuration v. " + version + " completed in "
         + (System.currentTimeMillis() - begin) + "ms");
   }
 
   /**
    * Null when node is null, the child is missing, or childNode.d() is 0.
    */
-  private String getChildText(com.codename1.r.a_2 node, String childName) {
+  private String getChildText(com.codename1.xml.Element node, String childName) {
     String val = null;
     if (node != null) {
-      com.codename1.r.a_2 childNode = node.a(childName);
-      if (childNode != null && childNode.d() > 0) {
-        val = childNode.a(0).e();
+      com.codename1.xml.Element childNode = node.getFirstChildByTagName(childName);
+      if (childNode != null && childNode.getNumChildren() > 0) {
+        val = childNode.getChildAt(0).getText();
       }
     }
     return val;
@@ -1154,12 +1154,12 @@ public class SystemConfiguration implements ConfigurationProvider {
   /**
    * Null when there is no text; otherwise true only for "true", ignoring case.
    */
-  private Boolean getChildBoolean(com.codename1.r.a_2 node, String childName) {
+  private Boolean getChildBoolean(com.codename1.xml.Element node, String childName) {
     Boolean val = null;
     if (node != null) {
-      com.codename1.r.a_2 childNode = node.a(childName);
-      if (childNode != null && childNode.d() > 0) {
-        String str = childNode.a(0).e();
+      com.codename1.xml.Element childNode = node.getFirstChildByTagName(childName);
+      if (childNode != null && childNode.getNumChildren() > 0) {
+        String str = childNode.getChildAt(0).getText();
         if (str != null) {
           val = Boolean.parseBoolean(str);
         }
@@ -1172,10 +1172,10 @@ public class SystemConfiguration implements ConfigurationProvider {
    * This is true only when the value equals "true", ignoring case. An absent value or any other
    * value gives false.
    */
-  private boolean isFlagSet(com.codename1.r.a_2 node, String flag) {
+  private boolean isFlagSet(com.codename1.xml.Element node, String flag) {
     boolean excluded = false;
     if (node != null) {
-      String exStr = node.c(flag);
+      String exStr = node.getAttribute(flag);
       if (exStr != null) {
         excluded = exStr.equalsIgnoreCase("true");
       }
@@ -1187,10 +1187,10 @@ public class SystemConfiguration implements ConfigurationProvider {
    * Returns null for a null node, a missing value or a value that is not a base-10 integer. The
    * parse error is printed and not rethrown.
    */
-  private Integer getChildInteger(com.codename1.r.a_2 node, String attribute) {
+  private Integer getChildInteger(com.codename1.xml.Element node, String attribute) {
     Integer val = null;
     if (node != null) {
-      String nodeVal = node.c(attribute);
+      String nodeVal = node.getAttribute(attribute);
       if (nodeVal != null) {
         try {
           val = Integer.parseInt(nodeVal, 10);

@@ -2,9 +2,9 @@ package it.nice.hs3.connection;
 
 import net.socket.ssl.client.SocketConnection;
 import it.nice.hs3.manager.CentralManager;
-import com.codename1.h.k;
-import com.codename1.p.q;
-import com.codename1.q.j;
+import com.codename1.io.Log;
+import com.codename1.ui.Display;
+import com.codename1.util.StringUtil;
 
 import it.nice.hs3.event.BusEvent;
 import it.nice.hs3.event.EventBus;
@@ -93,10 +93,10 @@ public class ConnectionManager implements ServerUrls {
         String currentHost = "";
         // The socket host carries the "SSL@" prefix added in connectToAddress, so both sides go
         // through the same j.a call with that token before comparing.
-        if (socket != null) currentHost = j.a(socket.getHost(), "SSL@", "");
-        String newHost = j.a(endpoint.getHost(), "SSL@", "");
-        k.a("Current host: " + currentHost);
-        k.a("New host: " + newHost);
+        if (socket != null) currentHost = StringUtil.replaceAll(socket.getHost(), "SSL@", "");
+        String newHost = StringUtil.replaceAll(endpoint.getHost(), "SSL@", "");
+        Log.p("Current host: " + currentHost);
+        Log.p("New host: " + newHost);
         // A substring match, so an endpoint whose host string contains the connected host counts
         // as connected, provided the ports are equal.
         return socket != null
@@ -111,13 +111,13 @@ public class ConnectionManager implements ServerUrls {
         boolean isSpecial = Central.getCurrent() != null && Central.getCurrent().isDemo();
         if (!centrals.isEmpty() && !isSpecial) {
             String connectionMode = ConnectionSettings.getConnectionMode();
-            k.a("Current connection policy is " + connectionMode.toUpperCase());
+            Log.p("Current connection policy is " + connectionMode.toUpperCase());
             // A mode matching none of the three constants shows nothing.
             if (connectionMode.equals(ConnectionSettings.MODE_PRESET)) {
                 // If "preset" mode, get preset central
                 Central central = Central.getPresetCentral();
                 // Connect to the central
-                k.a("Connecting to preset central \"" + central.getName() + "\"");
+                Log.p("Connecting to preset central \"" + central.getName() + "\"");
                 central.connectLocallyOrCloud(null);
             }
             else if (connectionMode.equals(ConnectionSettings.MODE_MANUAL)) {
@@ -134,7 +134,7 @@ public class ConnectionManager implements ServerUrls {
                     // Get the last connected central
                     Central lastConn = Central.getLastConnected();
                     if (lastConn != null) {
-                        k.a("Last connection was to: " + lastConn.toString());
+                        Log.p("Last connection was to: " + lastConn.toString());
                         // Remove then add, so the last connected central is tried first and is not
                         // in the list twice.
                         centrals.remove(lastConn);
@@ -153,7 +153,7 @@ public class ConnectionManager implements ServerUrls {
             }
         }
         else {
-            k.a("No registered centrals found");
+            Log.p("No registered centrals found");
             // Show home screen
             Navigator.getInstance().showHome();
         }
@@ -170,7 +170,7 @@ public class ConnectionManager implements ServerUrls {
             // list.
             Central last = Central.getLastConnected();
             if (last != null) {
-                k.a("No local centrals reachable, connecting through cloud to " + last.getName());
+                Log.p("No local centrals reachable, connecting through cloud to " + last.getName());
                 last.connectThroughCloud(new ConnectionCallback() {
                     public void onFailure(String message) {
                         showPairedCentrals();
@@ -200,7 +200,7 @@ public class ConnectionManager implements ServerUrls {
      */
     private void showPairedCentrals() {
         LoadingSpinner.hide();
-        k.a("No centrals reachable, showing paired centrals");
+        Log.p("No centrals reachable, showing paired centrals");
         // Show paired centrals
         Navigator.getInstance().showCentralList();
     }
@@ -220,7 +220,7 @@ public class ConnectionManager implements ServerUrls {
             // If the active connection is towards the new host and the
             // connection is active, do nothing
             if (connectedTo && isLinkAlive()) {
-                k.a("Already connected to " + host);
+                Log.p("Already connected to " + host);
                 if (callback != null) callback.onSuccess();
             }
             else {
@@ -230,10 +230,10 @@ public class ConnectionManager implements ServerUrls {
                 }
                 
                 // Connect in background thread
-                q.c().a(new Runnable() {
+                Display.getInstance().createThread(new Runnable() {
                     public void run() {
                         String server = "local central";
-                        List<String> hosts = j.b(host, ",");
+                        List<String> hosts = StringUtil.tokenize(host, ",");
                         
                         if (cloud) server = "cloud";
                         // Hosts are tried in order, and the first one that connects ends the
@@ -242,7 +242,7 @@ public class ConnectionManager implements ServerUrls {
                         for (String h : hosts) {
 
                             try {
-                                k.a("Trying connection to "+server.toUpperCase()+" on " + h.trim() + ":" + port + "...");
+                                Log.p("Trying connection to "+server.toUpperCase()+" on " + h.trim() + ":" + port + "...");
                                 int timeout = 10000;
                                 // Cloud attempts wait three times as long as local ones (30000
                                 // against 10000).
@@ -260,7 +260,7 @@ public class ConnectionManager implements ServerUrls {
                                         // The parameter shadows the field, hence the qualified
                                         // name. isCloud changes only when a connection succeeds.
                                         ConnectionManager.this.cloud = cloud;
-                                        k.a("Connection to "+server+" ESTABLISHED on " + h.trim() + ":" + port);
+                                        Log.p("Connection to "+server+" ESTABLISHED on " + h.trim() + ":" + port);
 
                                         // Start the socket reader
                                         startReader();
@@ -283,7 +283,7 @@ public class ConnectionManager implements ServerUrls {
                                 }
                                 
                                 socket.close();
-                                k.a("Connection timeout (" + timeout + ")");
+                                Log.p("Connection timeout (" + timeout + ")");
                             }
                             catch (Exception e) {
                                 if (socket != null) {
@@ -293,7 +293,7 @@ public class ConnectionManager implements ServerUrls {
                                     catch (IOException ee) {
                                     }
                                 }
-                                k.a("Connection to " + server + " on " + h.trim() + ":" + port 
+                                Log.p("Connection to " + server + " on " + h.trim() + ":" + port 
                                         + " FAILED!  ["+ e.getMessage()+"]" );
                             }
                         }
@@ -306,7 +306,7 @@ public class ConnectionManager implements ServerUrls {
         catch (Exception e) {
             // Errors thrown before the thread starts are only logged. The callback is never called
             // in this case.
-            k.a("connectToAddress exception "+e.getMessage());
+            Log.p("connectToAddress exception "+e.getMessage());
         }
     }
 
@@ -315,7 +315,7 @@ public class ConnectionManager implements ServerUrls {
      */
     public void performHandshake(final Central central) {
         // Perform info
-        k.a("Starting handshake (INFO + STATUS) ...");
+        Log.p("Starting handshake (INFO + STATUS) ...");
         LoadingSpinner.show();
 
         // The response must be an InfoResponse, or the cast below throws.
@@ -331,10 +331,10 @@ public class ConnectionManager implements ServerUrls {
                 // Both branches end in checkAlarms, even when loading fails, so the app still
                 // moves on to the main screen.
                 if (central.isConfigurationVersionChanged(centralCfg)) {
-                    k.a("Updating configuration from version " + localCfg + " to version " + centralCfg);
+                    Log.p("Updating configuration from version " + localCfg + " to version " + centralCfg);
                     SystemConfiguration.getInstance().reloadRemote(central.getUsername(), new ValueListener() {
                         public void onValueChangedText(String message) {
-                            k.a("Error loading remote configuration");
+                            Log.p("Error loading remote configuration");
                             checkAlarms();
                         }
 
@@ -344,13 +344,13 @@ public class ConnectionManager implements ServerUrls {
                     });
                 }
                 else {
-                    k.a("Local configuration is up to date (v. " + localCfg + ")");
+                    Log.p("Local configuration is up to date (v. " + localCfg + ")");
                     // Load the local configuration, then check alarms anyway
                     try {
                         SystemConfiguration.loadForCentral(central.getId());
                     }
                     catch (Exception e) {
-                        k.a("Error loading local configuration");
+                        Log.p("Error loading local configuration");
                     }
                     checkAlarms();
                 }
@@ -374,7 +374,7 @@ public class ConnectionManager implements ServerUrls {
                             // With no alarm entry, the original handshake error is shown instead.
                             if (resp.getAlarmType() != null) {
                                 // If an alarm entry is present, show it
-                                k.a("Last alarm event: " + resp.getAlarmType() + " on "
+                                Log.p("Last alarm event: " + resp.getAlarmType() + " on "
                                         + resp.getTimestamp().toString() + " from device "
                                         + resp.getDevice() + " connected to camera " + resp.getCamera());
                                 AlarmEvent event = new AlarmEvent(central.getId(),
@@ -410,7 +410,7 @@ public class ConnectionManager implements ServerUrls {
                 StatusResponse response = (StatusResponse)o;
                 boolean alarms = response.isAlarm();
                 if (alarms) {
-                    k.a("Alarm detected, showing Logs page");
+                    Log.p("Alarm detected, showing Logs page");
                     // showMain runs either way; this flag is the only difference an alarm makes.
                     SplashForm.getInstance().setRemoveLastEntry(true);
                 }
@@ -434,13 +434,13 @@ public class ConnectionManager implements ServerUrls {
             final boolean retry
     ) {
         try {
-            k.a("Sending command " + command.getType() + " (" + command + ")");
+            Log.p("Sending command " + command.getType() + " (" + command + ")");
             sendFrame(command.toString().getBytes());
             // onValueChanged means only that the frame was written, not that a reply arrived.
             if (callback != null) callback.onValueChanged();
         }
         catch (Exception e) {
-            k.a("ERROR writing to socket: " + e.getMessage());
+            Log.p("ERROR writing to socket: " + e.getMessage());
             // A null socket also lands here through the exception, so it gets the same reconnect
             // path.
             if (retry) {
@@ -486,7 +486,7 @@ public class ConnectionManager implements ServerUrls {
      */
     private void releaseConnection() {
         if (socket != null) {
-            k.a("Releasing current connection to " + socket.getHost());
+            Log.p("Releasing current connection to " + socket.getHost());
             try {
                 socket.close();
             }
@@ -504,7 +504,7 @@ public class ConnectionManager implements ServerUrls {
         Central central = Central.getCurrent();
         if (central != null) {
             boolean cloud = isCloud();
-            k.a("Trying to restore " + (cloud ? "cloud" : "local")
+            Log.p("Trying to restore " + (cloud ? "cloud" : "local")
                     + " connection...");
             releaseConnection();
             // Cloud is used if the last link was cloud or if Wi-Fi is down. Otherwise the central

@@ -1,8 +1,8 @@
 package it.nice.hs3.connection;
 
 import net.socket.ssl.client.SocketConnection;
-import com.codename1.h.k;
-import com.codename1.p.q;
+import com.codename1.io.Log;
+import com.codename1.ui.Display;
 
 import it.nice.hs3.config.ServerUrls;
 import it.nice.hs3.command.CommandHandler;
@@ -41,9 +41,9 @@ public class SocketReader implements ServerUrls {
         // Only one thread ever exists per instance. Calling start after the loop has ended clears
         // the flag but starts nothing.
         if (readerThread == null) {
-            readerThread = q.c().a(new Runnable() {
+            readerThread = Display.getInstance().createThread(new Runnable() {
                 public void run() {
-                    k.a("Starting socket reader thread");
+                    Log.p("Starting socket reader thread");
                     readLoop();
                 }
             }, "Socket reader thread");
@@ -55,7 +55,7 @@ public class SocketReader implements ServerUrls {
     public void stop() {
         // This only sets a flag. A blocked read must return before the loop notices it.
         stopRequested = true;
-        k.a("Stopping socket reader thread");
+        Log.p("Stopping socket reader thread");
     }
 
     private void readLoop() {
@@ -104,7 +104,7 @@ public class SocketReader implements ServerUrls {
                             String in = new String(buffer.toByteArray(), "UTF-8");
                             // buffer.size() is read before the reset below, so the logged count is
                             // the message length.
-                            k.a("Full message received (" + buffer.size() 
+                            Log.p("Full message received (" + buffer.size() 
                                   + " bytes): " + in.trim());
                             buffer.reset();
                             messageReading = false;
@@ -128,7 +128,7 @@ public class SocketReader implements ServerUrls {
                                 }
                             }
                             catch (ResponseException re) {
-                                k.a("Error parsing response: " + re.getMessage() + 
+                                Log.p("Error parsing response: " + re.getMessage() + 
                                         " on message " + in);
                                 /* If the response is unparsable,
                                  *  cancel the command in progress */
@@ -136,7 +136,7 @@ public class SocketReader implements ServerUrls {
                             }
                             catch (Exception e) {
                                 e.printStackTrace();
-                                k.a("Reader thread error: " + e.getMessage() 
+                                Log.p("Reader thread error: " + e.getMessage() 
                                         + " on message " + in);
                             }
                         }
@@ -153,7 +153,7 @@ public class SocketReader implements ServerUrls {
             catch (Exception e) {
                 // The loop continues after a read error, 100 ms later. It exits only when the
                 // socket is closed, the stream is null, or stop is requested.
-                k.a("Error reading from socket: " + e.toString());
+                Log.p("Error reading from socket: " + e.toString());
                 // Reset the command handler when the socket breaks
                 CommandHandler.getInstance().reset();
                 try {Thread.sleep(100);} catch (InterruptedException ee) {}
@@ -168,7 +168,7 @@ public class SocketReader implements ServerUrls {
         else if (socket == null) s = "null socket";
         else if (socket.isClosed()) s = "closed socket";
         else if (is == null) s = "null inputstream";
-        k.a("Socket reader thread terminated: " + s);
+        Log.p("Socket reader thread terminated: " + s);
     }
 
 }

@@ -1,49 +1,49 @@
 package it.nice.hs3.dialogs;
 
-import com.codename1.p.d_2;
-import com.codename1.p.l;
-import com.codename1.p.n;
+import com.codename1.ui.Button;
+import com.codename1.ui.Component;
+import com.codename1.ui.Container;
 
 import it.nice.hs3.util.Localizer;
 
-public class ConfirmDeleteDialog extends n {
+public class ConfirmDeleteDialog extends Container {
 
 
 	/**
 	 * yesListener is wired to the LBL_YES button and noListener to the LBL_NO button. Either
 	 * may be invoked independently of the other.
 	 */
-	public ConfirmDeleteDialog(String text, com.codename1.p.b.b_2 yesListener, com.codename1.p.b.b_2 noListener) {
+	public ConfirmDeleteDialog(String text, com.codename1.ui.events.ActionListener yesListener, com.codename1.ui.events.ActionListener noListener) {
 
-		a(new com.codename1.p.e.a_2());
+		setLayout(new com.codename1.ui.layouts.BorderLayout());
 
-		com.codename1.f.e label = new com.codename1.f.e(text);
-		label.a("LabelDelete");
+		com.codename1.components.SpanLabel label = new com.codename1.components.SpanLabel(text);
+		label.setTextUIID("LabelDelete");
 
-		n centerContainer = new n(new com.codename1.p.h.a_2(1, 1));
-		centerContainer.a_("ButtonCommand");
-		com.codename1.p.h.a_2.a_3 constraint = new com.codename1.p.h.a_2.a_3();
-		constraint.d(100);
-		constraint.c(100);
-		constraint.e(4);
-		constraint.f(4);
-		centerContainer.a(constraint, label);
+		Container centerContainer = new Container(new com.codename1.ui.table.TableLayout(1, 1));
+		centerContainer.setUIID("ButtonCommand");
+		com.codename1.ui.table.TableLayout.Constraint constraint = new com.codename1.ui.table.TableLayout.Constraint();
+		constraint.setHeightPercentage(100);
+		constraint.setWidthPercentage(100);
+		constraint.setHorizontalAlign(4);
+		constraint.setVerticalAlign(4);
+		centerContainer.addComponent(constraint, label);
 
-		a("Center", centerContainer);
+		addComponent("Center", centerContainer);
 
-		d_2 yesButton = new d_2(Localizer.translate("LBL_YES"));
-		yesButton.a_("SaveButton");
-		yesButton.a(yesListener);
+		Button yesButton = new Button(Localizer.translate("LBL_YES"));
+		yesButton.setUIID("SaveButton");
+		yesButton.addActionListener(yesListener);
 
-		d_2 noButton = new d_2(Localizer.translate("LBL_NO"));
-		noButton.a_("DeleteButton");
-		noButton.a(noListener);
+		Button noButton = new Button(Localizer.translate("LBL_NO"));
+		noButton.setUIID("DeleteButton");
+		noButton.addActionListener(noListener);
 
 		// Adding noButton before yesButton fixes their order in the two-cell row.
-		n south = new n(new com.codename1.p.e.d(1, 2));
-		south.a(noButton);
-		south.a(yesButton);
+		Container south = new Container(new com.codename1.ui.layouts.GridLayout(1, 2));
+		south.addComponent(noButton);
+		south.addComponent(yesButton);
 
-		a("South", south);
+		addComponent("South", south);
 	}
 }

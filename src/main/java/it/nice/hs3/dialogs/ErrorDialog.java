@@ -1,9 +1,9 @@
 package it.nice.hs3.dialogs;
 
-import com.codename1.p.aa;
-import com.codename1.p.d_2;
-import com.codename1.p.l;
-import com.codename1.p.n;
+import com.codename1.ui.Label;
+import com.codename1.ui.Button;
+import com.codename1.ui.Component;
+import com.codename1.ui.Container;
 
 import it.nice.hs3.central.ErrorCode;
 import it.nice.hs3.navigation.Navigator;
@@ -15,10 +15,10 @@ import it.nice.hs3.util.ResourceProvider;
  * Full-screen error panel. Its OK button navigates according to the ErrorCode, or simply goes back
  * when built from a plain message.
  */
-public class ErrorDialog extends n {
+public class ErrorDialog extends Container {
 
-	d_2 okButton;
-	com.codename1.f.e messageLabel;
+	Button okButton;
+	com.codename1.components.SpanLabel messageLabel;
 	
 	public ErrorDialog(final ErrorCode code) {
 		
@@ -26,10 +26,10 @@ public class ErrorDialog extends n {
 		// them.
 		buildLayout();
 		
-		okButton.a(new com.codename1.p.b.b_2() {
+		okButton.addActionListener(new com.codename1.ui.events.ActionListener() {
 
 			@Override
-			public void a(com.codename1.p.b.a_2 evt) {
+			public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
 
 				// ERROR_102 and ERROR_100 return to the central list. Every other code goes back
 				// one step.
@@ -40,9 +40,9 @@ public class ErrorDialog extends n {
 				}
 			}
 		});
-		messageLabel.c(code.getMessage());
-		j();
-		x(100);
+		messageLabel.setText(code.getMessage());
+		revalidate();
+		animateLayout(100);
 
 	}
 
@@ -53,56 +53,56 @@ public class ErrorDialog extends n {
 		
 		buildLayout();
 		
-		okButton.a(new com.codename1.p.b.b_2() {
+		okButton.addActionListener(new com.codename1.ui.events.ActionListener() {
 
 			@Override
-			public void a(com.codename1.p.b.a_2 evt) {
+			public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
 				Navigator.getInstance().goBack();
 			}
 		});
-		messageLabel.c(message);
-		j();
-		x(100);
+		messageLabel.setText(message);
+		revalidate();
+		animateLayout(100);
 	}
 
 	private void buildLayout() {
 		
 		// The three row constraints pass 60, 25 and 15 to d(), which add up to 100.
-		j(true);
-		a(new com.codename1.p.h.a_2(4,1));
-		a_("ContainerError");
+		setShouldCalcPreferredSize(true);
+		setLayout(new com.codename1.ui.table.TableLayout(4,1));
+		setUIID("ContainerError");
 
-		com.codename1.p.h.a_2.a_3 iconConstraint = new com.codename1.p.h.a_2.a_3();
-		iconConstraint.e(4);
-		iconConstraint.f(2);
-		iconConstraint.c(100);
-		iconConstraint.d(60);
+		com.codename1.ui.table.TableLayout.Constraint iconConstraint = new com.codename1.ui.table.TableLayout.Constraint();
+		iconConstraint.setHorizontalAlign(4);
+		iconConstraint.setVerticalAlign(2);
+		iconConstraint.setWidthPercentage(100);
+		iconConstraint.setHeightPercentage(60);
 		
-		a(iconConstraint, new aa(ResourceProvider.getResource("attenzione.png")));
+		addComponent(iconConstraint, new Label(ResourceProvider.getResource("attenzione.png")));
 		
-		messageLabel = new com.codename1.f.e();
-		messageLabel.a_("LabelError");
-		messageLabel.a("LabelError");
+		messageLabel = new com.codename1.components.SpanLabel();
+		messageLabel.setUIID("LabelError");
+		messageLabel.setTextUIID("LabelError");
 
-		com.codename1.p.h.a_2.a_3 messageConstraint = new com.codename1.p.h.a_2.a_3();
-		messageConstraint.e(4);
-		messageConstraint.f(4);
-		messageConstraint.c(100);
-		messageConstraint.d(25);
+		com.codename1.ui.table.TableLayout.Constraint messageConstraint = new com.codename1.ui.table.TableLayout.Constraint();
+		messageConstraint.setHorizontalAlign(4);
+		messageConstraint.setVerticalAlign(4);
+		messageConstraint.setWidthPercentage(100);
+		messageConstraint.setHeightPercentage(25);
 
-		a(messageConstraint, messageLabel);
+		addComponent(messageConstraint, messageLabel);
 		
-		okButton = new d_2(Localizer.translate("LBL_OK"));
-		okButton.a_("ErrorButton");
+		okButton = new Button(Localizer.translate("LBL_OK"));
+		okButton.setUIID("ErrorButton");
 		
-		n container = new n(new com.codename1.p.e.a_2());
+		Container container = new Container(new com.codename1.ui.layouts.BorderLayout());
 		
-		container.a("North", okButton);
+		container.addComponent("North", okButton);
 		
-		com.codename1.p.h.a_2.a_3 buttonConstraint = new com.codename1.p.h.a_2.a_3();
-		buttonConstraint.c(100);
-		buttonConstraint.d(15);
-		a(buttonConstraint, container);
+		com.codename1.ui.table.TableLayout.Constraint buttonConstraint = new com.codename1.ui.table.TableLayout.Constraint();
+		buttonConstraint.setWidthPercentage(100);
+		buttonConstraint.setHeightPercentage(15);
+		addComponent(buttonConstraint, container);
 		
 		MainFormUtils.addTopPadding(this);
 	}

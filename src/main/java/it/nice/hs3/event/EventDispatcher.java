@@ -1,7 +1,7 @@
 package it.nice.hs3.event;
 
-import com.codename1.h.k;
-import com.codename1.p.q;
+import com.codename1.io.Log;
+import com.codename1.ui.Display;
 
 import it.nice.hs3.central.Central;
 import it.nice.hs3.central.Device;
@@ -32,7 +32,7 @@ public class EventDispatcher {
 		// The dispatch thread starts lazily on the first getInstance() call, not in the
 		// constructor.
 		if (dispatchThread==null) {
-			dispatchThread=q.c().a(new Runnable() {
+			dispatchThread=Display.getInstance().createThread(new Runnable() {
 				public void run() {
 					while (true) {
 						// processEvent runs while LOCK is held. dispatch() therefore waits until
@@ -50,7 +50,7 @@ public class EventDispatcher {
 							try {
 								instance.processEvent();
 							} catch (Exception ex) {
-								k.a("Error dispatching event "+instance.pendingEvent.getType()+": "+ex.getMessage());
+								Log.p("Error dispatching event "+instance.pendingEvent.getType()+": "+ex.getMessage());
 							}
 							instance.pendingEvent=null;
 							LOCK.notifyAll();
@@ -87,7 +87,7 @@ public class EventDispatcher {
 		// current one, are dropped before any listener sees them.
 		String sourceId=pendingEvent.getSource();
 		if (Central.getCurrent()==null || !Central.getCurrent().getId().equals(sourceId)) {
-			k.a("Ignoring event "+pendingEvent.getType()+" from central "+sourceId);
+			Log.p("Ignoring event "+pendingEvent.getType()+" from central "+sourceId);
 			return;
 		}
 		// Listeners run first, on the dispatch thread and under LOCK, so they see the
@@ -104,7 +104,7 @@ public class EventDispatcher {
 			else
 				devices.add(((StateEvent)pendingEvent));
 			for (StateEvent event : devices) {
-				k.a("Received event "+pendingEvent.getType()+": device "+(event.getDeviceId())+" is in state "+event.getState());
+				Log.p("Received event "+pendingEvent.getType()+": device "+(event.getDeviceId())+" is in state "+event.getState());
 				String stateToShow = event.getState();
 				// When areas are present, zones are updated first and the shown state becomes the
 				// user's computed arm state. Without a matching user the raw state is kept.
@@ -125,7 +125,7 @@ public class EventDispatcher {
 		}
 		else if (pendingEvent instanceof GroupStateEvent) {
 			GroupStateEvent event=(GroupStateEvent)pendingEvent;
-			k.a("Received event "+pendingEvent.getType()+": group "+(event.getGroup())+" is in state "+event.getState());
+			Log.p("Received event "+pendingEvent.getType()+": group "+(event.getGroup())+" is in state "+event.getState());
 			Group group=SystemConfiguration.getInstance().getGroup(event.getGroup());
 			if (group!=null)
 				group.setState(event.getState());
@@ -133,29 +133,29 @@ public class EventDispatcher {
 		}
 		else if (pendingEvent instanceof SceneStateEvent) {
 			SceneStateEvent event=(SceneStateEvent)pendingEvent;
-			k.a("Received event "+pendingEvent.getType()+": scene "+(event.getScene())+" is in state "+event.getState());
+			Log.p("Received event "+pendingEvent.getType()+": scene "+(event.getScene())+" is in state "+event.getState());
 			Scene item = SystemConfiguration.getInstance().getScene(event.getScene());
 			if (item!=null)
 				item.setState(event.getState());
 		}
 		else if (pendingEvent instanceof ConfigurationEvent) {
 			ConfigurationEvent event=(ConfigurationEvent)pendingEvent;
-			k.a("Received event "+pendingEvent.getType());
+			Log.p("Received event "+pendingEvent.getType());
 			Central central  = Central.getCurrent();
 			// Central is non-null here because the source check passed. The configuration is
 			// reloaded only when the version differs.
 			if (central.isConfigurationVersionChanged(event.getVersion())) {
-				k.a("Updating configuration from version "+(central.getConfigurationVersion()) +" to version "+event.getVersion());
+				Log.p("Updating configuration from version "+(central.getConfigurationVersion()) +" to version "+event.getVersion());
 				SystemConfiguration.getInstance().reloadFromBytes(event.getFile(),central.getUsername(),null);
 			}
 		}
 		else if (pendingEvent instanceof RemoteControlEvent) {
 			RemoteControlEvent event=(RemoteControlEvent)pendingEvent;
-			k.a("Received event "+pendingEvent.getType());
+			Log.p("Received event "+pendingEvent.getType());
 		}
 		else if (pendingEvent instanceof UsersConnectedEvent) {
 			UsersConnectedEvent event=(UsersConnectedEvent)pendingEvent;
-			k.a("Received event "+pendingEvent.getType()+": local users "+event.getLocalUsers()+", remote users "+event.getRemoteUsers());
+			Log.p("Received event "+pendingEvent.getType()+": local users "+event.getLocalUsers()+", remote users "+event.getRemoteUsers());
 	    	// Example: 1 local plus 1 remote gives 2, which posts MULTIPLE_USERS_CONNECTED. A
 	    	// total of 0 or 1 posts SINGLE_USER_CONNECTED.
 	    	int total= event.getLocalUsers();
@@ -170,40 +170,40 @@ public class EventDispatcher {
 		else if (pendingEvent instanceof AlarmEvent) {
 			AlarmEvent event=(AlarmEvent)pendingEvent;
 			AlarmType type=event.getAlarmType();
-			k.a("Received alarm event of type "+event.getAlarmType()+" from device "+event.getDeviceId());
-			com.codename1.j.a_2 notification=new com.codename1.j.a_2();
-			notification.d("alarm-notification");
+			Log.p("Received alarm event of type "+event.getAlarmType()+" from device "+event.getDeviceId());
+			com.codename1.notifications.LocalNotification notification=new com.codename1.notifications.LocalNotification();
+			notification.setId("alarm-notification");
 			String soundFileName;
 			// Only the listed types get a notification. ALARM_GENERIC, ALARM_ARM and ALARM_DISARM
 			// return here with no sound, notification or navigation, and AlarmType.parse maps
 			// unknown names to ALARM_GENERIC.
 			switch (type) {
 			case ALARM_INTRUSION:
-				notification.a(Localizer.translate("LBL_ALARM"));
+				notification.setAlertBody(Localizer.translate("LBL_ALARM"));
 				soundFileName="notification_sound_alarm1.mp3";
 				break;
 			case ALARM_TAMPER_A:
-				notification.a(Localizer.translate("LBL_ALARM_TAMPER"));
+				notification.setAlertBody(Localizer.translate("LBL_ALARM_TAMPER"));
 				soundFileName="notification_sound_alarm2.mp3";
 				break;
 			case ALARM_H24:				
-				notification.a(Localizer.translate("LBL_ALARM"));
+				notification.setAlertBody(Localizer.translate("LBL_ALARM"));
 				soundFileName="notification_sound_alarm1.mp3";
 				break;
 			case ALARM_DOMO_KO:				
-				notification.a(Localizer.translate("LBL_ALARM_DOMOTIC"));
+				notification.setAlertBody(Localizer.translate("LBL_ALARM_DOMOTIC"));
 				soundFileName="notification_sound_alarm2.mp3";
 				break;
 			case ALARM_PANIC:				
-				notification.a(Localizer.translate("LBL_ALARM"));
+				notification.setAlertBody(Localizer.translate("LBL_ALARM"));
 				soundFileName="notification_sound_alarm3.mp3";
 				break;
 			case ALARM_MEDICAL:				
-				notification.a(Localizer.translate("LBL_ALARM"));
+				notification.setAlertBody(Localizer.translate("LBL_ALARM"));
 				soundFileName="notification_sound_alarm3.mp3";
 				break;
 			case ALARM_ROBBERY:				
-				notification.a(Localizer.translate("LBL_ALARM"));
+				notification.setAlertBody(Localizer.translate("LBL_ALARM"));
 				soundFileName="notification_sound_alarm3.mp3";
 				break;
 			default:
@@ -213,17 +213,17 @@ public class EventDispatcher {
 			// Play sound
 			try {
 				// Sound errors are only logged, so the notification below is still issued.
-				InputStream inputStream = ResourceProvider.getResourceBundle().f(soundFileName);
+				InputStream inputStream = ResourceProvider.getResourceBundle().getData(soundFileName);
 				if (inputStream!=null) {
 				    inputStream.reset(); 
 				    //Play the media
-				    com.codename1.media.e.a(inputStream, "audio/mpeg").m_();
+				    com.codename1.media.MediaManager.createMedia(inputStream, "audio/mpeg").play();
 				}
 			} catch (Exception e) {
-			   k.a("Error playing sound. "+e.getMessage());
+			   Log.p("Error playing sound. "+e.getMessage());
 			}			
 			// The time argument is one second after now.
-			q.c().a(notification, System.currentTimeMillis()+1000, 0);			             
+			Display.getInstance().scheduleLocalNotification(notification, System.currentTimeMillis()+1000, 0);			             
 			// Do not show log for robbery events 
 			if (type != AlarmType.ALARM_ROBBERY) {
 				// A device with related ids opens the central view for this event. Otherwise,

@@ -30,36 +30,36 @@ public class EventParser {
 	 * unknown type string or non-numeric number surfaces as a runtime exception instead.
 	 */
 	public Event parse(String xml) throws EventException {
-		com.codename1.r.a_2 root;
+		com.codename1.xml.Element root;
 		try {
 			root = XmlUtils.parseXml(xml);
 		} catch (Exception ex) {
 			throw new EventException(ex.getMessage());
 		}
-		EventType type=EventType.parse(root.c("type"));
+		EventType type=EventType.parse(root.getAttribute("type"));
 		if (type==null)
 			throw new EventException("Event type is missing!");
-		String sourceId=root.c("source");
-		String protocolVersion=root.c("protocolVersion");
+		String sourceId=root.getAttribute("source");
+		String protocolVersion=root.getAttribute("protocolVersion");
 		// The root Timestamp is required for every type, even when each listed Device carries its
 		// own.
-		com.codename1.r.a_2 nodeTimestamp = root.a("Timestamp");
+		com.codename1.xml.Element nodeTimestamp = root.getFirstChildByTagName("Timestamp");
 		if (nodeTimestamp == null)
 			throw new EventException("Bad event: expected Timestamp tag");
 		Date timestamp;
 		try {
-			timestamp=CommonUtils.parseTimestamp(nodeTimestamp.a(0).e());
+			timestamp=CommonUtils.parseTimestamp(nodeTimestamp.getChildAt(0).getText());
 		} catch (Exception ex) {
-			throw new EventException("Bad event: timestamp format not recognized (" + nodeTimestamp.a(0).e()+")");
+			throw new EventException("Bad event: timestamp format not recognized (" + nodeTimestamp.getChildAt(0).getText()+")");
 		}
 		Event event;
 		if (type==EventType.STATE) {
-			com.codename1.r.a_2 nodeDevices = root.a("Devices");
-			com.codename1.r.a_2 nodeDevice = root.a("Device");
-			com.codename1.r.a_2 nodeValue =root.a("Value");
-			com.codename1.r.a_2 nodeGroup = root.a("Group");
-			com.codename1.r.a_2 nodeScene = root.a("Scene");
-			com.codename1.r.a_2 nodeAreas = root.a("Areas");
+			com.codename1.xml.Element nodeDevices = root.getFirstChildByTagName("Devices");
+			com.codename1.xml.Element nodeDevice = root.getFirstChildByTagName("Device");
+			com.codename1.xml.Element nodeValue =root.getFirstChildByTagName("Value");
+			com.codename1.xml.Element nodeGroup = root.getFirstChildByTagName("Group");
+			com.codename1.xml.Element nodeScene = root.getFirstChildByTagName("Scene");
+			com.codename1.xml.Element nodeAreas = root.getFirstChildByTagName("Areas");
 			// When several tags are present, Devices wins, then Device, then Group, then Scene.
 			if ((nodeDevices == null) && (nodeDevice==null) && (nodeGroup==null) && (nodeScene==null))
 				throw new EventException("Bad STATE event: expected at least one tag amongst Devices, Device,Group,Scene");
@@ -67,68 +67,68 @@ public class EventParser {
 			// The root timestamp goes only to the DevicesEvent.
 			if (nodeDevices != null) {
 				List<StateEvent> list=new ArrayList<StateEvent>();
-				Vector<com.codename1.r.a_2> items=nodeDevices.b("Device");
-				for (com.codename1.r.a_2 node : items) {
-					list.add(parseStateEvent(sourceId,node.c("id"),node.a("Timestamp"),node.a("State"),node.a("Value"), node.a("Areas")));
+				Vector<com.codename1.xml.Element> items=nodeDevices.getChildrenByTagName("Device");
+				for (com.codename1.xml.Element node : items) {
+					list.add(parseStateEvent(sourceId,node.getAttribute("id"),node.getFirstChildByTagName("Timestamp"),node.getFirstChildByTagName("State"),node.getFirstChildByTagName("Value"), node.getFirstChildByTagName("Areas")));
 				}
 				event=new DevicesEvent(sourceId, timestamp, list);
 			}
 			else {
 				// State is required only outside the Devices form.
-				com.codename1.r.a_2 nodeState = root.a("State");
+				com.codename1.xml.Element nodeState = root.getFirstChildByTagName("State");
 				if (nodeState == null)
 					throw new EventException("Bad STATE event: expected State tag");
 				// The single-Device form reuses the root Timestamp node.
 				if (nodeDevice!=null)
-					event=parseStateEvent(sourceId,nodeDevice.a(0).e(),nodeTimestamp,nodeState,nodeValue,nodeAreas);
+					event=parseStateEvent(sourceId,nodeDevice.getChildAt(0).getText(),nodeTimestamp,nodeState,nodeValue,nodeAreas);
 				else if (nodeGroup!=null) {
-					String group=nodeGroup.a(0).e();					
-					event=new GroupStateEvent(sourceId,timestamp,group,nodeState.a(0).e());
+					String group=nodeGroup.getChildAt(0).getText();					
+					event=new GroupStateEvent(sourceId,timestamp,group,nodeState.getChildAt(0).getText());
 				}
 				else {
-					String scene=nodeScene.a(0).e();					
-					event=new SceneStateEvent(sourceId,timestamp,scene,nodeState.a(0).e());
+					String scene=nodeScene.getChildAt(0).getText();					
+					event=new SceneStateEvent(sourceId,timestamp,scene,nodeState.getChildAt(0).getText());
 				}
 			}
 		}
 		else if (type==EventType.CONFIGURATION) {
-			com.codename1.r.a_2 nodeVersion = root.a("Version");
+			com.codename1.xml.Element nodeVersion = root.getFirstChildByTagName("Version");
 			if (nodeVersion == null)
 				throw new EventException("Bad CONFIGURATION event: expected Version tag");
-			String version=nodeVersion.a(0).e();
-			com.codename1.r.a_2 nodeFile = root.a("File");
+			String version=nodeVersion.getChildAt(0).getText();
+			com.codename1.xml.Element nodeFile = root.getFirstChildByTagName("File");
 			if (nodeFile == null)
 				throw new EventException("Bad CONFIGURATION event: expected File tag");
 			// getBytes() uses the platform default charset.
-			byte[] file=com.codename1.q.b_2.a(nodeFile.a(0).e().getBytes());
+			byte[] file=com.codename1.util.Base64.decode(nodeFile.getChildAt(0).getText().getBytes());
 			event=new ConfigurationEvent(sourceId,timestamp,version,file);
 		}
 		else if (type==EventType.REMOTE) {
-			com.codename1.r.a_2 nodeRC = root.a("RemoteControl");
+			com.codename1.xml.Element nodeRC = root.getFirstChildByTagName("RemoteControl");
 			if (nodeRC == null)
 				throw new EventException("Bad REMOTE event: expected RemoteControl tag");
-			String sn=nodeRC.c("sn");
-			String button=nodeRC.c("button");
+			String sn=nodeRC.getAttribute("sn");
+			String button=nodeRC.getAttribute("button");
 			event=new RemoteControlEvent(sourceId,timestamp,sn,button);
 		}
 		else if (type==EventType.ALARM) {
-			com.codename1.r.a_2 nodeType = root.a("Type");
+			com.codename1.xml.Element nodeType = root.getFirstChildByTagName("Type");
 			if (nodeType == null)
 				throw new EventException("Bad ALARM event: expected Type tag");
-			String typeName=nodeType.a(0).e();
-			com.codename1.r.a_2 nodeDevice = root.a("Device");
+			String typeName=nodeType.getChildAt(0).getText();
+			com.codename1.xml.Element nodeDevice = root.getFirstChildByTagName("Device");
 			if (nodeDevice == null)
 				throw new EventException("Bad ALARM event: expected Device tag");
-			String device=nodeDevice.a(0).e();				
+			String device=nodeDevice.getChildAt(0).getText();				
 			// Unknown alarm type names become ALARM_GENERIC rather than failing.
 			event=new AlarmEvent(sourceId,timestamp,AlarmType.parse(typeName),device);			
 		}
 		else if (type==EventType.USERS_CONNECTED) {
-			com.codename1.r.a_2 nodeLocal=root.a("Local");
-			com.codename1.r.a_2 nodeRemote=root.a("Remote");
+			com.codename1.xml.Element nodeLocal=root.getFirstChildByTagName("Local");
+			com.codename1.xml.Element nodeRemote=root.getFirstChildByTagName("Remote");
 			// Both counts are read as base-10 integers.
-			int local=Integer.parseInt(nodeLocal.a(0).e(),10);
-			int remote=Integer.parseInt(nodeRemote.a(0).e(),10);
+			int local=Integer.parseInt(nodeLocal.getChildAt(0).getText(),10);
+			int remote=Integer.parseInt(nodeRemote.getChildAt(0).getText(),10);
 			event=new UsersConnectedEvent(sourceId,timestamp,local,remote);			
 		}
 		else
@@ -140,33 +140,33 @@ public class EventParser {
 	 * When Areas passes the d() > 0 test, any Value is ignored. Otherwise a present Value must
 	 * parse as a double.
 	 */
-	private StateEvent parseStateEvent (String sourceId, String deviceId,com.codename1.r.a_2 nodeTimestamp,com.codename1.r.a_2 nodeState, com.codename1.r.a_2 nodeValue, com.codename1.r.a_2 nodeAreas) throws EventException {
+	private StateEvent parseStateEvent (String sourceId, String deviceId,com.codename1.xml.Element nodeTimestamp,com.codename1.xml.Element nodeState, com.codename1.xml.Element nodeValue, com.codename1.xml.Element nodeAreas) throws EventException {
 		// A listed Device without its own Timestamp fails the whole event.
 		if (nodeTimestamp == null)
 			throw new EventException("Bad event: expected Timestamp tag");
 		Date timestamp;
 		try {
-			timestamp=CommonUtils.parseTimestamp(nodeTimestamp.a(0).e());
+			timestamp=CommonUtils.parseTimestamp(nodeTimestamp.getChildAt(0).getText());
 		} catch (Exception ex) {
-			throw new EventException("Bad event: timestamp format not recognized (" + nodeTimestamp.a(0).e()+")");
+			throw new EventException("Bad event: timestamp format not recognized (" + nodeTimestamp.getChildAt(0).getText()+")");
 		}
 		StateEvent event;
-		if ((nodeAreas!=null) && (nodeAreas.d()>0)) {
+		if ((nodeAreas!=null) && (nodeAreas.getNumChildren()>0)) {
 			Set<Zone> areas = new HashSet<Zone>();
-			Vector<com.codename1.r.a_2> items=nodeAreas.b("Area");
-			for (com.codename1.r.a_2 item : items) {
-				String id = item.c("id");
-				ZoneState state = ZoneState.fromCode(item.c("st"));
+			Vector<com.codename1.xml.Element> items=nodeAreas.getChildrenByTagName("Area");
+			for (com.codename1.xml.Element item : items) {
+				String id = item.getAttribute("id");
+				ZoneState state = ZoneState.fromCode(item.getAttribute("st"));
 				areas.add(new Zone(id, state));
 			}
-			event=new StateEvent(sourceId,timestamp,deviceId,nodeState.a(0).e(),areas);			
+			event=new StateEvent(sourceId,timestamp,deviceId,nodeState.getChildAt(0).getText(),areas);			
 		}
 		else if (nodeValue!=null) {
-			double value=Double.parseDouble(nodeValue.a(0).e());
-			event=new StateEvent(sourceId,timestamp,deviceId,nodeState.a(0).e(),value);
+			double value=Double.parseDouble(nodeValue.getChildAt(0).getText());
+			event=new StateEvent(sourceId,timestamp,deviceId,nodeState.getChildAt(0).getText(),value);
 		}
 		else
-			event=new StateEvent(sourceId,timestamp,deviceId,nodeState.a(0).e());
+			event=new StateEvent(sourceId,timestamp,deviceId,nodeState.getChildAt(0).getText());
 		return event;
 	}
 }

@@ -1,8 +1,8 @@
 package it.nice.hs3.manager;
 
-import com.codename1.h.k;
-import com.codename1.h.p;
-import com.codename1.h.q;
+import com.codename1.io.Log;
+import com.codename1.io.Preferences;
+import com.codename1.io.Storage;
 
 import it.nice.hs3.central.Central;
 import it.nice.hs3.central.Device;
@@ -57,19 +57,19 @@ public class BookmarkManager {
 		quickAccessKey = centralId+"_QuickAccessScenes";
 		quickAccessSlotCount = SystemConfiguration.getInstance().getQuickAccessSlotCount();
 
-        deviceBookmarks = (List<String>) q.a().f(deviceBookmarksKey);
+        deviceBookmarks = (List<String>) Storage.getInstance().readObject(deviceBookmarksKey);
 		if (deviceBookmarks == null) {
 			// First initialization
 			deviceBookmarks = new ArrayList<String>();
 		}
 
-		sceneBookmarks = (List<String>) q.a().f(sceneBookmarksKey);
+		sceneBookmarks = (List<String>) Storage.getInstance().readObject(sceneBookmarksKey);
 		if (sceneBookmarks == null) {
 			// First initialization
 			sceneBookmarks = new ArrayList<String>();
 		}
 
-		quickAccessScenes = (List<String>) q.a().f(quickAccessKey);
+		quickAccessScenes = (List<String>) Storage.getInstance().readObject(quickAccessKey);
 		if (quickAccessScenes == null || quickAccessScenes.size() != quickAccessSlotCount) {
 			quickAccessScenes = new ArrayList<String>(quickAccessSlotCount);
 			for (int i=0; i<quickAccessSlotCount; i++) {
@@ -82,7 +82,7 @@ public class BookmarkManager {
 	 * Delete all bookmark data, scenes and quick access included.
 	 */
 	public void clearAll() {
-		p.a();
+		Preferences.clearAll();
         clearDeviceBookmarks();
 		clearSceneBookmarks();
         clearQuickAccessScenes();
@@ -99,7 +99,7 @@ public class BookmarkManager {
 	public void addDeviceBookmark(String deviceId) {
 		if (!deviceBookmarks.contains(deviceId)) {
             deviceBookmarks.add(deviceId);
-			q.a().a(deviceBookmarksKey, deviceBookmarks);
+			Storage.getInstance().writeObject(deviceBookmarksKey, deviceBookmarks);
 	        //Notify listeners of the bookmarks change
 	        EventBus.getInstance().post(new BusEvent(this, BusEvent.BOOKMARKS_CHANGED, null));
 		}
@@ -108,14 +108,14 @@ public class BookmarkManager {
 	public void removeDeviceBookmark(String deviceId) {
 		if (deviceBookmarks.contains(deviceId)) {
             deviceBookmarks.remove(deviceId);
-			q.a().a(deviceBookmarksKey, deviceBookmarks);
+			Storage.getInstance().writeObject(deviceBookmarksKey, deviceBookmarks);
 			//Notify listeners of the bookmarks change
 			EventBus.getInstance().post(new BusEvent(this, BusEvent.BOOKMARKS_CHANGED, null));
 		}
 	}
 
 	public void clearDeviceBookmarks() {
-		q.a().a(deviceBookmarksKey);
+		Storage.getInstance().deleteStorageFile(deviceBookmarksKey);
 		deviceBookmarks.clear();
 	}
 
@@ -141,7 +141,7 @@ public class BookmarkManager {
 	public void addSceneBookmark(String sceneId) {
 		if (!sceneBookmarks.contains(sceneId)) {
             sceneBookmarks.add(sceneId);
-			q.a().a(sceneBookmarksKey, sceneBookmarks);
+			Storage.getInstance().writeObject(sceneBookmarksKey, sceneBookmarks);
 			//Notify listeners of the bookmarks change
 			EventBus.getInstance().post(new BusEvent(this, BusEvent.BOOKMARKS_CHANGED, null));
 		}
@@ -150,14 +150,14 @@ public class BookmarkManager {
 	public void removeSceneBookmark(String sceneId) {
 		if (sceneBookmarks.contains(sceneId)) {
 			sceneBookmarks.remove(sceneId);
-			q.a().a(sceneBookmarksKey, sceneBookmarks);
+			Storage.getInstance().writeObject(sceneBookmarksKey, sceneBookmarks);
 			//Notify listeners of the bookmarks change
 			EventBus.getInstance().post(new BusEvent(this, BusEvent.BOOKMARKS_CHANGED, null));
 		}
 	}
 
 	public void clearSceneBookmarks() {
-		q.a().a(sceneBookmarksKey);
+		Storage.getInstance().deleteStorageFile(sceneBookmarksKey);
 		sceneBookmarks.clear();
 	}
 
@@ -183,8 +183,8 @@ public class BookmarkManager {
 	public void setQuickAccessScene(String sceneId, int position) {
 		if (position >= 1 && position <= quickAccessSlotCount) {
 			quickAccessScenes.set(position - 1, sceneId);
-			k.a("Added scene " + sceneId + " at slot " + position);
-			q.a().a(quickAccessKey, quickAccessScenes);
+			Log.p("Added scene " + sceneId + " at slot " + position);
+			Storage.getInstance().writeObject(quickAccessKey, quickAccessScenes);
 		}
 	}
 
@@ -202,8 +202,8 @@ public class BookmarkManager {
 			int i = quickAccessScenes.indexOf(sceneId);
 			if (i >= 0) {
 				quickAccessScenes.set(i, "");
-				k.a("Removed scene " + sceneId + " from slot " + (i+1));
-				q.a().a(quickAccessKey, quickAccessScenes);
+				Log.p("Removed scene " + sceneId + " from slot " + (i+1));
+				Storage.getInstance().writeObject(quickAccessKey, quickAccessScenes);
 				//Notify listeners of the bookmarks change
 				EventBus.getInstance().post(new BusEvent(this, BusEvent.BOOKMARKS_CHANGED, null));
 			}
@@ -213,13 +213,13 @@ public class BookmarkManager {
 	public void clearQuickAccessSlot(int slot) {
 		if (slot >= 1 && slot <= quickAccessSlotCount) {
 			quickAccessScenes.set(slot-1, "");
-			k.a("Removed scene from slot " + slot);
-			q.a().a(quickAccessKey, quickAccessScenes);
+			Log.p("Removed scene from slot " + slot);
+			Storage.getInstance().writeObject(quickAccessKey, quickAccessScenes);
 		}
 	}
 	
 	public void clearQuickAccessScenes() {
-		q.a().a(quickAccessKey);
+		Storage.getInstance().deleteStorageFile(quickAccessKey);
 		Collections.fill(quickAccessScenes, "");
 	}
 
@@ -249,29 +249,29 @@ public class BookmarkManager {
 	
 	public boolean hasStoredState(String deviceId, String command) {
 		String key = "SN:"+(Central.getCurrent()==null?"":Central.getCurrent().getSerialNumber())+",D:"+deviceId+",C:"+command;
-		String value = p.b(key, null);
+		String value = Preferences.get(key, null);
 		return value != null;
 	}
 
 	public void storeState(String deviceId, String command, String value) {
 		String key = "SN:"+(Central.getCurrent()==null?"":Central.getCurrent().getSerialNumber())+",D:"+deviceId+",C:"+command;
-		p.a(key, value);
+		Preferences.set(key, value);
 	}
 	
 	public void clearState(String deviceId, String command) {
 		String key = "SN:"+(Central.getCurrent()==null?"":Central.getCurrent().getSerialNumber())+",D:"+deviceId+",C:"+command;
-		p.a(key);
+		Preferences.delete(key);
 	}
 	
 	public String loadName(String deviceId, String command) {
 		String key = "NAME"+",SN:"+(Central.getCurrent()==null?"":Central.getCurrent().getSerialNumber())+",D:"+deviceId+",C:"+command;
-		String value = p.b(key, null);
+		String value = Preferences.get(key, null);
 		return value;
 	}
 
 	public void storeName(String deviceId, String command, String value) {
 		String key = "NAME"+",SN:"+(Central.getCurrent()==null?"":Central.getCurrent().getSerialNumber())+",D:"+deviceId+",C:"+command;
-		p.a(key, value);
+		Preferences.set(key, value);
 	}
 
 }

@@ -1,8 +1,8 @@
 package it.nice.hs3.manager;
 
-import com.codename1.h.k;
-import com.codename1.h.p;
-import com.codename1.h.q;
+import com.codename1.io.Log;
+import com.codename1.io.Preferences;
+import com.codename1.io.Storage;
 
 import it.nice.hs3.central.Central;
 import it.nice.hs3.central.ErrorCode;
@@ -62,12 +62,12 @@ public class CentralManager implements ServerUrls {
 		boolean connDemo = serialNumber != null && serialNumber.equals(ServerUrls.demoSerial);
 		if (!connDemo) {
 			if (address != null && address.trim().length() > 0) {
-				p.a("address", address);
+				Preferences.set("address", address);
 			}
-			p.a("description", description);
-			p.a("serialNumber", serialNumber);
-			p.a("username", username);
-			p.a("password", password);
+			Preferences.set("description", description);
+			Preferences.set("serialNumber", serialNumber);
+			Preferences.set("username", username);
+			Preferences.set("password", password);
 		}
 
 		if (serialNumber==null || serialNumber.trim().length()==0) {
@@ -126,12 +126,12 @@ public class CentralManager implements ServerUrls {
 						try {
 							PairingResponse pairResponse = (PairingResponse) response;
 							String centralId = pairResponse.getSource();
-							k.a("Central answered to PAIRING with its ID: " +centralId);
+							Log.p("Central answered to PAIRING with its ID: " +centralId);
 							SystemConfiguration configuration = null;
 							try {
 								configuration = SystemConfiguration.fromBytes(pairResponse.getConfiguration(), username);
 							} catch (Exception e) {
-								k.a("Error parsing central configuration file: " + e.getMessage());
+								Log.p("Error parsing central configuration file: " + e.getMessage());
 								listener.onValueChangedText("Error parsing central configuration file");
 								return;
 							}
@@ -140,7 +140,7 @@ public class CentralManager implements ServerUrls {
 							central.setUsername(username);
 							central.setPassword(password);
 
-							k.a("Pairing established with central \"" +central.getName()+" ("+description+")\"");
+							Log.p("Pairing established with central \"" +central.getName()+" ("+description+")\"");
 
 							//Save in storage first
 							saveCentral(central);
@@ -161,7 +161,7 @@ public class CentralManager implements ServerUrls {
 									}
 								}
 							} catch (Exception exc) {
-								k.a("Error populating QA with scenes! " + exc.getMessage());
+								Log.p("Error populating QA with scenes! " + exc.getMessage());
 							}
 
 							//Set central as current and return
@@ -169,7 +169,7 @@ public class CentralManager implements ServerUrls {
 							listener.onValueChanged();
 
 						} catch (Exception e) {
-							k.a("Error in pairing response: " + e.getMessage());
+							Log.p("Error in pairing response: " + e.getMessage());
 							listener.onValueChangedText(e.getMessage());
 						}
 					}
@@ -183,7 +183,7 @@ public class CentralManager implements ServerUrls {
 	//----------------------------------------------------------------
 	
 	public List<Central> getCentrals() {
-		List<Central> centrals = (List<Central>) q.a().f(storageKey); 
+		List<Central> centrals = (List<Central>) Storage.getInstance().readObject(storageKey); 
 		if (centrals == null) {
 			centrals = new ArrayList<Central>();
 		}
@@ -233,7 +233,7 @@ public class CentralManager implements ServerUrls {
 	public void saveCentral(Central central) {
 		if (central != null) {
 			if (central.isDemo()) {
-				k.a("Central not registered since it is a demo one!");
+				Log.p("Central not registered since it is a demo one!");
 				return;
 			}
 			boolean notify = false;
@@ -261,14 +261,14 @@ public class CentralManager implements ServerUrls {
 					centrals.add(central);
 					notify = true;
 				}
-				q.a().a(storageKey, centrals);
-				q.a().b();
+				Storage.getInstance().writeObject(storageKey, centrals);
+				Storage.getInstance().clearCache();
 				if (notify) {
 					//Notify all listeners that a new central was added
 					EventBus.getInstance().post(new BusEvent(this, BusEvent.PAIRED_CENTRALS_CHANGED, null));
 				}
 			} catch(Exception e) {
-				k.a("Error saving central to storage: " + e.getMessage());
+				Log.p("Error saving central to storage: " + e.getMessage());
 			}			
 		}
 	}
@@ -287,8 +287,8 @@ public class CentralManager implements ServerUrls {
 				Central cns = iter.next();
 				if (cns.getId().equalsIgnoreCase(central.getId())) {
 					iter.remove();
-					q.a().a(storageKey, centrals);
-					q.a().b();
+					Storage.getInstance().writeObject(storageKey, centrals);
+					Storage.getInstance().clearCache();
 					// if the current one is being deleted, then clear it too
 					if (central.isCurrent()) {
 						Central.setCurrent(null);
@@ -312,14 +312,14 @@ public class CentralManager implements ServerUrls {
 					if (cns.getId().equalsIgnoreCase(central.getId())) {
 						cns.setConfigurationVersion(central.getConfigurationVersion());
 						cns.setFirmwareVersion(central.getFirmwareVersion());
-						q.a().a(storageKey, centrals);
-						q.a().b();
+						Storage.getInstance().writeObject(storageKey, centrals);
+						Storage.getInstance().clearCache();
 
 						break;
 					}
 				}
 			} catch(Exception e) {
-				k.a("Error saving central to storage: " + e.getMessage());
+				Log.p("Error saving central to storage: " + e.getMessage());
 			}
 		}
 	}
@@ -333,15 +333,15 @@ public class CentralManager implements ServerUrls {
 					Central cns = iter.next();
 					if (cns.getId().equalsIgnoreCase(central.getId())) {
 						cns.setLocalAddress(localAddress);
-						q.a().a(storageKey, centrals);
-						q.a().b();
+						Storage.getInstance().writeObject(storageKey, centrals);
+						Storage.getInstance().clearCache();
 
 						break;
 					}
 				}
 	
 			} catch(Exception e) {
-				k.a("Error saving central to storage: " + e.getMessage());
+				Log.p("Error saving central to storage: " + e.getMessage());
 			}
 		}
 	}

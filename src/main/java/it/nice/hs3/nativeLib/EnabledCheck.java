@@ -3,5 +3,5 @@ package it.nice.hs3.nativeLib;
 /**
  * Declares no members of its own. Its one method, m(), comes from the parent type.
  */
-public interface EnabledCheck extends com.codename1.o.b_2 {
+public interface EnabledCheck extends com.codename1.system.NativeInterface {
 }

@@ -12,7 +12,7 @@ public class EnabledCheckImpl implements EnabledCheck {
     }
     
     @Override
-    public boolean m() {
+    public boolean isSupported() {
         return flag.isEnabled();
     }
 }

@@ -1,14 +1,14 @@
 package it.nice.hs3.navigation;
 
-import com.codename1.f.b_2;
-import com.codename1.h.k;
-import com.codename1.p.aa;
-import com.codename1.p.e.e;
-import com.codename1.p.h.a_2;
-import com.codename1.p.h.a_2.a_3;
-import com.codename1.p.n;
-import com.codename1.p.p;
-import com.codename1.p.q;
+import com.codename1.components.InfiniteProgress;
+import com.codename1.io.Log;
+import com.codename1.ui.Label;
+import com.codename1.ui.layouts.FlowLayout;
+import com.codename1.ui.table.TableLayout;
+import com.codename1.ui.table.TableLayout.Constraint;
+import com.codename1.ui.Container;
+import com.codename1.ui.Dialog;
+import com.codename1.ui.Display;
 
 import it.nice.hs3.util.ResourceProvider;
 
@@ -20,8 +20,8 @@ public class LoadingSpinner {
      * Single shared spinner form. It is null until createSpinner builds it, and null again after
      * dispose.
      */
-    static p spinnerForm;
-    static aa spinnerLabel = new aa();
+    static Dialog spinnerForm;
+    static Label spinnerLabel = new Label();
     /**
      * Tracks the requested state, not the form itself: true from showWithText until hide, even
      * while creation is still queued.
@@ -44,19 +44,19 @@ public class LoadingSpinner {
         // While already visible, the call is ignored entirely, so a second call does not change
         // the text of a shown spinner.
         if (!visible) {
-            boolean isEDT = q.c().g();
-            k.a("Showing LoadingSpinner " + (isEDT ? "on EDT" : ""));
+            boolean isEDT = Display.getInstance().isEdt();
+            Log.p("Showing LoadingSpinner " + (isEDT ? "on EDT" : ""));
             // Set before the form is built so that the visibility check in createSpinner passes
             // when the queued runnable runs.
             visible = true;
             if (spinnerForm != null) {
                 if (isEDT) {
-                    spinnerLabel.b(text);
+                    spinnerLabel.setText(text);
                 } else {
-                    q.c().a(new Runnable() {
+                    Display.getInstance().callSerially(new Runnable() {
                         @Override
                         public void run() {
-                            spinnerLabel.b(text);
+                            spinnerLabel.setText(text);
                         }
                     });
                 }
@@ -64,7 +64,7 @@ public class LoadingSpinner {
                 if (isEDT) {
                     createSpinner(text);
                 } else {
-                    q.c().a(new Runnable() {
+                    Display.getInstance().callSerially(new Runnable() {
                         @Override
                         public void run() {
                             createSpinner(text);
@@ -84,51 +84,51 @@ public class LoadingSpinner {
      */
     private static void createSpinner(final String text) {
         if (!visible) {
-            k.a("LoadingSpinner dialog not yet visible, skipping");
+            Log.p("LoadingSpinner dialog not yet visible, skipping");
             return;
         }
         // Reuses the existing form and only swaps the label text. show() passes the empty string,
         // not null, so it also takes this path.
         if (spinnerForm != null && text != null) {
-            spinnerLabel.b(text);
+            spinnerLabel.setText(text);
             return;
         }
-        k.a("New LoadingSpinner created over form : " + (q.c().z() != null ? q.c().z().bD() : "null"));
-        spinnerForm = new p();
-        spinnerForm.h("LoadingSpinner");
-        spinnerForm.a_("SpinnerContainer");
-        spinnerForm.a(new e());
+        Log.p("New LoadingSpinner created over form : " + (Display.getInstance().getCurrent() != null ? Display.getInstance().getCurrent().getName() : "null"));
+        spinnerForm = new Dialog();
+        spinnerForm.setName("LoadingSpinner");
+        spinnerForm.setUIID("SpinnerContainer");
+        spinnerForm.setLayout(new FlowLayout());
 
-        a_3 spinnerConstraint = new a_3();
-        spinnerConstraint.c(100);
-        spinnerConstraint.d(100);
-        spinnerConstraint.e(4);
-        spinnerConstraint.f(4);
-        b_2 spinnerImage = new b_2();
-        spinnerImage.a_("InfiniteScroll");
-        spinnerImage.a(ResourceProvider.getResource("spinner.png"));
-        spinnerImage.t(100);
-        n spinnerContainer = new n(new a_2(1, 1));
-        spinnerContainer.a(spinnerConstraint, spinnerImage);
-        spinnerContainer.a_("SpinnerContainer");
+        Constraint spinnerConstraint = new Constraint();
+        spinnerConstraint.setWidthPercentage(100);
+        spinnerConstraint.setHeightPercentage(100);
+        spinnerConstraint.setHorizontalAlign(4);
+        spinnerConstraint.setVerticalAlign(4);
+        InfiniteProgress spinnerImage = new InfiniteProgress();
+        spinnerImage.setUIID("InfiniteScroll");
+        spinnerImage.setAnimation(ResourceProvider.getResource("spinner.png"));
+        spinnerImage.setTickCount(100);
+        Container spinnerContainer = new Container(new TableLayout(1, 1));
+        spinnerContainer.addComponent(spinnerConstraint, spinnerImage);
+        spinnerContainer.setUIID("SpinnerContainer");
 
         // Text container to show under the spinner
-        n textContainer = new n(new a_2(2, 1));
-        a_3 textConstraint = new a_3();
-        textConstraint.c(80);
-        textConstraint.d(75);
-        textConstraint.e(4);
-        textConstraint.f(2);
+        Container textContainer = new Container(new TableLayout(2, 1));
+        Constraint textConstraint = new Constraint();
+        textConstraint.setWidthPercentage(80);
+        textConstraint.setHeightPercentage(75);
+        textConstraint.setHorizontalAlign(4);
+        textConstraint.setVerticalAlign(2);
 
         // A label is created and placed only for non-empty text. It replaces the shared one so
         // that later text updates reach this form's label.
         if (text != null && text.length() > 0) {
-            spinnerLabel = new aa(text);
-            textContainer.a(textConstraint, spinnerLabel);
+            spinnerLabel = new Label(text);
+            textContainer.addComponent(textConstraint, spinnerLabel);
         }
-        spinnerForm.a(spinnerContainer);
-        spinnerForm.a(textContainer);
-        spinnerForm.b("Center", false);
+        spinnerForm.addComponent(spinnerContainer);
+        spinnerForm.addComponent(textContainer);
+        spinnerForm.showPacked("Center", false);
     }
 
     /**
@@ -139,11 +139,11 @@ public class LoadingSpinner {
             // Cleared before disposal is scheduled, so a creation still queued builds nothing. A show
             // arriving before the deferred dispose runs sets it again, and dispose then keeps the form.
             visible = false;
-            k.a("Hiding LoadingSpinner");
-            if (q.c().g()) {
+            Log.p("Hiding LoadingSpinner");
+            if (Display.getInstance().isEdt()) {
                 dispose();
             } else {
-                q.c().d(new Runnable() {
+                Display.getInstance().callSeriallyOnIdle(new Runnable() {
                     @Override
                     public void run() {
                         dispose();
@@ -159,11 +159,11 @@ public class LoadingSpinner {
      * Dispose the current form if not visible
      */
     private static void dispose() {
-        if (spinnerForm != null && !visible && q.b()) {
-            spinnerForm.ci();
+        if (spinnerForm != null && !visible && Display.isInitialized()) {
+            spinnerForm.dispose();
             // Nulled so the next show builds a fresh form instead of updating this one.
             spinnerForm = null;
-            k.a("LoadingSpinner disposed");
+            Log.p("LoadingSpinner disposed");
 
         }
     }

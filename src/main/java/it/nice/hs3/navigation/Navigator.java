@@ -1,15 +1,15 @@
 package it.nice.hs3.navigation;
 
-import com.codename1.h.k;
-import com.codename1.p.b.b_2;
-import com.codename1.p.e.a_2;
-import com.codename1.p.f.d;
-import com.codename1.p.l;
-import com.codename1.p.n;
-import com.codename1.p.p;
-import com.codename1.p.q;
-import com.codename1.p.v;
-import com.codename1.p.x;
+import com.codename1.io.Log;
+import com.codename1.ui.events.ActionListener;
+import com.codename1.ui.layouts.BorderLayout;
+import com.codename1.ui.list.DefaultListModel;
+import com.codename1.ui.Component;
+import com.codename1.ui.Container;
+import com.codename1.ui.Dialog;
+import com.codename1.ui.Display;
+import com.codename1.ui.Form;
+import com.codename1.ui.Image;
 
 import it.nice.smarthome.SplashForm;
 import it.nice.hs3.central.Central;
@@ -57,7 +57,7 @@ public class Navigator {
     /**
      * One slot only: each saveLastForm overwrites it, and recovering does not clear it.
      */
-    private static v lastForm = null;
+    private static Form lastForm = null;
 
     private Navigator() {
 
@@ -73,16 +73,16 @@ public class Navigator {
      * spinner on top is not what gets recovered.
      */
     private static void saveLastForm() {
-        lastForm = q.c().z();
-        if (lastForm instanceof p) {
-            ((p) lastForm).ci();
-            lastForm = q.c().z();
+        lastForm = Display.getInstance().getCurrent();
+        if (lastForm instanceof Dialog) {
+            ((Dialog) lastForm).dispose();
+            lastForm = Display.getInstance().getCurrent();
         }
-        k.a("Saved last form: " + (lastForm != null ? lastForm.bD() : "null"));
+        Log.p("Saved last form: " + (lastForm != null ? lastForm.getName() : "null"));
     }
 
-    private static v recoverLastForm() {
-        k.a("Recovered previous form: " + (lastForm != null ? lastForm.bD() : "null"));
+    private static Form recoverLastForm() {
+        Log.p("Recovered previous form: " + (lastForm != null ? lastForm.getName() : "null"));
 
         return lastForm;
     }
@@ -90,19 +90,19 @@ public class Navigator {
     /**
      * Open a new form showing the given container
      */
-    public void showContainer(n container, boolean canGoBack) {
+    public void showContainer(Container container, boolean canGoBack) {
         // Only with canGoBack set is the current form stored for goBack. Otherwise the new form replaces
         // it with nothing to return to.
         if (canGoBack) {
             MainFormUtils.saveCurrentForm();
         }
-        q.c().a(new Runnable() {
+        Display.getInstance().callSerially(new Runnable() {
             @Override
             public void run() {
-                v form = new v();
-                form.a(new a_2());
-                form.a("Center", container);
-                form.cg();
+                Form form = new Form();
+                form.setLayout(new BorderLayout());
+                form.addComponent("Center", container);
+                form.show();
             }
         });
     }
@@ -111,14 +111,14 @@ public class Navigator {
      * Open the home page, or the central list when centrals are registered
      */
     public void showHome() {
-        k.a("Showing Home page");
-        q.c().a(new Runnable() {
+        Log.p("Showing Home page");
+        Display.getInstance().callSerially(new Runnable() {
             @Override
             public void run() {
                 // With no registered centrals the splash Home page opens; otherwise the central
                 // list opens.
                 if (CentralManager.getInstance().getCentrals().isEmpty()) {
-                    SplashForm.getInstance().a("Home", (com.codename1.p.k) null);
+                    SplashForm.getInstance().showForm("Home", (com.codename1.ui.Command) null);
                 } else {
                     Navigator.getInstance().showCentralList();
                 }
@@ -128,21 +128,21 @@ public class Navigator {
     }
 
     public void showMain() {
-        String currentForm = q.c().z().bD();
+        String currentForm = Display.getInstance().getCurrent().getName();
         // The name only changes the log wording, and the comparison ignores case. Main is opened
         // in both cases.
         if (currentForm == null || currentForm.equalsIgnoreCase("Main")) {
-            k.a("Reloading Main page");
+            Log.p("Reloading Main page");
         } else {
-            k.a("Showing Main page (from " + currentForm + ")");
+            Log.p("Showing Main page (from " + currentForm + ")");
         }
-        if (q.c().g()) {
-            SplashForm.getInstance().a("Main", (com.codename1.p.k) null);
+        if (Display.getInstance().isEdt()) {
+            SplashForm.getInstance().showForm("Main", (com.codename1.ui.Command) null);
         } else {
-            q.c().a(new Runnable() {
+            Display.getInstance().callSerially(new Runnable() {
                 @Override
                 public void run() {
-                    SplashForm.getInstance().a("Main", (com.codename1.p.k) null);
+                    SplashForm.getInstance().showForm("Main", (com.codename1.ui.Command) null);
                 }
             });
         }
@@ -152,13 +152,13 @@ public class Navigator {
      * Show the new central pairing page
      */
     public void showPairing(final boolean fromButton, final boolean completed) {
-        q.c().a(new Runnable() {
+        Display.getInstance().callSerially(new Runnable() {
             @Override
             public void run() {
                 // Brings back the form saved by showPairingError before the pairing view is added
                 // on top of it.
                 if (recoverLastForm() != null)
-                    recoverLastForm().cg();
+                    recoverLastForm().show();
                 // Preference order: the main form's history, then the navigation form (where
                 // completed decides whether history is cleared), else a standalone pairing form.
                 if (MainFormUtils.getMainForm() != null) {
@@ -166,12 +166,12 @@ public class Navigator {
                 } else if (NavigationFormUtils.getNavigationForm() != null) {
                     NavigationFormUtils.addViewClearingHistory(new PairingForm(fromButton), Localizer.translate("LBL_BACK"), completed);
                 } else {
-                    v form = new v();
-                    form.h("Pairing");
-                    form.a(new a_2());
-                    form.a("Center", new PairingForm(fromButton));
-                    form.a(true);
-                    form.cg();
+                    Form form = new Form();
+                    form.setName("Pairing");
+                    form.setLayout(new BorderLayout());
+                    form.addComponent("Center", new PairingForm(fromButton));
+                    form.setScrollable(true);
+                    form.show();
                 }
             }
         });
@@ -183,14 +183,14 @@ public class Navigator {
      * Show the pairing success page
      */
     public void showPairingSuccess() {
-        q.c().a(new Runnable() {
+        Display.getInstance().callSerially(new Runnable() {
             @Override
             public void run() {
-                v form = new v();
-                form.h("PairingSuccess");
-                form.a(new a_2());
-                form.a("Center", new PairingSuccessContainer());
-                form.cg();
+                Form form = new Form();
+                form.setName("PairingSuccess");
+                form.setLayout(new BorderLayout());
+                form.addComponent("Center", new PairingSuccessContainer());
+                form.show();
             }
         });
 
@@ -203,15 +203,15 @@ public class Navigator {
         // Saved before the error page replaces the current form, so a later showPairing can return
         // to it.
         saveLastForm();
-        q.c().a(new Runnable() {
+        Display.getInstance().callSerially(new Runnable() {
             @Override
             public void run() {
-                v form = new v();
-                form.h("PairingError");
-                form.a(new a_2());
-                form.a("Center", new PairingErrorContainer(message));
-                form.a_("FormError");
-                form.cg();
+                Form form = new Form();
+                form.setName("PairingError");
+                form.setLayout(new BorderLayout());
+                form.addComponent("Center", new PairingErrorContainer(message));
+                form.setUIID("FormError");
+                form.show();
             }
         });
     }
@@ -225,14 +225,14 @@ public class Navigator {
             MainFormUtils.goBack();
         }
         MainFormUtils.saveCurrentForm();
-        q.c().a(new Runnable() {
+        Display.getInstance().callSerially(new Runnable() {
             @Override
             public void run() {
-                v form = new v();
-                form.h("DeleteCentral");
-                form.a(new a_2());
-                form.a("Center", new DeleteCentralScreen(central));
-                form.cg();
+                Form form = new Form();
+                form.setName("DeleteCentral");
+                form.setLayout(new BorderLayout());
+                form.addComponent("Center", new DeleteCentralScreen(central));
+                form.show();
             }
         });
 
@@ -245,15 +245,15 @@ public class Navigator {
     public void showErrorDialog(final ErrorCode errorCode) {
         // Each of these overlay pages saves the current form so that goBack can return to it.
         MainFormUtils.saveCurrentForm();
-        q.c().a(new Runnable() {
+        Display.getInstance().callSerially(new Runnable() {
             @Override
             public void run() {
-                v form = new v();
-                form.h("Error");
-                form.a(new a_2());
-                form.a("Center", new ErrorDialog(errorCode));
-                form.cg();
-                form.aR();
+                Form form = new Form();
+                form.setName("Error");
+                form.setLayout(new BorderLayout());
+                form.addComponent("Center", new ErrorDialog(errorCode));
+                form.show();
+                form.repaint();
             }
         });
 
@@ -264,15 +264,15 @@ public class Navigator {
      */
     public void showErrorMessage(final String errorMessage) {
         MainFormUtils.saveCurrentForm();
-        q.c().a(new Runnable() {
+        Display.getInstance().callSerially(new Runnable() {
             @Override
             public void run() {
-                v form = new v();
-                form.h("Error");
-                form.a(new a_2());
-                form.a("Center", new ErrorDialog(errorMessage));
-                form.cg();
-                form.aR();
+                Form form = new Form();
+                form.setName("Error");
+                form.setLayout(new BorderLayout());
+                form.addComponent("Center", new ErrorDialog(errorMessage));
+                form.show();
+                form.repaint();
             }
         });
     }
@@ -280,17 +280,17 @@ public class Navigator {
     /**
      * Show confirm dialog
      */
-    public void showInfoAsk(final String message, final b_2 okCommand, final b_2 cancelCommand) {
+    public void showInfoAsk(final String message, final ActionListener okCommand, final ActionListener cancelCommand) {
         MainFormUtils.saveCurrentForm();
-        q.c().a(new Runnable() {
+        Display.getInstance().callSerially(new Runnable() {
             @Override
             public void run() {
-                v form = new v();
-                form.h("InfoAskPage");
-                form.a(new a_2());
-                form.a("Center", new ConfirmDeleteDialog(message, okCommand, cancelCommand));
-                form.cg();
-                form.aR();
+                Form form = new Form();
+                form.setName("InfoAskPage");
+                form.setLayout(new BorderLayout());
+                form.addComponent("Center", new ConfirmDeleteDialog(message, okCommand, cancelCommand));
+                form.show();
+                form.repaint();
             }
 
         });
@@ -302,16 +302,16 @@ public class Navigator {
      */
     public void showPin(final TextActionListener textActionListener) {
         MainFormUtils.saveCurrentForm();
-        q.c().a(new Runnable() {
+        Display.getInstance().callSerially(new Runnable() {
             @Override
             public void run() {
-                v form = new v();
-                form.h("PIN");
-                form.a_("Form");
-                form.a(new a_2());
-                form.a("Center", new AlarmPinScreen(textActionListener));
-                form.cg();
-                form.aR();
+                Form form = new Form();
+                form.setName("PIN");
+                form.setUIID("Form");
+                form.setLayout(new BorderLayout());
+                form.addComponent("Center", new AlarmPinScreen(textActionListener));
+                form.show();
+                form.repaint();
             }
         });
 
@@ -320,16 +320,16 @@ public class Navigator {
     /**
      * Show the previous taken images
      */
-    public void showCameraImages(final d<x> images) {
+    public void showCameraImages(final DefaultListModel<Image> images) {
         MainFormUtils.saveCurrentForm();
-        q.c().a(new Runnable() {
+        Display.getInstance().callSerially(new Runnable() {
             @Override
             public void run() {
-                v form = new v();
-                form.h("CameraImages");
-                form.a(new a_2());
-                form.a("Center", new CameraImageForm(images));
-                form.cg();
+                Form form = new Form();
+                form.setName("CameraImages");
+                form.setLayout(new BorderLayout());
+                form.addComponent("Center", new CameraImageForm(images));
+                form.show();
             }
         });
     }
@@ -341,13 +341,13 @@ public class Navigator {
         // Unlike the show methods, this runs on the calling thread rather than in a queued
         // runnable.
         MainFormUtils.popView();
-        v form = MainFormUtils.recoverSavedForm();
+        Form form = MainFormUtils.recoverSavedForm();
         // With nothing saved, the app falls back to the home or central list via showHome.
         if (form != null) {
-            form.cg();
-            form.x(100);
+            form.show();
+            form.animateLayout(100);
         } else {
-            k.a("No previous form to go to, going home");
+            Log.p("No previous form to go to, going home");
             showHome();
         }
 
@@ -360,13 +360,13 @@ public class Navigator {
         // The extra steps are taken only after the saved form is shown. Without a saved form,
         // numberOfSteps is ignored and home is shown.
         MainFormUtils.popView();
-        v form = MainFormUtils.recoverSavedForm();
+        Form form = MainFormUtils.recoverSavedForm();
         if (form != null) {
-            form.cg();
-            form.x(100);
+            form.show();
+            form.animateLayout(100);
             MainFormUtils.goBackSteps(numberOfSteps);
         } else {
-            k.a("No previous form to go to, going home");
+            Log.p("No previous form to go to, going home");
             showHome();
         }
 
@@ -382,7 +382,7 @@ public class Navigator {
                   (ResponseListener) new DefaultResponseListener() {
         @Override
         public void onResponse(final CommandResponse response) {
-            q.c().a(new Runnable() {
+            Display.getInstance().callSerially(new Runnable() {
                 @Override
                 public void run() {
                     LogsResponse logs = (LogsResponse) response;
@@ -400,7 +400,7 @@ public class Navigator {
      */
     public void showCentralByAccount(final AlarmEvent alarmEvent) {
 
-        q.c().a(new Runnable() {
+        Display.getInstance().callSerially(new Runnable() {
             @Override
             public void run() {
                 Device device = SystemConfiguration.getInstance().getDeviceByCode(alarmEvent.getDeviceId());
@@ -437,7 +437,7 @@ public class Navigator {
      * Show the camera page of the device in the given context
      */
     public void showCentralItem(final DeviceContext deviceContext) {
-        q.c().a(new Runnable() {
+        Display.getInstance().callSerially(new Runnable() {
             @Override
             public void run() {
                 MainFormUtils.addView(new CameraForm(deviceContext.getDevice(), true, false, deviceContext.getAlarmEvent()), Localizer.translate("LBL_BACK"));
@@ -449,13 +449,13 @@ public class Navigator {
      * Show the devices related to the alarm event, opening the navigation form if needed
      */
     public void showCentralNavigation(final AlarmEvent alarmEvent) {
-        q.c().a(new Runnable() {
+        Display.getInstance().callSerially(new Runnable() {
             @Override
             public void run() {
                 // Opens the navigation form and seeds it with the central list first, so the views
                 // pushed below sit on top of that list.
                 if (NavigationFormUtils.getNavigationForm() == null) {
-                    SplashForm.getInstance().a("Navigation", (com.codename1.p.k) null);
+                    SplashForm.getInstance().showForm("Navigation", (com.codename1.ui.Command) null);
                     NavigationFormUtils.addView(new CentralsScreen(), "");
                 }
                 Device device = SystemConfiguration.getInstance().getDeviceByCode(alarmEvent.getDeviceId());
@@ -486,8 +486,8 @@ public class Navigator {
      * Show the list of centrals registered for this account
      */
     public void showCentralList() {
-        k.a("Showing Central list view");
-        q.c().a(new Runnable() {
+        Log.p("Showing Central list view");
+        Display.getInstance().callSerially(new Runnable() {
             @Override
             public void run() {
                 // Always pushes a new central list view onto the navigation form, even if one is

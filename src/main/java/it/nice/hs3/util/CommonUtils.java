@@ -1,7 +1,7 @@
 package it.nice.hs3.util;
 
-import com.codename1.h.k;
-import com.codename1.p.q;
+import com.codename1.io.Log;
+import com.codename1.ui.Display;
 
 import java.util.Date;
 import java.util.StringTokenizer;
@@ -12,9 +12,9 @@ public class CommonUtils {
 
     public static String getDeviceId() {
         // When the platform gives no udid, the value of k.a() is used instead.
-        String udid = q.c().af();
+        String udid = Display.getInstance().getUdid();
         if (udid == null) {
-            return String.valueOf(k.a());
+            return String.valueOf(Log.getUniqueDeviceId());
         }
         return udid;
     }

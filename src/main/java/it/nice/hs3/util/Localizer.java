@@ -1,7 +1,7 @@
 package it.nice.hs3.util;
 
-import com.codename1.h.k;
-import com.codename1.q.j;
+import com.codename1.io.Log;
+import com.codename1.util.StringUtil;
 
 import java.io.IOException;
 import java.util.Date;
@@ -20,16 +20,16 @@ public class Localizer {
     static {
         try {
 
-            String languageCode = com.codename1.i.d.b().a();
+            String languageCode = com.codename1.l10n.L10NManager.getInstance().getLanguage();
             if (languageCode == null) {
                 languageCode = "en";
             }
 
             // Language codes are lower-cased before lookup. When no table exists for the code, the
             // English table is loaded instead.
-            defaultTranslations = com.codename1.p.i.d.d("/gui.res").a("LANGUAGES", languageCode.toLowerCase());
+            defaultTranslations = com.codename1.ui.util.Resources.open("/gui.res").getL10N("LANGUAGES", languageCode.toLowerCase());
             if (defaultTranslations == null) {
-                defaultTranslations = com.codename1.p.i.d.d("/gui.res").a("LANGUAGES", "en");
+                defaultTranslations = com.codename1.ui.util.Resources.open("/gui.res").getL10N("LANGUAGES", "en");
             }
 
         } catch (IOException e) {
@@ -42,8 +42,8 @@ public class Localizer {
             currentLanguage = languageCode;
             try {
                 // Retrieves translation resource for specific language
-                translations = com.codename1.p.i.d.d("/gui.res").a("LANGUAGES", currentLanguage.toLowerCase());
-                k.a("Language set to " + currentLanguage);
+                translations = com.codename1.ui.util.Resources.open("/gui.res").getL10N("LANGUAGES", currentLanguage.toLowerCase());
+                Log.p("Language set to " + currentLanguage);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -63,9 +63,9 @@ public class Localizer {
         if (currentLanguage == null) {
             // setLanguage ignores a null code, so if this also yields null the field stays null
             // and this call repeats on every later translation.
-            setLanguage(com.codename1.i.d.b().a());
+            setLanguage(com.codename1.l10n.L10NManager.getInstance().getLanguage());
         }
-        return j.a(
+        return StringUtil.replaceAll(
                 translations != null && translations.get(key) != null
                 ? (String) translations.get(key)
                 : (defaultTranslations != null && defaultTranslations.get(key) != null)
@@ -74,7 +74,7 @@ public class Localizer {
     }
     
     public static String formatDate(Date date) {
-        return com.codename1.i.d.b().b(date);
+        return com.codename1.l10n.L10NManager.getInstance().formatDateTimeShort(date);
     }
 
 }

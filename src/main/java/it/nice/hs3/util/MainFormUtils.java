@@ -1,14 +1,14 @@
 package it.nice.hs3.util;
 
-import com.codename1.h.k;
-import com.codename1.p.aa;
-import com.codename1.p.ap;
-import com.codename1.p.d_2;
-import com.codename1.p.l;
-import com.codename1.p.n;
-import com.codename1.p.p;
-import com.codename1.p.q;
-import com.codename1.p.v;
+import com.codename1.io.Log;
+import com.codename1.ui.Label;
+import com.codename1.ui.Tabs;
+import com.codename1.ui.Button;
+import com.codename1.ui.Component;
+import com.codename1.ui.Container;
+import com.codename1.ui.Dialog;
+import com.codename1.ui.Display;
+import com.codename1.ui.Form;
 
 import it.nice.hs3.central.HistoryEntry;
 import it.nice.smarthome.SplashForm;
@@ -26,7 +26,7 @@ import java.util.Map;
 public class MainFormUtils {
 
     // The saved form
-    private static v currentForm;
+    private static Form currentForm;
 
     // History is container -> history
     public static Map<String, List> viewHistory = new HashMap<String, List>();
@@ -67,32 +67,32 @@ public class MainFormUtils {
 
         // Shown only while q.c().S() is false. The prompt's handler calls ci() on it once S()
         // turns true.
-        if (!q.c().S()) {
+        if (!Display.getInstance().isPortrait()) {
 
-            q.c().T();
-            q.c().e(true);
+            Display.getInstance().unlockOrientation();
+            Display.getInstance().lockOrientation(true);
 
             // Asks the user to rotate the device
-            final p rotateForm = new p();
-            rotateForm.a(new com.codename1.p.e.a_2());
+            final Dialog rotateForm = new Dialog();
+            rotateForm.setLayout(new com.codename1.ui.layouts.BorderLayout());
 
             // Creates rotate icon label
-            aa l = new aa(ResourceProvider.getResource("rotate.png"));
-            l.a_("LabelRotate");
-            rotateForm.a((Object) "Center", l);
+            Label l = new Label(ResourceProvider.getResource("rotate.png"));
+            l.setUIID("LabelRotate");
+            rotateForm.addComponent((Object) "Center", l);
 
             // Closes the request once the orientation check passes
-            rotateForm.j(new com.codename1.p.b.b_2() {
-                public void a(com.codename1.p.b.a_2 evt) {
-                    if (q.c().S()) {
-                        rotateForm.ci();
+            rotateForm.addOrientationListener(new com.codename1.ui.events.ActionListener() {
+                public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
+                    if (Display.getInstance().isPortrait()) {
+                        rotateForm.dispose();
                     }
                 }
 
             });
 
             // Show orientation change request
-            rotateForm.cg();
+            rotateForm.show();
         }
     }
 
@@ -102,32 +102,32 @@ public class MainFormUtils {
      */
     public static void showLandscapeOrientationRequest(final RefreshListener listener) {
 
-        k.a("Inside showLandscapeOrientationRequest");
+        Log.p("Inside showLandscapeOrientationRequest");
 
-        if (q.c().S()) {
+        if (Display.getInstance().isPortrait()) {
 
-            q.c().T();
+            Display.getInstance().unlockOrientation();
 
             // Asks the user to rotate the device
-            final p rotateForm = new p();
-            rotateForm.a(new com.codename1.p.e.a_2());
+            final Dialog rotateForm = new Dialog();
+            rotateForm.setLayout(new com.codename1.ui.layouts.BorderLayout());
 
             // Creates rotate icon label
-            aa l = new aa(ResourceProvider.getResource("rotate.png"));
-            l.a_("LabelRotate");
-            rotateForm.a((Object) "Center", l);
+            Label l = new Label(ResourceProvider.getResource("rotate.png"));
+            l.setUIID("LabelRotate");
+            rotateForm.addComponent((Object) "Center", l);
 
             // Checks the orientation again and notifies the listener
-            rotateForm.j(new com.codename1.p.b.b_2() {
+            rotateForm.addOrientationListener(new com.codename1.ui.events.ActionListener() {
 
-                public void a(com.codename1.p.b.a_2 evt) {
-                    if (q.c().S()) {
-                        q.c().e(true);
-                        rotateForm.ci();
+                public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
+                    if (Display.getInstance().isPortrait()) {
+                        Display.getInstance().lockOrientation(true);
+                        rotateForm.dispose();
                         listener.onRefresh();
                     } else {
-                        rotateForm.ci();
-                        q.c().e(false);
+                        rotateForm.dispose();
+                        Display.getInstance().lockOrientation(false);
                         listener.onRefreshDone();
                     }
                 }
@@ -135,30 +135,30 @@ public class MainFormUtils {
             });
 
             // Proceed as if the rotation had been done
-            rotateForm.f(new com.codename1.p.b.b_2() {
+            rotateForm.addPointerReleasedListener(new com.codename1.ui.events.ActionListener() {
 
-                public void a(com.codename1.p.b.a_2 evt) {
-                    q.c().e(true);
-                    rotateForm.ci();
+                public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
+                    Display.getInstance().lockOrientation(true);
+                    rotateForm.dispose();
                     listener.onRefresh();
                 }
 
             });
 
-            rotateForm.cg();
+            rotateForm.show();
         }
     }
 
     /**
      * Adds a view to the main container, and saves prior view on the history map.
      */
-    public static synchronized void addView(final l mainCentralComponent, final String backText) {
+    public static synchronized void addView(final Component mainCentralComponent, final String backText) {
 
-        k.a("Inside addView for \"" + backText + "\"");
+        Log.p("Inside addView for \"" + backText + "\"");
 
         // The body runs later inside a Runnable, so synchronized covers only the scheduling. The
         // addingView flag is what guards the body.
-        q.c().a(new Runnable() {
+        Display.getInstance().callSerially(new Runnable() {
 
             public void run() {
 
@@ -168,19 +168,19 @@ public class MainFormUtils {
 
                     try {
 
-                        v f = getMainForm();
+                        Form f = getMainForm();
                         if (f != null) {
 
-                            ap tabs = SplashForm.getInstance().getTabs(f);
+                            Tabs tabs = SplashForm.getInstance().getTabs(f);
 
                             // Gets main container
-                            n mainContainer = ((n) tabs.q());
+                            Container mainContainer = ((Container) tabs.getSelectedComponent());
 
                             // Gets container name
-                            String containerName = tabs.A(tabs.p());
+                            String containerName = tabs.getTabTitle(tabs.getSelectedIndex());
 
                             // Gets back button to set text, if applicable
-                            d_2 backButton = getBackButton();
+                            Button backButton = getBackButton();
 
                             // Gets container view history, or create it if not exists
                             List containerHistory = viewHistory.get(containerName);
@@ -193,10 +193,10 @@ public class MainFormUtils {
                             if (containerHistory.size() == 0 || !lastViewName.equalsIgnoreCase(mainCentralComponent.getClass().getName())) {
 
                                 // There is already something in this container: replace it
-                                if (mainContainer.bV() > 0) {
+                                if (mainContainer.getComponentCount() > 0) {
 
                                     // Saves the current view in history
-                                    containerHistory.add(new HistoryEntry((n) mainContainer.h(0), mainContainer.h(0).getClass().getName(), backButton.bU()));
+                                    containerHistory.add(new HistoryEntry((Container) mainContainer.getComponentAt(0), mainContainer.getComponentAt(0).getClass().getName(), backButton.getText()));
 
                                     // Keyed by container name so updateBackTitle can restore the
                                     // label when the selected tab changes.
@@ -205,14 +205,14 @@ public class MainFormUtils {
                                     setBackTitle(backText);
 
                                     // Replace with standard transition for having the effect previous to next
-                                    com.codename1.p.a.d trans = com.codename1.p.a.d.b(1, true, 300);
-                                    mainContainer.a(mainContainer.h(0), mainCentralComponent, trans);
+                                    com.codename1.ui.animations.CommonTransitions trans = com.codename1.ui.animations.CommonTransitions.createSlide(1, true, 300);
+                                    mainContainer.replaceAndWait(mainContainer.getComponentAt(0), mainCentralComponent, trans);
 
                                 } // add any other view normally
                                 else {
                                     // Nothing was shown before, so no history entry or back title
                                     // is recorded.
-                                    mainContainer.a((Object) "Center", mainCentralComponent);
+                                    mainContainer.addComponent((Object) "Center", mainCentralComponent);
                                 }
 
                                 // Record the view name for checking is routines above are satisfied
@@ -220,7 +220,7 @@ public class MainFormUtils {
                             }
                         }
                     } catch (Exception e) {
-                        k.a("MainFormUtils - Add View: " + e.getMessage());
+                        Log.p("MainFormUtils - Add View: " + e.getMessage());
                     }
 
                     // Cleared after the catch, so a failure does not block every later addView.
@@ -238,13 +238,13 @@ public class MainFormUtils {
         if (viewHistory.size() > 0) {
 
             // Gets current main form
-            v f = getMainForm();
+            Form f = getMainForm();
             if (f != null) {
 
-                ap tabs = SplashForm.getInstance().getTabs(f);
+                Tabs tabs = SplashForm.getInstance().getTabs(f);
 
                 // Current container
-                String containerName = tabs.A(tabs.p());
+                String containerName = tabs.getTabTitle(tabs.getSelectedIndex());
 
                 List containerHistory = viewHistory.get(containerName);
                 // Only the currently selected container's history counts.
@@ -277,20 +277,20 @@ public class MainFormUtils {
             if (viewHistory.size() > 0) {
 
                 // Gets current main form
-                v f = getMainForm();
+                Form f = getMainForm();
                 if (f != null) {
 
-                    f.j(true);
+                    f.setShouldCalcPreferredSize(true);
 
                     try {
 
-                        ap tabs = SplashForm.getInstance().getTabs(f);
+                        Tabs tabs = SplashForm.getInstance().getTabs(f);
 
                         // Gets main container
-                        n mainContainer = ((n) tabs.q());
+                        Container mainContainer = ((Container) tabs.getSelectedComponent());
 
                         // Current container
-                        String containerName = tabs.A(tabs.p());
+                        String containerName = tabs.getTabTitle(tabs.getSelectedIndex());
 
                         // List of back views
                         List containerHistory = viewHistory.get(containerName);
@@ -299,8 +299,8 @@ public class MainFormUtils {
                         HistoryEntry lastEntry = (HistoryEntry) containerHistory.get(containerHistory.size() - steps);
 
                         // Replace current central container view with history element
-                        com.codename1.p.a.d trans = com.codename1.p.a.d.b(1, false, 300);
-                        mainContainer.a(mainContainer.h(0), lastEntry.getView(), trans);
+                        com.codename1.ui.animations.CommonTransitions trans = com.codename1.ui.animations.CommonTransitions.createSlide(1, false, 300);
+                        mainContainer.replaceAndWait(mainContainer.getComponentAt(0), lastEntry.getView(), trans);
 
                         // Saves last view name
                         lastViewName = lastEntry.getView().getClass().getName();
@@ -310,7 +310,7 @@ public class MainFormUtils {
                         backTitles.put(containerName, lastEntry.getTitle());
 
                         // Show animation
-                        mainContainer.x(100);
+                        mainContainer.animateLayout(100);
 
                         // Remove the stepped back elements from history
                         for (int i = 0; i < steps; i++) {
@@ -321,7 +321,7 @@ public class MainFormUtils {
                     } catch (Exception e) {
                     }
 
-                    f.x(100);
+                    f.animateLayout(100);
                 }
             }
 
@@ -336,21 +336,21 @@ public class MainFormUtils {
      * Sets the correct back button title.
      */
     public static void updateBackTitle(int index) {
-        v f = getMainForm();
+        Form f = getMainForm();
         if (f != null) {
 
-            f.j(true);
+            f.setShouldCalcPreferredSize(true);
 
-            ap tabs = SplashForm.getInstance().getTabs(f);
+            Tabs tabs = SplashForm.getInstance().getTabs(f);
 
-            if (backTitles.containsKey(tabs.A(index))) {
-                setBackTitle(backTitles.get(tabs.A(index)));
+            if (backTitles.containsKey(tabs.getTabTitle(index))) {
+                setBackTitle(backTitles.get(tabs.getTabTitle(index)));
             } else {
                 // A single space rather than an empty string. setBackTitle leaves titles of length
                 // 0 or 1 unprefixed, so no "< " appears.
                 setBackTitle(" ");
             }
-            f.x(100);
+            f.animateLayout(100);
         }
     }
 
@@ -358,15 +358,15 @@ public class MainFormUtils {
      * Side effect: a p currently shown, such as the rotate prompts, gets ci() before the check.
      * Returns null unless the current form is named "Main".
      */
-    public static v getMainForm() {
+    public static Form getMainForm() {
 
-        if (q.c().z() instanceof p) {
-            ((p) q.c().z()).ci();
+        if (Display.getInstance().getCurrent() instanceof Dialog) {
+            ((Dialog) Display.getInstance().getCurrent()).dispose();
         }
 
-        v f = q.c().z();
+        Form f = Display.getInstance().getCurrent();
 
-        if (f != null && "Main".equalsIgnoreCase(f.bD())) {
+        if (f != null && "Main".equalsIgnoreCase(f.getName())) {
             return f;
         }
 
@@ -377,14 +377,14 @@ public class MainFormUtils {
     /**
      * Gets the back button.
      */
-    private static d_2 getBackButton() {
-        v f = getMainForm();
+    private static Button getBackButton() {
+        Form f = getMainForm();
         if (f != null) {
             try {
-                d_2 backButton = SplashForm.getInstance().getBackButton(f);
+                Button backButton = SplashForm.getInstance().getBackButton(f);
                 // Only a component named "BackButton" is accepted. Anything else, or a lookup
                 // failure, yields null.
-                if (backButton.bD().equals("BackButton")) {
+                if (backButton.getName().equals("BackButton")) {
                     return backButton;
                 } else {
                     return null;
@@ -402,37 +402,37 @@ public class MainFormUtils {
      */
     private static void setBackTitle(String title) {
 
-        d_2 backButton = getBackButton();
+        Button backButton = getBackButton();
         if (backButton != null) {
             // The title must not be null. Titles longer than one character get a "< " prefix
             // unless they already start with '<', e.g. "Rooms" becomes "< Rooms" and "<Rooms"
             // stays as is.
             if (title.length() > 1) {
-                backButton.b((title.charAt(0) == '<') ? title : "< " + title);
+                backButton.setText((title.charAt(0) == '<') ? title : "< " + title);
             } else {
-                backButton.b(title);
+                backButton.setText(title);
             }
         }
 
         // These run even when no back button was found.
-        SplashForm.getInstance().getHeader().x(0);
-        SplashForm.getInstance().getBackContainer().x(0);
+        SplashForm.getInstance().getHeader().animateLayout(0);
+        SplashForm.getInstance().getBackContainer().animateLayout(0);
 
     }
 
     /**
      * Sets the form title.
      */
-    public static void setFormTitle(v f, String title) {
+    public static void setFormTitle(Form f, String title) {
 
         // The main form may have already left
         if (f == null) {
             return;
         }
 
-        aa titleLabel = SplashForm.getInstance().getTitle(f);
+        Label titleLabel = SplashForm.getInstance().getTitle(f);
         if (titleLabel != null) {
-            titleLabel.b(title);
+            titleLabel.setText(title);
         }
 
     }
@@ -442,7 +442,7 @@ public class MainFormUtils {
      */
     public static synchronized void reset() {
 
-        k.a("Resetting main form");
+        Log.p("Resetting main form");
 
         // Ensure any back button visible
         setBackTitle(" ");
@@ -458,7 +458,7 @@ public class MainFormUtils {
         canRestore = false;
 
         // Reset position of the card display 
-        SplashForm.getInstance().getTabs().D(0);
+        SplashForm.getInstance().getTabs().setSelectedIndex(0);
     }
 
     public static synchronized void disableRestore() {
@@ -468,11 +468,11 @@ public class MainFormUtils {
     public static synchronized void saveCurrentForm() {
         // Stores null when the shown form is not the main form.
         currentForm = getMainForm();
-        k.a("Saved form: " + (currentForm != null ? currentForm.bD() : "null"));
+        Log.p("Saved form: " + (currentForm != null ? currentForm.getName() : "null"));
     }
 
-    public static v recoverSavedForm() {
-        k.a("Recovered previous form: " + (currentForm != null ? currentForm.bD() : "null"));
+    public static Form recoverSavedForm() {
+        Log.p("Recovered previous form: " + (currentForm != null ? currentForm.getName() : "null"));
         return currentForm;
     }
 
@@ -480,17 +480,17 @@ public class MainFormUtils {
      * Closes the p shown on top (a dialog or spinner form), if any, so the saved form can come back.
      */
     public static void popView() {
-        if (q.c().z() instanceof p) {
-            ((p) q.c().z()).ci();
+        if (Display.getInstance().getCurrent() instanceof Dialog) {
+            ((Dialog) Display.getInstance().getCurrent()).dispose();
         }
     }
 
     public static void setBackButtonVisible(boolean visible) {
-        v f = getMainForm();
+        Form f = getMainForm();
         if (f != null) {
-            ap tabs = SplashForm.getInstance().getTabs(f);
-            tabs.w(visible);
-            tabs.G(false);
+            Tabs tabs = SplashForm.getInstance().getTabs(f);
+            tabs.setEnabled(visible);
+            tabs.setDropTarget(false);
         }
     }
 
@@ -498,13 +498,13 @@ public class MainFormUtils {
      * Never returns null. A fresh empty n is returned when there is no main form or the lookup
      * fails.
      */
-    public static n getCurrentContainer() {
-        n returnContainer = new n();
+    public static Container getCurrentContainer() {
+        Container returnContainer = new Container();
 
-        v f = getMainForm();
+        Form f = getMainForm();
         if (f != null) {
             try {
-                n container = (n) ((n) SplashForm.getInstance().getTabs(f).q()).h(0);
+                Container container = (Container) ((Container) SplashForm.getInstance().getTabs(f).getSelectedComponent()).getComponentAt(0);
                 if (container != null) {
                     returnContainer = container;
                 }
@@ -515,27 +515,27 @@ public class MainFormUtils {
         return returnContainer;
     }
 
-    public static void addTopPadding(n component) {
+    public static void addTopPadding(Container component) {
         if (topPadding > 0) {
-            k.a("Adding top padding " + topPadding + " to " + component.ao());
-            component.V().b(new byte[1]);
-            component.V().i(topPadding);
+            Log.p("Adding top padding " + topPadding + " to " + component.getUIID());
+            component.getAllStyles().setPaddingUnit(new byte[1]);
+            component.getAllStyles().setPaddingTop(topPadding);
         }
     }
 
-    public static void addBottomPadding(n component) {
+    public static void addBottomPadding(Container component) {
         if (bottomPadding > 0) {
-            k.a("Adding bottom padding " + bottomPadding + " to " + component.ao());
-            component.V().b(new byte[1]);
-            component.V().j(bottomPadding);
+            Log.p("Adding bottom padding " + bottomPadding + " to " + component.getUIID());
+            component.getAllStyles().setPaddingUnit(new byte[1]);
+            component.getAllStyles().setPaddingBottom(bottomPadding);
         }
     }
 
-    public static void addBottomPadding(d_2 component) {
+    public static void addBottomPadding(Button component) {
         if (bottomPadding > 0) {
-            k.a("Adding bottom padding " + bottomPadding + " to " + component.ao());
-            component.V().b(new byte[1]);
-            component.V().j(bottomPadding);
+            Log.p("Adding bottom padding " + bottomPadding + " to " + component.getUIID());
+            component.getAllStyles().setPaddingUnit(new byte[1]);
+            component.getAllStyles().setPaddingBottom(bottomPadding);
         }
     }
 

@@ -1,11 +1,11 @@
 package it.nice.hs3.util;
 
-import com.codename1.p.d_2;
-import com.codename1.p.k;
-import com.codename1.p.l;
-import com.codename1.p.n;
-import com.codename1.p.q;
-import com.codename1.p.v;
+import com.codename1.ui.Button;
+import com.codename1.ui.Command;
+import com.codename1.ui.Component;
+import com.codename1.ui.Container;
+import com.codename1.ui.Display;
+import com.codename1.ui.Form;
 
 import it.nice.hs3.central.HistoryEntry;
 import it.nice.smarthome.SplashForm;
@@ -34,19 +34,19 @@ public class NavigationFormUtils {
      * When another form is shown, this falls back to SplashForm's a("Navigation", null), so it may
      * return a form other than the current one.
      */
-    public static v getNavigationForm() {
+    public static Form getNavigationForm() {
 
-        v navigationForm = q.c().z();
-        if (navigationForm == null || !"Navigation".equalsIgnoreCase(navigationForm.bD())) {
-            navigationForm = SplashForm.getInstance().a("Navigation", (k) null);
+        Form navigationForm = Display.getInstance().getCurrent();
+        if (navigationForm == null || !"Navigation".equalsIgnoreCase(navigationForm.getName())) {
+            navigationForm = SplashForm.getInstance().showForm("Navigation", (Command) null);
         }
         return navigationForm;
     }
 
     public static boolean isNavigationShown() {
 
-        v navigationForm = q.c().z();
-        if (navigationForm != null && navigationForm.bD() != null && "Navigation".equalsIgnoreCase(navigationForm.bD())) {
+        Form navigationForm = Display.getInstance().getCurrent();
+        if (navigationForm != null && navigationForm.getName() != null && "Navigation".equalsIgnoreCase(navigationForm.getName())) {
             return true;
         }
         return false;
@@ -67,22 +67,22 @@ public class NavigationFormUtils {
             if (history.size() > steps - 1) {
 
                 // Gets navigation form
-                v navigationForm = getNavigationForm();
+                Form navigationForm = getNavigationForm();
                 if (navigationForm != null) {
 
-                    navigationForm.j(true);
+                    navigationForm.setShouldCalcPreferredSize(true);
 
                     try {
 
                         // Get central container
-                        n centralContainer = SplashForm.getInstance().getNavCentralContainer(navigationForm);
+                        Container centralContainer = SplashForm.getInstance().getNavCentralContainer(navigationForm);
 
                         // Gets the history element to go back to
                         HistoryEntry lastEntry = (HistoryEntry) history.get(history.size() - steps);
 
                         // Replace current central container view with history element
-                        com.codename1.p.a.d trans = com.codename1.p.a.d.b(1, false, 300);
-                        centralContainer.a(centralContainer.h(0), lastEntry.getView(), trans);
+                        com.codename1.ui.animations.CommonTransitions trans = com.codename1.ui.animations.CommonTransitions.createSlide(1, false, 300);
+                        centralContainer.replaceAndWait(centralContainer.getComponentAt(0), lastEntry.getView(), trans);
 
                         // Saves last view name
                         currentViewName = lastEntry.getView().getClass().getName();
@@ -92,7 +92,7 @@ public class NavigationFormUtils {
                         currentTitle=lastEntry.getTitle();
 
                         // Show animation
-                        centralContainer.x(100);
+                        centralContainer.animateLayout(100);
 
                         // Remove the stepped back elements from history
                         for (int i = 0; i < steps; i++) {
@@ -103,7 +103,7 @@ public class NavigationFormUtils {
                         e.printStackTrace();
                     }
 
-                    navigationForm.x(100);
+                    navigationForm.animateLayout(100);
                 }
             }
 
@@ -112,7 +112,7 @@ public class NavigationFormUtils {
         }
     }
 
-    public static synchronized void addView(final l view, final String backText) {
+    public static synchronized void addView(final Component view, final String backText) {
     	addViewClearingHistory(view, backText,false);
     }
     
@@ -120,26 +120,26 @@ public class NavigationFormUtils {
      * With clearHistory the list is emptied before the class check. The view is then always shown,
      * and the outgoing view becomes the only history entry.
      */
-    public static synchronized void addViewClearingHistory(l view, String backButtonText, boolean clearHistory) {
+    public static synchronized void addViewClearingHistory(Component view, String backButtonText, boolean clearHistory) {
         
         if (addingView) {
-            com.codename1.h.k.a("Skipping addView, since isAddingView=true");
+            com.codename1.io.Log.p("Skipping addView, since isAddingView=true");
             
         } else {
             
             addingView = true;
 
             // Gets navigation form
-            v navigationForm = getNavigationForm();
+            Form navigationForm = getNavigationForm();
             if (navigationForm != null) {
 
                 try {
 
                     // Gets main container
-                    n centralContainer = SplashForm.getInstance().getNavCentralContainer(navigationForm);
+                    Container centralContainer = SplashForm.getInstance().getNavCentralContainer(navigationForm);
 
                     // Gets back button to set text, if applicable
-                    d_2 backButton = getBackButton();
+                    Button backButton = getBackButton();
 
                     // Initialize list if not already
                     if (history == null) {
@@ -155,40 +155,40 @@ public class NavigationFormUtils {
 
                     // First time or history is different from current view: add to history
                     if (history.size() == 0 || !currentViewName.equalsIgnoreCase(view.getClass().getName())) {
-                        if (centralContainer.bV() > 0) {
+                        if (centralContainer.getComponentCount() > 0) {
                             
                             // Sets the current view on the history list
-                            history.add(new HistoryEntry((n) centralContainer.h(0), centralContainer.h(0).getClass().getName(), backButton.bU()));
+                            history.add(new HistoryEntry((Container) centralContainer.getComponentAt(0), centralContainer.getComponentAt(0).getClass().getName(), backButton.getText()));
                             
                             currentTitle = backButtonText;
                             setBackButtonText(backButtonText);
                             
-                            com.codename1.p.a.d trans = com.codename1.p.a.d.b(1, true, 300);
-                            centralContainer.a(centralContainer.h(0), view, trans);
-                            com.codename1.h.k.a("Replaced view " + view.getClass().getName() + " in central container");
+                            com.codename1.ui.animations.CommonTransitions trans = com.codename1.ui.animations.CommonTransitions.createSlide(1, true, 300);
+                            centralContainer.replaceAndWait(centralContainer.getComponentAt(0), view, trans);
+                            com.codename1.io.Log.p("Replaced view " + view.getClass().getName() + " in central container");
                             
                         } else {
                             // First view in an empty container: no history entry is made and the
                             // back text is left unchanged.
-                            centralContainer.a((Object) "Center", view);
-                            centralContainer.w(100);
-                            com.codename1.h.k.a("Added view " + view.getClass().getName() + " to central container");
+                            centralContainer.addComponent((Object) "Center", view);
+                            centralContainer.animateLayoutAndWait(100);
+                            com.codename1.io.Log.p("Added view " + view.getClass().getName() + " to central container");
                         }
                         
                         // Record the view name for checking is routines above are satisfied
                         currentViewName = view.getClass().getName();
                     } else {
-                        com.codename1.h.k.a("Skipping addView: history.size()=" + history.size() + ", currentViewName=" + currentViewName
+                        com.codename1.io.Log.p("Skipping addView: history.size()=" + history.size() + ", currentViewName=" + currentViewName
                                 + ", view=" + view.getClass().getName());
                     }
 
                 } catch (Exception e) {
-                    com.codename1.h.k.a("NavigationFormUtils - Add View: " + e.getMessage());
+                    com.codename1.io.Log.p("NavigationFormUtils - Add View: " + e.getMessage());
                 }
 
             } else {
 
-                com.codename1.h.k.a("Skipping addView, since navigationForm=null");
+                com.codename1.io.Log.p("Skipping addView, since navigationForm=null");
             }
 
             // Cleared on every path, including failures, so later calls are not skipped.
@@ -196,13 +196,13 @@ public class NavigationFormUtils {
         }
     }
 
-    public static n getContainer() {
-        n returnContainer = new n();
+    public static Container getContainer() {
+        Container returnContainer = new Container();
 
-        v navigationForm = getNavigationForm();
+        Form navigationForm = getNavigationForm();
         if (navigationForm != null) {
             try {
-                n container = (n) SplashForm.getInstance().getNavCentralContainer(navigationForm).h(0);
+                Container container = (Container) SplashForm.getInstance().getNavCentralContainer(navigationForm).getComponentAt(0);
                 if (container != null) {
                     returnContainer = container;
                 }
@@ -218,29 +218,29 @@ public class NavigationFormUtils {
      */
     private static void setBackButtonText(String title) {
 
-        d_2 backButton = getBackButton();
+        Button backButton = getBackButton();
         if (backButton != null) {
             if (title.length() > 1) {
-                backButton.b((title.charAt(0) == '<') ? title : "< " + title);
+                backButton.setText((title.charAt(0) == '<') ? title : "< " + title);
             } else {
-                backButton.b(title);
+                backButton.setText(title);
             }
         }
 
         // The back container gets b_(false) for an empty or single-space title and b_(true)
         // otherwise.
-        SplashForm.getInstance().getNavBackContainer().b_(!"".equals(title) && !" ".equals(title));
+        SplashForm.getInstance().getNavBackContainer().setVisible(!"".equals(title) && !" ".equals(title));
 
-        SplashForm.getInstance().getNavHeader().x(0);
-        SplashForm.getInstance().getNavBackContainer().x(0);
+        SplashForm.getInstance().getNavHeader().animateLayout(0);
+        SplashForm.getInstance().getNavBackContainer().animateLayout(0);
     }
 
     /**
      * Returns null when there is no navigation form or the lookup throws. No name check is made,
      * unlike in MainFormUtils.
      */
-    private static d_2 getBackButton() {
-        v f = getNavigationForm();
+    private static Button getBackButton() {
+        Form f = getNavigationForm();
         if (f != null) {
             try {
                 return SplashForm.getInstance().getNavBackButton();

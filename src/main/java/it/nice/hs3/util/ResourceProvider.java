@@ -1,18 +1,18 @@
 package it.nice.hs3.util;
 
-import com.codename1.p.x;
+import com.codename1.ui.Image;
 
 import it.nice.hs3.config.ServerEnvironment;
 
 public class ResourceProvider {
     
-    private static com.codename1.p.i.d resourceBundle;
+    private static com.codename1.ui.util.Resources resourceBundle;
 
-    public static com.codename1.p.i.d getResourceBundle() {
+    public static com.codename1.ui.util.Resources getResourceBundle() {
         return resourceBundle;
     }
 
-    public static void setResourceBundle(com.codename1.p.i.d aResourceBundle) {
+    public static void setResourceBundle(com.codename1.ui.util.Resources aResourceBundle) {
         resourceBundle = aResourceBundle;
     }
     
@@ -21,19 +21,19 @@ public class ResourceProvider {
      * resourceId) is tried first, then the plain resourceId, e.g. "rotate.png" is looked up with
      * the current prefix before falling back.
      */
-    public static x getResource(String resourceId) {
+    public static Image getResource(String resourceId) {
         
         // Get current client type
         ServerEnvironment env = ServerEnvironment.getCurrent();
         
         // Forces a resource with the topic prefix
-        x resource = resourceBundle.e(env.getTopicPrefix()+resourceId);
+        Image resource = resourceBundle.getImage(env.getTopicPrefix()+resourceId);
         
         if (resource != null) {
             return resource;
         }
         
-        return resourceBundle.e(resourceId);
+        return resourceBundle.getImage(resourceId);
     }
 
 }

@@ -1,8 +1,8 @@
 package it.nice.hs3.util;
 
-import com.codename1.h.k;
-import com.codename1.h.n;
-import com.codename1.p.q;
+import com.codename1.io.Log;
+import com.codename1.io.NetworkManager;
+import com.codename1.ui.Display;
 
 import it.nice.hs3.config.ServerEnvironment;
 import it.nice.hs3.config.ServerUrls;
@@ -15,53 +15,53 @@ public class ServerRequests {
 
     public static void registerDevice(String centralId, String username) {
 
-        com.codename1.h.e request = new com.codename1.h.e();
-        request.a(false);
-        request.e(true);
-        request.e(ServerUrls.registerDeviceUrl);
-        request.c("udid", CommonUtils.getDeviceId());
-        request.c("platform", q.c().X());
-        request.c("username", username);
-        request.c("centralId", centralId);
-        request.c("brand", ServerEnvironment.getCurrent().getCode());
+        com.codename1.io.ConnectionRequest request = new com.codename1.io.ConnectionRequest();
+        request.setPost(false);
+        request.setFailSilently(true);
+        request.setUrl(ServerUrls.registerDeviceUrl);
+        request.addArgument("udid", CommonUtils.getDeviceId());
+        request.addArgument("platform", Display.getInstance().getPlatformName());
+        request.addArgument("username", username);
+        request.addArgument("centralId", centralId);
+        request.addArgument("brand", ServerEnvironment.getCurrent().getCode());
         // The auth value is derived from the device id alone, not from the username or central id.
-        request.c("auth", TokenHasher.hash(CommonUtils.getDeviceId()));
+        request.addArgument("auth", TokenHasher.hash(CommonUtils.getDeviceId()));
 
-        n.f().b(request);
+        NetworkManager.getInstance().addToQueue(request);
     }
 
     public static void unregisterDevice(String centralId) {
 
-        com.codename1.h.e request = new com.codename1.h.e();
-        request.a(false);
-        request.e(true);
-        request.e(ServerUrls.unregisterDeviceUrl);
-        request.c("udid", CommonUtils.getDeviceId());
-        request.c("centralId", centralId);
-        request.c("auth", TokenHasher.hash(CommonUtils.getDeviceId()));
+        com.codename1.io.ConnectionRequest request = new com.codename1.io.ConnectionRequest();
+        request.setPost(false);
+        request.setFailSilently(true);
+        request.setUrl(ServerUrls.unregisterDeviceUrl);
+        request.addArgument("udid", CommonUtils.getDeviceId());
+        request.addArgument("centralId", centralId);
+        request.addArgument("auth", TokenHasher.hash(CommonUtils.getDeviceId()));
 
-        n.f().b(request);
+        NetworkManager.getInstance().addToQueue(request);
     }
 
     public static void sendPushToken(String token) {
 
-        com.codename1.h.e request = new com.codename1.h.e();
-        request.a(false);
-        request.e(true);
-        request.e(ServerUrls.pushTokenUrl);
-        request.c("token", token);
-        request.c("udid", CommonUtils.getDeviceId());
-        request.c("platform", q.c().X());
-        request.c("brand", ServerEnvironment.getCurrent().getCode());
-        request.c("auth", TokenHasher.hash(CommonUtils.getDeviceId()));
+        com.codename1.io.ConnectionRequest request = new com.codename1.io.ConnectionRequest();
+        request.setPost(false);
+        request.setFailSilently(true);
+        request.setUrl(ServerUrls.pushTokenUrl);
+        request.addArgument("token", token);
+        request.addArgument("udid", CommonUtils.getDeviceId());
+        request.addArgument("platform", Display.getInstance().getPlatformName());
+        request.addArgument("brand", ServerEnvironment.getCurrent().getCode());
+        request.addArgument("auth", TokenHasher.hash(CommonUtils.getDeviceId()));
 
-        n.f().b(request);
+        NetworkManager.getInstance().addToQueue(request);
     }
 
     public static boolean isWifiConnected() {
 
         org.b.a.a_2.a_3 type = org.b.a.a_2.a();
-        k.a("Connectivity type: " + type.name());
+        Log.p("Connectivity type: " + type.name());
         
         // Only WIFI counts as true. Every other connectivity type returns false after being
         // logged.

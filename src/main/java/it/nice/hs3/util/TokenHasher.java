@@ -19,7 +19,7 @@ public class TokenHasher {
             digest.update(bytes, 0, bytes.length);
             byte[] hashed = new byte[digest.getDigestSize()];
             digest.doFinal(hashed, 0);
-            return com.codename1.q.b_2.b(hashed);
+            return com.codename1.util.Base64.encode(hashed);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

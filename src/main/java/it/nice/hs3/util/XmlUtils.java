@@ -5,12 +5,12 @@ import java.io.InputStreamReader;
 
 public class XmlUtils {
 
-    public static com.codename1.r.a_2 parseXml(String xml) throws Exception {
+    public static com.codename1.xml.Element parseXml(String xml) throws Exception {
 
-        com.codename1.r.c parser = new com.codename1.r.c();
-        parser.a(true);
+        com.codename1.xml.XMLParser parser = new com.codename1.xml.XMLParser();
+        parser.setCaseSensitive(true);
 
-        com.codename1.r.a_2 root = parser.a(new InputStreamReader(new ByteArrayInputStream(xml.getBytes("UTF-8"))) );
+        com.codename1.xml.Element root = parser.parse(new InputStreamReader(new ByteArrayInputStream(xml.getBytes("UTF-8"))) );
 
         // A missing root becomes an exception, so callers only ever receive a non-null root.
         if (root == null) {
@@ -64,14 +64,14 @@ public class XmlUtils {
     /**
      * Returns null when the child is missing or has nothing at index 0.
      */
-    public static String getChildText(com.codename1.r.a_2 container, String name) {
+    public static String getChildText(com.codename1.xml.Element container, String name) {
         String value = null;
 
-        com.codename1.r.a_2 child = container.a(name);
+        com.codename1.xml.Element child = container.getFirstChildByTagName(name);
         if(child != null) {
-            com.codename1.r.a_2 text = child.a(0);
+            com.codename1.xml.Element text = child.getChildAt(0);
             if(text != null) {
-                value = text.e();
+                value = text.getText();
             }
         }
 

@@ -28,8 +28,8 @@ public class TestCentral {
 
     /** stubs/standin/central.xml parsed (REMOTE, as pairing does) for a user, whose central becomes current. */
     public static SystemConfiguration load(String user) throws Exception {
-        com.codename1.h.q.useFolder(STORAGE);
-        com.codename1.h.r.a("Central", Central.class); // as SplashForm registers it
+        com.codename1.io.Storage.useFolder(STORAGE);
+        com.codename1.io.Util.register("Central", Central.class); // as SplashForm registers it
         SystemConfiguration config = SystemConfiguration.fromBytes(bytes(), user);
         config.getCentral().setUsername(user);
         config.getCentral().setPassword(user);

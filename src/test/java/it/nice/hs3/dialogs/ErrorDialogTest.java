@@ -3,7 +3,7 @@ package it.nice.hs3.dialogs;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.codename1.p.q;
+import com.codename1.ui.Display;
 
 import it.brabevia.hs3.AppDriver;
 import it.brabevia.hs3.AppRunner;
@@ -49,7 +49,7 @@ public class ErrorDialogTest {
         AppDriver app = AppDriver.start();
         app.waitFor("name=SpanButtonNewConf", 20000);
         CountDownLatch held = new CountDownLatch(1);
-        q.c().a(() -> {
+        Display.getInstance().callSerially(() -> {
             try {
                 held.await();
             } catch (InterruptedException e) {

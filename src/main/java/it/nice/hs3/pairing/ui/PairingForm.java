@@ -1,12 +1,12 @@
 package it.nice.hs3.pairing.ui;
 
-import com.codename1.h.k;
-import com.codename1.h.p;
-import com.codename1.p.aa;
-import com.codename1.p.ar;
-import com.codename1.p.d_2;
-import com.codename1.p.l;
-import com.codename1.p.n;
+import com.codename1.io.Log;
+import com.codename1.io.Preferences;
+import com.codename1.ui.Label;
+import com.codename1.ui.TextArea;
+import com.codename1.ui.Button;
+import com.codename1.ui.Component;
+import com.codename1.ui.Container;
 
 import it.nice.hs3.central.Central;
 import it.nice.hs3.manager.CentralManager;
@@ -23,16 +23,16 @@ import it.nice.hs3.util.NavigationFormUtils;
  * Pairing screen used both for a new central (central null) and for editing an existing one. A
  * header button switches between local and remote mode and rebuilds the fields each time.
  */
-public class PairingForm extends n
+public class PairingForm extends Container
 {
-	ar usernameField;
-	n centerPanel;
-	n transitionPanel;
-	ar addressField;
-	ar nameField;
-	ar descriptionField;
-	ar serialNumberField;
-	ar passwordField;
+	TextArea usernameField;
+	Container centerPanel;
+	Container transitionPanel;
+	TextArea addressField;
+	TextArea nameField;
+	TextArea descriptionField;
+	TextArea serialNumberField;
+	TextArea passwordField;
 	private String containerStyle = "ContainerEditPairing";
 	private String labelStyle = "LabelTextFieldPairing";
 	private String textFieldStyle = "TextFieldPairing";
@@ -51,24 +51,24 @@ public class PairingForm extends n
 		this(prefilled, null, true);
 	}
 	public PairingForm(final boolean prefilled, final Central central, boolean showBack) {
-		this.a(new com.codename1.p.e.a_2());
-		this.a(true);
+		this.setLayout(new com.codename1.ui.layouts.BorderLayout());
+		this.setScrollable(true);
 		this.prefilled = prefilled;
 		this.pairingCentral = central;
 		if (prefilled) {
-			String lastAddress = p.b("address", null);
+			String lastAddress = Preferences.get("address", null);
 			if (lastAddress != null) {
 				this.remoteMode = false;
 			}
 		}
-		final n headerContainer = new n(new com.codename1.p.e.a_2());		
-		headerContainer.a_("PairingHeaderContainer");
-		d_2 btnBack = new d_2(Localizer.translate("LBL_CANCEL"));
-		btnBack.a_("BackButton");		
-		btnBack.a(new com.codename1.p.b.b_2() {
+		final Container headerContainer = new Container(new com.codename1.ui.layouts.BorderLayout());		
+		headerContainer.setUIID("PairingHeaderContainer");
+		Button btnBack = new Button(Localizer.translate("LBL_CANCEL"));
+		btnBack.setUIID("BackButton");		
+		btnBack.addActionListener(new com.codename1.ui.events.ActionListener() {
 			
 			@Override
-			public void a(com.codename1.p.b.a_2 ae) {
+			public void actionPerformed(com.codename1.ui.events.ActionEvent ae) {
 				if (MainFormUtils.hasHistory())
 					MainFormUtils.goBack();
 				else
@@ -78,71 +78,71 @@ public class PairingForm extends n
 		final DeviceHeader header = new DeviceHeader("impianto_choose.png");		
 		header.setTitle(remoteMode ? Localizer.translate("LBL_REMOTE_PAIRING") : Localizer.translate("LBL_LOCAL_PAIRING"));
 		header.setDescription(remoteMode ? Localizer.translate("LBL_REMOTE_PAIRING_SUBTITLE") : Localizer.translate("LBL_LOCAL_PAIRING_SUBTITLE"));
-		headerContainer.a("South", header);
-		final d_2 toggleButton = new d_2(Localizer.translate(remoteMode ? Localizer.translate("LBL_LOCAL_PAIRING") : Localizer.translate("LBL_REMOTE_PAIRING")));
-		toggleButton.a_("BackButton");
+		headerContainer.addComponent("South", header);
+		final Button toggleButton = new Button(Localizer.translate(remoteMode ? Localizer.translate("LBL_LOCAL_PAIRING") : Localizer.translate("LBL_REMOTE_PAIRING")));
+		toggleButton.setUIID("BackButton");
 		
-		toggleButton.a(new com.codename1.p.b.b_2() {
+		toggleButton.addActionListener(new com.codename1.ui.events.ActionListener() {
 			
 			@Override
-			public void a(com.codename1.p.b.a_2 ae) {
+			public void actionPerformed(com.codename1.ui.events.ActionEvent ae) {
 				// busy is set before the rebuild and cleared after it, so a toggle event raised
 				// during the rebuild is ignored.
 				if (!busy)
 				{
 					busy = true;
 					remoteMode = !remoteMode;
-					toggleButton.b((remoteMode ? Localizer.translate("LBL_LOCAL_PAIRING") : Localizer.translate("LBL_REMOTE_PAIRING")));
+					toggleButton.setText((remoteMode ? Localizer.translate("LBL_LOCAL_PAIRING") : Localizer.translate("LBL_REMOTE_PAIRING")));
 					header.setTitle(remoteMode ? Localizer.translate("LBL_REMOTE_PAIRING") : Localizer.translate("LBL_LOCAL_PAIRING"));		
 					header.setDescription(remoteMode ? Localizer.translate("LBL_REMOTE_PAIRING_SUBTITLE") : Localizer.translate("LBL_LOCAL_PAIRING_SUBTITLE"));
 					// buildForm creates fresh fields, so text typed before the toggle is lost. The
 					// new fields are filled again from preferences, the central, or the defaults.
 					PairingForm.this.buildForm(central);
-					headerContainer.x(0);
+					headerContainer.animateLayout(0);
 					busy = false;
 				}
 			}
 		});
-		if (showBack) headerContainer.a("West", btnBack);
-		headerContainer.a("East", toggleButton);
+		if (showBack) headerContainer.addComponent("West", btnBack);
+		headerContainer.addComponent("East", toggleButton);
 		
-		this.a("North", headerContainer);
+		this.addComponent("North", headerContainer);
 
 		this.buildForm(central);
 
-		d_2 btnSaveCentral = new d_2(Localizer.translate("LBL_OK"));
-		btnSaveCentral.a_("SaveButton");
-		btnSaveCentral.v(4);
-		btnSaveCentral.a(new com.codename1.p.b.b_2() {
+		Button btnSaveCentral = new Button(Localizer.translate("LBL_OK"));
+		btnSaveCentral.setUIID("SaveButton");
+		btnSaveCentral.setAlignment(4);
+		btnSaveCentral.addActionListener(new com.codename1.ui.events.ActionListener() {
 			
 			@Override
-			public void a(com.codename1.p.b.a_2 evt) {
+			public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
 				PairingForm.this.submitPairing(central);
 			}
 		});
 		
 		
-		d_2 btnDeleteCentral = new d_2(Localizer.translate("LBL_DELETE"));
-		btnDeleteCentral.a_("DeleteButton");
-		btnDeleteCentral.v(4);
-		btnDeleteCentral.a(new com.codename1.p.b.b_2() {
+		Button btnDeleteCentral = new Button(Localizer.translate("LBL_DELETE"));
+		btnDeleteCentral.setUIID("DeleteButton");
+		btnDeleteCentral.setAlignment(4);
+		btnDeleteCentral.addActionListener(new com.codename1.ui.events.ActionListener() {
 			
 			@Override
-			public void a(com.codename1.p.b.a_2 evt) {
+			public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
 				Navigator.getInstance().showDeleteCentral(central);
 			}
 		});
 		
-		n buttonsContainer;
+		Container buttonsContainer;
 		// The second button is added only when editing, giving a 1x2 grid. A new pairing gets a
 		// single button.
 		if (central != null) {
-			buttonsContainer = new n(new com.codename1.p.e.d(1, 2));
-			buttonsContainer.a(btnDeleteCentral);
-			buttonsContainer.a(btnSaveCentral);
+			buttonsContainer = new Container(new com.codename1.ui.layouts.GridLayout(1, 2));
+			buttonsContainer.addComponent(btnDeleteCentral);
+			buttonsContainer.addComponent(btnSaveCentral);
 		} else {
-			buttonsContainer = new n(new com.codename1.p.e.d(1, 1));
-			buttonsContainer.a(btnSaveCentral);
+			buttonsContainer = new Container(new com.codename1.ui.layouts.GridLayout(1, 1));
+			buttonsContainer.addComponent(btnSaveCentral);
 		}
 		
 		if (NavigationFormUtils.isNavigationShown())
@@ -150,7 +150,7 @@ public class PairingForm extends n
 			MainFormUtils.addBottomPadding(btnDeleteCentral);
 			MainFormUtils.addBottomPadding(btnSaveCentral);
 		}
-		this.a("South", buttonsContainer);
+		this.addComponent("South", buttonsContainer);
 	}
 	
 	/**
@@ -158,123 +158,123 @@ public class PairingForm extends n
 	 * replaced, so submitPairing always reads the latest set.
 	 */
 	private void buildForm(final Central central) {		
-		this.j(true);
+		this.setShouldCalcPreferredSize(true);
 		//INDIRIZZO IP
-		n containerAddress = new n(new com.codename1.p.e.a_2());
-		containerAddress.a_(containerStyle);
-		aa lblAddress = new aa(Localizer.translate("LBL_LOCAL_ADDRESS"));
-		lblAddress.a_(labelStyle);
-		addressField = new ar();//string
-		addressField.a_(textFieldStyle);
-		addressField.v(15);
+		Container containerAddress = new Container(new com.codename1.ui.layouts.BorderLayout());
+		containerAddress.setUIID(containerStyle);
+		Label lblAddress = new Label(Localizer.translate("LBL_LOCAL_ADDRESS"));
+		lblAddress.setUIID(labelStyle);
+		addressField = new TextArea();//string
+		addressField.setUIID(textFieldStyle);
+		addressField.setMaxSize(15);
 		
-		containerAddress.a("North", lblAddress);
-		containerAddress.a("South", addressField);
+		containerAddress.addComponent("North", lblAddress);
+		containerAddress.addComponent("South", addressField);
 		
 		//CENTRALINA
-		n containerName = new n(new com.codename1.p.e.a_2());
-		containerName.a_(containerStyle);
-		aa lblName = new aa(Localizer.translate("LBL_CENTRAL_NAME"));
-		lblName.a_(labelStyle);
-		nameField = new ar();//string
-		nameField.a_(textFieldStyle);
-		nameField.c(false);
-		containerName.a("North", lblName);
-		containerName.a("South", nameField);
+		Container containerName = new Container(new com.codename1.ui.layouts.BorderLayout());
+		containerName.setUIID(containerStyle);
+		Label lblName = new Label(Localizer.translate("LBL_CENTRAL_NAME"));
+		lblName.setUIID(labelStyle);
+		nameField = new TextArea();//string
+		nameField.setUIID(textFieldStyle);
+		nameField.setEditable(false);
+		containerName.addComponent("North", lblName);
+		containerName.addComponent("South", nameField);
 		
 		
 		//DESCRIZIONE
-		n containerDescription = new n(new com.codename1.p.e.a_2());
-		containerDescription.a_(containerStyle);
-		aa lblDescription = new aa(Localizer.translate("LBL_CENTRAL_DESCRI"));
-		lblDescription.a_(labelStyle);
-		descriptionField= new ar();//string
-		descriptionField.a_(textFieldStyle);
-		descriptionField.v(50);
-		containerDescription.a("North", lblDescription);
-		containerDescription.a("South", descriptionField);
+		Container containerDescription = new Container(new com.codename1.ui.layouts.BorderLayout());
+		containerDescription.setUIID(containerStyle);
+		Label lblDescription = new Label(Localizer.translate("LBL_CENTRAL_DESCRI"));
+		lblDescription.setUIID(labelStyle);
+		descriptionField= new TextArea();//string
+		descriptionField.setUIID(textFieldStyle);
+		descriptionField.setMaxSize(50);
+		containerDescription.addComponent("North", lblDescription);
+		containerDescription.addComponent("South", descriptionField);
 				
 		//SERIAL NUMBER
-		n containerSerial = new n(new com.codename1.p.e.a_2());
-		containerSerial.a_(containerStyle);
-		aa lblSerial = new aa(Localizer.translate("LBL_SERIAL_NUMBER"));
-		lblSerial.a_(labelStyle);
-		serialNumberField = new ar();//string
-		serialNumberField.a_(textFieldStyle);
-		serialNumberField.v(13);
+		Container containerSerial = new Container(new com.codename1.ui.layouts.BorderLayout());
+		containerSerial.setUIID(containerStyle);
+		Label lblSerial = new Label(Localizer.translate("LBL_SERIAL_NUMBER"));
+		lblSerial.setUIID(labelStyle);
+		serialNumberField = new TextArea();//string
+		serialNumberField.setUIID(textFieldStyle);
+		serialNumberField.setMaxSize(13);
 		// The serial number can be edited only when no central was passed in, which means only on
 		// a new pairing.
-		serialNumberField.c(pairingCentral == null);
-		serialNumberField.a(new com.codename1.p.b.b_2() {
+		serialNumberField.setEditable(pairingCentral == null);
+		serialNumberField.addActionListener(new com.codename1.ui.events.ActionListener() {
 			
 			@Override
-			public void a(com.codename1.p.b.a_2 arg0) {
+			public void actionPerformed(com.codename1.ui.events.ActionEvent arg0) {
 				// Keeps the serial in upper case whatever case the user types.
-				if (serialNumberField.q() != null)
-					serialNumberField.b(serialNumberField.q().toUpperCase());				
+				if (serialNumberField.getText() != null)
+					serialNumberField.setText(serialNumberField.getText().toUpperCase());				
 			}
 		});
-		containerSerial.a("North", lblSerial);
-		containerSerial.a("South", serialNumberField);
+		containerSerial.addComponent("North", lblSerial);
+		containerSerial.addComponent("South", serialNumberField);
 		
 		// USERNAME
-		n containerUsername = new n(new com.codename1.p.e.a_2());
-		containerUsername.a_(containerStyle);
-		aa lblUsername = new aa(Localizer.translate("LBL_USERNAME"));
-		lblUsername.a_(labelStyle);
-		usernameField = new ar();//string
-		usernameField.a_(textFieldStyle);
-		usernameField.v(50);
-		containerUsername.a("North", lblUsername);
-		containerUsername.a("South", usernameField);
+		Container containerUsername = new Container(new com.codename1.ui.layouts.BorderLayout());
+		containerUsername.setUIID(containerStyle);
+		Label lblUsername = new Label(Localizer.translate("LBL_USERNAME"));
+		lblUsername.setUIID(labelStyle);
+		usernameField = new TextArea();//string
+		usernameField.setUIID(textFieldStyle);
+		usernameField.setMaxSize(50);
+		containerUsername.addComponent("North", lblUsername);
+		containerUsername.addComponent("South", usernameField);
 				
 		//PASSWORD
-		n containerPassword = new n(new com.codename1.p.e.a_2());
-		containerPassword.a_(containerStyle);
-		aa lblPassword = new aa(Localizer.translate("LBL_PASSWORD"));
-		lblPassword.a_(labelStyle);
-		passwordField = new ar();//string
-		passwordField.a_(textFieldStyle);
-		passwordField.h(65538);
-		passwordField.v(6);
-		containerPassword.a("North", lblPassword);
-		containerPassword.a("South", passwordField);
+		Container containerPassword = new Container(new com.codename1.ui.layouts.BorderLayout());
+		containerPassword.setUIID(containerStyle);
+		Label lblPassword = new Label(Localizer.translate("LBL_PASSWORD"));
+		lblPassword.setUIID(labelStyle);
+		passwordField = new TextArea();//string
+		passwordField.setUIID(textFieldStyle);
+		passwordField.setConstraint(65538);
+		passwordField.setMaxSize(6);
+		containerPassword.addComponent("North", lblPassword);
+		containerPassword.addComponent("South", passwordField);
 		
 		//------------------------------------------------------------------------------//
-		addressField.b(new com.codename1.p.b.d() {
+		addressField.addDataChangedListener(new com.codename1.ui.events.DataChangedListener() {
 			
 			@Override
-			public void b(int arg0, int arg1) {
-				addressField.aR();
+			public void dataChanged(int arg0, int arg1) {
+				addressField.repaint();
 			}
 		});
-		descriptionField.b(new com.codename1.p.b.d() {
+		descriptionField.addDataChangedListener(new com.codename1.ui.events.DataChangedListener() {
 			
 			@Override
-			public void b(int arg0, int arg1) {				
-				descriptionField.aR();
+			public void dataChanged(int arg0, int arg1) {				
+				descriptionField.repaint();
 			}
 		});
-		serialNumberField.b(new com.codename1.p.b.d() {
+		serialNumberField.addDataChangedListener(new com.codename1.ui.events.DataChangedListener() {
 			
 			@Override
-			public void b(int arg0, int arg1) {
-				serialNumberField.aR();
+			public void dataChanged(int arg0, int arg1) {
+				serialNumberField.repaint();
 			}
 		});
-		usernameField.b(new com.codename1.p.b.d() {
+		usernameField.addDataChangedListener(new com.codename1.ui.events.DataChangedListener() {
 			
 			@Override
-			public void b(int arg0, int arg1) {
-				usernameField.aR();
+			public void dataChanged(int arg0, int arg1) {
+				usernameField.repaint();
 
 			}
 		});
-		passwordField.b(new com.codename1.p.b.d() {
+		passwordField.addDataChangedListener(new com.codename1.ui.events.DataChangedListener() {
 			
 			@Override
-			public void b(int arg0, int arg1) {
-				passwordField.aR();
+			public void dataChanged(int arg0, int arg1) {
+				passwordField.repaint();
 
 			}
 		});
@@ -284,66 +284,66 @@ public class PairingForm extends n
 		// first exchanged with it, and at the end of the method the new centerPanel takes its
 		// place, both with a 250 value.
 		if (transitionPanel == null)
-			transitionPanel = new n();
-		if (this.x(centerPanel))
-			this.a(centerPanel, transitionPanel, com.codename1.p.a.d.a(250));		
-		centerPanel = new n(new com.codename1.p.e.b_2(2));
-		centerPanel.g(true);
-		centerPanel.t(false);
+			transitionPanel = new Container();
+		if (this.contains(centerPanel))
+			this.replaceAndWait(centerPanel, transitionPanel, com.codename1.ui.animations.CommonTransitions.createFade(250));		
+		centerPanel = new Container(new com.codename1.ui.layouts.BoxLayout(2));
+		centerPanel.setScrollableY(true);
+		centerPanel.setScrollableX(false);
 		
 		
 		// The address field appears only in local mode. The name field, which is read-only,
 		// appears only when editing an existing central.
-		if (!remoteMode) centerPanel.a(containerAddress);
-		if (central!= null) centerPanel.a(containerName);
-		centerPanel.a(containerDescription);
-		centerPanel.a(containerSerial);		
-		centerPanel.a(containerUsername);
-		centerPanel.a(containerPassword);
+		if (!remoteMode) centerPanel.addComponent(containerAddress);
+		if (central!= null) centerPanel.addComponent(containerName);
+		centerPanel.addComponent(containerDescription);
+		centerPanel.addComponent(containerSerial);		
+		centerPanel.addComponent(containerUsername);
+		centerPanel.addComponent(containerPassword);
 		
 		// Precedence: saved preferences, then the given central, then defaults. Missing preference
 		// keys give empty fields.
 		if (prefilled) {
-			addressField.b(p.b("address", ""));
-			nameField.b(p.b("name", ""));
-			descriptionField.b(p.b("description", ""));
-			serialNumberField.b(p.b("serialNumber", ""));
-			usernameField.b(p.b("username", ""));
-			passwordField.b(p.b("password", ""));
+			addressField.setText(Preferences.get("address", ""));
+			nameField.setText(Preferences.get("name", ""));
+			descriptionField.setText(Preferences.get("description", ""));
+			serialNumberField.setText(Preferences.get("serialNumber", ""));
+			usernameField.setText(Preferences.get("username", ""));
+			passwordField.setText(Preferences.get("password", ""));
 		} else if (central != null) {
 			// The stored address may include a port, so it is stripped before display.
-			addressField.b(CommonUtils.stripPort(central.getLocalAddress()));
-			nameField.b(CommonUtils.nullToEmpty(central.getName()));
-			descriptionField.b(CommonUtils.nullToEmpty(central.getDisplayName()));
-			serialNumberField.b(CommonUtils.nullToEmpty(central.getSerialNumber()));
-			usernameField.b(CommonUtils.nullToEmpty(central.getUsername()));
-			passwordField.b(CommonUtils.nullToEmpty(central.getPassword()));
+			addressField.setText(CommonUtils.stripPort(central.getLocalAddress()));
+			nameField.setText(CommonUtils.nullToEmpty(central.getName()));
+			descriptionField.setText(CommonUtils.nullToEmpty(central.getDisplayName()));
+			serialNumberField.setText(CommonUtils.nullToEmpty(central.getSerialNumber()));
+			usernameField.setText(CommonUtils.nullToEmpty(central.getUsername()));
+			passwordField.setText(CommonUtils.nullToEmpty(central.getPassword()));
 		} else {			
 			// Local mode starts with a default LAN address. Remote mode has no address to enter.
-			addressField.b(remoteMode ? "" : "192.168.100.1");
-			nameField.b("");
-			descriptionField.b("");
-			serialNumberField.b("");
-			usernameField.b("");
-			passwordField.b("");
+			addressField.setText(remoteMode ? "" : "192.168.100.1");
+			nameField.setText("");
+			descriptionField.setText("");
+			serialNumberField.setText("");
+			usernameField.setText("");
+			passwordField.setText("");
 		}
 		
 		
 		if (firstShow)
 		{
-			this.a("Center", centerPanel);
+			this.addComponent("Center", centerPanel);
 			firstShow = false;
 		}
 		else
-			this.a(transitionPanel, centerPanel, com.codename1.p.a.d.a(250));
+			this.replaceAndWait(transitionPanel, centerPanel, com.codename1.ui.animations.CommonTransitions.createFade(250));
 		
-		this.w(250);
+		this.animateLayoutAndWait(250);
 	}	
 	
 	private void submitPairing(final Central central) {
 		// The duplicate serial check runs only for a central that has no id yet. An existing
 		// central may keep its own serial.
-		if ((central == null || central.getId() == null) && CentralManager.getInstance().findCentralBySerial(serialNumberField.q().trim()) != null) {
+		if ((central == null || central.getId() == null) && CentralManager.getInstance().findCentralBySerial(serialNumberField.getText().trim()) != null) {
 			
 			String errMsg = Localizer.translate("ERR_CENTRAL_SERIAL_NUMBER");
 			// Inside the main form the error is pushed as a view without the settings button.
@@ -362,21 +362,21 @@ public class PairingForm extends n
 				// In remote mode the address stays null and is passed to pair() as null.
 				if (!this.remoteMode)
 				{
-					address = addressField.q();
+					address = addressField.getText();
 					if (address == null || address.trim().length() == 0 || !CommonUtils.isValidIpAddress(address)) {
 						LoadingSpinner.hide();
 						Navigator.getInstance().showPairingError(Localizer.translate("LBL_BAD_IP_ADDRESS"));
 						return;
 					}
-					k.a("Pairing to local IP " + address + " ...");
+					Log.p("Pairing to local IP " + address + " ...");
 				}
 				// The port is fixed at 3333 for every pairing.
 				CentralManager.getInstance().pair(address, 
 												  3333,
-												  descriptionField.q(),
-												  serialNumberField.q(),
-												  usernameField.q(),
-												  passwordField.q(),
+												  descriptionField.getText(),
+												  serialNumberField.getText(),
+												  usernameField.getText(),
+												  passwordField.getText(),
 												  new ValueListener() {
 													
 													@Override
@@ -396,10 +396,10 @@ public class PairingForm extends n
 			{
 				//MODIFY PAIRING
 				// The field shows the address without its port, so an unchanged address keeps the stored one.
-				if (!addressField.q().equals(CommonUtils.stripPort(central.getLocalAddress()))) central.setLocalAddress(addressField.q());
-				central.setDescription(descriptionField.q());
-				central.setUsername(usernameField.q());
-				central.setPassword(passwordField.q());
+				if (!addressField.getText().equals(CommonUtils.stripPort(central.getLocalAddress()))) central.setLocalAddress(addressField.getText());
+				central.setDescription(descriptionField.getText());
+				central.setUsername(usernameField.getText());
+				central.setPassword(passwordField.getText());
 				CentralManager.getInstance().updateCentral(central);
 				// Goes back through whichever navigation host is present.
 				if (MainFormUtils.getMainForm() != null)

@@ -1,10 +1,10 @@
 package it.nice.hs3.pairing.ui;
 
-import com.codename1.p.aa;
-import com.codename1.p.d_2;
-import com.codename1.p.l;
-import com.codename1.p.n;
-import com.codename1.p.h.a_2.a_3;
+import com.codename1.ui.Label;
+import com.codename1.ui.Button;
+import com.codename1.ui.Component;
+import com.codename1.ui.Container;
+import com.codename1.ui.table.TableLayout.Constraint;
 
 import it.nice.hs3.central.Central;
 import it.nice.hs3.command.CommandHandler;
@@ -16,67 +16,67 @@ import it.nice.hs3.util.ResourceProvider;
 /**
  * Confirmation view that shows the current central's name and display name, with a start button.
  */
-public class PairingSuccessContainer extends n 
+public class PairingSuccessContainer extends Container 
 {
 	public PairingSuccessContainer()
 	{
-		this.a(new com.codename1.p.h.a_2(4, 1));
-		this.a_("ContainerSuccess");
+		this.setLayout(new com.codename1.ui.table.TableLayout(4, 1));
+		this.setUIID("ContainerSuccess");
 		
-		a_3 rowConstraint = new a_3();
-		rowConstraint.c(100);
-		rowConstraint.d(10);
-		n titleContainer = new n(new com.codename1.p.e.d(2, 1));
-		titleContainer.a_("ContainerObject");
-		aa lblTitle = new aa();
-		lblTitle.a_("LabelSuccessTitle");
-		aa lblSubTitle = new aa();
-		lblSubTitle.a_("LabelSuccessSubTitle");
+		Constraint rowConstraint = new Constraint();
+		rowConstraint.setWidthPercentage(100);
+		rowConstraint.setHeightPercentage(10);
+		Container titleContainer = new Container(new com.codename1.ui.layouts.GridLayout(2, 1));
+		titleContainer.setUIID("ContainerObject");
+		Label lblTitle = new Label();
+		lblTitle.setUIID("LabelSuccessTitle");
+		Label lblSubTitle = new Label();
+		lblSubTitle.setUIID("LabelSuccessSubTitle");
 		
 		// Central.getCurrent() must be non-null here, because both labels read from it.
 		final Central central = Central.getCurrent();
-		lblTitle.b(central.getName());
-		lblSubTitle.b(central.getDisplayName());
-		titleContainer.a(lblTitle);
-		titleContainer.a(lblSubTitle);
+		lblTitle.setText(central.getName());
+		lblSubTitle.setText(central.getDisplayName());
+		titleContainer.addComponent(lblTitle);
+		titleContainer.addComponent(lblSubTitle);
 		
-		this.a(rowConstraint, titleContainer);
+		this.addComponent(rowConstraint, titleContainer);
 		
-		aa lblSuccess = new aa(ResourceProvider.getResource("success.png"));
+		Label lblSuccess = new Label(ResourceProvider.getResource("success.png"));
 		
-		rowConstraint = new a_3();		
-		rowConstraint.e(4);
-		rowConstraint.f(2);
-		rowConstraint.c(100);
-		rowConstraint.d(50);
-		this.a(rowConstraint, lblSuccess);
+		rowConstraint = new Constraint();		
+		rowConstraint.setHorizontalAlign(4);
+		rowConstraint.setVerticalAlign(2);
+		rowConstraint.setWidthPercentage(100);
+		rowConstraint.setHeightPercentage(50);
+		this.addComponent(rowConstraint, lblSuccess);
 		
-		aa lblText = new aa();
-		lblText.b(Localizer.translate("LBL_CONNECTED"));
-		rowConstraint = new a_3();
-		rowConstraint.c(100);
-		rowConstraint.d(30);		
-		rowConstraint.e(4);
-		this.a(rowConstraint, lblText);
-		
-		
+		Label lblText = new Label();
+		lblText.setText(Localizer.translate("LBL_CONNECTED"));
+		rowConstraint = new Constraint();
+		rowConstraint.setWidthPercentage(100);
+		rowConstraint.setHeightPercentage(30);		
+		rowConstraint.setHorizontalAlign(4);
+		this.addComponent(rowConstraint, lblText);
 		
 		
-		d_2 btnOk = new d_2(Localizer.translate("LBL_START"));
-		btnOk.a_("SaveButton");
-		btnOk.a(new com.codename1.p.b.b_2() {
+		
+		
+		Button btnOk = new Button(Localizer.translate("LBL_START"));
+		btnOk.setUIID("SaveButton");
+		btnOk.addActionListener(new com.codename1.ui.events.ActionListener() {
 			
 			@Override
-			public void a(com.codename1.p.b.a_2 evt) {
+			public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
 				// A refresh of all devices is requested before the main view is shown.
 				CommandHandler.getInstance().refreshAllDevices();
 				Navigator.getInstance().showMain();
 			}
 		});
-		rowConstraint = new a_3();		
-		rowConstraint.c(100);
-		rowConstraint.d(10);
-		this.a(rowConstraint, btnOk);
+		rowConstraint = new Constraint();		
+		rowConstraint.setWidthPercentage(100);
+		rowConstraint.setHeightPercentage(10);
+		this.addComponent(rowConstraint, btnOk);
 		
 		// Extra top padding is added after all rows are placed.
 		MainFormUtils.addTopPadding(this);

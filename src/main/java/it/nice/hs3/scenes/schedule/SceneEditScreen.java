@@ -1,13 +1,13 @@
 package it.nice.hs3.scenes.schedule;
 
-import com.codename1.p.aa;
-import com.codename1.p.ar;
-import com.codename1.p.d_2;
-import com.codename1.p.i_2;
-import com.codename1.p.l;
-import com.codename1.p.n;
-import com.codename1.p.b.b_2;
-import com.codename1.p.h.a_2.a_3;
+import com.codename1.ui.Label;
+import com.codename1.ui.TextArea;
+import com.codename1.ui.Button;
+import com.codename1.ui.CheckBox;
+import com.codename1.ui.Component;
+import com.codename1.ui.Container;
+import com.codename1.ui.events.ActionListener;
+import com.codename1.ui.table.TableLayout.Constraint;
 
 import it.nice.hs3.central.Weekday;
 import it.nice.hs3.central.Device;
@@ -38,24 +38,24 @@ import java.util.Iterator;
  * Every constructor call replaces the static instance, so step screens opened from here report
  * back to the most recently built editor.
  */
-public class SceneEditScreen extends n {
-    n stepsContainer;
+public class SceneEditScreen extends Container {
+    Container stepsContainer;
     private static SceneEditScreen instance;
     Scene scene;
-    n layoutPanel;
-    a_3 constraints;
-    ar nameField;
-    d_2 weekButton;
-    d_2 sundayButton;
-    d_2 mondayButton;
-    d_2 tuesdayButton;
-    d_2 wednesdayButton;
-    d_2 thursdayButton;
-    d_2 fridayButton;
-    d_2 saturdayButton;
+    Container layoutPanel;
+    Constraint constraints;
+    TextArea nameField;
+    Button weekButton;
+    Button sundayButton;
+    Button mondayButton;
+    Button tuesdayButton;
+    Button wednesdayButton;
+    Button thursdayButton;
+    Button fridayButton;
+    Button saturdayButton;
     NumberSpinner hoursSpinner;
     NumberSpinner minutesSpinner;
-    n addStepContainer;
+    Container addStepContainer;
 
     public SceneEditScreen(Scene scene) {
         instance = this;
@@ -66,122 +66,122 @@ public class SceneEditScreen extends n {
             scene.setSchedule(new SceneSchedule(new HashSet<>(), "0", "0"));
         }
         this.scene = scene;
-        a(new com.codename1.p.e.a_2());
-       a_("ContainerEditDevice");
-        j(true);
+        setLayout(new com.codename1.ui.layouts.BorderLayout());
+       setUIID("ContainerEditDevice");
+        setShouldCalcPreferredSize(true);
         DeviceHeader deviceHeader = new DeviceHeader("scenari_config.png");
         deviceHeader.setTitle(scene.getTitle());
-        a("North", deviceHeader);
-        layoutPanel = new n(new com.codename1.p.h.a_2(6, 1));
-        layoutPanel.g(true);
-        layoutPanel.t(false);
-        constraints = new a_3();
-        constraints.f(4);
-        constraints.c(100);
-        n nameContainer = new n(new com.codename1.p.h.a_2(1, 2));
-        nameContainer.a_("ContainerEditScene");
-        a_3 nameLabelConstraint = new a_3();
-        nameLabelConstraint.c(35);
-        nameLabelConstraint.f(4);
-        a_3 nameFieldConstraint = new a_3();
-        nameFieldConstraint.c(65);
-        nameFieldConstraint.f(4);
-        aa nameLabel = new aa(Localizer.translate("LBL_SCENE") + ":");
-        nameLabel.a_("LabelEditDevice");
-        nameField = new ar(scene.getTitle());
-        nameField.a_("TextField");
-        nameContainer.a(nameLabelConstraint, nameLabel);
-        nameContainer.a(nameFieldConstraint, nameField);
-        layoutPanel.a(constraints,nameContainer);
+        addComponent("North", deviceHeader);
+        layoutPanel = new Container(new com.codename1.ui.table.TableLayout(6, 1));
+        layoutPanel.setScrollableY(true);
+        layoutPanel.setScrollableX(false);
+        constraints = new Constraint();
+        constraints.setVerticalAlign(4);
+        constraints.setWidthPercentage(100);
+        Container nameContainer = new Container(new com.codename1.ui.table.TableLayout(1, 2));
+        nameContainer.setUIID("ContainerEditScene");
+        Constraint nameLabelConstraint = new Constraint();
+        nameLabelConstraint.setWidthPercentage(35);
+        nameLabelConstraint.setVerticalAlign(4);
+        Constraint nameFieldConstraint = new Constraint();
+        nameFieldConstraint.setWidthPercentage(65);
+        nameFieldConstraint.setVerticalAlign(4);
+        Label nameLabel = new Label(Localizer.translate("LBL_SCENE") + ":");
+        nameLabel.setUIID("LabelEditDevice");
+        nameField = new TextArea(scene.getTitle());
+        nameField.setUIID("TextField");
+        nameContainer.addComponent(nameLabelConstraint, nameLabel);
+        nameContainer.addComponent(nameFieldConstraint, nameField);
+        layoutPanel.addComponent(constraints,nameContainer);
         // Any scene still lacking a schedule gets the same empty default, because the day buttons
         // and spinners below read getSchedule() without a null check.
         if (scene.getSchedule() == null) {
             scene.setSchedule(new SceneSchedule(new HashSet<>(), "0", "0"));
         }
-        weekButton = new d_2(Localizer.translate("LBL_WEEK"));
+        weekButton = new Button(Localizer.translate("LBL_WEEK"));
         // Selected days are kept as Weekday values in the schedule's device set. WK stands for the
         // whole week, next to the seven single days.
-        weekButton.a_((scene.hasSchedule() && scene.getSchedule().getDays().contains(Weekday.WK) ? "ScheduledDaySelected" : "ScheduledDayUnselected"));
-        weekButton.a(new b_2() {
+        weekButton.setUIID((scene.hasSchedule() && scene.getSchedule().getDays().contains(Weekday.WK) ? "ScheduledDaySelected" : "ScheduledDayUnselected"));
+        weekButton.addActionListener(new ActionListener() {
             @Override
-            public void a(com.codename1.p.b.a_2 ev) {
+            public void actionPerformed(com.codename1.ui.events.ActionEvent ev) {
                 toggleDay(weekButton,Weekday.WK);
             }
         });
-        sundayButton = new d_2(Localizer.translate("LBL_SUNDAY"));
-        sundayButton.a_((scene.hasSchedule() && scene.getSchedule().getDays().contains(Weekday.SU) ? "ScheduledDaySelected" : "ScheduledDayUnselected"));
-        sundayButton.a(new b_2() {
+        sundayButton = new Button(Localizer.translate("LBL_SUNDAY"));
+        sundayButton.setUIID((scene.hasSchedule() && scene.getSchedule().getDays().contains(Weekday.SU) ? "ScheduledDaySelected" : "ScheduledDayUnselected"));
+        sundayButton.addActionListener(new ActionListener() {
             @Override
-            public void a(com.codename1.p.b.a_2 ev) {
+            public void actionPerformed(com.codename1.ui.events.ActionEvent ev) {
                 toggleDay(sundayButton,Weekday.SU);
             }
         });
-        mondayButton = new d_2(Localizer.translate("LBL_MONDAY"));
-        mondayButton.a_((scene.hasSchedule() && scene.getSchedule().getDays().contains(Weekday.MO) ? "ScheduledDaySelected" : "ScheduledDayUnselected"));
-        mondayButton.a(new b_2() {
+        mondayButton = new Button(Localizer.translate("LBL_MONDAY"));
+        mondayButton.setUIID((scene.hasSchedule() && scene.getSchedule().getDays().contains(Weekday.MO) ? "ScheduledDaySelected" : "ScheduledDayUnselected"));
+        mondayButton.addActionListener(new ActionListener() {
             @Override
-            public void a(com.codename1.p.b.a_2 ev) {
+            public void actionPerformed(com.codename1.ui.events.ActionEvent ev) {
                 toggleDay(mondayButton,Weekday.MO);
             }
         });
-        tuesdayButton = new d_2(Localizer.translate("LBL_TUESDAY"));
-        tuesdayButton.a_((scene.hasSchedule() && scene.getSchedule().getDays().contains(Weekday.TU) ? "ScheduledDaySelected" : "ScheduledDayUnselected"));
-        tuesdayButton.a(new b_2() {
+        tuesdayButton = new Button(Localizer.translate("LBL_TUESDAY"));
+        tuesdayButton.setUIID((scene.hasSchedule() && scene.getSchedule().getDays().contains(Weekday.TU) ? "ScheduledDaySelected" : "ScheduledDayUnselected"));
+        tuesdayButton.addActionListener(new ActionListener() {
             @Override
-            public void a(com.codename1.p.b.a_2 ev) {
+            public void actionPerformed(com.codename1.ui.events.ActionEvent ev) {
                 toggleDay(tuesdayButton,Weekday.TU);
             }
         });
-        wednesdayButton = new d_2(Localizer.translate("LBL_WEDNESDAY"));
-        wednesdayButton.a_((scene.hasSchedule() && scene.getSchedule().getDays().contains(Weekday.WE) ? "ScheduledDaySelected" : "ScheduledDayUnselected"));
-        wednesdayButton.a(new b_2() {
+        wednesdayButton = new Button(Localizer.translate("LBL_WEDNESDAY"));
+        wednesdayButton.setUIID((scene.hasSchedule() && scene.getSchedule().getDays().contains(Weekday.WE) ? "ScheduledDaySelected" : "ScheduledDayUnselected"));
+        wednesdayButton.addActionListener(new ActionListener() {
             @Override
-            public void a(com.codename1.p.b.a_2 ev) {
+            public void actionPerformed(com.codename1.ui.events.ActionEvent ev) {
                 toggleDay(wednesdayButton,Weekday.WE);
             }
         });
-        thursdayButton = new d_2(Localizer.translate("LBL_THURSDAY"));
-        thursdayButton.a_((scene.hasSchedule() && scene.getSchedule().getDays().contains(Weekday.TH) ? "ScheduledDaySelected" : "ScheduledDayUnselected"));
-        thursdayButton.a(new b_2() {
+        thursdayButton = new Button(Localizer.translate("LBL_THURSDAY"));
+        thursdayButton.setUIID((scene.hasSchedule() && scene.getSchedule().getDays().contains(Weekday.TH) ? "ScheduledDaySelected" : "ScheduledDayUnselected"));
+        thursdayButton.addActionListener(new ActionListener() {
             @Override
-            public void a(com.codename1.p.b.a_2 ev) {
+            public void actionPerformed(com.codename1.ui.events.ActionEvent ev) {
                 toggleDay(thursdayButton,Weekday.TH);
             }
         });
-        fridayButton = new d_2(Localizer.translate("LBL_FRIDAY"));
-        fridayButton.a_((scene.hasSchedule() && scene.getSchedule().getDays().contains(Weekday.FR) ? "ScheduledDaySelected" : "ScheduledDayUnselected"));
-        fridayButton.a(new b_2() {
+        fridayButton = new Button(Localizer.translate("LBL_FRIDAY"));
+        fridayButton.setUIID((scene.hasSchedule() && scene.getSchedule().getDays().contains(Weekday.FR) ? "ScheduledDaySelected" : "ScheduledDayUnselected"));
+        fridayButton.addActionListener(new ActionListener() {
             @Override
-            public void a(com.codename1.p.b.a_2 ev) {
+            public void actionPerformed(com.codename1.ui.events.ActionEvent ev) {
                 toggleDay(fridayButton,Weekday.FR);
             }
         });
-        saturdayButton = new d_2(Localizer.translate("LBL_SATURDAY"));
-        saturdayButton.a_((scene.hasSchedule() && scene.getSchedule().getDays().contains(Weekday.SA) ? "ScheduledDaySelected" : "ScheduledDayUnselected"));
-        saturdayButton.a(new b_2() {
+        saturdayButton = new Button(Localizer.translate("LBL_SATURDAY"));
+        saturdayButton.setUIID((scene.hasSchedule() && scene.getSchedule().getDays().contains(Weekday.SA) ? "ScheduledDaySelected" : "ScheduledDayUnselected"));
+        saturdayButton.addActionListener(new ActionListener() {
             @Override
-            public void a(com.codename1.p.b.a_2 ev) {
+            public void actionPerformed(com.codename1.ui.events.ActionEvent ev) {
                 toggleDay(saturdayButton,Weekday.SA);
             }
         });
-        saturdayButton.l(ResourceProvider.getResource("thumb-gray.png").k());
+        saturdayButton.setPreferredH(ResourceProvider.getResource("thumb-gray.png").getHeight());
         // Eight columns: the WK button first, then Sunday through Saturday, in the order added
         // below.
-        n days = new n(new com.codename1.p.e.d(1, 8));
-        days.a_("ContainerEditScene");
-        days.a(weekButton);
-        days.a(sundayButton);
-        days.a(mondayButton);
-        days.a(tuesdayButton);
-        days.a(wednesdayButton);
-        days.a(thursdayButton);
-        days.a(fridayButton);
-        days.a(saturdayButton);
+        Container days = new Container(new com.codename1.ui.layouts.GridLayout(1, 8));
+        days.setUIID("ContainerEditScene");
+        days.addComponent(weekButton);
+        days.addComponent(sundayButton);
+        days.addComponent(mondayButton);
+        days.addComponent(tuesdayButton);
+        days.addComponent(wednesdayButton);
+        days.addComponent(thursdayButton);
+        days.addComponent(fridayButton);
+        days.addComponent(saturdayButton);
 
 
         // the schedule keeps its hour in the name and its minute in the description
         hoursSpinner = new NumberSpinner(Localizer.translate("LBL_HRS"), Integer.parseInt(scene.getSchedule().getHour()));
-        hoursSpinner. a_("ContainerEdit");
+        hoursSpinner. setUIID("ContainerEdit");
         hoursSpinner.setTitleStyle("LabelInfoUpDown");
         hoursSpinner.setValueStyle("LabelValueUpDown");
         hoursSpinner.setButtonStyle("LabelValueUpDown");
@@ -189,93 +189,93 @@ public class SceneEditScreen extends n {
         // stored name or description is not a decimal integer, so the "0" defaults matter.
         hoursSpinner.setRange(0,23);
         minutesSpinner = new NumberSpinner(Localizer.translate("LBL_MINS"),Integer.parseInt(scene.getSchedule().getMinutes()));
-        minutesSpinner. a_("ContainerEdit");
+        minutesSpinner. setUIID("ContainerEdit");
         minutesSpinner.setTitleStyle("LabelInfoUpDown");
         minutesSpinner.setValueStyle("LabelValueUpDown");
         minutesSpinner.setButtonStyle("LabelValueUpDown");
         minutesSpinner.setRange(0, 59);
 
-        n times = new n(new com.codename1.p.h.a_2(1,2));
-        times.a_("ContainerEditScene");
-        a_3 spinnerConstraint = new a_3();
-        spinnerConstraint.c(50);
-        times.a(spinnerConstraint,hoursSpinner);
-        times.a(spinnerConstraint,minutesSpinner);
+        Container times = new Container(new com.codename1.ui.table.TableLayout(1,2));
+        times.setUIID("ContainerEditScene");
+        Constraint spinnerConstraint = new Constraint();
+        spinnerConstraint.setWidthPercentage(50);
+        times.addComponent(spinnerConstraint,hoursSpinner);
+        times.addComponent(spinnerConstraint,minutesSpinner);
 
-        n timesContainer = new n(new com.codename1.p.h.a_2(2,1));
-        a_3 timesConstraint = new a_3();
-        timesConstraint.f(4);
-        timesConstraint.c(100);
-        timesContainer.a(timesConstraint,days);
-        timesContainer.a(timesConstraint,times);
+        Container timesContainer = new Container(new com.codename1.ui.table.TableLayout(2,1));
+        Constraint timesConstraint = new Constraint();
+        timesConstraint.setVerticalAlign(4);
+        timesConstraint.setWidthPercentage(100);
+        timesContainer.addComponent(timesConstraint,days);
+        timesContainer.addComponent(timesConstraint,times);
 
-        layoutPanel.a(constraints,timesContainer);
+        layoutPanel.addComponent(constraints,timesContainer);
 
-        n enableContainer = new n(new com.codename1.p.h.a_2(1, 2));
-        enableContainer.a_("ContainerEditScene");
-        a_3 enableLabelConstraint = new a_3();
-        enableLabelConstraint.c(85);
-        enableLabelConstraint.f(4);
-        a_3 enableCheckConstraint = new a_3();
-        enableCheckConstraint.c(15);
-        enableCheckConstraint.f(4);
-        aa enableLabel = new aa(Localizer.translate("LBL_ENABLE_SCENE_SCHEDULE"));
-        enableLabel.a_("LabelEditDevice");
-        i_2 enableCheck = new i_2();
-        enableContainer.a(enableLabelConstraint, enableLabel);
-        enableContainer.a(enableCheckConstraint, enableCheck);
-        enableContainer.t(enableCheck);
-        layoutPanel.a(constraints,enableContainer);
+        Container enableContainer = new Container(new com.codename1.ui.table.TableLayout(1, 2));
+        enableContainer.setUIID("ContainerEditScene");
+        Constraint enableLabelConstraint = new Constraint();
+        enableLabelConstraint.setWidthPercentage(85);
+        enableLabelConstraint.setVerticalAlign(4);
+        Constraint enableCheckConstraint = new Constraint();
+        enableCheckConstraint.setWidthPercentage(15);
+        enableCheckConstraint.setVerticalAlign(4);
+        Label enableLabel = new Label(Localizer.translate("LBL_ENABLE_SCENE_SCHEDULE"));
+        enableLabel.setUIID("LabelEditDevice");
+        CheckBox enableCheck = new CheckBox();
+        enableContainer.addComponent(enableLabelConstraint, enableLabel);
+        enableContainer.addComponent(enableCheckConstraint, enableCheck);
+        enableContainer.setLeadComponent(enableCheck);
+        layoutPanel.addComponent(constraints,enableContainer);
 
-        n events = new n(new com.codename1.p.e.a_2());
-        events.a_("ContainerEditScene");
+        Container events = new Container(new com.codename1.ui.layouts.BorderLayout());
+        events.setUIID("ContainerEditScene");
         EventEditScene eventEditor = new EventEditScene();
         eventEditor.setEvent(scene.getTrigger());
-        events.a("Center", eventEditor);
-        layoutPanel.a(constraints,events);
+        events.addComponent("Center", eventEditor);
+        layoutPanel.addComponent(constraints,events);
 
-        addStepContainer = new n(new com.codename1.p.h.a_2(1, 2));
-        addStepContainer.a_("ContainerEditScene");
-        a_3 addLabelConstraint = new a_3();
-        addLabelConstraint.c(85);
-        addLabelConstraint.f(4);
-        a_3 addButtonConstraint = new a_3();
-        addButtonConstraint.c(15);
-        addButtonConstraint.f(4);
-        aa openLabel = new aa(Localizer.translate("LBL_ADD_STEP"));
-        openLabel.a_("LabelEditDevice");
+        addStepContainer = new Container(new com.codename1.ui.table.TableLayout(1, 2));
+        addStepContainer.setUIID("ContainerEditScene");
+        Constraint addLabelConstraint = new Constraint();
+        addLabelConstraint.setWidthPercentage(85);
+        addLabelConstraint.setVerticalAlign(4);
+        Constraint addButtonConstraint = new Constraint();
+        addButtonConstraint.setWidthPercentage(15);
+        addButtonConstraint.setVerticalAlign(4);
+        Label openLabel = new Label(Localizer.translate("LBL_ADD_STEP"));
+        openLabel.setUIID("LabelEditDevice");
 
-        d_2 btnOpen = new d_2(ResourceProvider.getResource("arrow-right-blue.png"));
-        btnOpen.a_("CheckBox");
-        btnOpen.a(new b_2() {
+        Button btnOpen = new Button(ResourceProvider.getResource("arrow-right-blue.png"));
+        btnOpen.setUIID("CheckBox");
+        btnOpen.addActionListener(new ActionListener() {
             @Override
-            public void a(com.codename1.p.b.a_2 ev) {
+            public void actionPerformed(com.codename1.ui.events.ActionEvent ev) {
                 // Passing a null step opens the step editor to add a new step instead of editing
                 // one.
                 if (MainFormUtils.getMainForm() != null) MainFormUtils.addView(new StepEditScreen(instance, null), Localizer.translate("LBL_BACK"));
             }
         });
-        addStepContainer.a(addLabelConstraint,openLabel);
-        addStepContainer.a(addButtonConstraint,btnOpen);
-        addStepContainer.t(btnOpen);
+        addStepContainer.addComponent(addLabelConstraint,openLabel);
+        addStepContainer.addComponent(addButtonConstraint,btnOpen);
+        addStepContainer.setLeadComponent(btnOpen);
 
         // This must come after addStepContainer is built, because rebuildSteps appends it below
         // the step list.
         rebuildSteps();
-        d_2 btnSave = new d_2(Localizer.translate("LBL_SAVE"));
-        btnSave.a_("SaveButton");
-        btnSave.a(new b_2() {
+        Button btnSave = new Button(Localizer.translate("LBL_SAVE"));
+        btnSave.setUIID("SaveButton");
+        btnSave.addActionListener(new ActionListener() {
             @Override
-            public void a(com.codename1.p.b.a_2 e) {
+            public void actionPerformed(com.codename1.ui.events.ActionEvent e) {
                 // A null or blank name stops the save before anything on the scene is changed.
-                if (nameField.q() == null || nameField.q().trim().length() == 0) {
+                if (nameField.getText() == null || nameField.getText().trim().length() == 0) {
                     Navigator.getInstance().showErrorMessage(Localizer.translate("ERR_SCENE_NAME"));
                     return;
                 }
                 // Values are written into the scene before sending. The minute goes to the
                 // description and the hour to the name as plain decimal strings, so 7:05 is stored
                 // as name "7" and description "5".
-                scene.setTitle(nameField.q());
+                scene.setTitle(nameField.getText());
                 scene.getSchedule().setMinutes(minutesSpinner.getCurrentValue().toString());
                 scene.getSchedule().setHour(hoursSpinner.getCurrentValue().toString());
                 scene.setTrigger(eventEditor.getEvent());
@@ -299,15 +299,15 @@ public class SceneEditScreen extends n {
                 }
             }
         });
-        d_2 btnDelete = new d_2(Localizer.translate("LBL_DELETE"));
-        btnDelete.a_("DeleteButton");
-        btnDelete.a(new b_2() {
+        Button btnDelete = new Button(Localizer.translate("LBL_DELETE"));
+        btnDelete.setUIID("DeleteButton");
+        btnDelete.addActionListener(new ActionListener() {
             @Override
-            public void a(com.codename1.p.b.a_2 ev) {
+            public void actionPerformed(com.codename1.ui.events.ActionEvent ev) {
                 String question = Localizer.translate("LBL_ASK_DELETE_SCENE");
-                b_2 actionYes = new b_2() {
+                ActionListener actionYes = new ActionListener() {
                     @Override
-                    public void a(com.codename1.p.b.a_2 e) {
+                    public void actionPerformed(com.codename1.ui.events.ActionEvent e) {
                         // The scene is deleted by id, and navigation steps back only after the
                         // response arrives.
                         CommandHandler.getInstance().sendSceneDelete(scene.getId(), new DefaultResponseListener() {
@@ -318,22 +318,22 @@ public class SceneEditScreen extends n {
                         });
                     }
                 };
-                b_2 actionNo = new b_2() {
+                ActionListener actionNo = new ActionListener() {
                     @Override
-                    public void a(com.codename1.p.b.a_2 e) {
+                    public void actionPerformed(com.codename1.ui.events.ActionEvent e) {
                         Navigator.getInstance().goBack();
                     }
                 };
                 Navigator.getInstance().showInfoAsk(question, actionYes,actionNo);
             }
         });
-        n buttonsRow = new n(new com.codename1.p.e.d(1,2));
-        buttonsRow.a(btnDelete);
-        buttonsRow.a(btnSave);
+        Container buttonsRow = new Container(new com.codename1.ui.layouts.GridLayout(1,2));
+        buttonsRow.addComponent(btnDelete);
+        buttonsRow.addComponent(btnSave);
 
-        a("Center", layoutPanel);
-        a("South", buttonsRow);
-        x(100);
+        addComponent("Center", layoutPanel);
+        addComponent("South", buttonsRow);
+        animateLayout(100);
 
     }
     /**
@@ -341,17 +341,17 @@ public class SceneEditScreen extends n {
      * replaceStep after every add, edit or delete.
      */
     public void rebuildSteps() {
-        j(true);
+        setShouldCalcPreferredSize(true);
         // The old step list and the add row are both taken out and added again at the end, so the
         // add row always stays below the steps.
-        if (layoutPanel.x(stepsContainer)) layoutPanel.b(stepsContainer);
-        if (layoutPanel.x(addStepContainer)) layoutPanel.b(addStepContainer);
-        stepsContainer = new n();
+        if (layoutPanel.contains(stepsContainer)) layoutPanel.removeComponent(stepsContainer);
+        if (layoutPanel.contains(addStepContainer)) layoutPanel.removeComponent(addStepContainer);
+        stepsContainer = new Container();
         // With a null action list, an empty step container is added and the add row still follows
         // it.
         if (scene.getActions() != null) {
-            stepsContainer.a(new com.codename1.p.h.a_2(scene.getActions().size(),1));
-            stepsContainer.a_("ContainerEdit");
+            stepsContainer.setLayout(new com.codename1.ui.table.TableLayout(scene.getActions().size(),1));
+            stepsContainer.setUIID("ContainerEdit");
             // Sorts the scene's own action list in place by delay, ascending, with a null delay
             // counted as 0. Delays 10, null, 5 become null, 5, 10. Collections.sort is stable, so
             // steps with equal delays keep their insertion order. The stored order of the actions
@@ -370,155 +370,155 @@ public class SceneEditScreen extends n {
             Iterator<SceneStep> steps = scene.getActions().iterator();
             while (steps.hasNext()) {
                 final SceneStep step = steps.next();
-                n stepContainer = new n(new com.codename1.p.h.a_2(3, 2));
-                stepContainer.a_("ContainerEditScene");
-                aa lblLabelDevice = new aa(Localizer.translate("LBL_DEVICE"));
-                aa lblValueDevice = new aa();
-                aa lblLabelCommand = new aa(Localizer.translate("LBL_COMMAND"));
-                aa lblValueCommand = new aa();
-                aa lblLabelDelay = new aa(Localizer.translate("LBL_DELAY"));
-                aa lblValueDelay = new aa();
+                Container stepContainer = new Container(new com.codename1.ui.table.TableLayout(3, 2));
+                stepContainer.setUIID("ContainerEditScene");
+                Label lblLabelDevice = new Label(Localizer.translate("LBL_DEVICE"));
+                Label lblValueDevice = new Label();
+                Label lblLabelCommand = new Label(Localizer.translate("LBL_COMMAND"));
+                Label lblValueCommand = new Label();
+                Label lblLabelDelay = new Label(Localizer.translate("LBL_DELAY"));
+                Label lblValueDelay = new Label();
 
-                lblLabelDevice.a_("LabelStepDeviceBold");
-                lblLabelCommand.a_("LabelStepDeviceBold");
-                lblLabelDelay.a_("LabelStepDeviceBold");
-                lblValueDevice.a_("LabelStepDevice");
-                lblValueCommand.a_("LabelStepDevice");
-                lblValueDelay.a_("LabelStepDevice");
+                lblLabelDevice.setUIID("LabelStepDeviceBold");
+                lblLabelCommand.setUIID("LabelStepDeviceBold");
+                lblLabelDelay.setUIID("LabelStepDeviceBold");
+                lblValueDevice.setUIID("LabelStepDevice");
+                lblValueCommand.setUIID("LabelStepDevice");
+                lblValueDelay.setUIID("LabelStepDevice");
 
                 // A step whose device code is not in the configuration shows the unknown label for
                 // both the device and the command.
                 Device device = SystemConfiguration.getInstance().getDeviceByCode(step.getDeviceId());
                 if (device == null) {
-                    lblValueDevice.b(Localizer.translate("LBL_UNKNOWN"));
-                    lblValueCommand.b(Localizer.translate("LBL_UNKNOWN"));
-                    lblValueDelay.b((step.getDelay() != null ? step.getDelay() : 0) + "(s)");
+                    lblValueDevice.setText(Localizer.translate("LBL_UNKNOWN"));
+                    lblValueCommand.setText(Localizer.translate("LBL_UNKNOWN"));
+                    lblValueDelay.setText((step.getDelay() != null ? step.getDelay() : 0) + "(s)");
                 }
                 else {
                     Command command = device.findCommand(step.getCommandKey());
-                    lblValueDevice.b(device.getName());
+                    lblValueDevice.setText(device.getName());
                     if (command != null) {
                         if (command.isSlider()) {
                             // An active command shows the device value cut to a whole percent, so
                             // 42.7 shows as "42%" and a null value shows as "0%".
                             String value = device.getValue() == null ? "0" : Integer.toString(device.getValue().intValue());
-                            lblValueCommand.b(command.getDisplayValue() + " " + value + "%");
+                            lblValueCommand.setText(command.getDisplayValue() + " " + value + "%");
                         }
                         else {
                             // Drawing a step with an inactive command also resets that device's
                             // value to 0.0.
                             device.setValue(Double.valueOf(0.0));
-                            lblValueCommand.b(command.getDisplayValue());
+                            lblValueCommand.setText(command.getDisplayValue());
                         }
                     }
-                    else lblValueCommand.b(Localizer.translate("LBL_UNKNOWN"));
-                    lblValueDelay.b((step.getDelay() != null ? step.getDelay() : 0) + "(s)");
+                    else lblValueCommand.setText(Localizer.translate("LBL_UNKNOWN"));
+                    lblValueDelay.setText((step.getDelay() != null ? step.getDelay() : 0) + "(s)");
                 }
 
-                d_2 btnOpen = new d_2(ResourceProvider.getResource("arrow-right-blue.png"));
-               btnOpen.a_("CheckBox");
-                btnOpen.a(new b_2() {
+                Button btnOpen = new Button(ResourceProvider.getResource("arrow-right-blue.png"));
+               btnOpen.setUIID("CheckBox");
+                btnOpen.addActionListener(new ActionListener() {
                     @Override
-                    public void a(com.codename1.p.b.a_2 ev) {
+                    public void actionPerformed(com.codename1.ui.events.ActionEvent ev) {
                         // The step captured here is passed in, so the editor changes this step
                         // rather than adding a new one.
                         if (MainFormUtils.getMainForm() != null) MainFormUtils.addView(new StepEditScreen(instance, step), Localizer.translate("LBL_BACK"));
                     }
                 });
 
-                a_3 cellConstraint = new a_3();
-                cellConstraint.c(85);
-                cellConstraint.f(4);
-                a_3 buttonConstraint = new a_3();
-                buttonConstraint.c(15);
-                buttonConstraint.f(4);
-                buttonConstraint.a(3);
+                Constraint cellConstraint = new Constraint();
+                cellConstraint.setWidthPercentage(85);
+                cellConstraint.setVerticalAlign(4);
+                Constraint buttonConstraint = new Constraint();
+                buttonConstraint.setWidthPercentage(15);
+                buttonConstraint.setVerticalAlign(4);
+                buttonConstraint.setVerticalSpan(3);
 
-                n stepDevice = new n(new com.codename1.p.e.c());
-                stepDevice.a_("ContainerEdit");
-                stepDevice.a(lblLabelDevice);
-                stepDevice.a(lblValueDevice);
-                n stepCommand = new n(new com.codename1.p.e.c());
-                stepCommand.a_("ContainerEdit");
-                stepCommand.a(lblLabelCommand);
-                stepCommand.a(lblValueCommand);
-                n stepDelay = new n(new com.codename1.p.e.c());
-                stepDelay.a_("ContainerEdit");
-                stepDelay.a(lblLabelDelay);
-                stepDelay.a(lblValueDelay);
-                stepContainer.a(cellConstraint,stepDevice);
-                stepContainer.a(buttonConstraint,btnOpen);
-                stepContainer.a(cellConstraint,stepCommand);
-                stepContainer.a(cellConstraint,stepDelay);
+                Container stepDevice = new Container(new com.codename1.ui.layouts.LayeredLayout());
+                stepDevice.setUIID("ContainerEdit");
+                stepDevice.addComponent(lblLabelDevice);
+                stepDevice.addComponent(lblValueDevice);
+                Container stepCommand = new Container(new com.codename1.ui.layouts.LayeredLayout());
+                stepCommand.setUIID("ContainerEdit");
+                stepCommand.addComponent(lblLabelCommand);
+                stepCommand.addComponent(lblValueCommand);
+                Container stepDelay = new Container(new com.codename1.ui.layouts.LayeredLayout());
+                stepDelay.setUIID("ContainerEdit");
+                stepDelay.addComponent(lblLabelDelay);
+                stepDelay.addComponent(lblValueDelay);
+                stepContainer.addComponent(cellConstraint,stepDevice);
+                stepContainer.addComponent(buttonConstraint,btnOpen);
+                stepContainer.addComponent(cellConstraint,stepCommand);
+                stepContainer.addComponent(cellConstraint,stepDelay);
 
-                stepContainer.t(btnOpen);
+                stepContainer.setLeadComponent(btnOpen);
 
-                a_3 stepConstraint = new a_3();
-                stepConstraint.c(100);
-                stepConstraint.f(4);
-                stepsContainer.a(stepConstraint,stepContainer);
+                Constraint stepConstraint = new Constraint();
+                stepConstraint.setWidthPercentage(100);
+                stepConstraint.setVerticalAlign(4);
+                stepsContainer.addComponent(stepConstraint,stepContainer);
             }
         }
-        layoutPanel.a(constraints,stepsContainer);
-        layoutPanel.a(constraints, addStepContainer);
-        x(100);
+        layoutPanel.addComponent(constraints,stepsContainer);
+        layoutPanel.addComponent(constraints, addStepContainer);
+        animateLayout(100);
     }
     /**
      * Toggles one day in the schedule and restyles its button. Turning WK off does not bring back
      * the single days it cleared, so the schedule is left with no day selected.
      */
-    private void toggleDay(d_2 button, Weekday day) {
-        j(true);
+    private void toggleDay(Button button, Weekday day) {
+        setShouldCalcPreferredSize(true);
         // selecting the whole week clears and disables the single days
         if (Weekday.WK.equals(day)) {
             if (scene.getSchedule().getDays().contains(day)) {
                 scene.getSchedule().getDays().remove(day);
-                button.a_("ScheduledDayUnselected");
-                mondayButton.w(true);
-                tuesdayButton.w(true);
-                wednesdayButton.w(true);
-                thursdayButton.w(true);
-                fridayButton.w(true);
-                saturdayButton.w(true);
-                sundayButton.w(true);
+                button.setUIID("ScheduledDayUnselected");
+                mondayButton.setEnabled(true);
+                tuesdayButton.setEnabled(true);
+                wednesdayButton.setEnabled(true);
+                thursdayButton.setEnabled(true);
+                fridayButton.setEnabled(true);
+                saturdayButton.setEnabled(true);
+                sundayButton.setEnabled(true);
             }
             else {
                 scene.getSchedule().getDays().add(day);
-                button.a_("ScheduledDaySelected");
+                button.setUIID("ScheduledDaySelected");
                 scene.getSchedule().getDays().remove(Weekday.MO);
-                mondayButton.a_("ScheduledDayUnselected");
-                mondayButton.w(false);
+                mondayButton.setUIID("ScheduledDayUnselected");
+                mondayButton.setEnabled(false);
                 scene.getSchedule().getDays().remove(Weekday.TU);
-                tuesdayButton.a_("ScheduledDayUnselected");
-                tuesdayButton.w(false);
+                tuesdayButton.setUIID("ScheduledDayUnselected");
+                tuesdayButton.setEnabled(false);
                 scene.getSchedule().getDays().remove(Weekday.WE);
-                wednesdayButton.a_("ScheduledDayUnselected");
-                wednesdayButton.w(false);
+                wednesdayButton.setUIID("ScheduledDayUnselected");
+                wednesdayButton.setEnabled(false);
                 scene.getSchedule().getDays().remove(Weekday.TH);
-                thursdayButton.a_("ScheduledDayUnselected");
-                thursdayButton.w(false);
+                thursdayButton.setUIID("ScheduledDayUnselected");
+                thursdayButton.setEnabled(false);
                 scene.getSchedule().getDays().remove(Weekday.FR);
-                fridayButton.a_("ScheduledDayUnselected");
-                fridayButton.w(false);
+                fridayButton.setUIID("ScheduledDayUnselected");
+                fridayButton.setEnabled(false);
                 scene.getSchedule().getDays().remove(Weekday.SA);
-                saturdayButton.a_("ScheduledDayUnselected");
-                saturdayButton.w(false);
+                saturdayButton.setUIID("ScheduledDayUnselected");
+                saturdayButton.setEnabled(false);
                 scene.getSchedule().getDays().remove(Weekday.SU);
-                sundayButton.a_("ScheduledDayUnselected");
-                sundayButton.w(false);
+                sundayButton.setUIID("ScheduledDayUnselected");
+                sundayButton.setEnabled(false);
             }
         }
         else {
             // A single day only flips its own membership and does not touch WK.
             if (scene.getSchedule().getDays().contains(day)) {
                 scene.getSchedule().getDays().remove(day);
-                button.a_("ScheduledDayUnselected");
+                button.setUIID("ScheduledDayUnselected");
             } else {
                 scene.getSchedule().getDays().add(day);
-                button.a_("ScheduledDaySelected");
+                button.setUIID("ScheduledDaySelected");
             }
         }
-        x(100);
+        animateLayout(100);
 
     }
     /**

@@ -1,9 +1,9 @@
 package it.nice.hs3.scenes.schedule;
 
-import com.codename1.h.k;
-import com.codename1.p.d_2;
-import com.codename1.p.l;
-import com.codename1.p.n;
+import com.codename1.io.Log;
+import com.codename1.ui.Button;
+import com.codename1.ui.Component;
+import com.codename1.ui.Container;
 
 import it.nice.hs3.central.Scene;
 import it.nice.hs3.central.ErrorCode;
@@ -19,18 +19,18 @@ import it.nice.hs3.util.ResourceProvider;
  * Screen for one scene: a play button runs the scene's command, and a spinner stands in for the
  * button until the central answers.
  */
-public class SceneView extends n {
+public class SceneView extends Container {
 
     public SceneView(final Scene scene, boolean showBack, boolean showEdit) {
-        super.a(new com.codename1.p.e.a_2());
-        bk();
-        k.a("New SceneView instantiated");
+        super.setLayout(new com.codename1.ui.layouts.BorderLayout());
+        requestFocus();
+        Log.p("New SceneView instantiated");
 
         if (showBack) {
             ObjectPanel controls = new ObjectPanel(
-                    new com.codename1.p.b.b_2() {
+                    new com.codename1.ui.events.ActionListener() {
                         @Override
-                        public void a(com.codename1.p.b.a_2 ev) {
+                        public void actionPerformed(com.codename1.ui.events.ActionEvent ev) {
                             // The edit action opens the schedule editor for this same scene.
                             MainFormUtils.addView(new ScheduleEditor(scene), Localizer.translate("LBL_CANCEL_SHORT"));
                         }
@@ -38,18 +38,18 @@ public class SceneView extends n {
                     , "scenari.png", showEdit
             );
             controls.setTitle(scene.getTitle());
-            super.a("North", controls);
+            super.addComponent("North", controls);
         }
 
-        final n buttonContainer = new n(new com.codename1.p.e.a_2());
+        final Container buttonContainer = new Container(new com.codename1.ui.layouts.BorderLayout());
         // Only buttonContainer is placed in Center here; spinnerContainer, holding the spinner, reaches the
         // screen only through transitionTo.
-        final n spinnerContainer = new n(new com.codename1.p.h.a_2(1, 1));
-        final d_2 playButton = new d_2(Localizer.translate("LBL_PLAY"));
-        playButton.a_("ButtonCommand");
-        playButton.a(new com.codename1.p.b.b_2() {
+        final Container spinnerContainer = new Container(new com.codename1.ui.table.TableLayout(1, 1));
+        final Button playButton = new Button(Localizer.translate("LBL_PLAY"));
+        playButton.setUIID("ButtonCommand");
+        playButton.addActionListener(new com.codename1.ui.events.ActionListener() {
             @Override
-            public void a(com.codename1.p.b.a_2 ev) {
+            public void actionPerformed(com.codename1.ui.events.ActionEvent ev) {
                 // The swap happens before the command is sent, so the spinner is already showing
                 // while the request is in flight.
                 transitionTo(buttonContainer, spinnerContainer);
@@ -68,31 +68,31 @@ public class SceneView extends n {
                 }, false);
             }});
 
-        buttonContainer.a("Center", playButton);
-        super.a("Center", buttonContainer);
+        buttonContainer.addComponent("Center", playButton);
+        super.addComponent("Center", buttonContainer);
 
-        com.codename1.f.b_2 spinner = new com.codename1.f.b_2();
-        spinner.a_("InfiniteScroll");
-        spinner.a(ResourceProvider.getResource("spinner.png"));
-        spinner.t(100);
+        com.codename1.components.InfiniteProgress spinner = new com.codename1.components.InfiniteProgress();
+        spinner.setUIID("InfiniteScroll");
+        spinner.setAnimation(ResourceProvider.getResource("spinner.png"));
+        spinner.setTickCount(100);
 
-        com.codename1.p.h.a_2.a_3 spinnerConstraint = new com.codename1.p.h.a_2.a_3();
-        spinnerConstraint.c(100);
-        spinnerConstraint.d(100);
-        spinnerConstraint.e(4);
-        spinnerConstraint.f(4);
+        com.codename1.ui.table.TableLayout.Constraint spinnerConstraint = new com.codename1.ui.table.TableLayout.Constraint();
+        spinnerConstraint.setWidthPercentage(100);
+        spinnerConstraint.setHeightPercentage(100);
+        spinnerConstraint.setHorizontalAlign(4);
+        spinnerConstraint.setVerticalAlign(4);
 
-        spinnerContainer.a(spinnerConstraint, spinner);
+        spinnerContainer.addComponent(spinnerConstraint, spinner);
     }
 
     // Replaces the play button with the spinner while the command runs
-    private void transitionTo(n buttonContainer, n spinnerContainer) {
-        b(buttonContainer, spinnerContainer, com.codename1.p.a.d.c());
+    private void transitionTo(Container buttonContainer, Container spinnerContainer) {
+        replace(buttonContainer, spinnerContainer, com.codename1.ui.animations.CommonTransitions.createEmpty());
     }
 
     // Puts the play button back in place of the spinner
-    private void transitionBack(n buttonContainer, n spinnerContainer) {
-        b(spinnerContainer, buttonContainer, com.codename1.p.a.d.c());
+    private void transitionBack(Container buttonContainer, Container spinnerContainer) {
+        replace(spinnerContainer, buttonContainer, com.codename1.ui.animations.CommonTransitions.createEmpty());
     }
 
 }

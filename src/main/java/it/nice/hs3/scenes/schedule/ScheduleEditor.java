@@ -1,14 +1,14 @@
 package it.nice.hs3.scenes.schedule;
 
-import com.codename1.p.aa;
-import com.codename1.p.d_2;
-import com.codename1.p.i_2;
-import com.codename1.p.l;
-import com.codename1.p.n;
-import com.codename1.p.x;
-import com.codename1.p.b.a_2;
-import com.codename1.p.b.b_2;
-import com.codename1.p.h.a_2.a_3;
+import com.codename1.ui.Label;
+import com.codename1.ui.Button;
+import com.codename1.ui.CheckBox;
+import com.codename1.ui.Component;
+import com.codename1.ui.Container;
+import com.codename1.ui.Image;
+import com.codename1.ui.events.ActionEvent;
+import com.codename1.ui.events.ActionListener;
+import com.codename1.ui.table.TableLayout.Constraint;
 
 import it.nice.hs3.central.Command;
 import it.nice.hs3.central.Device;
@@ -31,263 +31,263 @@ import it.nice.hs3.event.EventBus;
  * these bookmarks. The grid-view button opens SceneGridEditor, which stores slot positions on its
  * own.
  */
-public class ScheduleEditor extends n {
+public class ScheduleEditor extends Container {
     /**
      * The favourite state is kept only as which of these two icons the star button shows, so both
      * must stay the same instances for the whole editor.
      */
-    x starIcon = ResourceProvider.getResource("star.png");
-    x starOffIcon = ResourceProvider.getResource("star-off.png");
+    Image starIcon = ResourceProvider.getResource("star.png");
+    Image starOffIcon = ResourceProvider.getResource("star-off.png");
     Scene scene;
-    d_2 gridViewButton;
-    d_2 saveButton;
+    Button gridViewButton;
+    Button saveButton;
 
     public ScheduleEditor(Scene scene) {
         this.scene = scene;
 
-        a(new com.codename1.p.e.a_2());
-        a_("ContainerEditDevice");
+        setLayout(new com.codename1.ui.layouts.BorderLayout());
+        setUIID("ContainerEditDevice");
 
         DeviceHeader header = new DeviceHeader("scenari_config.png");
         header.setTitle(scene.getTitle());
 
-        a("North", header);
+        addComponent("North", header);
 
-        com.codename1.p.h.a_2 contentLayout = new com.codename1.p.h.a_2(6, 1);
-        n content = new n(contentLayout);
-        content.g(true);
-        content.t(false);
+        com.codename1.ui.table.TableLayout contentLayout = new com.codename1.ui.table.TableLayout(6, 1);
+        Container content = new Container(contentLayout);
+        content.setScrollableY(true);
+        content.setScrollableX(false);
 
         String text = Localizer.translate("LBL_WEEK");
-        aa weekLabel = new aa(text);
-        weekLabel.a_(scene.hasSchedule() && scene.getSchedule().getDays().contains(Weekday.WK) ?
+        Label weekLabel = new Label(text);
+        weekLabel.setUIID(scene.hasSchedule() && scene.getSchedule().getDays().contains(Weekday.WK) ?
                 "ScheduledDaySelected" : "ScheduledDayUnselected");
 
         // A day shows as selected only when the scene has a schedule whose days contain that
         // day. Without a schedule, every day is unselected.
         text = Localizer.translate("LBL_SUNDAY");
-        aa sunLabel = new aa(text);
-        sunLabel.a_(scene.hasSchedule() && scene.getSchedule().getDays().contains(Weekday.SU) ?
+        Label sunLabel = new Label(text);
+        sunLabel.setUIID(scene.hasSchedule() && scene.getSchedule().getDays().contains(Weekday.SU) ?
                 "ScheduledDaySelected" : "ScheduledDayUnselected");
 
         text = Localizer.translate("LBL_MONDAY");
-        aa monLabel = new aa(text);
-        monLabel.a_(scene.hasSchedule() && scene.getSchedule().getDays().contains(Weekday.MO) ?
+        Label monLabel = new Label(text);
+        monLabel.setUIID(scene.hasSchedule() && scene.getSchedule().getDays().contains(Weekday.MO) ?
                 "ScheduledDaySelected" : "ScheduledDayUnselected");
 
         text = Localizer.translate("LBL_TUESDAY");
-        aa tueLabel = new aa(text);
-        tueLabel.a_(scene.hasSchedule() && scene.getSchedule().getDays().contains(Weekday.TU) ?
+        Label tueLabel = new Label(text);
+        tueLabel.setUIID(scene.hasSchedule() && scene.getSchedule().getDays().contains(Weekday.TU) ?
                 "ScheduledDaySelected" : "ScheduledDayUnselected");
 
         text = Localizer.translate("LBL_WEDNESDAY");
-        aa wedLabel = new aa(text);
-        wedLabel.a_(scene.hasSchedule() && scene.getSchedule().getDays().contains(Weekday.WE) ?
+        Label wedLabel = new Label(text);
+        wedLabel.setUIID(scene.hasSchedule() && scene.getSchedule().getDays().contains(Weekday.WE) ?
                 "ScheduledDaySelected" : "ScheduledDayUnselected");
 
         text = Localizer.translate("LBL_THURSDAY");
-        aa thuLabel = new aa(text);
-        thuLabel.a_(scene.hasSchedule() && scene.getSchedule().getDays().contains(Weekday.TH) ?
+        Label thuLabel = new Label(text);
+        thuLabel.setUIID(scene.hasSchedule() && scene.getSchedule().getDays().contains(Weekday.TH) ?
                 "ScheduledDaySelected" : "ScheduledDayUnselected");
 
         text = Localizer.translate("LBL_FRIDAY");
-        aa friLabel = new aa(text);
-        friLabel.a_(scene.hasSchedule() && scene.getSchedule().getDays().contains(Weekday.FR) ?
+        Label friLabel = new Label(text);
+        friLabel.setUIID(scene.hasSchedule() && scene.getSchedule().getDays().contains(Weekday.FR) ?
                 "ScheduledDaySelected" : "ScheduledDayUnselected");
 
         text = Localizer.translate("LBL_SATURDAY");
-        aa satLabel = new aa(text);
-        satLabel.a_(scene.hasSchedule() && scene.getSchedule().getDays().contains(Weekday.SA) ?
+        Label satLabel = new Label(text);
+        satLabel.setUIID(scene.hasSchedule() && scene.getSchedule().getDays().contains(Weekday.SA) ?
                 "ScheduledDaySelected" : "ScheduledDayUnselected");
-        satLabel.l(ResourceProvider.getResource("thumb-gray.png").k() + 8);
+        satLabel.setPreferredH(ResourceProvider.getResource("thumb-gray.png").getHeight() + 8);
 
-        com.codename1.p.e.d layout = new com.codename1.p.e.d(1, 8);
-        n days = new n(layout);
-        days.a_("ContainerEditDevice");
+        com.codename1.ui.layouts.GridLayout layout = new com.codename1.ui.layouts.GridLayout(1, 8);
+        Container days = new Container(layout);
+        days.setUIID("ContainerEditDevice");
 
-        days.a(weekLabel);
-        days.a(sunLabel);
-        days.a(monLabel);
-        days.a(tueLabel);
-        days.a(wedLabel);
-        days.a(thuLabel);
-        days.a(friLabel);
-        days.a(satLabel);
+        days.addComponent(weekLabel);
+        days.addComponent(sunLabel);
+        days.addComponent(monLabel);
+        days.addComponent(tueLabel);
+        days.addComponent(wedLabel);
+        days.addComponent(thuLabel);
+        days.addComponent(friLabel);
+        days.addComponent(satLabel);
 
-        com.codename1.p.h.a_2 timeLayout = new com.codename1.p.h.a_2(1, 1);
-        n timePanel = new n(timeLayout);
-        timePanel.a_("ContainerEditDevice");
+        com.codename1.ui.table.TableLayout timeLayout = new com.codename1.ui.table.TableLayout(1, 1);
+        Container timePanel = new Container(timeLayout);
+        timePanel.setUIID("ContainerEditDevice");
 
-        aa timeLabel = new aa("--:--");
-        timeLabel.a_("ScheduledDayTime");
+        Label timeLabel = new Label("--:--");
+        timeLabel.setUIID("ScheduledDayTime");
 
         // "--:--" stays unless the scene has both an hour and a minute. The two are joined with
         // ":" and no padding is added here.
         if (scene.hasSchedule() && scene.getSchedule().getHour() != null && scene.getSchedule().getMinutes() != null) {
-            timeLabel.b(scene.getSchedule().getHour() + ":" + scene.getSchedule().getMinutes());
+            timeLabel.setText(scene.getSchedule().getHour() + ":" + scene.getSchedule().getMinutes());
         }
 
-        timeLabel.l(ResourceProvider.getResource("thumb-gray.png").k() + 8);
+        timeLabel.setPreferredH(ResourceProvider.getResource("thumb-gray.png").getHeight() + 8);
 
-        a_3 timeConstraints = new a_3();
-        timeConstraints.c(100);
-        timeConstraints.e(4);
-        timeConstraints.f(4);
+        Constraint timeConstraints = new Constraint();
+        timeConstraints.setWidthPercentage(100);
+        timeConstraints.setHorizontalAlign(4);
+        timeConstraints.setVerticalAlign(4);
 
-        timePanel.a(timeConstraints, timeLabel);
+        timePanel.addComponent(timeConstraints, timeLabel);
 
-        com.codename1.p.h.a_2 favoritesLayout = new com.codename1.p.h.a_2(1, 2);
-        n favoritesPanel = new n(favoritesLayout);
-        favoritesPanel.a_("ContainerEditDevice");
+        com.codename1.ui.table.TableLayout favoritesLayout = new com.codename1.ui.table.TableLayout(1, 2);
+        Container favoritesPanel = new Container(favoritesLayout);
+        favoritesPanel.setUIID("ContainerEditDevice");
 
         text = Localizer.translate("LBL_FAVOURITES" + ServerEnvironment.getCurrent().getNameSuffix());
-        aa favoritesLabel = new aa(text);
-        favoritesLabel.a_("LabelEditDevice");
+        Label favoritesLabel = new Label(text);
+        favoritesLabel.setUIID("LabelEditDevice");
 
-        x favouriteIcon = BookmarkManager.forCurrentCentral().isSceneBookmarked(scene.getId()) ?
+        Image favouriteIcon = BookmarkManager.forCurrentCentral().isSceneBookmarked(scene.getId()) ?
                 starIcon : starOffIcon;
 
         // A tap swaps the icon. Save reads the state back with the same equals test against
         // starIcon.
-        final d_2 favouriteButton = new d_2(favouriteIcon);
-        favouriteButton.a_("CheckBox");
-        favouriteButton.a(new b_2() {
-            public void a(a_2 ae) {
-                if (favouriteButton.bV().equals(starIcon)) {
-                    favouriteButton.e(starOffIcon);
+        final Button favouriteButton = new Button(favouriteIcon);
+        favouriteButton.setUIID("CheckBox");
+        favouriteButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent ae) {
+                if (favouriteButton.getIcon().equals(starIcon)) {
+                    favouriteButton.setIcon(starOffIcon);
                 } else {
-                    favouriteButton.e(starIcon);
+                    favouriteButton.setIcon(starIcon);
                 }
 
                 // saveButton is assigned further down. Listeners run only after the constructor
                 // has returned, so the field is set by then.
-                saveButton.bk();
+                saveButton.requestFocus();
             }
         });
 
-        a_3 labelConstraints = new a_3();
-        labelConstraints.c(85);
-        labelConstraints.f(4);
+        Constraint labelConstraints = new Constraint();
+        labelConstraints.setWidthPercentage(85);
+        labelConstraints.setVerticalAlign(4);
 
-        a_3 buttonConstraints = new a_3();
-        buttonConstraints.c(15);
-        buttonConstraints.f(4);
-        buttonConstraints.e(4);
+        Constraint buttonConstraints = new Constraint();
+        buttonConstraints.setWidthPercentage(15);
+        buttonConstraints.setVerticalAlign(4);
+        buttonConstraints.setHorizontalAlign(4);
 
-        favoritesPanel.a(labelConstraints, favoritesLabel);
-        favoritesPanel.a(buttonConstraints, favouriteButton);
-        favoritesPanel.t(favouriteButton);
+        favoritesPanel.addComponent(labelConstraints, favoritesLabel);
+        favoritesPanel.addComponent(buttonConstraints, favouriteButton);
+        favoritesPanel.setLeadComponent(favouriteButton);
 
-        com.codename1.p.h.a_2 quickAccessLayout = new com.codename1.p.h.a_2(1, 2);
-        final n quickAccessPanel = new n(quickAccessLayout);
-        quickAccessPanel.a_("ContainerEditDevice");
+        com.codename1.ui.table.TableLayout quickAccessLayout = new com.codename1.ui.table.TableLayout(1, 2);
+        final Container quickAccessPanel = new Container(quickAccessLayout);
+        quickAccessPanel.setUIID("ContainerEditDevice");
 
         text = Localizer.translate("LBL_QUICK_ACCESS" + ServerEnvironment.getCurrent().getNameSuffix());
-        aa quickAccessLabel = new aa(text);
-        quickAccessLabel.a_("LabelEditDevice");
+        Label quickAccessLabel = new Label(text);
+        quickAccessLabel.setUIID("LabelEditDevice");
 
-        final i_2 quickAccessCheck = new i_2();
-        quickAccessCheck.a_("CheckBox");
-        quickAccessCheck.h(BookmarkManager.forCurrentCentral().isQuickAccessScene(scene.getId()));
-        quickAccessCheck.a(new b_2() {
-            public void a(a_2 ae) {
-                quickAccessPanel.j(true);
+        final CheckBox quickAccessCheck = new CheckBox();
+        quickAccessCheck.setUIID("CheckBox");
+        quickAccessCheck.setSelected(BookmarkManager.forCurrentCentral().isQuickAccessScene(scene.getId()));
+        quickAccessCheck.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent ae) {
+                quickAccessPanel.setShouldCalcPreferredSize(true);
 
                 // gridViewButton is assigned further down, just like saveButton. It gets w(true)
                 // and the blue arrow only while the check is ticked.
-                gridViewButton.w(quickAccessCheck.J());
-                gridViewButton.e(ResourceProvider
-                        .getResource(quickAccessCheck.J() ? "arrow-right-blue.png" : "arrow-right-off.png"));
+                gridViewButton.setEnabled(quickAccessCheck.isSelected());
+                gridViewButton.setIcon(ResourceProvider
+                        .getResource(quickAccessCheck.isSelected() ? "arrow-right-blue.png" : "arrow-right-off.png"));
 
-                quickAccessPanel.x(100);
+                quickAccessPanel.animateLayout(100);
             }
         });
 
-        a_3 labelConstraints2 = new a_3();
-        labelConstraints2.c(85);
-        labelConstraints2.f(4);
+        Constraint labelConstraints2 = new Constraint();
+        labelConstraints2.setWidthPercentage(85);
+        labelConstraints2.setVerticalAlign(4);
 
-        a_3 buttonConstraints2 = new a_3();
-        buttonConstraints2.c(15);
-        buttonConstraints2.f(4);
-        buttonConstraints2.e(4);
+        Constraint buttonConstraints2 = new Constraint();
+        buttonConstraints2.setWidthPercentage(15);
+        buttonConstraints2.setVerticalAlign(4);
+        buttonConstraints2.setHorizontalAlign(4);
 
-        quickAccessPanel.a(labelConstraints2, quickAccessLabel);
-        quickAccessPanel.a(buttonConstraints2, quickAccessCheck);
-        quickAccessPanel.t(quickAccessCheck);
+        quickAccessPanel.addComponent(labelConstraints2, quickAccessLabel);
+        quickAccessPanel.addComponent(buttonConstraints2, quickAccessCheck);
+        quickAccessPanel.setLeadComponent(quickAccessCheck);
 
-        com.codename1.p.h.a_2 gridViewLayout = new com.codename1.p.h.a_2(1, 2);
-        final n gridViewPanel = new n(gridViewLayout);
-        gridViewPanel.a_("ContainerEditDevice");
+        com.codename1.ui.table.TableLayout gridViewLayout = new com.codename1.ui.table.TableLayout(1, 2);
+        final Container gridViewPanel = new Container(gridViewLayout);
+        gridViewPanel.setUIID("ContainerEditDevice");
 
         text = Localizer.translate("LBL_GRID_VIEW");
-        aa gridViewLabel = new aa(text);
-        gridViewLabel.a_("LabelEditDevice");
+        Label gridViewLabel = new Label(text);
+        gridViewLabel.setUIID("LabelEditDevice");
 
         // Starts from the same stored quick-access state as quickAccessCheck, so the two agree
         // before any tap.
         boolean isQuickAccess = BookmarkManager.forCurrentCentral().isQuickAccessScene(scene.getId());
-        x icon = ResourceProvider.getResource(isQuickAccess ? "arrow-right-blue.png" : "arrow-right-off.png");
+        Image icon = ResourceProvider.getResource(isQuickAccess ? "arrow-right-blue.png" : "arrow-right-off.png");
 
-        gridViewButton = new d_2(icon);
-        gridViewButton.a_("CheckBox");
-        gridViewButton.w(isQuickAccess);
-        gridViewButton.a(new b_2() {
-            public void a(a_2 ae) {
+        gridViewButton = new Button(icon);
+        gridViewButton.setUIID("CheckBox");
+        gridViewButton.setEnabled(isQuickAccess);
+        gridViewButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent ae) {
                 // SceneGridEditor reads slots from BookmarkManager, so an unsaved change of the
                 // check here does not reach it.
                 MainFormUtils.addView(new SceneGridEditor(scene), scene.getTitle());
             }
         });
 
-        a_3 labelConstraints3 = new a_3();
-        labelConstraints3.c(85);
-        labelConstraints3.f(4);
+        Constraint labelConstraints3 = new Constraint();
+        labelConstraints3.setWidthPercentage(85);
+        labelConstraints3.setVerticalAlign(4);
 
-        a_3 buttonConstraints3 = new a_3();
-        buttonConstraints3.c(15);
-        buttonConstraints3.f(4);
-        buttonConstraints3.e(4);
+        Constraint buttonConstraints3 = new Constraint();
+        buttonConstraints3.setWidthPercentage(15);
+        buttonConstraints3.setVerticalAlign(4);
+        buttonConstraints3.setHorizontalAlign(4);
 
-        gridViewPanel.a(labelConstraints3, gridViewLabel);
-        gridViewPanel.a(buttonConstraints3, gridViewButton);
-        gridViewPanel.t(gridViewButton);
+        gridViewPanel.addComponent(labelConstraints3, gridViewLabel);
+        gridViewPanel.addComponent(buttonConstraints3, gridViewButton);
+        gridViewPanel.setLeadComponent(gridViewButton);
 
-        n actionsPanel = new n();
+        Container actionsPanel = new Container();
 
         // Without actions the panel stays empty; otherwise it gets one row per step.
         if (scene.getActions() != null) {
             int stepCount = scene.getActions().size();
 
-            actionsPanel.a(new com.codename1.p.h.a_2(stepCount, 1));
+            actionsPanel.setLayout(new com.codename1.ui.table.TableLayout(stepCount, 1));
 
-            a_3 commonConstraints = new a_3();
-            commonConstraints.c(100);
-            commonConstraints.f(4);
+            Constraint commonConstraints = new Constraint();
+            commonConstraints.setWidthPercentage(100);
+            commonConstraints.setVerticalAlign(4);
 
             for (SceneStep action : scene.getActions()) {
-                com.codename1.p.h.a_2 stepLayout = new com.codename1.p.h.a_2(3, 1);
-                n stepPanel = new n(stepLayout);
-                stepPanel.a_("ContainerEditScene");
+                com.codename1.ui.table.TableLayout stepLayout = new com.codename1.ui.table.TableLayout(3, 1);
+                Container stepPanel = new Container(stepLayout);
+                stepPanel.setUIID("ContainerEditScene");
 
                 final String deviceText = Localizer.translate("LBL_DEVICE");
-                aa deviceNameLabel = new aa(deviceText);
-                aa deviceNameControl = new aa();
+                Label deviceNameLabel = new Label(deviceText);
+                Label deviceNameControl = new Label();
 
                 final String commandText = Localizer.translate("LBL_COMMAND");
-                aa commandLabel = new aa(commandText);
-                aa commandControl = new aa();
+                Label commandLabel = new Label(commandText);
+                Label commandControl = new Label();
 
                 final String delayText = Localizer.translate("LBL_DELAY");
-                aa delayLabel = new aa(delayText);
-                aa delayControl = new aa();
+                Label delayLabel = new Label(delayText);
+                Label delayControl = new Label();
 
-                deviceNameLabel.a_("LabelStepDeviceBold");
-                deviceNameControl.a_("LabelStepDevice");
-                commandLabel.a_("LabelStepDeviceBold");
-                commandControl.a_("LabelStepDevice");
-                delayLabel.a_("LabelStepDeviceBold");
-                delayControl.a_("LabelStepDevice");
+                deviceNameLabel.setUIID("LabelStepDeviceBold");
+                deviceNameControl.setUIID("LabelStepDevice");
+                commandLabel.setUIID("LabelStepDeviceBold");
+                commandControl.setUIID("LabelStepDevice");
+                delayLabel.setUIID("LabelStepDeviceBold");
+                delayControl.setUIID("LabelStepDevice");
 
                 final Device stepDevice = SystemConfiguration.getInstance().getDeviceByCode(action.getDeviceId());
 
@@ -295,52 +295,52 @@ public class ScheduleEditor extends n {
                 // device and command. The delay is shown either way with "(s)" appended, so a
                 // delay printing as "5" shows "5(s)".
                 if (stepDevice == null) {
-                    deviceNameControl.b(Localizer.translate("LBL_UNKNOWN"));
-                    commandControl.b(Localizer.translate("LBL_UNKNOWN"));
-                    delayControl.b(action.getDelay().toString() + "(s)");
+                    deviceNameControl.setText(Localizer.translate("LBL_UNKNOWN"));
+                    commandControl.setText(Localizer.translate("LBL_UNKNOWN"));
+                    delayControl.setText(action.getDelay().toString() + "(s)");
                 } else {
                     Command command = stepDevice.findCommand(action.getAttributeKey());
 
-                    deviceNameControl.b(stepDevice.getName());
-                    commandControl.b(command.getDisplayValue());
-                    delayControl.b(action.getDelay().toString() + "(s)");
+                    deviceNameControl.setText(stepDevice.getName());
+                    commandControl.setText(command.getDisplayValue());
+                    delayControl.setText(action.getDelay().toString() + "(s)");
                 }
 
-                com.codename1.p.e.c c1 = new com.codename1.p.e.c();
-                n deviceRow = new n(c1);
+                com.codename1.ui.layouts.LayeredLayout c1 = new com.codename1.ui.layouts.LayeredLayout();
+                Container deviceRow = new Container(c1);
 
-                deviceRow.a(deviceNameLabel);
-                deviceRow.a(deviceNameControl);
+                deviceRow.addComponent(deviceNameLabel);
+                deviceRow.addComponent(deviceNameControl);
 
-                com.codename1.p.e.c c2 = new com.codename1.p.e.c();
-                n commandRow = new n(c2);
-                commandRow.a(commandLabel);
-                commandRow.a(commandControl);
+                com.codename1.ui.layouts.LayeredLayout c2 = new com.codename1.ui.layouts.LayeredLayout();
+                Container commandRow = new Container(c2);
+                commandRow.addComponent(commandLabel);
+                commandRow.addComponent(commandControl);
 
-                com.codename1.p.e.c c3 = new com.codename1.p.e.c();
-                n delayRow = new n(c3);
-                delayRow.a(delayLabel);
-                delayRow.a(delayControl);
+                com.codename1.ui.layouts.LayeredLayout c3 = new com.codename1.ui.layouts.LayeredLayout();
+                Container delayRow = new Container(c3);
+                delayRow.addComponent(delayLabel);
+                delayRow.addComponent(delayControl);
 
-                stepPanel.a(commonConstraints, deviceRow);
-                stepPanel.a(commonConstraints, commandRow);
-                stepPanel.a(commonConstraints, delayRow);
+                stepPanel.addComponent(commonConstraints, deviceRow);
+                stepPanel.addComponent(commonConstraints, commandRow);
+                stepPanel.addComponent(commonConstraints, delayRow);
 
-                actionsPanel.a(commonConstraints, stepPanel);
+                actionsPanel.addComponent(commonConstraints, stepPanel);
             }
         }
 
         text = Localizer.translate("LBL_SAVE");
 
-        saveButton = new d_2(text);
-        saveButton.a_("SaveButton");
-        saveButton.a(new b_2() {
-            public void a(a_2 ae) {
+        saveButton = new Button(text);
+        saveButton.setUIID("SaveButton");
+        saveButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent ae) {
                 // Navigation happens first. The bookmark writes below still read this editor's
                 // components, which the listener holds.
                 MainFormUtils.goBack();
 
-                if (!favouriteButton.bV().equals(starIcon)) {
+                if (!favouriteButton.getIcon().equals(starIcon)) {
                     BookmarkManager.forCurrentCentral().removeSceneBookmark(scene.getId());
                 } else {
                     BookmarkManager.forCurrentCentral().addSceneBookmark(scene.getId());
@@ -348,7 +348,7 @@ public class ScheduleEditor extends n {
 
                 // Runs even when the quick-access rows are hidden; the check then still holds its
                 // loaded value, and that value is written back.
-                if (quickAccessCheck.J()) {
+                if (quickAccessCheck.isSelected()) {
                     BookmarkManager.forCurrentCentral().addQuickAccessScene(scene.getId());
                     EventBus.getInstance().post(new BusEvent(ScheduleEditor.this, BusEvent.BOOKMARKS_CHANGED, null));
                 } else {
@@ -359,27 +359,27 @@ public class ScheduleEditor extends n {
             }
         });
 
-        a_3 commonConstraints = new a_3();
-        commonConstraints.c(100);
-        commonConstraints.f(4);
+        Constraint commonConstraints = new Constraint();
+        commonConstraints.setWidthPercentage(100);
+        commonConstraints.setVerticalAlign(4);
 
-        content.a(commonConstraints, days);
-        content.a(commonConstraints, timePanel);
-        content.a(commonConstraints, favoritesPanel);
+        content.addComponent(commonConstraints, days);
+        content.addComponent(commonConstraints, timePanel);
+        content.addComponent(commonConstraints, favoritesPanel);
 
         // Only SILENTRON hides these two rows; SILENTRON_OEM keeps them.
         if (ServerEnvironment.getCurrent() != ServerEnvironment.SILENTRON) {
-            content.a(commonConstraints, quickAccessPanel);
-            content.a(commonConstraints, gridViewPanel);
+            content.addComponent(commonConstraints, quickAccessPanel);
+            content.addComponent(commonConstraints, gridViewPanel);
         }
 
         // Rows go in display order: days, time, favourites, the optional quick-access rows, then
         // the steps.
-        content.a(commonConstraints, actionsPanel);
+        content.addComponent(commonConstraints, actionsPanel);
 
-        a("Center", content);
-        a("South", saveButton);
+        addComponent("Center", content);
+        addComponent("South", saveButton);
 
-        bk();
+        requestFocus();
     }
 }

@@ -1,12 +1,12 @@
 package it.nice.hs3.scenes.schedule;
 
-import com.codename1.p.aa;
-import com.codename1.p.ar;
-import com.codename1.p.d_2;
-import com.codename1.p.l;
-import com.codename1.p.n;
-import com.codename1.p.b.b_2;
-import com.codename1.p.h.a_2.a_3;
+import com.codename1.ui.Label;
+import com.codename1.ui.TextArea;
+import com.codename1.ui.Button;
+import com.codename1.ui.Component;
+import com.codename1.ui.Container;
+import com.codename1.ui.events.ActionListener;
+import com.codename1.ui.table.TableLayout.Constraint;
 
 import it.nice.hs3.central.SceneStep;
 import it.nice.hs3.central.Device;
@@ -20,16 +20,16 @@ import it.nice.hs3.util.MainFormUtils;
  * Edits one step of a scene. A null step means a new step is being created, and the result is
  * handed back through SceneEditScreen.replaceStep.
  */
-public class StepEditScreen extends n {
+public class StepEditScreen extends Container {
     SceneStep step;
 
     final it.nice.hs3.ui.edit.DeviceEditScene deviceSel;
     final it.nice.hs3.ui.edit.CommandEditScene commandSel;
-    final ar delayValue;
+    final TextArea delayValue;
     public StepEditScreen(final SceneEditScreen editor, final SceneStep step) {
         this.step = step;
-        a(new com.codename1.p.e.a_2());
-        a_("ContainerEditDevice");
+        setLayout(new com.codename1.ui.layouts.BorderLayout());
+        setUIID("ContainerEditDevice");
         Device dev = null;
         // A device code missing from the configuration leaves dev null, so no device or command is
         // preselected.
@@ -39,8 +39,8 @@ public class StepEditScreen extends n {
         DeviceHeader header = new DeviceHeader("scenari_config.png");
         header.setTitle(Localizer.translate("LBL_SCENE_STEP"));
 
-        n stepLayout = new n(new com.codename1.p.h.a_2(3, 1));
-        stepLayout.a_("ContainerEdit");
+        Container stepLayout = new Container(new com.codename1.ui.table.TableLayout(3, 1));
+        stepLayout.setUIID("ContainerEdit");
 
         deviceSel = new it.nice.hs3.ui.edit.DeviceEditScene();
         deviceSel.setDevice(dev);
@@ -50,28 +50,28 @@ public class StepEditScreen extends n {
         }
         deviceSel.setCommandEditor(commandSel);
 
-        a_3 delayLabelConstraint = new a_3();
-        delayLabelConstraint.c(25);
-        delayLabelConstraint.f(4);
-        a_3 delayValueConstraint = new a_3();
-        delayValueConstraint.c(75);
-        delayValueConstraint.f(4);
-        n delayRow = new n(new com.codename1.p.h.a_2(1,2));
-        delayRow.a_("ContainerEditScene");
+        Constraint delayLabelConstraint = new Constraint();
+        delayLabelConstraint.setWidthPercentage(25);
+        delayLabelConstraint.setVerticalAlign(4);
+        Constraint delayValueConstraint = new Constraint();
+        delayValueConstraint.setWidthPercentage(75);
+        delayValueConstraint.setVerticalAlign(4);
+        Container delayRow = new Container(new com.codename1.ui.table.TableLayout(1,2));
+        delayRow.setUIID("ContainerEditScene");
         // A new step starts with a delay of 0.
         Integer value = (step != null ? step.getDelay() : Integer.valueOf(0));
-        aa delayLabel = new aa(Localizer.translate("LBL_DELAY") + ":");
-        delayLabel.a_("LabelEditDevice");
-        delayValue = new ar(value.toString());
-        delayValue.a_("TextField");
-        delayRow.a(delayLabelConstraint, delayLabel);
-        delayRow.a(delayValueConstraint, delayValue);
+        Label delayLabel = new Label(Localizer.translate("LBL_DELAY") + ":");
+        delayLabel.setUIID("LabelEditDevice");
+        delayValue = new TextArea(value.toString());
+        delayValue.setUIID("TextField");
+        delayRow.addComponent(delayLabelConstraint, delayLabel);
+        delayRow.addComponent(delayValueConstraint, delayValue);
 
-        d_2 btnSave = new d_2(Localizer.translate("LBL_SAVE"));
-        btnSave.a_("SaveButton");
-        btnSave.a(new b_2() {
+        Button btnSave = new Button(Localizer.translate("LBL_SAVE"));
+        btnSave.setUIID("SaveButton");
+        btnSave.addActionListener(new ActionListener() {
             @Override
-            public void a(com.codename1.p.b.a_2 ev) {
+            public void actionPerformed(com.codename1.ui.events.ActionEvent ev) {
 
                 // Checks run in this order: device, then command, then delay. The first failure
                 // shows its error and saves nothing.
@@ -83,36 +83,36 @@ public class StepEditScreen extends n {
                     Navigator.getInstance().showErrorMessage(Localizer.translate("ERR_STEP_COMMAND"));
                     return;
                 }
-                if (!isInteger(delayValue.q())) {
+                if (!isInteger(delayValue.getText())) {
                     Navigator.getInstance().showErrorMessage(Localizer.translate("ERR_STEP_DELAY"));
                     return;
                 }
                 // The old step is replaced with a newly built one rather than changed in place. A
                 // delay text of "30" becomes 30.
-                SceneStep newStep = new SceneStep(deviceSel.getDevice().getId(), commandSel.getCommand().getKey(), Integer.parseInt(delayValue.q()), deviceSel.getDevice().getValue().intValue());
+                SceneStep newStep = new SceneStep(deviceSel.getDevice().getId(), commandSel.getCommand().getKey(), Integer.parseInt(delayValue.getText()), deviceSel.getDevice().getValue().intValue());
                 editor.replaceStep(step,newStep);
                 MainFormUtils.goBack();
             }
         });
 
-        d_2 btnDelete = new d_2(Localizer.translate("LBL_DELETE"));
-        btnDelete.a_("DeleteButton");
-        btnDelete.a(new b_2() {
+        Button btnDelete = new Button(Localizer.translate("LBL_DELETE"));
+        btnDelete.setUIID("DeleteButton");
+        btnDelete.addActionListener(new ActionListener() {
             @Override
-            public void a(com.codename1.p.b.a_2 ev) {
+            public void actionPerformed(com.codename1.ui.events.ActionEvent ev) {
                 String question = Localizer.translate("LBL_ASK_DELETE_STEP");
-                b_2 actionYes = new b_2() {
+                ActionListener actionYes = new ActionListener() {
                     @Override
-                    public void a(com.codename1.p.b.a_2 e) {
+                    public void actionPerformed(com.codename1.ui.events.ActionEvent e) {
                         // A null new step makes replaceStep only remove the old step.
                         editor.replaceStep(step,null);
                         Navigator.getInstance().goBack();
                         MainFormUtils.goBack();
                     }
                 };
-                b_2 actionNo = new b_2() {
+                ActionListener actionNo = new ActionListener() {
                     @Override
-                    public void a(com.codename1.p.b.a_2 e) {
+                    public void actionPerformed(com.codename1.ui.events.ActionEvent e) {
                         Navigator.getInstance().goBack();
                     }
                 };
@@ -122,24 +122,24 @@ public class StepEditScreen extends n {
         // Delete appears only when editing an existing step. A new step gets the Save button
         // alone.
         if (step != null) {
-            n buttonsRow = new n(new com.codename1.p.e.d(1,2));
-            buttonsRow.a(btnDelete);
-            buttonsRow.a(btnSave);
-            a("South", buttonsRow);
+            Container buttonsRow = new Container(new com.codename1.ui.layouts.GridLayout(1,2));
+            buttonsRow.addComponent(btnDelete);
+            buttonsRow.addComponent(btnSave);
+            addComponent("South", buttonsRow);
         }
         else {
-            a("South", btnSave);
+            addComponent("South", btnSave);
         }
 
-        a_3 rowConstraint = new a_3();
-        rowConstraint.c(100);
-        rowConstraint.f(4);
-        stepLayout.a(rowConstraint,deviceSel);
-        stepLayout.a(rowConstraint,commandSel);
-        stepLayout.a(rowConstraint,delayRow);
+        Constraint rowConstraint = new Constraint();
+        rowConstraint.setWidthPercentage(100);
+        rowConstraint.setVerticalAlign(4);
+        stepLayout.addComponent(rowConstraint,deviceSel);
+        stepLayout.addComponent(rowConstraint,commandSel);
+        stepLayout.addComponent(rowConstraint,delayRow);
 
-        a("North", header);
-        a("Center", stepLayout);
+        addComponent("North", header);
+        addComponent("Center", stepLayout);
     }
     /**
      * Accepts anything Integer.parseInt accepts, including negatives like "-5". Null, "", "1.5"

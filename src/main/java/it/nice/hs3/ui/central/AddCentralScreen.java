@@ -1,10 +1,10 @@
 package it.nice.hs3.ui.central;
 
-import com.codename1.p.aa;
-import com.codename1.p.d_2;
-import com.codename1.p.l;
-import com.codename1.p.n;
-import com.codename1.p.x;
+import com.codename1.ui.Label;
+import com.codename1.ui.Button;
+import com.codename1.ui.Component;
+import com.codename1.ui.Container;
+import com.codename1.ui.Image;
 
 import it.nice.hs3.central.Central;
 import it.nice.hs3.manager.CentralManager;
@@ -21,79 +21,79 @@ import java.util.List;
  * Unlike CentralsScreen, this screen uses CentralListRenderer and does not subscribe to the event
  * bus. Its list shows only the centrals present when it was constructed.
  */
-public class AddCentralScreen extends n {
+public class AddCentralScreen extends Container {
     public AddCentralScreen() {
         // This runs in the constructor, so the back-button state changes when the screen is built,
         // not when it is shown.
         MainFormUtils.setBackButtonVisible(false);
-        C(true);
-        a(new com.codename1.p.e.a_2());
-        bk();
-        a_("ContainerCentralView");
+        setFlatten(true);
+        setLayout(new com.codename1.ui.layouts.BorderLayout());
+        requestFocus();
+        setUIID("ContainerCentralView");
 
-        aa title = new aa();
-        title.a_("LabelEditTitleCentralView");
-        title.b(Localizer.translate("LBL_CENTRALS"));
+        Label title = new Label();
+        title.setUIID("LabelEditTitleCentralView");
+        title.setText(Localizer.translate("LBL_CENTRALS"));
 
-        com.codename1.f.e subtitle = new com.codename1.f.e();
-        subtitle.a("LabelEditDescriCentralView");
-        subtitle.c(Localizer.translate("LBL_CHOOSE_CENTRAL"));
+        com.codename1.components.SpanLabel subtitle = new com.codename1.components.SpanLabel();
+        subtitle.setTextUIID("LabelEditDescriCentralView");
+        subtitle.setText(Localizer.translate("LBL_CHOOSE_CENTRAL"));
 
-        n titleContainer = new n(new com.codename1.p.e.a_2());
-        titleContainer.a("Center", title);
-        titleContainer.a("South", subtitle);
+        Container titleContainer = new Container(new com.codename1.ui.layouts.BorderLayout());
+        titleContainer.addComponent("Center", title);
+        titleContainer.addComponent("South", subtitle);
 
-        x image = ResourceProvider.getResource("impianto_choose.png");
-        aa centralHeaderImage = new aa(image);
-        centralHeaderImage.a_("LabelIconObjConfHeader");
+        Image image = ResourceProvider.getResource("impianto_choose.png");
+        Label centralHeaderImage = new Label(image);
+        centralHeaderImage.setUIID("LabelIconObjConfHeader");
 
-        d_2 addButton = new d_2(Localizer.translate("LBL_ADD_CENTRAL"));
-        addButton.a_("SaveButtonWhite");
-        addButton.a(new com.codename1.p.b.b_2() {
+        Button addButton = new Button(Localizer.translate("LBL_ADD_CENTRAL"));
+        addButton.setUIID("SaveButtonWhite");
+        addButton.addActionListener(new com.codename1.ui.events.ActionListener() {
             @Override
-            public void a(com.codename1.p.b.a_2 evt) {
+            public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
                 // The pairing form is pushed through MainFormUtils, while CentralsScreen uses
                 // NavigationFormUtils for its settings view.
                 MainFormUtils.addView(new PairingForm(false,null,false), Localizer.translate("LBL_BACK"));
             }
         });
 
-        n northContainer = new n(new com.codename1.p.e.a_2());
-        northContainer.a_("ContainerEditCentralView");
-        northContainer.a("Center", titleContainer);
-        northContainer.a("West", centralHeaderImage);
+        Container northContainer = new Container(new com.codename1.ui.layouts.BorderLayout());
+        northContainer.setUIID("ContainerEditCentralView");
+        northContainer.addComponent("Center", titleContainer);
+        northContainer.addComponent("West", centralHeaderImage);
 
-        n southContainer = new n(new com.codename1.p.e.a_2());
-        southContainer.a_("ContainerEditCentralView");
-        southContainer.a("Center", addButton);
+        Container southContainer = new Container(new com.codename1.ui.layouts.BorderLayout());
+        southContainer.setUIID("ContainerEditCentralView");
+        southContainer.addComponent("Center", addButton);
 
         List<Central> centralsAll = CentralManager.getInstance().getCentrals();
         // The list is built once here and is never replaced.
         ItemList centralList = new ItemList(centralsAll, new CentralListRenderer());
 
-        a("North", northContainer);
-        a("Center", centralList);
-        a("South", southContainer);
+        addComponent("North", northContainer);
+        addComponent("Center", centralList);
+        addComponent("South", southContainer);
     }
 
     @Override
-    public void a(int x, int y) {
-        super.a(x, y);
+    public void pointerPressed(int x, int y) {
+        super.pointerPressed(x, y);
         // Forward the press to the touched component and to its enclosing list
-        l pressed = s(x, y);
+        Component pressed = getComponentAt(x, y);
         if (!(pressed instanceof AddCentralScreen)) {
-            pressed.bk();
-            if (pressed instanceof d_2) {
-                ((d_2) pressed).z();
-            } else if (pressed instanceof com.codename1.f.d) {
-                com.codename1.f.d c = (com.codename1.f.d) pressed;
-                ((d_2) c.h(0)).z();
+            pressed.requestFocus();
+            if (pressed instanceof Button) {
+                ((Button) pressed).pressed();
+            } else if (pressed instanceof com.codename1.components.SpanButton) {
+                com.codename1.components.SpanButton c = (com.codename1.components.SpanButton) pressed;
+                ((Button) c.getComponentAt(0)).pressed();
             } else {
-                pressed.a(x, y);
+                pressed.pointerPressed(x, y);
             }
 
             if (findCentralList(pressed) != null) {
-                findCentralList(pressed).a(x, y);
+                findCentralList(pressed).pointerPressed(x, y);
             }
         }
     }
@@ -102,18 +102,18 @@ public class AddCentralScreen extends n {
      * Returns pressed if it is an ItemList, otherwise its nearest ItemList ancestor, otherwise
      * null. A null argument, or any exception during the walk, yields null.
      */
-    private ItemList findCentralList(l pressed) {
+    private ItemList findCentralList(Component pressed) {
         try {
             if (pressed instanceof ItemList) {
                 return (ItemList) pressed;
             }
 
-            while (pressed.ar() != null) {
-                if (pressed.ar() instanceof ItemList) {
-                    return (ItemList) pressed.ar();
+            while (pressed.getParent() != null) {
+                if (pressed.getParent() instanceof ItemList) {
+                    return (ItemList) pressed.getParent();
                 }
 
-                pressed = pressed.ar();
+                pressed = pressed.getParent();
             }
         } catch (Exception err) {
         }
@@ -122,20 +122,20 @@ public class AddCentralScreen extends n {
     }
 
     @Override
-    public void b(int x, int y) {
+    public void pointerReleased(int x, int y) {
         // Uses the same routing as a(int, int), calling A() instead of z(). It does not forward to
         // the enclosing ItemList.
-        super.b(x, y);
-        l pressed = s(x, y);
+        super.pointerReleased(x, y);
+        Component pressed = getComponentAt(x, y);
         if (!(pressed instanceof AddCentralScreen)) {
 
-            if (pressed instanceof d_2) {
-                ((d_2) pressed).A();
-            } else if (pressed instanceof com.codename1.f.d) {
-                com.codename1.f.d c = (com.codename1.f.d) pressed;
-                ((d_2) c.h(0)).A();
+            if (pressed instanceof Button) {
+                ((Button) pressed).released();
+            } else if (pressed instanceof com.codename1.components.SpanButton) {
+                com.codename1.components.SpanButton c = (com.codename1.components.SpanButton) pressed;
+                ((Button) c.getComponentAt(0)).released();
             } else {
-                pressed.b(x, y);
+                pressed.pointerReleased(x, y);
             }
         }
     }

@@ -1,10 +1,10 @@
 package it.nice.hs3.ui.central;
 
-import com.codename1.p.aa;
-import com.codename1.p.d_2;
-import com.codename1.p.l;
-import com.codename1.p.n;
-import com.codename1.p.x;
+import com.codename1.ui.Label;
+import com.codename1.ui.Button;
+import com.codename1.ui.Component;
+import com.codename1.ui.Container;
+import com.codename1.ui.Image;
 
 import it.nice.hs3.central.Central;
 import it.nice.hs3.manager.CentralManager;
@@ -26,31 +26,31 @@ import java.util.List;
  * Lists the stored centrals. It subscribes to the event bus when constructed, so the list is
  * rebuilt on PAIRED_CENTRALS_CHANGED. Nothing in this class unsubscribes it.
  */
-public class CentralsScreen extends n implements BusListener {
+public class CentralsScreen extends Container implements BusListener {
     private ItemList centralList;
 
     public CentralsScreen() {
         EventBus.getInstance().subscribe(this);
-        a(new com.codename1.p.e.a_2());
-        e(true);
-        bk();
-        a_("ContainerCentralView");
+        setLayout(new com.codename1.ui.layouts.BorderLayout());
+        setFocusable(true);
+        requestFocus();
+        setUIID("ContainerCentralView");
 
-        aa title = new aa();
-        title.a_("LabelEditTitleCentralView");
-        title.b(Localizer.translate("LBL_CENTRALS"));
+        Label title = new Label();
+        title.setUIID("LabelEditTitleCentralView");
+        title.setText(Localizer.translate("LBL_CENTRALS"));
 
-        com.codename1.f.e subtitle = new com.codename1.f.e();
-        subtitle.a("LabelEditDescriCentralView");
-        subtitle.c(Localizer.translate("LBL_CHOOSE_CENTRAL"));
+        com.codename1.components.SpanLabel subtitle = new com.codename1.components.SpanLabel();
+        subtitle.setTextUIID("LabelEditDescriCentralView");
+        subtitle.setText(Localizer.translate("LBL_CHOOSE_CENTRAL"));
 
-        n titleContainer = new n(new com.codename1.p.e.a_2());
-        titleContainer.a("Center", title);
-        titleContainer.a("South", subtitle);
+        Container titleContainer = new Container(new com.codename1.ui.layouts.BorderLayout());
+        titleContainer.addComponent("Center", title);
+        titleContainer.addComponent("South", subtitle);
 
-        x image = ResourceProvider.getResource("impianto_choose.png");
-        aa centralHeaderImage = new aa(image);
-        centralHeaderImage.a_("LabelIconObjConfHeader");
+        Image image = ResourceProvider.getResource("impianto_choose.png");
+        Label centralHeaderImage = new Label(image);
+        centralHeaderImage.setUIID("LabelIconObjConfHeader");
 
 
         List<Central> centralsAll = CentralManager.getInstance().getCentrals();
@@ -59,27 +59,27 @@ public class CentralsScreen extends n implements BusListener {
         // after a PAIRED_CENTRALS_CHANGED event.
         centralList = new ItemList(centralsAll, renderer);
 
-        d_2 settings = new d_2(Localizer.translate("LBL_SETTING"));
-        settings.a_("SaveButtonWhite");
-        settings.a(new com.codename1.p.b.b_2() {
+        Button settings = new Button(Localizer.translate("LBL_SETTING"));
+        settings.setUIID("SaveButtonWhite");
+        settings.addActionListener(new com.codename1.ui.events.ActionListener() {
             @Override
-            public void a(com.codename1.p.b.a_2 evt) {
+            public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
                 NavigationFormUtils.addView(new SettingsView(), Localizer.translate("LBL_BACK"));
             }
         });
 
-        n northContainer = new n(new com.codename1.p.e.a_2());
-        northContainer.a_("ContainerEditCentralView");
-        northContainer.a("Center", titleContainer);
-        northContainer.a("West", centralHeaderImage);
+        Container northContainer = new Container(new com.codename1.ui.layouts.BorderLayout());
+        northContainer.setUIID("ContainerEditCentralView");
+        northContainer.addComponent("Center", titleContainer);
+        northContainer.addComponent("West", centralHeaderImage);
 
-        n southContainer = new n(new com.codename1.p.e.a_2());
-        southContainer.a_("ContainerEditCentralView");
-        southContainer.a("Center", settings);
+        Container southContainer = new Container(new com.codename1.ui.layouts.BorderLayout());
+        southContainer.setUIID("ContainerEditCentralView");
+        southContainer.addComponent("Center", settings);
 
-        a("North", northContainer);
-        a("Center", centralList);
-        a("South", southContainer);
+        addComponent("North", northContainer);
+        addComponent("Center", centralList);
+        addComponent("South", southContainer);
 
         MainFormUtils.addBottomPadding(southContainer);
     }
@@ -89,7 +89,7 @@ public class CentralsScreen extends n implements BusListener {
         // All other event types are ignored.
         if (evt.getType().equals(BusEvent.PAIRED_CENTRALS_CHANGED)) {
             // Rebuild the list with an "add central" entry on top
-            b(centralList);
+            removeComponent(centralList);
             List<Central> data = new ArrayList<>();
             // The placeholder has an empty id and "New" as its third field. It comes first because
             // it is added before the stored centrals, so two stored centrals give a list of three.
@@ -98,39 +98,39 @@ public class CentralsScreen extends n implements BusListener {
             // A new ItemList and renderer are built on every event. Reassigning the field lets
             // later presses and the next event use the new list.
             centralList = new ItemList(data, new ListElementContainer(true));
-            a("Center", centralList);
-            j();
+            addComponent("Center", centralList);
+            revalidate();
         }
     }
 
     @Override
-    protected void f() {
-        super.f();
-        bk();
+    protected void initComponent() {
+        super.initComponent();
+        requestFocus();
     }
 
     @Override
-    public void a(int x, int y) {
-        super.a(x, y);
+    public void pointerPressed(int x, int y) {
+        super.pointerPressed(x, y);
         // Forward the press to the touched component and to its enclosing list
-        l pressed = s(x, y);
+        Component pressed = getComponentAt(x, y);
         // A press that resolves to the screen itself is not forwarded.
         if (!(pressed instanceof CentralsScreen)) {
-            pressed.bk();
-            if (pressed instanceof d_2) {
-                ((d_2) pressed).z();
-            } else if (pressed instanceof com.codename1.f.d) {
+            pressed.requestFocus();
+            if (pressed instanceof Button) {
+                ((Button) pressed).pressed();
+            } else if (pressed instanceof com.codename1.components.SpanButton) {
                 // This branch requires the component's child at index 0 to be a d_2. Any other
                 // child type fails the cast.
-                com.codename1.f.d c = (com.codename1.f.d) pressed;
-                ((d_2) c.h(0)).z();
+                com.codename1.components.SpanButton c = (com.codename1.components.SpanButton) pressed;
+                ((Button) c.getComponentAt(0)).pressed();
             } else {
-                pressed.a(x, y);
+                pressed.pointerPressed(x, y);
             }
             // Because findCentralList walks up the parents, a press on any descendant of the list
             // also reaches the list.
             if (findCentralList(pressed) != null) {
-                findCentralList(pressed).a(x, y);
+                findCentralList(pressed).pointerPressed(x, y);
             }
         }
     }
@@ -139,18 +139,18 @@ public class CentralsScreen extends n implements BusListener {
      * Returns pressed if it is an ItemList, otherwise its nearest ItemList ancestor, otherwise
      * null. A null argument, or any exception during the walk, also yields null.
      */
-    private ItemList findCentralList(l pressed) {
+    private ItemList findCentralList(Component pressed) {
         try {
             if (pressed instanceof ItemList) {
                 return (ItemList) pressed;
             }
 
-            while (pressed.ar() != null) {
-                if (pressed.ar() instanceof ItemList) {
-                    return (ItemList) pressed.ar();
+            while (pressed.getParent() != null) {
+                if (pressed.getParent() instanceof ItemList) {
+                    return (ItemList) pressed.getParent();
                 }
 
-                pressed = pressed.ar();
+                pressed = pressed.getParent();
             }
         } catch (Exception err) {
         }
@@ -159,20 +159,20 @@ public class CentralsScreen extends n implements BusListener {
     }
 
     @Override
-    public void b(int x, int y) {
+    public void pointerReleased(int x, int y) {
         // Uses the same routing as a(int, int), calling A() instead of z(). It does not forward to
         // the enclosing ItemList.
-        super.b(x, y);
-        l pressed = s(x, y);
+        super.pointerReleased(x, y);
+        Component pressed = getComponentAt(x, y);
         if (!(pressed instanceof CentralsScreen)) {
 
-            if (pressed instanceof d_2) {
-                ((d_2) pressed).A();
-            } else if (pressed instanceof com.codename1.f.d) {
-                com.codename1.f.d c = (com.codename1.f.d) pressed;
-                ((d_2) c.h(0)).A();
+            if (pressed instanceof Button) {
+                ((Button) pressed).released();
+            } else if (pressed instanceof com.codename1.components.SpanButton) {
+                com.codename1.components.SpanButton c = (com.codename1.components.SpanButton) pressed;
+                ((Button) c.getComponentAt(0)).released();
             } else {
-                pressed.b(x, y);
+                pressed.pointerReleased(x, y);
             }
         }
     }

@@ -1,7 +1,7 @@
 package it.nice.hs3.ui.central;
 
-import com.codename1.p.d_2;
-import com.codename1.p.n;
+import com.codename1.ui.Button;
+import com.codename1.ui.Container;
 
 import it.nice.hs3.central.Central;
 import it.nice.hs3.manager.CentralManager;
@@ -12,9 +12,9 @@ import it.nice.hs3.util.MainFormUtils;
 /**
  * Asks the user to confirm removal of one central, then navigates based on what remains.
  */
-public class DeleteCentralScreen extends n {
+public class DeleteCentralScreen extends Container {
     public DeleteCentralScreen(Central central) {
-        a(new com.codename1.p.e.a_2());
+        setLayout(new com.codename1.ui.layouts.BorderLayout());
         String text = Localizer.translate("LBL_ASK_DELETE_CENTRAL");
         // The translated text must contain "%s". Its first occurrence is replaced by the display
         // name, so "Delete %s?" with "Home" becomes "Delete Home?".
@@ -24,26 +24,26 @@ public class DeleteCentralScreen extends n {
         String after = text.substring(index + 2, text.length());
         text = before + central.getDisplayName() + after;
 
-        com.codename1.f.e ask = new com.codename1.f.e(text);
-        ask.a("LabelDelete");
+        com.codename1.components.SpanLabel ask = new com.codename1.components.SpanLabel(text);
+        ask.setTextUIID("LabelDelete");
 
-        n askPanel = new n(new com.codename1.p.h.a_2(1, 1));
-        askPanel.a_("ContainerCentralDelete");
+        Container askPanel = new Container(new com.codename1.ui.table.TableLayout(1, 1));
+        askPanel.setUIID("ContainerCentralDelete");
 
-        com.codename1.p.h.a_2.a_3 constraint = new com.codename1.p.h.a_2.a_3();
-        constraint.d(100);
-        constraint.c(100);
-        constraint.e(4);
-        constraint.f(4);
-        askPanel.a(constraint, ask);
+        com.codename1.ui.table.TableLayout.Constraint constraint = new com.codename1.ui.table.TableLayout.Constraint();
+        constraint.setHeightPercentage(100);
+        constraint.setWidthPercentage(100);
+        constraint.setHorizontalAlign(4);
+        constraint.setVerticalAlign(4);
+        askPanel.addComponent(constraint, ask);
 
-        a("Center", askPanel);
+        addComponent("Center", askPanel);
 
-        d_2 yes = new d_2(Localizer.translate("LBL_YES"));
-        yes.a_("SaveButton");
-        yes.a(new com.codename1.p.b.b_2() {
+        Button yes = new Button(Localizer.translate("LBL_YES"));
+        yes.setUIID("SaveButton");
+        yes.addActionListener(new com.codename1.ui.events.ActionListener() {
             @Override
-            public void a(com.codename1.p.b.a_2 evt) {
+            public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
                 // This is checked before removeCentral so the decision reflects the state before
                 // deletion.
                 boolean isCurrent = false;
@@ -64,20 +64,20 @@ public class DeleteCentralScreen extends n {
             }
         });
 
-        d_2 no = new d_2(Localizer.translate("LBL_NO"));
-        no.a_("DeleteButton");
-        no.a(new com.codename1.p.b.b_2() {
+        Button no = new Button(Localizer.translate("LBL_NO"));
+        no.setUIID("DeleteButton");
+        no.addActionListener(new com.codename1.ui.events.ActionListener() {
             @Override
-            public void a(com.codename1.p.b.a_2 evt) {
+            public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
                 Navigator.getInstance().goBack();
             }
         });
 
-        n southPanel = new n(new com.codename1.p.e.d(1, 2));
-        southPanel.a(no);
-        southPanel.a(yes);
+        Container southPanel = new Container(new com.codename1.ui.layouts.GridLayout(1, 2));
+        southPanel.addComponent(no);
+        southPanel.addComponent(yes);
 
-        a("South", southPanel);
+        addComponent("South", southPanel);
 
         MainFormUtils.addBottomPadding(no);
         MainFormUtils.addBottomPadding(yes);

@@ -1,6 +1,6 @@
 package it.nice.hs3.ui.central;
 
-import com.codename1.p.n;
+import com.codename1.ui.Container;
 
 import it.nice.hs3.central.Central;
 import it.nice.hs3.central.ConnectionSettings;
@@ -14,11 +14,11 @@ import it.nice.hs3.util.Localizer;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PresetCentralScreen extends n {
+public class PresetCentralScreen extends Container {
     private ItemList presetList;
 
     public PresetCentralScreen(){
-        a(new com.codename1.p.e.a_2());
+        setLayout(new com.codename1.ui.layouts.BorderLayout());
         ObjectPanel header = new ObjectPanel(null, "centrals.PNG", false);
         header.setTitle(Localizer.translate("LBL_PRESET_CENTRAL"));
         header.setFunctionVisible(false);
@@ -40,7 +40,7 @@ public class PresetCentralScreen extends n {
         ListElementContainer renderer = new ListElementContainer(true);
         presetList = new ItemList(toggles,renderer);
 
-        a("North", header);
-        a("Center", presetList);
+        addComponent("North", header);
+        addComponent("Center", presetList);
     }
 }

@@ -1,8 +1,8 @@
 package it.nice.hs3.ui.centralitem;
 
-import com.codename1.p.aa;
-import com.codename1.p.d_2;
-import com.codename1.p.n;
+import com.codename1.ui.Label;
+import com.codename1.ui.Button;
+import com.codename1.ui.Container;
 
 import it.nice.hs3.central.Command;
 import it.nice.hs3.central.Device;
@@ -14,7 +14,7 @@ import it.nice.hs3.util.Localizer;
 /**
  * Shows one Command of a Device with a button that sends it as a command.
  */
-public class CentralItemScreen extends n {
+public class CentralItemScreen extends Container {
     Device device;
     Command attribute;
 
@@ -22,42 +22,42 @@ public class CentralItemScreen extends n {
         this.device = device;
         this.attribute = attribute;
 
-        a(new com.codename1.p.e.a_2());
-        bk();
+        setLayout(new com.codename1.ui.layouts.BorderLayout());
+        requestFocus();
 
         ObjectPanel header = new ObjectPanel(null, device.getIcon(), false);
         header.setEditVisible(false);
         header.setFunctionVisible(false);
-        a("North", header);
+        addComponent("North", header);
 
-        n commandPanel = new n(new com.codename1.p.e.a_2());
-        commandPanel.a_("CentralContainer");
+        Container commandPanel = new Container(new com.codename1.ui.layouts.BorderLayout());
+        commandPanel.setUIID("CentralContainer");
 
-        n operation = new n(new com.codename1.p.e.a_2());
-        operation.a_("ContainerListElem");
+        Container operation = new Container(new com.codename1.ui.layouts.BorderLayout());
+        operation.setUIID("ContainerListElem");
 
-        aa label = new aa();
-        label.a_("LabelCommand");
-        label.b(attribute.getDisplayValue());
-        operation.a("Center", label);
-        commandPanel.a("North", operation);
+        Label label = new Label();
+        label.setUIID("LabelCommand");
+        label.setText(attribute.getDisplayValue());
+        operation.addComponent("Center", label);
+        commandPanel.addComponent("North", operation);
 
-        n actionPanel = new n(new com.codename1.p.e.a_2());
-        d_2 play = new d_2(Localizer.translate("LBL_PLAY"));
-        play.a_("ButtonCommand");
-        play.a(new com.codename1.p.b.b_2() {
+        Container actionPanel = new Container(new com.codename1.ui.layouts.BorderLayout());
+        Button play = new Button(Localizer.translate("LBL_PLAY"));
+        play.setUIID("ButtonCommand");
+        play.addActionListener(new com.codename1.ui.events.ActionListener() {
             @Override
-            public void a(com.codename1.p.b.a_2 evt) {
+            public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
                 // Each press sends a new command with a fresh DefaultResponseListener, using the
                 // device id and attribute key captured at construction. Repeated presses send
                 // repeated commands.
                 CommandHandler.getInstance().sendPlainCommand(device.getId(), attribute.getKey(), new DefaultResponseListener());
             }
         });
-        actionPanel.a("Center", play);
-        commandPanel.a("Center", actionPanel);
+        actionPanel.addComponent("Center", play);
+        commandPanel.addComponent("Center", actionPanel);
 
-        a("Center", commandPanel);
+        addComponent("Center", commandPanel);
 
         // Name and central names are read once when the screen is built, so later changes to the
         // device do not appear here.

@@ -1,11 +1,11 @@
 package it.nice.hs3.ui.centralitem;
 
-import com.codename1.h.k;
-import com.codename1.p.ad;
-import com.codename1.p.d_2;
-import com.codename1.p.l;
-import com.codename1.p.n;
-import com.codename1.p.q;
+import com.codename1.io.Log;
+import com.codename1.ui.Slider;
+import com.codename1.ui.Button;
+import com.codename1.ui.Component;
+import com.codename1.ui.Container;
+import com.codename1.ui.Display;
 
 import it.nice.hs3.central.DeviceState;
 import it.nice.hs3.central.Command;
@@ -31,12 +31,12 @@ import java.util.Map;
  *
  * Displays the state associated to a device and allows for testing it
  */
-public class DeviceControlForm extends n implements ServerUrls, NodeListener {
+public class DeviceControlForm extends Container implements ServerUrls, NodeListener {
 
     Device device;
     ObjectListPanel stateListener;
-    n commandContainer;
-    n spinnerContainer;
+    Container commandContainer;
+    Container spinnerContainer;
 
     /**
      * Creates a control form for a device, supplying a callback for each command
@@ -46,26 +46,26 @@ public class DeviceControlForm extends n implements ServerUrls, NodeListener {
      */
     public DeviceControlForm(Device device, boolean withHeader) {
         // e(true) is the first call, made before the device is stored.
-        e(true);
+        setFocusable(true);
         this.device = device;
 
-        a(new com.codename1.p.e.a_2());
-        bk();
+        setLayout(new com.codename1.ui.layouts.BorderLayout());
+        requestFocus();
         if (withHeader) {
             // build header panel holding the description of the device
 
             ObjectPanel devicePanel
                     = new ObjectPanel(
-                            new com.codename1.p.b.b_2() {
+                            new com.codename1.ui.events.ActionListener() {
                                 @Override
-                                public void a(com.codename1.p.b.a_2 ae) {
+                                public void actionPerformed(com.codename1.ui.events.ActionEvent ae) {
                                     MainFormUtils.addView(new DeviceEditForm(device), Localizer.translate("LBL_CANCEL_SHORT"));
                                 }
                             },
                             device.getIcon(),true);
             devicePanel.setTitle(device.getName());
             devicePanel.setDescription(device.getRoomNames());
-            this.a("North", devicePanel);
+            this.addComponent("North", devicePanel);
         }
 
     }
@@ -75,29 +75,29 @@ public class DeviceControlForm extends n implements ServerUrls, NodeListener {
     }
 
     @Override
-    protected void f() {
-        super.f();
+    protected void initComponent() {
+        super.initComponent();
         buildCommands();
         device.addListener(this);
     }
 
     @Override
-    protected void g() {
+    protected void deinitialize() {
         device.removeListener(this);
     }
     /**
      * The slider of this form, if it built one. onNodeSelected updates that slider.
      */
-    ad volumeSlider;
+    Slider volumeSlider;
 
     @Override
     public void onNodeSelected(final DeviceState event) {
 
-        q.c().a(new Runnable() {
+        Display.getInstance().callSerially(new Runnable() {
             @Override
             public void run() {
                 // update current icon
-                k.a("Changing icon of device " + device.getId()+ " to state " + event.getKey());
+                Log.p("Changing icon of device " + device.getId()+ " to state " + event.getKey());
 
                 // A null device value puts the slider at 0.
                 if (stateListener != null) {
@@ -106,9 +106,9 @@ public class DeviceControlForm extends n implements ServerUrls, NodeListener {
 
                 if (volumeSlider != null) {
                     if (device.getValue() == null) {
-                        volumeSlider.e(0);
+                        volumeSlider.setProgress(0);
                     } else {
-                        volumeSlider.e((int) Math.round(device.getValue().doubleValue()));
+                        volumeSlider.setProgress((int) Math.round(device.getValue().doubleValue()));
                     }
                 }
             }
@@ -121,9 +121,9 @@ public class DeviceControlForm extends n implements ServerUrls, NodeListener {
      */
     private void buildCommands() {
         // Removes the previous commandContainer first so repeated calls do not stack copies.
-        for (int i = 0; i < bV(); i++) {
-            if (h(i).equals(commandContainer)) {
-                b(commandContainer);
+        for (int i = 0; i < getComponentCount(); i++) {
+            if (getComponentAt(i).equals(commandContainer)) {
+                removeComponent(commandContainer);
                 break;
             }
         }
@@ -154,19 +154,19 @@ public class DeviceControlForm extends n implements ServerUrls, NodeListener {
                 } else {
                     rows = buttons-1;
                 }
-                n commandButtonsPanel = new n(new com.codename1.p.h.a_2(rows, columns));
-                n commandSliderPanel = new n(new com.codename1.p.e.a_2());
-                commandContainer = new n(new com.codename1.p.e.d(1, 2));
-                commandContainer.a(commandButtonsPanel);
-                commandContainer.a(commandSliderPanel);
-                com.codename1.p.h.a_2.a_3 constraints = new com.codename1.p.h.a_2.a_3();
-                constraints.c(100);
+                Container commandButtonsPanel = new Container(new com.codename1.ui.table.TableLayout(rows, columns));
+                Container commandSliderPanel = new Container(new com.codename1.ui.layouts.BorderLayout());
+                commandContainer = new Container(new com.codename1.ui.layouts.GridLayout(1, 2));
+                commandContainer.addComponent(commandButtonsPanel);
+                commandContainer.addComponent(commandSliderPanel);
+                com.codename1.ui.table.TableLayout.Constraint constraints = new com.codename1.ui.table.TableLayout.Constraint();
+                constraints.setWidthPercentage(100);
                 if (rows == 1) {
-                    constraints.d(100);
+                    constraints.setHeightPercentage(100);
                 } else if (rows == 2) {
-                    constraints.d(50);
+                    constraints.setHeightPercentage(50);
                 } else {
-                    constraints.d(34);
+                    constraints.setHeightPercentage(34);
                 }
 
                 for (int i = 0; i < buttonAttributes.size(); i++) {
@@ -178,27 +178,27 @@ public class DeviceControlForm extends n implements ServerUrls, NodeListener {
                     }
                 }
             }else{
-                com.codename1.p.h.a_2.a_3 constraints = new com.codename1.p.h.a_2.a_3();
+                com.codename1.ui.table.TableLayout.Constraint constraints = new com.codename1.ui.table.TableLayout.Constraint();
                 //create just commandButtonsPanel without slider construction
-                constraints.c(50);
+                constraints.setWidthPercentage(50);
                 if (buttons <= 3) {
-                    commandContainer = new n(new com.codename1.p.h.a_2(buttons, columns));
+                    commandContainer = new Container(new com.codename1.ui.table.TableLayout(buttons, columns));
                     if (buttons == 1) {
-                        constraints.d(100);
+                        constraints.setHeightPercentage(100);
                     } else if (buttons == 2) {
-                        constraints.d(50);
+                        constraints.setHeightPercentage(50);
                     } else {
-                        constraints.d(34);
+                        constraints.setHeightPercentage(34);
                     }
-                    constraints.c(100);
+                    constraints.setWidthPercentage(100);
                 } else if (buttons == 4) {
                     // Four buttons form a 2 x 2 grid, each cell 50 high.
-                    commandContainer = new n(new com.codename1.p.h.a_2(buttons / 2, columns + 1));
-                    constraints.d(50);
+                    commandContainer = new Container(new com.codename1.ui.table.TableLayout(buttons / 2, columns + 1));
+                    constraints.setHeightPercentage(50);
                 } else {
                     // Five or more buttons use a 3 x 2 grid with cells 34 high.
-                    commandContainer = new n(new com.codename1.p.h.a_2(3, columns + 1));
-                    constraints.d(34);
+                    commandContainer = new Container(new com.codename1.ui.table.TableLayout(3, columns + 1));
+                    constraints.setHeightPercentage(34);
                 }
 
                 for (int i = 0; i < buttonAttributes.size(); i++) {
@@ -207,22 +207,22 @@ public class DeviceControlForm extends n implements ServerUrls, NodeListener {
                 }
             }
 
-            a("Center", commandContainer);
-            j();
+            addComponent("Center", commandContainer);
+            revalidate();
 
-            spinnerContainer = new n(new com.codename1.p.h.a_2(1, 1));
-            com.codename1.f.b_2 spinner = new com.codename1.f.b_2();
-            spinner.a_("InfiniteScroll");
-            spinner.a(ResourceProvider.getResource("spinner.png"));
-            spinner.t(100);
+            spinnerContainer = new Container(new com.codename1.ui.table.TableLayout(1, 1));
+            com.codename1.components.InfiniteProgress spinner = new com.codename1.components.InfiniteProgress();
+            spinner.setUIID("InfiniteScroll");
+            spinner.setAnimation(ResourceProvider.getResource("spinner.png"));
+            spinner.setTickCount(100);
 
-            com.codename1.p.h.a_2.a_3 center = new com.codename1.p.h.a_2.a_3();
-            center.c(100);
-            center.d(100);
-            center.e(4);
-            center.f(4);
+            com.codename1.ui.table.TableLayout.Constraint center = new com.codename1.ui.table.TableLayout.Constraint();
+            center.setWidthPercentage(100);
+            center.setHeightPercentage(100);
+            center.setHorizontalAlign(4);
+            center.setVerticalAlign(4);
 
-            spinnerContainer.a(center, spinner);
+            spinnerContainer.addComponent(center, spinner);
         }
     }
     
@@ -230,13 +230,13 @@ public class DeviceControlForm extends n implements ServerUrls, NodeListener {
      * i is the button's position and selects its style "ButtonCommand" + i, e.g. ButtonCommand0.
      */
     private void addCommandButton(int i, final Command attribute,
-            n buttons, com.codename1.p.h.a_2.a_3 constraints){
-        com.codename1.f.d button = new com.codename1.f.d(attribute.getDisplayValue());
-        button.a_("ButtonCommandDevice");
-        button.a("ButtonCommandDevice");
-        button.a(new com.codename1.p.b.b_2() {
+            Container buttons, com.codename1.ui.table.TableLayout.Constraint constraints){
+        com.codename1.components.SpanButton button = new com.codename1.components.SpanButton(attribute.getDisplayValue());
+        button.setUIID("ButtonCommandDevice");
+        button.setTextUIID("ButtonCommandDevice");
+        button.addActionListener(new com.codename1.ui.events.ActionListener() {
             @Override
-            public void a(com.codename1.p.b.a_2 ae) {
+            public void actionPerformed(com.codename1.ui.events.ActionEvent ae) {
                 // showCommands() is called before sending, and showButtons() only in onResponse.
                 showCommands();
                 CommandHandler.getInstance().sendPlainCommandOpt(
@@ -253,24 +253,24 @@ public class DeviceControlForm extends n implements ServerUrls, NodeListener {
         });
 
         if (constraints != null) {
-            n deviceButtonContainer = new n(new com.codename1.p.h.a_2(1, 1));
-            deviceButtonContainer.a_("ButtonCommand" + i);
+            Container deviceButtonContainer = new Container(new com.codename1.ui.table.TableLayout(1, 1));
+            deviceButtonContainer.setUIID("ButtonCommand" + i);
 
-            com.codename1.p.h.a_2.a_3 constrButton = new com.codename1.p.h.a_2.a_3();
-            constrButton.d(100);
-            constrButton.c(100);
-            constrButton.e(4);
-            constrButton.f(4);
-            deviceButtonContainer.a(constrButton, button);
+            com.codename1.ui.table.TableLayout.Constraint constrButton = new com.codename1.ui.table.TableLayout.Constraint();
+            constrButton.setHeightPercentage(100);
+            constrButton.setWidthPercentage(100);
+            constrButton.setHorizontalAlign(4);
+            constrButton.setVerticalAlign(4);
+            deviceButtonContainer.addComponent(constrButton, button);
 
-            buttons.a(constraints, deviceButtonContainer);
+            buttons.addComponent(constraints, deviceButtonContainer);
         } else {
-            button.a_("ButtonCommand" + i);
-            buttons.a(button);
+            button.setUIID("ButtonCommand" + i);
+            buttons.addComponent(button);
         }
     }
 
-    private void addSliderCommand(int i, final Command attribute, n buttons) {
+    private void addSliderCommand(int i, final Command attribute, Container buttons) {
 
         int value = 0;
         if (this.device.getValue() != null) {
@@ -278,21 +278,21 @@ public class DeviceControlForm extends n implements ServerUrls, NodeListener {
             value = (int) Math.round(this.device.getValue().doubleValue());
         }
 
-        volumeSlider = new ad();
+        volumeSlider = new Slider();
 
-        volumeSlider.C(0);
-        volumeSlider.B(100);
-        volumeSlider.e(value);
-        volumeSlider.c(true);
-        volumeSlider.d(true);
+        volumeSlider.setMinValue(0);
+        volumeSlider.setMaxValue(100);
+        volumeSlider.setProgress(value);
+        volumeSlider.setEditable(true);
+        volumeSlider.setRenderPercentageOnTop(true);
         
-        volumeSlider.a(ResourceProvider.getResource("thumb.png"));
+        volumeSlider.setThumbImage(ResourceProvider.getResource("thumb.png"));
 
-        volumeSlider.a_("Slider");
-        volumeSlider.a(new com.codename1.p.b.b_2() {
+        volumeSlider.setUIID("Slider");
+        volumeSlider.addActionListener(new com.codename1.ui.events.ActionListener() {
             @Override
-            public void a(com.codename1.p.b.a_2 ae) {
-                final Integer value = ((ad) ae.f()).o();
+            public void actionPerformed(com.codename1.ui.events.ActionEvent ae) {
+                final Integer value = ((Slider) ae.getComponent()).getProgress();
   
                 Map<String, String> args = new HashMap();
                 args.put("VALUE", String.valueOf(value));
@@ -307,7 +307,7 @@ public class DeviceControlForm extends n implements ServerUrls, NodeListener {
                         // The device value and slider are updated only after the command is
                         // answered, with the value that was sent.
                         device.setValue(Double.valueOf(value.doubleValue()));
-                        volumeSlider.e(value.intValue());
+                        volumeSlider.setProgress(value.intValue());
                         showButtons();
                     }
                 }, false);
@@ -315,61 +315,61 @@ public class DeviceControlForm extends n implements ServerUrls, NodeListener {
             }
         });
                 
-        n deviceButtonContainer = new n(new com.codename1.p.e.a_2());
-        deviceButtonContainer.a_("ButtonCommand" + i);
-        deviceButtonContainer.a("Center", volumeSlider);
-        buttons.a("Center", deviceButtonContainer);
+        Container deviceButtonContainer = new Container(new com.codename1.ui.layouts.BorderLayout());
+        deviceButtonContainer.setUIID("ButtonCommand" + i);
+        deviceButtonContainer.addComponent("Center", volumeSlider);
+        buttons.addComponent("Center", deviceButtonContainer);
     }
 
     private void showCommands() {
         // showButtons passes the same two containers in the reverse order.
-        b(commandContainer, spinnerContainer, com.codename1.p.a.d.c());
+        replace(commandContainer, spinnerContainer, com.codename1.ui.animations.CommonTransitions.createEmpty());
     }
 
     private void showButtons() {
-       b(spinnerContainer, commandContainer, com.codename1.p.a.d.c());
+       replace(spinnerContainer, commandContainer, com.codename1.ui.animations.CommonTransitions.createEmpty());
     }
 
     @Override
-    public void a(int x, int y) {
-        super.a(x, y);
-        l cmp = s(x, y);
+    public void pointerPressed(int x, int y) {
+        super.pointerPressed(x, y);
+        Component cmp = getComponentAt(x, y);
         // For a component with inner buttons, the first child is taken to be a d_2 and receives
         // the call.
-        if (cmp instanceof d_2) {
-            d_2 button = (d_2) cmp;
-            button.z();
-        } else if (cmp instanceof com.codename1.f.d) {
-            com.codename1.f.d multiButton = (com.codename1.f.d) cmp;
-            ((d_2) multiButton.h(0)).z();
+        if (cmp instanceof Button) {
+            Button button = (Button) cmp;
+            button.pressed();
+        } else if (cmp instanceof com.codename1.components.SpanButton) {
+            com.codename1.components.SpanButton multiButton = (com.codename1.components.SpanButton) cmp;
+            ((Button) multiButton.getComponentAt(0)).pressed();
         } else if (cmp != this) {
             // forward the event to the component under the pointer
-            cmp.a(x, y);
+            cmp.pointerPressed(x, y);
         }
     }
 
     @Override
-    public void b(int x, int y) {
-        super.b(x, y);
-        l cmp = s(x, y);
-        if (cmp instanceof d_2) {
-            d_2 button = (d_2) cmp;
-            button.A();
-        } else if (cmp instanceof com.codename1.f.d) {
-            com.codename1.f.d multiButton = (com.codename1.f.d) cmp;
-            ((d_2) multiButton.h(0)).A();
-        } else if (cmp instanceof ad) {
+    public void pointerReleased(int x, int y) {
+        super.pointerReleased(x, y);
+        Component cmp = getComponentAt(x, y);
+        if (cmp instanceof Button) {
+            Button button = (Button) cmp;
+            button.released();
+        } else if (cmp instanceof com.codename1.components.SpanButton) {
+            com.codename1.components.SpanButton multiButton = (com.codename1.components.SpanButton) cmp;
+            ((Button) multiButton.getComponentAt(0)).released();
+        } else if (cmp instanceof Slider) {
             // Only ad components have the event passed on here.
-            cmp.b(x, y);
+            cmp.pointerReleased(x, y);
         }
     }
 
     @Override
-    public void d(int x, int y) {
-        super.d(x, y);
-        l cmp = s(x, y);
-        if (cmp instanceof ad) {
-            cmp.d(x, y);
+    public void pointerDragged(int x, int y) {
+        super.pointerDragged(x, y);
+        Component cmp = getComponentAt(x, y);
+        if (cmp instanceof Slider) {
+            cmp.pointerDragged(x, y);
         }
     }
 }

@@ -1,13 +1,13 @@
 package it.nice.hs3.ui.centralitem;
 
-import com.codename1.p.aa;
-import com.codename1.p.ar;
-import com.codename1.p.d_2;
-import com.codename1.p.i_2;
-import com.codename1.p.l;
-import com.codename1.p.n;
-import com.codename1.p.q;
-import com.codename1.p.x;
+import com.codename1.ui.Label;
+import com.codename1.ui.TextArea;
+import com.codename1.ui.Button;
+import com.codename1.ui.CheckBox;
+import com.codename1.ui.Component;
+import com.codename1.ui.Container;
+import com.codename1.ui.Display;
+import com.codename1.ui.Image;
 
 import it.nice.hs3.central.Command;
 import it.nice.hs3.central.Central;
@@ -40,20 +40,20 @@ import java.util.Map;
  *
  * Lets the user rename the states of a device, bookmark it and change its settings
  */
-public class DeviceEditForm extends n {
+public class DeviceEditForm extends Container {
 
     /**
      * Bookmarked devices show starIcon and others starOffIcon. The favouriteButton listener works out
      * the current state by comparing the displayed image with starIcon, so these two must stay
      * distinct instances.
      */
-    final x starIcon = ResourceProvider.getResource("star.png");
-    final x starOffIcon = ResourceProvider.getResource("star-off.png");
+    final Image starIcon = ResourceProvider.getResource("star.png");
+    final Image starOffIcon = ResourceProvider.getResource("star-off.png");
     /**
      * Keys are setting names, filled by loadSettings(). save() and the status response both look
      * fields up here by the same name.
      */
-    HashMap<String, l> fieldComponents = new HashMap<String, l>();
+    HashMap<String, Component> fieldComponents = new HashMap<String, Component>();
     /**
      * Only meaningful for devices other than ALARM. save() writes it back to the bookmarks only
      * for those devices.
@@ -61,12 +61,12 @@ public class DeviceEditForm extends n {
     Boolean favourite = false;
 
     Device device;
-    n fieldsContainer;
-    com.codename1.p.h.a_2.a_3 layoutConstraints;
-    d_2 favouriteButton;
-    i_2 excludeCheckBox;
+    Container fieldsContainer;
+    com.codename1.ui.table.TableLayout.Constraint layoutConstraints;
+    Button favouriteButton;
+    CheckBox excludeCheckBox;
     boolean excludeChecked;
-    d_2 saveButton;
+    Button saveButton;
 
     public DeviceEditForm(Device device) {
         super();
@@ -74,141 +74,141 @@ public class DeviceEditForm extends n {
 
         // Property rows must be built before loadSettings() so the attribute rows come first in
         // fieldsContainer, ahead of the settings and snapshot rows.
-        a(new com.codename1.p.e.a_2());
+        setLayout(new com.codename1.ui.layouts.BorderLayout());
         DeviceHeader header = new DeviceHeader(device.getAlternateIcon());
         header.setTitle(device.getName());
         header.setDescription(device.getRoomNames());
-        this.a("North", header);
+        this.addComponent("North", header);
 
-        n centerContainer = new n(new com.codename1.p.e.a_2());
-        centerContainer.a_("ContainerEditDevice");
+        Container centerContainer = new Container(new com.codename1.ui.layouts.BorderLayout());
+        centerContainer.setUIID("ContainerEditDevice");
 
-        fieldsContainer = new n(new com.codename1.p.h.a_2(15, 1));
-        fieldsContainer.g(true);
-        fieldsContainer.t(false);
+        fieldsContainer = new Container(new com.codename1.ui.table.TableLayout(15, 1));
+        fieldsContainer.setScrollableY(true);
+        fieldsContainer.setScrollableX(false);
 
-        layoutConstraints = new com.codename1.p.h.a_2.a_3();
-        layoutConstraints.c(100);
-        layoutConstraints.f(4);
+        layoutConstraints = new com.codename1.ui.table.TableLayout.Constraint();
+        layoutConstraints.setWidthPercentage(100);
+        layoutConstraints.setVerticalAlign(4);
 
         buildPropertyRows();
 
         loadSettings();
 
-        com.codename1.p.h.a_2.a_3 center = new com.codename1.p.h.a_2.a_3();
-        center.c(15);
-        center.e(4);
-        center.f(4);
+        com.codename1.ui.table.TableLayout.Constraint center = new com.codename1.ui.table.TableLayout.Constraint();
+        center.setWidthPercentage(15);
+        center.setHorizontalAlign(4);
+        center.setVerticalAlign(4);
 
-        com.codename1.p.h.a_2.a_3 left = new com.codename1.p.h.a_2.a_3();
+        com.codename1.ui.table.TableLayout.Constraint left = new com.codename1.ui.table.TableLayout.Constraint();
         // This 85 pairs with the 15 of center in the two-cell flag row: 85 + 15 = 100.
-        left.c(85);
+        left.setWidthPercentage(85);
         
         // favouriteButton is created for every device, but it is only placed on screen in the non-ALARM
         // branch below.
         favourite = BookmarkManager.forCurrentCentral().isDeviceBookmarked(device.getId());
-        favouriteButton = new d_2(favourite ? starIcon : starOffIcon);
+        favouriteButton = new Button(favourite ? starIcon : starOffIcon);
         
         // ALARM devices get an exclude checkbox instead of the favourite star, and their bookmarks
         // are never changed by save().
         if (device.getCategory().equalsIgnoreCase("ALARM")) {
-            n flagContainer = new n(new com.codename1.p.h.a_2(1, 2));
-            flagContainer.a_("ContainerEditDevice");
+            Container flagContainer = new Container(new com.codename1.ui.table.TableLayout(1, 2));
+            flagContainer.setUIID("ContainerEditDevice");
 
-            aa label = new aa(Localizer.translate("LBL_EXCLUDE"));
-            label.a_("TextFieldLabelBlack");
+            Label label = new Label(Localizer.translate("LBL_EXCLUDE"));
+            label.setUIID("TextFieldLabelBlack");
             // excludeCheckBox is created for every ALARM device, even when its row is not shown
             // below. save() therefore reads its value rather than the device flag.
-            excludeCheckBox = new i_2();
+            excludeCheckBox = new CheckBox();
 
-            excludeCheckBox.h(device.isExcluded());
+            excludeCheckBox.setSelected(device.isExcluded());
             // excludeChecked holds the last value confirmed by password. Every rejected or
             // cancelled change is rolled back to it.
-            excludeChecked = excludeCheckBox.J();
+            excludeChecked = excludeCheckBox.isSelected();
             
-            excludeCheckBox.a(new com.codename1.p.b.b_2() {
+            excludeCheckBox.addActionListener(new com.codename1.ui.events.ActionListener() {
                 @Override
-                public void a(com.codename1.p.b.a_2 ae) {
+                public void actionPerformed(com.codename1.ui.events.ActionEvent ae) {
                     // Each toggle needs the current central's password. The new value is kept only
                     // when it matches; otherwise the box reverts and error 501 is shown.
                     Navigator.getInstance().showPin(new TextActionListener() {
                         @Override
                         public void onActionText(String password) {
                             if (password.equals(Central.getCurrent().getPassword())) {
-                                excludeChecked = excludeCheckBox.J();
+                                excludeChecked = excludeCheckBox.isSelected();
                             } else {
-                                excludeCheckBox.h(excludeChecked);
+                                excludeCheckBox.setSelected(excludeChecked);
                                 Navigator.getInstance().showErrorMessage(Localizer.translate("ERR_501"));
                             }
                         }
 
                         @Override
                         public void onAction() {
-                            excludeCheckBox.h(excludeChecked);
+                            excludeCheckBox.setSelected(excludeChecked);
                         }
                     });
                 }
             });
-            flagContainer.a(left, label);
-            flagContainer.a(center, excludeCheckBox);
-            flagContainer.t(excludeCheckBox);
+            flagContainer.addComponent(left, label);
+            flagContainer.addComponent(center, excludeCheckBox);
+            flagContainer.setLeadComponent(excludeCheckBox);
 
             // The row is shown only for devices with an excluded flag and for power users. Other
             // users cannot change the exclusion here.
             if (device.getExcluded() != null) {
                 UserProfile userProfile = SystemConfiguration.getInstance().getUser(Central.getCurrent().getUsername());
                 if (userProfile != null && userProfile.isPowerUser()) {
-                    fieldsContainer.a(layoutConstraints, flagContainer);
+                    fieldsContainer.addComponent(layoutConstraints, flagContainer);
                 }
             }
         } else {
             // The label key depends on the server environment: LBL_FAVOURITES followed by its name
             // suffix.
-            ar label = new ar(Localizer.translate("LBL_FAVOURITES" +  ServerEnvironment.getCurrent().getNameSuffix()));
-            label.a_("TextFieldLabelBlack");
-            label.c(false);
+            TextArea label = new TextArea(Localizer.translate("LBL_FAVOURITES" +  ServerEnvironment.getCurrent().getNameSuffix()));
+            label.setUIID("TextFieldLabelBlack");
+            label.setEditable(false);
 
-            favouriteButton.a_("PlayButton");
-            favouriteButton.a(new com.codename1.p.b.b_2() {
+            favouriteButton.setUIID("PlayButton");
+            favouriteButton.addActionListener(new com.codename1.ui.events.ActionListener() {
                 @Override
-                public void a(com.codename1.p.b.a_2 ae) {
+                public void actionPerformed(com.codename1.ui.events.ActionEvent ae) {
                     // The current state is read from the displayed image, not from favourite. A
                     // toggle flips both the image and the flag together.
-                    if (favouriteButton.bV().d().equals(starIcon.d())) {
+                    if (favouriteButton.getIcon().getImageName().equals(starIcon.getImageName())) {
                         favourite = false;
-                        favouriteButton.e(starOffIcon);
+                        favouriteButton.setIcon(starOffIcon);
                     } else {
                         favourite = true;
-                        favouriteButton.e(starIcon);
+                        favouriteButton.setIcon(starIcon);
                     }
                     // saveButton is assigned further down in the constructor. This works because
                     // the listener runs only on a click, after construction has finished.
-                    saveButton.bk();
+                    saveButton.requestFocus();
                 }
             });
 
-            n flagContainer = new n(new com.codename1.p.h.a_2(1, 2));
-            flagContainer.a_("ContainerEditDevice");
+            Container flagContainer = new Container(new com.codename1.ui.table.TableLayout(1, 2));
+            flagContainer.setUIID("ContainerEditDevice");
 
-            flagContainer.a(left, label);
-            flagContainer.a(center, favouriteButton);
-            flagContainer.t(favouriteButton);
+            flagContainer.addComponent(left, label);
+            flagContainer.addComponent(center, favouriteButton);
+            flagContainer.setLeadComponent(favouriteButton);
 
-            fieldsContainer.a(layoutConstraints, flagContainer);
+            fieldsContainer.addComponent(layoutConstraints, flagContainer);
         }
 
-        centerContainer.a("Center", fieldsContainer);
-        this.a("Center", centerContainer);
+        centerContainer.addComponent("Center", fieldsContainer);
+        this.addComponent("Center", centerContainer);
 
-        saveButton = new d_2(Localizer.translate("LBL_SAVE"));
-        saveButton.a_("SaveButton");
-        saveButton.a(new com.codename1.p.b.b_2() {
+        saveButton = new Button(Localizer.translate("LBL_SAVE"));
+        saveButton.setUIID("SaveButton");
+        saveButton.addActionListener(new com.codename1.ui.events.ActionListener() {
             @Override
-            public void a(com.codename1.p.b.a_2 ae) {
+            public void actionPerformed(com.codename1.ui.events.ActionEvent ae) {
                 save();
             }
         });
-        this.a("South", saveButton);
+        this.addComponent("South", saveButton);
     }
 
     /**
@@ -224,15 +224,15 @@ public class DeviceEditForm extends n {
                 if (attr.isPrimary()) {
                     continue;
                 }
-                ar nameField = findTextField(attr.getKey(), fieldsContainer);
-                i_2 stateField = findCheckBox(attr.getKey(), fieldsContainer);
+                TextArea nameField = findTextField(attr.getKey(), fieldsContainer);
+                CheckBox stateField = findCheckBox(attr.getKey(), fieldsContainer);
 
-                manager.storeName(device.getId(), attr.getKey(), nameField.q());
+                manager.storeName(device.getId(), attr.getKey(), nameField.getText());
 
-                if (stateField.J()) {
+                if (stateField.isSelected()) {
                     // A checked state stores the displayed name as its value. DeviceControlForm
                     // shows a button only for attributes that have a stored state.
-                    manager.storeState(device.getId(), attr.getKey(), nameField.q());
+                    manager.storeState(device.getId(), attr.getKey(), nameField.getText());
                 } else {
                     manager.clearState(device.getId(), attr.getKey());
                 }
@@ -242,11 +242,11 @@ public class DeviceEditForm extends n {
             final List<Setting> changes = new ArrayList();
             for (Setting setting : device.getSettings()) {
                 String newValue = null;
-                l fieldComponent = fieldComponents.get(setting.getName());
+                Component fieldComponent = fieldComponents.get(setting.getName());
                 // Only settings shown with a checkbox can produce a change, encoded as "1" or "0".
                 // Settings of other types are never sent.
-                if (fieldComponent instanceof i_2) {
-                    newValue = ((i_2) fieldComponent).J() ? "1" : "0";
+                if (fieldComponent instanceof CheckBox) {
+                    newValue = ((CheckBox) fieldComponent).isSelected() ? "1" : "0";
                 }
                 // getDefaultValue() holds the last value known for the setting. onResponse below
                 // updates it, so the next save compares against what was sent.
@@ -260,7 +260,7 @@ public class DeviceEditForm extends n {
             if (excludeCheckBox==null) {
                  enabledFlag = device.getExcluded();
             } else {
-                 enabledFlag = excludeCheckBox.J();
+                 enabledFlag = excludeCheckBox.isSelected();
             }
             // the flag counts as changed unless both are null or both refer to the same Boolean
             boolean changed = true;
@@ -322,45 +322,45 @@ public class DeviceEditForm extends n {
                 content = storedLabel;
             }
 
-            n fieldContainer = new n(new com.codename1.p.h.a_2(1, 3));
-            fieldContainer.a_("ContainerEditDevice");
+            Container fieldContainer = new Container(new com.codename1.ui.table.TableLayout(1, 3));
+            fieldContainer.setUIID("ContainerEditDevice");
 
-            com.codename1.p.h.a_2.a_3 left = new com.codename1.p.h.a_2.a_3();
+            com.codename1.ui.table.TableLayout.Constraint left = new com.codename1.ui.table.TableLayout.Constraint();
             // 70 plus the two 15s of center fill the three-cell row: 70 + 15 + 15 = 100.
-            left.c(70);
+            left.setWidthPercentage(70);
 
-            ar label = new ar();
-            label.a_("TextField");
-            label.b(content);
+            TextArea label = new TextArea();
+            label.setUIID("TextField");
+            label.setText(content);
             // The "txt"/"chk" + key names are how findTextField and findCheckBox locate these
             // fields in save(). They must match.
-            label.h("txt" + attribute.getKey());
-            fieldContainer.a(left, label);
+            label.setName("txt" + attribute.getKey());
+            fieldContainer.addComponent(left, label);
 
-            com.codename1.p.h.a_2.a_3 center = new com.codename1.p.h.a_2.a_3();
-            center.c(15);
-            center.e(4);
-            center.f(4);
+            com.codename1.ui.table.TableLayout.Constraint center = new com.codename1.ui.table.TableLayout.Constraint();
+            center.setWidthPercentage(15);
+            center.setHorizontalAlign(4);
+            center.setVerticalAlign(4);
 
             // Active attributes get the grey icon.
-            d_2 goButton = new d_2(ResourceProvider.getResource(attribute.isSlider() ? "play_gray.png" : "play.png"));
-            goButton.w(!attribute.isSlider());
-            goButton.a_("PlayButtonEdit");
-            goButton.a(new com.codename1.p.b.b_2() {
+            Button goButton = new Button(ResourceProvider.getResource(attribute.isSlider() ? "play_gray.png" : "play.png"));
+            goButton.setEnabled(!attribute.isSlider());
+            goButton.setUIID("PlayButtonEdit");
+            goButton.addActionListener(new com.codename1.ui.events.ActionListener() {
                 @Override
-                public void a(com.codename1.p.b.a_2 ae) {
+                public void actionPerformed(com.codename1.ui.events.ActionEvent ae) {
                     MainFormUtils.addView(new CentralItemScreen(device, attribute), Localizer.translate("LBL_CANCEL_SHORT"));
                 }
             });
-            fieldContainer.a(center, goButton);
+            fieldContainer.addComponent(center, goButton);
 
-            i_2 state = new i_2();
-            state.a_("CheckBox");
-            state.h("chk" + attribute.getKey());
-            state.h(hasState);
-            fieldContainer.a(center, state);
+            CheckBox state = new CheckBox();
+            state.setUIID("CheckBox");
+            state.setName("chk" + attribute.getKey());
+            state.setSelected(hasState);
+            fieldContainer.addComponent(center, state);
 
-            fieldsContainer.a(layoutConstraints, fieldContainer);
+            fieldsContainer.addComponent(layoutConstraints, fieldContainer);
         }
     }
     
@@ -371,44 +371,44 @@ public class DeviceEditForm extends n {
     private void loadSettings() {
         if (device.getSettings()!=null && !device.getSettings().isEmpty()) {  
             // initialize container 
-            fieldsContainer.j(true);
+            fieldsContainer.setShouldCalcPreferredSize(true);
             // The grid gets one row per command.
-            n settingContainer = new n(new com.codename1.p.h.a_2(device.getSettings().size(), 2));
-            settingContainer.a_("ContainerEditDevice");
+            Container settingContainer = new Container(new com.codename1.ui.table.TableLayout(device.getSettings().size(), 2));
+            settingContainer.setUIID("ContainerEditDevice");
 
-            com.codename1.p.h.a_2.a_3 left = new com.codename1.p.h.a_2.a_3();
-            left.c(80);
+            com.codename1.ui.table.TableLayout.Constraint left = new com.codename1.ui.table.TableLayout.Constraint();
+            left.setWidthPercentage(80);
 
-            com.codename1.p.h.a_2.a_3 center = new com.codename1.p.h.a_2.a_3();
-            center.c(20);
-            center.e(4);
-            center.f(4);
+            com.codename1.ui.table.TableLayout.Constraint center = new com.codename1.ui.table.TableLayout.Constraint();
+            center.setWidthPercentage(20);
+            center.setHorizontalAlign(4);
+            center.setVerticalAlign(4);
             
             for (Setting setting : device.getSettings()) {
-                ar label = new ar(setting.getLabel());
-                label.a_("TextFieldLabelBlack");
-                label.c(false);
+                TextArea label = new TextArea(setting.getLabel());
+                label.setUIID("TextFieldLabelBlack");
+                label.setEditable(false);
                 
                 // BOOLEAN settings are checked when the value is "1" (any case). Every other type
                 // is shown as read-only text.
                 if (setting.getType().equalsIgnoreCase("BOOLEAN")) {
-                    i_2 flag = new i_2();
-                    flag.a_("CheckBox");
-                    flag.h(setting.getDefaultValue().equalsIgnoreCase("1"));  
-                    settingContainer.a(left, label);
-                    settingContainer.a(center,flag);
-                    settingContainer.t(flag);
+                    CheckBox flag = new CheckBox();
+                    flag.setUIID("CheckBox");
+                    flag.setSelected(setting.getDefaultValue().equalsIgnoreCase("1"));  
+                    settingContainer.addComponent(left, label);
+                    settingContainer.addComponent(center,flag);
+                    settingContainer.setLeadComponent(flag);
                     fieldComponents.put(setting.getName(),flag);
                 } else {
-                    aa value = new aa(setting.getDefaultValue());
-                    value.a_("TextFieldLabelBlack");
-                    settingContainer.a(left, label);
-                    settingContainer.a(center, value);
+                    Label value = new Label(setting.getDefaultValue());
+                    value.setUIID("TextFieldLabelBlack");
+                    settingContainer.addComponent(left, label);
+                    settingContainer.addComponent(center, value);
                     fieldComponents.put(setting.getName(), value);
                 }
             }
-            fieldsContainer.a(layoutConstraints, settingContainer);
-            fieldsContainer.x(100);
+            fieldsContainer.addComponent(layoutConstraints, settingContainer);
+            fieldsContainer.animateLayout(100);
         }
         // Sent even when the device has no commands, so snapshot rows can still be added.
         CommandHandler.getInstance().requestDeviceStatus(device.getId(),
@@ -418,11 +418,11 @@ public class DeviceEditForm extends n {
                     final StatusResponse status = (StatusResponse) response;
                     // The field changes are posted as a Runnable rather than made directly in the
                     // response callback.
-                    q.c().a(new Runnable() {
+                    Display.getInstance().callSerially(new Runnable() {
                         @Override
                         public void run() {
                             LoadingSpinner.hide();
-                            fieldsContainer.j(true);
+                            fieldsContainer.setShouldCalcPreferredSize(true);
                                 DeviceStatus snapshot 
                                     = status.getDevices().get(device.getId());
                                 if (snapshot != null) {
@@ -430,24 +430,24 @@ public class DeviceEditForm extends n {
                                     // defaults, so save() still compares against
                                     // getDefaultValue(). Keys without a field are ignored.
                                     for (Map.Entry<String, String> entry : snapshot.getSettings().entrySet()) {
-                                        l fieldComponent = fieldComponents.get(entry.getKey());
-                                        if (fieldComponent instanceof i_2) {
+                                        Component fieldComponent = fieldComponents.get(entry.getKey());
+                                        if (fieldComponent instanceof CheckBox) {
                                             boolean checked = entry.getValue().equalsIgnoreCase("1");
-                                            ((i_2)fieldComponent).h(checked);
-                                        } else if (fieldComponent instanceof aa) {
-                                            ((aa)fieldComponent).b(entry.getValue());
+                                            ((CheckBox)fieldComponent).setSelected(checked);
+                                        } else if (fieldComponent instanceof Label) {
+                                            ((Label)fieldComponent).setText(entry.getValue());
                                         }
                                     }
                                     
                                     if (snapshot.getProperties().size()>0) {
                                         // prepare column constraints
-                                            com.codename1.p.h.a_2.a_3 left = new com.codename1.p.h.a_2.a_3();
-                                            left.c(80);
+                                            com.codename1.ui.table.TableLayout.Constraint left = new com.codename1.ui.table.TableLayout.Constraint();
+                                            left.setWidthPercentage(80);
 
-                                            com.codename1.p.h.a_2.a_3 center = new com.codename1.p.h.a_2.a_3();
-                                            center.c(20);
-                                            center.e(4);
-                                            center.f(4);
+                                            com.codename1.ui.table.TableLayout.Constraint center = new com.codename1.ui.table.TableLayout.Constraint();
+                                            center.setWidthPercentage(20);
+                                            center.setHorizontalAlign(4);
+                                            center.setVerticalAlign(4);
                                         
                                             // add snapshot values, skipping empty pairs
                                             for (Map.Entry<String, String> entry : snapshot.getProperties().entrySet()) {
@@ -456,24 +456,24 @@ public class DeviceEditForm extends n {
                                                 // shown.
                                                 if (!("".equals(entry.getKey()) && "".equals(entry.getValue()))) {
 
-                                                    n settingContainer = new n(new com.codename1.p.h.a_2(snapshot.getProperties().size(), 2));
-                                                    settingContainer.a_("ContainerEditDevice");
+                                                    Container settingContainer = new Container(new com.codename1.ui.table.TableLayout(snapshot.getProperties().size(), 2));
+                                                    settingContainer.setUIID("ContainerEditDevice");
 
-                                                    aa label = new aa(entry.getKey().toString());
-                                                    label.a_("TextFieldLabelBlack");
+                                                    Label label = new Label(entry.getKey().toString());
+                                                    label.setUIID("TextFieldLabelBlack");
 
-                                                    aa value = new aa(entry.getValue().toString());
-                                                    value.a_("TextFieldLabelBlack");
+                                                    Label value = new Label(entry.getValue().toString());
+                                                    value.setUIID("TextFieldLabelBlack");
 
-                                                    settingContainer.a(left, label);
-                                                    settingContainer.a(center, value);
+                                                    settingContainer.addComponent(left, label);
+                                                    settingContainer.addComponent(center, value);
 
-                                                    fieldsContainer.a(layoutConstraints, settingContainer);
+                                                    fieldsContainer.addComponent(layoutConstraints, settingContainer);
                                                 }
                                             }
                                     }
                             }
-                            fieldsContainer.x(100);
+                            fieldsContainer.animateLayout(100);
                         }
                     });
                 }
@@ -487,18 +487,18 @@ public class DeviceEditForm extends n {
      * Depth-first search of nested containers. It returns the first field named "txt" + attrKey,
      * or null if there is none.
      */
-    private ar findTextField(String attrKey, n currentContainer) {
-        for (int i = 0; i < currentContainer.bV(); i++) {
+    private TextArea findTextField(String attrKey, Container currentContainer) {
+        for (int i = 0; i < currentContainer.getComponentCount(); i++) {
 
-            l c = currentContainer.h(i);
+            Component c = currentContainer.getComponentAt(i);
 
-            if (c instanceof n) {
-                ar f = findTextField(attrKey, (n) c);
+            if (c instanceof Container) {
+                TextArea f = findTextField(attrKey, (Container) c);
                 if (f != null) {
                     return f;
                 }
-            } else if (c.bD() != null && c.bD().equals("txt" + attrKey) && c instanceof ar) {
-                return (ar) c;
+            } else if (c.getName() != null && c.getName().equals("txt" + attrKey) && c instanceof TextArea) {
+                return (TextArea) c;
             }
         }
         return null;
@@ -508,22 +508,22 @@ public class DeviceEditForm extends n {
      * Like findTextField, but for "chk" + attrKey. Nested containers are searched before the
      * component itself is checked.
      */
-    private i_2 findCheckBox(String attrKey, n currentContainer) {
-        i_2 f;
+    private CheckBox findCheckBox(String attrKey, Container currentContainer) {
+        CheckBox f;
 
-        for (int i = 0; i < currentContainer.bV(); i++) {
+        for (int i = 0; i < currentContainer.getComponentCount(); i++) {
 
-            l c = currentContainer.h(i);
+            Component c = currentContainer.getComponentAt(i);
 
-            if (c instanceof n) {
-                f = findCheckBox(attrKey, (n) c);
+            if (c instanceof Container) {
+                f = findCheckBox(attrKey, (Container) c);
                 if (f != null) {
                     return f;
                 }
             }
 
-            if (c.bD() != null && c.bD().equals("chk" + attrKey) && c instanceof i_2) {
-                return (i_2) c;
+            if (c.getName() != null && c.getName().equals("chk" + attrKey) && c instanceof CheckBox) {
+                return (CheckBox) c;
             }
         }
         return null;

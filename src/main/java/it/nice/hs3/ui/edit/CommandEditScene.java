@@ -1,13 +1,12 @@
 package it.nice.hs3.ui.edit;
 
-import com.codename1.p.ab;
-import com.codename1.p.d_2;
-import com.codename1.p.n;
-import com.codename1.p.aa;
-import com.codename1.p.ad;
-import com.codename1.p.b.a_2;
-import com.codename1.p.b.b_2;
-import com.codename1.p.h.a_2.a_3;
+import com.codename1.ui.Button;
+import com.codename1.ui.Container;
+import com.codename1.ui.Label;
+import com.codename1.ui.Slider;
+import com.codename1.ui.events.ActionEvent;
+import com.codename1.ui.events.ActionListener;
+import com.codename1.ui.table.TableLayout.Constraint;
 
 import it.nice.hs3.central.Command;
 import it.nice.hs3.central.Device;
@@ -23,7 +22,7 @@ import java.util.List;
  * Row showing the chosen command for the current device. Its button opens a chooser listing that
  * device's attributes.
  */
-public class CommandEditScene extends n {
+public class CommandEditScene extends Container {
 
 	/**
 	 * The last scene built becomes the owner of any CommandChooseScene opened afterwards.
@@ -31,49 +30,49 @@ public class CommandEditScene extends n {
 	private static CommandEditScene instance;
 	Command command;
 	Device device;
-	aa titleLabel, valueLabel;
-	d_2 editButton;
+	Label titleLabel, valueLabel;
+	Button editButton;
 	
 	public CommandEditScene(Device device) {
 		super();
 		instance = this;
 		this.device = device;
-		a(new com.codename1.p.h.a_2(1, 2));
-		this.a_("ContainerEditScene");
+		setLayout(new com.codename1.ui.table.TableLayout(1, 2));
+		this.setUIID("ContainerEditScene");
 	    
-		a_3 constraint = new a_3();
-		constraint.c(85);
-		constraint.f(4);
-		a_3 bottom = new a_3();
-		bottom.c(15);
-		bottom.f(4);
+		Constraint constraint = new Constraint();
+		constraint.setWidthPercentage(85);
+		constraint.setVerticalAlign(4);
+		Constraint bottom = new Constraint();
+		bottom.setWidthPercentage(15);
+		bottom.setVerticalAlign(4);
 		
-		titleLabel = new aa(Localizer.translate("LBL_COMMAND"));
-		titleLabel.a_("LabelStepDeviceBold");
+		titleLabel = new Label(Localizer.translate("LBL_COMMAND"));
+		titleLabel.setUIID("LabelStepDeviceBold");
 
-		valueLabel = new aa();
-		valueLabel.a_("LabelStepDevice");
+		valueLabel = new Label();
+		valueLabel.setUIID("LabelStepDevice");
 		
-		editButton = new d_2(
+		editButton = new Button(
 				ResourceProvider.getResource("arrow-right-blue.png"));
-		editButton.a_("CheckBox");
-		editButton.a(new b_2() {
+		editButton.setUIID("CheckBox");
+		editButton.addActionListener(new ActionListener() {
 
 			@Override
-			public void a(a_2 evt) {
+			public void actionPerformed(ActionEvent evt) {
 				if (MainFormUtils.getMainForm() != null) 
 					MainFormUtils.addView(
 							new CommandChooseScene(instance, commandsOf()),Localizer.translate("LBL_BACK"));
 			}
 
 		});
-		n containerData = new n(new com.codename1.p.e.c());
-		containerData.a_("ContainerEdit");
-		containerData.a(titleLabel);
-		containerData.a(valueLabel);
-		this.a(constraint, containerData);
-		this.a(bottom, editButton);
-		this.t(editButton);
+		Container containerData = new Container(new com.codename1.ui.layouts.LayeredLayout());
+		containerData.setUIID("ContainerEdit");
+		containerData.addComponent(titleLabel);
+		containerData.addComponent(valueLabel);
+		this.addComponent(constraint, containerData);
+		this.addComponent(bottom, editButton);
+		this.setLeadComponent(editButton);
 		
 	}
 	
@@ -82,11 +81,11 @@ public class CommandEditScene extends n {
 	 * attributes.
 	 */
 	public void setDevice(Device device) {
-		j(true);
+		setShouldCalcPreferredSize(true);
 		this.device = device;
 		command = null;
-		valueLabel.b("");
-		x(100);
+		valueLabel.setText("");
+		animateLayout(100);
 	}
 
 	public Device getDevice() {
@@ -94,22 +93,22 @@ public class CommandEditScene extends n {
 	}
 	
 	public void setCommand(Command command) {
-		j(true);
+		setShouldCalcPreferredSize(true);
 		this.command = command;
-		valueLabel.b("");
+		valueLabel.setText("");
 		if (command != null) {
 			if (command.isSlider()) {
 				// Active commands show the device value as a whole percent. intValue truncates, so
 				// 37.8 shows as "37%", and a null value shows as "0%".
 				String value = device.getValue() == null ? "0" : Integer.toString(device.getValue().intValue());
-				valueLabel.b(command.getDisplayValue()+" "+value+"%");
+				valueLabel.setText(command.getDisplayValue()+" "+value+"%");
 			} else {
 				// An inactive command resets the device value to 0 and shows no percentage.
 				device.setValue(Double.valueOf(0));
-				valueLabel.b(command.getDisplayValue());
+				valueLabel.setText(command.getDisplayValue());
 			}
 		}
-		x(100);
+		animateLayout(100);
 	}
 
 	public Command getCommand() {
@@ -127,7 +126,7 @@ public class CommandEditScene extends n {
 		return list;
 	}
 		
-	public class CommandChooseScene extends n {
+	public class CommandChooseScene extends Container {
 		
 		CommandEditScene owner;
 		ObjectListPanel list;
@@ -135,18 +134,18 @@ public class CommandEditScene extends n {
 		public CommandChooseScene(CommandEditScene owner, List<Command> commands) {
 			super();
 			this.owner = owner;
-			a(new com.codename1.p.e.a_2());
-			ab itemModel = new ab<>();
-			itemModel.d(new ScreenSpec(ScreenSpec.ScreenType.CommandChoose, commands));
-			list = new ObjectListPanel(itemModel.J(),false);
-			a("Center", list);
+			setLayout(new com.codename1.ui.layouts.BorderLayout());
+			com.codename1.ui.List itemModel = new com.codename1.ui.List<>();
+			itemModel.addItem(new ScreenSpec(ScreenSpec.ScreenType.CommandChoose, commands));
+			list = new ObjectListPanel(itemModel.getModel(),false);
+			addComponent("Center", list);
 		}
 		public CommandEditScene getOwner() {
 			return owner;
 		}		
 	}
 
-	public static class CommandSliderScene extends n {
+	public static class CommandSliderScene extends Container {
 
 		/**
 		 * On OK, the slider value is written into the parent's device, and then the device and the
@@ -154,28 +153,28 @@ public class CommandEditScene extends n {
 		 */
 		public CommandSliderScene(CommandEditScene parent,Command command){
 			super();
-			a(new com.codename1.p.e.a_2());
-			this.a_("ContainerEdit");
+			setLayout(new com.codename1.ui.layouts.BorderLayout());
+			this.setUIID("ContainerEdit");
 			DeviceHeader header = new DeviceHeader("dispositivi_alt.png");
 			header.setTitle(command.getDisplayValue());	
-			final ad slider = new ad();
-	        slider.C(0);
-	        slider.B(100);
-	        slider.e(0);
-	        slider.f(true);
-	        slider.c(true);
-	        slider.d(true);
-	        slider.a(ResourceProvider.getResource("thumb-alt.png"));
-	        slider.a_("SliderAlt");
-			n containerSlider = new n(new com.codename1.p.e.a_2());
-			containerSlider.a_("ContainerSlider");
-			containerSlider.a("Center", slider);
-			d_2 okButton = new d_2(Localizer.translate("LBL_OK"));
-			okButton.a_("SaveButton");
-			okButton.a(new b_2() {
+			final Slider slider = new Slider();
+	        slider.setMinValue(0);
+	        slider.setMaxValue(100);
+	        slider.setProgress(0);
+	        slider.setRenderValueOnTop(true);
+	        slider.setEditable(true);
+	        slider.setRenderPercentageOnTop(true);
+	        slider.setThumbImage(ResourceProvider.getResource("thumb-alt.png"));
+	        slider.setUIID("SliderAlt");
+			Container containerSlider = new Container(new com.codename1.ui.layouts.BorderLayout());
+			containerSlider.setUIID("ContainerSlider");
+			containerSlider.addComponent("Center", slider);
+			Button okButton = new Button(Localizer.translate("LBL_OK"));
+			okButton.setUIID("SaveButton");
+			okButton.addActionListener(new ActionListener() {
 				@Override
-				public void a(a_2 evt) {
-					Integer setPoint = slider.o();
+				public void actionPerformed(ActionEvent evt) {
+					Integer setPoint = slider.getProgress();
 					Device device = parent.getDevice();
 					// The slider value is an Integer and is converted to the Double that setValue
 					// takes.
@@ -187,9 +186,9 @@ public class CommandEditScene extends n {
 					MainFormUtils.goBackSteps(2);	
 				}				
 			});
-			this.a("North", header);
-			this.a("Center", containerSlider);
-			this.a("South", okButton);
+			this.addComponent("North", header);
+			this.addComponent("Center", containerSlider);
+			this.addComponent("South", okButton);
 		}	
 	}
 }

@@ -1,12 +1,11 @@
 package it.nice.hs3.ui.edit;
 
-import com.codename1.p.ab;
-import com.codename1.p.d_2;
-import com.codename1.p.n;
-import com.codename1.p.aa;
-import com.codename1.p.b.a_2;
-import com.codename1.p.b.b_2;
-import com.codename1.p.h.a_2.a_3;
+import com.codename1.ui.Button;
+import com.codename1.ui.Container;
+import com.codename1.ui.Label;
+import com.codename1.ui.events.ActionEvent;
+import com.codename1.ui.events.ActionListener;
+import com.codename1.ui.table.TableLayout.Constraint;
 
 import it.nice.hs3.central.Device;
 import it.nice.hs3.central.ScreenSpec;
@@ -21,7 +20,7 @@ import java.util.List;
  * Row showing the chosen device, with a button that opens a device chooser. The chosen device is
  * also passed to a linked CommandEditScene.
  */
-public class DeviceEditScene extends n {
+public class DeviceEditScene extends Container {
 
 	/**
 	 * Holds the most recently built scene. The button listener hands it to DeviceChooseScene, so
@@ -29,37 +28,37 @@ public class DeviceEditScene extends n {
 	 */
 	private static DeviceEditScene instance;
 	Device device;
-	aa titleLabel, valueLabel;
+	Label titleLabel, valueLabel;
 	CommandEditScene commandEditor;
 	
 	public DeviceEditScene() {
 		super();
 		instance = this;
-		a(new com.codename1.p.h.a_2(1, 2));
-		this.a_("ContainerEditScene");
+		setLayout(new com.codename1.ui.table.TableLayout(1, 2));
+		this.setUIID("ContainerEditScene");
 	
 		
-		a_3 constraint = new a_3();
+		Constraint constraint = new Constraint();
 		// The 85/15 split is the same one used by CommandEditScene and EventEditScene.
-		constraint.c(85);
-		constraint.f(4);
-		a_3 bottom = new a_3();
-		bottom.c(15);
-		bottom.f(4);
+		constraint.setWidthPercentage(85);
+		constraint.setVerticalAlign(4);
+		Constraint bottom = new Constraint();
+		bottom.setWidthPercentage(15);
+		bottom.setVerticalAlign(4);
 		
-		titleLabel = new aa(Localizer.translate("LBL_DEVICE"));
-		titleLabel.a_("LabelStepDeviceBold");
+		titleLabel = new Label(Localizer.translate("LBL_DEVICE"));
+		titleLabel.setUIID("LabelStepDeviceBold");
 
-		valueLabel = new aa();
-		valueLabel.a_("LabelStepDevice");
+		valueLabel = new Label();
+		valueLabel.setUIID("LabelStepDevice");
 		
-		d_2 editButton = new d_2(
+		Button editButton = new Button(
 				ResourceProvider.getResource("arrow-right-blue.png"));
-		editButton.a_("CheckBox");
-		editButton.a(new b_2() {
+		editButton.setUIID("CheckBox");
+		editButton.addActionListener(new ActionListener() {
 
 			@Override
-			public void a(a_2 evt) {
+			public void actionPerformed(ActionEvent evt) {
 				if (MainFormUtils.getMainForm() != null) 
 					MainFormUtils.addView(
 							new DeviceChooseScene(instance, SystemConfiguration
@@ -67,13 +66,13 @@ public class DeviceEditScene extends n {
 			}
 
 		});
-		n containerData = new n(new com.codename1.p.e.c());
-		containerData.a_("ContainerEdit");
-		containerData.a(titleLabel);
-		containerData.a(valueLabel);
-		this.a(constraint, containerData);
-		this.a(bottom, editButton);
-		this.t(editButton);
+		Container containerData = new Container(new com.codename1.ui.layouts.LayeredLayout());
+		containerData.setUIID("ContainerEdit");
+		containerData.addComponent(titleLabel);
+		containerData.addComponent(valueLabel);
+		this.addComponent(constraint, containerData);
+		this.addComponent(bottom, editButton);
+		this.setLeadComponent(editButton);
 		
 	}
 	
@@ -83,15 +82,15 @@ public class DeviceEditScene extends n {
 	 */
 	public void setDevice(Device device) {
 
-		j(true);
+		setShouldCalcPreferredSize(true);
 		this.device = device;
-		valueLabel.b("");
+		valueLabel.setText("");
 		if (device != null) {
-			valueLabel.b(device.getName());
+			valueLabel.setText(device.getName());
 		}
 		if (commandEditor != null) 
 			commandEditor.setDevice(device);
-		x(100);
+		animateLayout(100);
 	}
 
 	public Device getDevice() {
@@ -102,7 +101,7 @@ public class DeviceEditScene extends n {
 		this.commandEditor = commandEditor;
 	}
 	
-	public class DeviceChooseScene extends n {
+	public class DeviceChooseScene extends Container {
 		
 		DeviceEditScene owner;
 		ObjectListPanel list;
@@ -110,13 +109,13 @@ public class DeviceEditScene extends n {
 		public DeviceChooseScene(DeviceEditScene owner, List<Device> devices) {
 			super();
 			this.owner = owner;
-			a(new com.codename1.p.e.a_2());
-			ab itemModel = new ab<>();
+			setLayout(new com.codename1.ui.layouts.BorderLayout());
+			com.codename1.ui.List itemModel = new com.codename1.ui.List<>();
 			// A single ScreenSpec of type DeviceChoose wraps the whole device list.
 			// createItemPanel turns a spec of this type into a ListSelectionPanel.
-			itemModel.d(new ScreenSpec(ScreenSpec.ScreenType.DeviceChoose, devices));
-			list = new ObjectListPanel(itemModel.J(),false);
-			a("Center", list);
+			itemModel.addItem(new ScreenSpec(ScreenSpec.ScreenType.DeviceChoose, devices));
+			list = new ObjectListPanel(itemModel.getModel(),false);
+			addComponent("Center", list);
 		}
 		public DeviceEditScene getOwner() {
 			return owner;

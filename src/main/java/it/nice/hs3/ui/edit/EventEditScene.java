@@ -1,12 +1,11 @@
 package it.nice.hs3.ui.edit;
 
-import com.codename1.p.ab;
-import com.codename1.p.d_2;
-import com.codename1.p.n;
-import com.codename1.p.aa;
-import com.codename1.p.b.a_2;
-import com.codename1.p.b.b_2;
-import com.codename1.p.h.a_2.a_3;
+import com.codename1.ui.Button;
+import com.codename1.ui.Container;
+import com.codename1.ui.Label;
+import com.codename1.ui.events.ActionEvent;
+import com.codename1.ui.events.ActionListener;
+import com.codename1.ui.table.TableLayout.Constraint;
 
 import it.nice.hs3.central.LogType;
 import it.nice.hs3.central.ScreenSpec;
@@ -21,42 +20,42 @@ import java.util.List;
 /**
  * Row showing the selected alarm event. Its button opens a chooser with six fixed alarm log types.
  */
-public class EventEditScene extends n {
+public class EventEditScene extends Container {
 
 	/**
 	 * The last scene built becomes the owner of any AlarmChooseScene opened afterwards.
 	 */
 	private static EventEditScene instance;
 	LogType event;
-	aa titleLabel, valueLabel;
+	Label titleLabel, valueLabel;
 	
 	public EventEditScene() {
 		super();
 		instance = this;
-		a(new com.codename1.p.h.a_2(1, 2));
-		this.a_("ContainerEdit");
+		setLayout(new com.codename1.ui.table.TableLayout(1, 2));
+		this.setUIID("ContainerEdit");
 	
 		
-		a_3 constraint = new a_3();
-		constraint.c(85);
-		constraint.f(4);
-		a_3 bottom = new a_3();
-		bottom.c(15);
-		bottom.f(4);
+		Constraint constraint = new Constraint();
+		constraint.setWidthPercentage(85);
+		constraint.setVerticalAlign(4);
+		Constraint bottom = new Constraint();
+		bottom.setWidthPercentage(15);
+		bottom.setVerticalAlign(4);
 		
-		titleLabel = new aa(Localizer.translate("LBL_EVENT"));
-		titleLabel.a_("LabelEditDevice");
+		titleLabel = new Label(Localizer.translate("LBL_EVENT"));
+		titleLabel.setUIID("LabelEditDevice");
 
-		valueLabel = new aa();
-		valueLabel.a_("LabelEditDevice");
+		valueLabel = new Label();
+		valueLabel.setUIID("LabelEditDevice");
 		
-		d_2 editButton = new d_2(
+		Button editButton = new Button(
 				ResourceProvider.getResource("arrow-right-blue.png"));
-		editButton.a_("CheckBox");
-		editButton.a(new b_2() {
+		editButton.setUIID("CheckBox");
+		editButton.addActionListener(new ActionListener() {
 
 			@Override
-			public void a(a_2 evt) {
+			public void actionPerformed(ActionEvent evt) {
 				if (MainFormUtils.getMainForm() != null) {
 						// The list is rebuilt from SystemConfiguration on every press, always in
 						// this order, and becomes the chooser's items.
@@ -73,13 +72,13 @@ public class EventEditScene extends n {
 			}
 
 		});
-		n containerData = new n(new com.codename1.p.e.c());
-		containerData.a_("ContainerEdit");
-		containerData.a(titleLabel);
-		containerData.a(valueLabel);
-		this.a(constraint, containerData);
-		this.a(bottom, editButton);
-		this.t(editButton);
+		Container containerData = new Container(new com.codename1.ui.layouts.LayeredLayout());
+		containerData.setUIID("ContainerEdit");
+		containerData.addComponent(titleLabel);
+		containerData.addComponent(valueLabel);
+		this.addComponent(constraint, containerData);
+		this.addComponent(bottom, editButton);
+		this.setLeadComponent(editButton);
 		
 	}
 	
@@ -88,20 +87,20 @@ public class EventEditScene extends n {
 	 * A null event leaves the label empty.
 	 */
 	public void setEvent(LogType event) {
-		j(true);
+		setShouldCalcPreferredSize(true);
 		this.event = event;
-		valueLabel.b("");
+		valueLabel.setText("");
 		if (event != null) {
-			valueLabel.b(event.getTitle());
+			valueLabel.setText(event.getTitle());
 		}
-		x(100);
+		animateLayout(100);
 	}
 	
 	public LogType getEvent() {
 		return event;
 	}
 
-	public class AlarmChooseScene extends n {
+	public class AlarmChooseScene extends Container {
 		
 		EventEditScene owner;
 		ObjectListPanel list;
@@ -109,13 +108,13 @@ public class EventEditScene extends n {
 		public AlarmChooseScene(EventEditScene owner, List<LogType> items) {
 			super();
 			this.owner = owner;
-			a(new com.codename1.p.e.a_2());
-			ab itemModel = new ab<>();
+			setLayout(new com.codename1.ui.layouts.BorderLayout());
+			com.codename1.ui.List itemModel = new com.codename1.ui.List<>();
 			// Because the type is DeviceLogType, createItemPanel builds a LogListContainer for
 			// this spec, not a ListSelectionPanel.
-			itemModel.d(new ScreenSpec(ScreenSpec.ScreenType.DeviceLogType, items));
-			list = new ObjectListPanel(itemModel.J(),false);
-			a("Center", list);
+			itemModel.addItem(new ScreenSpec(ScreenSpec.ScreenType.DeviceLogType, items));
+			list = new ObjectListPanel(itemModel.getModel(),false);
+			addComponent("Center", list);
 		}
 		public EventEditScene getOwner() {
 			return owner;

@@ -1,8 +1,8 @@
 package it.nice.hs3.ui.edit;
 
-import com.codename1.p.q;
-import com.codename1.p.w;
-import com.codename1.p.x;
+import com.codename1.ui.Display;
+import com.codename1.ui.Graphics;
+import com.codename1.ui.Image;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  * 0..1 while panning. panX below 0 or above 1 means a swipe toward the previous or next image is
  * under way.
  */
-public class ImageViewer extends com.codename1.f.a_2 {
+public class ImageViewer extends com.codename1.components.ImageViewer {
 	
 	private float zoom = 1.0f;
 	private float baseZoom = 1.0f;
@@ -30,7 +30,7 @@ public class ImageViewer extends com.codename1.f.a_2 {
 	private boolean allowPrevious = true;
 	private boolean allowNext = true;
 	
-	private x placeholder;
+	private Image placeholder;
 	
 	/**
 	 * layoutImage writes these, so after painting a neighbour they hold that neighbour's layout,
@@ -39,32 +39,32 @@ public class ImageViewer extends com.codename1.f.a_2 {
 	private int imageX, imageY, imageWidth, imageHeight;
 	private int drawX, drawY, drawWidth, drawHeight;
 	
-	private com.codename1.p.b.d dataObserver;
+	private com.codename1.ui.events.DataChangedListener dataObserver;
 	
-	private List<com.codename1.p.b.b_2> changeListeners = new ArrayList<com.codename1.p.b.b_2>();
+	private List<com.codename1.ui.events.ActionListener> changeListeners = new ArrayList<com.codename1.ui.events.ActionListener>();
 	
-	private x image;
-	private com.codename1.p.f.g<x> images;
+	private Image image;
+	private com.codename1.ui.list.ListModel<Image> images;
 	private int pressX, pressY;
 	private boolean suppressSelection;
 	
-	public void addChangeListener(com.codename1.p.b.b_2 listener){
+	public void addChangeListener(com.codename1.ui.events.ActionListener listener){
 		this.changeListeners.add(listener);
 	}
 
 	public ImageViewer (){
 		super();
-		this.e(true);
-		a_("ImageViewer");
+		this.setFocusable(true);
+		setUIID("ImageViewer");
 	}
 	
 	@Override
-	protected void v_(){
-		this.e(true);
+	protected void resetFocusable(){
+		this.setFocusable(true);
 	}
 	
 	@Override
-	public String[] b(){
+	public String[] getPropertyNames(){
 		String[] arr = new String[4];
 		arr[0] = "eagerLock";
 		arr[1] = "image";
@@ -74,22 +74,22 @@ public class ImageViewer extends com.codename1.f.a_2 {
 	}
 	
 	@Override
-	protected boolean c(){
+	protected boolean shouldBlockSideSwipe(){
 		return true;
 	}
 	
 	@Override
-	public Class[] d(){
+	public Class[] getPropertyTypes(){
 		Class[] arr = new Class[4];
 		arr[0] = Boolean.class;
-		arr[1] = x.class;
-		arr[2] = com.codename1.impl.a_2.aK();
-		arr[3] = x.class;
+		arr[1] = Image.class;
+		arr[2] = com.codename1.impl.CodenameOneImplementation.getImageArrayClass();
+		arr[3] = Image.class;
 		return arr;
 	}
 	
 	@Override
-	public String[] e(){
+	public String[] getPropertyTypeNames(){
 		String[] arr = new String[4];
 		arr[0] = "Boolean";
 		arr[1] = "Image";
@@ -99,88 +99,88 @@ public class ImageViewer extends com.codename1.f.a_2 {
 	}
 	
 	@Override
-	public String a(String propertyName, Object value){
+	public String setPropertyValue(String propertyName, Object value){
 		String ui = null;
 		if(propertyName.equals("eagerLock")){
-			this.a((value != null && (Boolean)value));
+			this.setEagerLock((value != null && (Boolean)value));
 		} else if(propertyName.equals("image")){
-			this.a((x)value);
+			this.setImage((Image)value);
 		} else if(propertyName.equals("imageList")){
 			if(value == null){
-				this.a((com.codename1.p.f.g<x>)null);
+				this.setImageList((com.codename1.ui.list.ListModel<Image>)null);
 			} else {
-				this.a(new com.codename1.p.f.d(((x[])value)));
+				this.setImageList(new com.codename1.ui.list.DefaultListModel(((Image[])value)));
 			}
 		} else if(propertyName.equals("swipePlaceholder")){
-			this.b((x)value);
+			this.setSwipePlaceholder((Image)value);
 		} else {
-			ui = super.a(propertyName, value);
+			ui = super.setPropertyValue(propertyName, value);
 		}
 		return ui;
 	}
 	
 	@Override
-	public void f(){
-		super.f();
+	public void initComponent(){
+		super.initComponent();
 		if(this.image == null){
 			// Stands in with x.a(50, 50, 0) so later calls on this.image do not meet null.
-			this.image = x.a(50, 50, 0);
+			this.image = Image.createImage(50, 50, 0);
 		} else {
-			this.image.f();
+			this.image.lock();
 		}
 		this.preloadNeighbors();
 	}
 	
 	private void preloadNeighbors(){
-		if(eagerLock && this.images != null && images.a() > 1){
-			x previous = this.previousImage();
+		if(eagerLock && this.images != null && images.getSize() > 1){
+			Image previous = this.previousImage();
 			if(this.placeholder != null){
-				previous.a(this.placeholder);
+				previous.asyncLock(this.placeholder);
 			} else {
-				previous.f();
+				previous.lock();
 			}
 			// With images.a() of 2, next and previous are the same image, so it is handled only
 			// once.
-			if(images.a() > 2){
-				x next = this.nextImage();
+			if(images.getSize() > 2){
+				Image next = this.nextImage();
 				if(this.placeholder != null){
-					next.a(this.placeholder);
+					next.asyncLock(this.placeholder);
 				} else {
-					next.f();
+					next.lock();
 				}
 			}
 		}
 	}
 
 	private void releaseNeighbors() {
-		if(eagerLock && this.images != null && images.a() > 1){
-			this.previousImage().g();
-			this.nextImage().g();
+		if(eagerLock && this.images != null && images.getSize() > 1){
+			this.previousImage().unlock();
+			this.nextImage().unlock();
 		}
 	}
 	
 	@Override
-	public void g(){
-		super.g();
-		this.image.g();
+	public void deinitialize(){
+		super.deinitialize();
+		this.image.unlock();
 		this.releaseNeighbors();
 	}
 	
 	@Override
-	public void a(int keyCode){
+	public void keyReleased(int keyCode){
 		if(this.images != null){
-			int action = q.c().h(keyCode);
+			int action = Display.getInstance().getGameAction(keyCode);
 			// game actions 2 and 1 show the previous image, 5 the next one
-			if((action == 2 || action == 1) && (allowPrevious || this.images.b() > this.previousIndex())){
+			if((action == 2 || action == 1) && (allowPrevious || this.images.getSelectedIndex() > this.previousIndex())){
 				new ImageTransition(-1, this.previousImage(), this.previousIndex());							
-			} else if(action == 5 || action == 5 && (allowNext || this.images.b() < this.nextIndex())){
+			} else if(action == 5 || action == 5 && (allowNext || this.images.getSelectedIndex() < this.nextIndex())){
 				new ImageTransition(2, this.nextImage(), this.nextIndex());				
 			}
 		}
 	}
 	
 	@Override
-	public void a(int x, int y){
+	public void pointerPressed(int x, int y){
 		this.pressX = x;
 		this.pressY = y;
 		// Pinch zoom multiplies from the zoom at press time: a baseZoom of 2 and a ptc of 1.5 give
@@ -188,48 +188,48 @@ public class ImageViewer extends com.codename1.f.a_2 {
 		this.baseZoom = this.zoom;
 	}
 	
-	private x nextImage(){
-		return this.images.a(this.nextIndex());
+	private Image nextImage(){
+		return this.images.getItemAt(this.nextIndex());
 	}
 	
 	private int nextIndex(){
 		// Wraps to the start: images.b() of 4 among five images gives 0.
-		return (this.images.b() + 1) % this.images.a();
+		return (this.images.getSelectedIndex() + 1) % this.images.getSize();
 	}
 	
 	private int previousIndex(){
-		int previous = this.images.b() - 1;
+		int previous = this.images.getSelectedIndex() - 1;
 		if(previous < 0){
-			previous = this.images.a() - 1;
+			previous = this.images.getSize() - 1;
 		}
 		return previous;
 	}
 	
-	private x previousImage(){
-		return this.images.a(this.previousIndex());
+	private Image previousImage(){
+		return this.images.getItemAt(this.previousIndex());
 	}
 
 	@Override
-	public void b(int x, int y){
-		super.b(x, y);
+	public void pointerReleased(int x, int y){
+		super.pointerReleased(x, y);
 		
 		
 		// Only exactly 0.5 reports the current index. That value is set when an image is shown or
 		// a transition completes, and any swipe moves panX off it.
 		if(this.panX == 0.5 && this.images != null){
-			for(com.codename1.p.b.b_2 listener: this.changeListeners){
-				listener.a(new com.codename1.p.b.a_2(new Integer(this.images.b())));
+			for(com.codename1.ui.events.ActionListener listener: this.changeListeners){
+				listener.actionPerformed(new com.codename1.ui.events.ActionEvent(new Integer(this.images.getSelectedIndex())));
 			}
 		}
 		
 		if(this.panX > 1){
-			if(this.panX >= 1 + swipeThreshold && (allowNext || this.images.b() < this.nextIndex())){
+			if(this.panX >= 1 + swipeThreshold && (allowNext || this.images.getSelectedIndex() < this.nextIndex())){
 				new ImageTransition(2, nextImage(), nextIndex());				
 			} else {
 				new ImageTransition(1, null, 0);
 			}
 		} else if(this.panX < 0){
-			if(this.panX <= -1 * swipeThreshold && (allowPrevious || this.images.b() > this.previousIndex())){
+			if(this.panX <= -1 * swipeThreshold && (allowPrevious || this.images.getSelectedIndex() > this.previousIndex())){
 				new ImageTransition(-1, previousImage(), previousIndex());				
 			} else {
 				new ImageTransition(0, null, 0);
@@ -238,23 +238,23 @@ public class ImageViewer extends com.codename1.f.a_2 {
 	}
 	
 	@Override
-	public void d(int x, int y) {
-		float xOffset = ((float)this.pressX - x) / this.b_();
-		float yOffset = ((float)this.pressY - y) / this.b_();
-		float percentOffsetX = xOffset / this.ad();
-		float percentOffsetY = yOffset / this.af();
-		if(this.b_() > 1f){
+	public void pointerDragged(int x, int y) {
+		float xOffset = ((float)this.pressX - x) / this.getZoom();
+		float yOffset = ((float)this.pressY - y) / this.getZoom();
+		float percentOffsetX = xOffset / this.getWidth();
+		float percentOffsetY = yOffset / this.getHeight();
+		if(this.getZoom() > 1f){
 			
-			if(this.images != null && this.images.a() > 1){
+			if(this.images != null && this.images.getSize() > 1){
 				// At a pan edge, further dragging becomes a swipe. pressX is left alone, so panX
 				// is measured from the press point.
 				if(this.panX < 0 || (this.panX == 0 && percentOffsetX < 0 )){
-					this.panX = (((float)this.pressX - x)) / this.ad(); 
-					aR();
+					this.panX = (((float)this.pressX - x)) / this.getWidth(); 
+					repaint();
 					return;
 				} else if(this.panX > 1 || (this.panX == 1 && percentOffsetX > 0)){
-					this.panX = (((float)this.pressX - x)) / this.ad() + 1; 
-					aR();
+					this.panX = (((float)this.pressX - x)) / this.getWidth() + 1; 
+					repaint();
 					return;
 				}
 			}
@@ -264,21 +264,21 @@ public class ImageViewer extends com.codename1.f.a_2 {
 			
 			// Dividing by zoom and multiplying back cancels out: a 30 pixel move with ad() of 300
 			// shifts panX by 0.1.
-			this.panX += (percentOffsetX * this.b_());
+			this.panX += (percentOffsetX * this.getZoom());
 			this.panX = Math.min(1, Math.max(0, this.panX));
-			this.panY = Math.min(1, Math.max(0, this.panY + (percentOffsetY * this.b_())));
+			this.panY = Math.min(1, Math.max(0, this.panY + (percentOffsetY * this.getZoom())));
 			this.updateDrawBounds();
-			aR();
+			repaint();
 		} else {
 			// At zoom 1 a drag is always a swipe. A positive offset is moved above 1 so that it
 			// means the next image.
-			if(this.images != null && this.images.a() > 1){
+			if(this.images != null && this.images.getSize() > 1){
 				this.panX = percentOffsetX;
 				if(this.panX < 0){
-					aR();
+					repaint();
 				} else if(this.panX > 0){
 					this.panX += 1;
-					aR();
+					repaint();
 				}
 			
 			}
@@ -286,33 +286,33 @@ public class ImageViewer extends com.codename1.f.a_2 {
 	}
 	
 	@Override
-	protected void h(){
-		super.h();
+	protected void laidOut(){
+		super.laidOut();
 		this.updateDrawBounds();
 	}
 	
 	@Override
-	protected boolean a(float ptc){
+	protected boolean pinch(float ptc){
 		this.zoom = this.baseZoom * ptc;
 		// Zoom is kept between 1 and 10.
 		if(this.zoom < 1.0f){ this.zoom = 1.0f; }
 		else if(this.zoom > 10){ this.zoom = 10.0f; }
 		this.updateDrawBounds();
-		aR();
+		repaint();
 		return true;
 	}
 	
-	private void layoutImage(x toLayout) {
+	private void layoutImage(Image toLayout) {
 		
 		if(toLayout != null){
 			
-			int imgWidth = toLayout.i();
-			int imgHeight = toLayout.k();
+			int imgWidth = toLayout.getWidth();
+			int imgHeight = toLayout.getHeight();
 			
-			com.codename1.p.g.f padding = this.bf();
+			com.codename1.ui.plaf.Style padding = this.getStyle();
 			
-			int availableWidth = this.ad() - padding.n(1) - padding.n(3);
-			int availableHeight = this.af() - padding.n(0) - padding.n(2);
+			int availableWidth = this.getWidth() - padding.getPadding(1) - padding.getPadding(3);
+			int availableHeight = this.getHeight() - padding.getPadding(0) - padding.getPadding(2);
 			float scale;
 			if(this.fitMode == 0){
 				// With fit, 400x200 into 300x300 scales by 0.75 to 300x150, placed 75 down. With
@@ -324,9 +324,9 @@ public class ImageViewer extends com.codename1.f.a_2 {
 			this.imageWidth = (int)(imgWidth * scale);
 			this.imageHeight = (int)(imgHeight * scale);
 			
-			this.imageX = padding.n(1)
+			this.imageX = padding.getPadding(1)
 					+ (availableWidth - imageWidth)/2;
-			this.imageY = padding.n(0)
+			this.imageY = padding.getPadding(0)
 					+ (availableHeight - imageHeight)/2;
 		}
 	}
@@ -334,7 +334,7 @@ public class ImageViewer extends com.codename1.f.a_2 {
 	private void updateDrawBounds(){
 		
 		if(this.image == null){
-			com.codename1.h.k.a("ImgViewer: image is NULL");
+			com.codename1.io.Log.p("ImgViewer: image is NULL");
 		} else if(zoom == 1){
 			this.layoutImage(this.image);
 			this.drawWidth = this.imageWidth;
@@ -342,13 +342,13 @@ public class ImageViewer extends com.codename1.f.a_2 {
 			this.drawX = this.imageX;
 			this.drawY = this.imageY;
 		} else {
-			int imgWidth = this.image.i();
-			int imgHeight = this.image.k();
+			int imgWidth = this.image.getWidth();
+			int imgHeight = this.image.getHeight();
 			
-			com.codename1.p.g.f padding = this.bf();
+			com.codename1.ui.plaf.Style padding = this.getStyle();
 			
-			int availableWidth = this.ad() - padding.n(1) - padding.n(3);
-			int availableHeight = this.af() - padding.n(0) - padding.n(2);
+			int availableWidth = this.getWidth() - padding.getPadding(1) - padding.getPadding(3);
+			int availableHeight = this.getHeight() - padding.getPadding(0) - padding.getPadding(2);
 			
 			float scale;
 			if(this.fitMode == 0){
@@ -361,9 +361,9 @@ public class ImageViewer extends com.codename1.f.a_2 {
 			
 			// panX 0 aligns the left edges, 1 the right ones, and 0.5 centres. With 300 available
 			// and 600 drawn, 0.5 gives -150.
-			this.drawX = (int)(padding.n(1)
+			this.drawX = (int)(padding.getPadding(1)
 					+ (availableWidth - this.drawWidth)*panX);
-			this.drawY = (int)(padding.n(0)
+			this.drawY = (int)(padding.getPadding(0)
 					+ (availableHeight - this.drawHeight)*panY);
 			
 			
@@ -371,84 +371,84 @@ public class ImageViewer extends com.codename1.f.a_2 {
 	}
 	
 	@Override
-	protected com.codename1.p.c.a_2 i(){
+	protected com.codename1.ui.geom.Dimension calcPreferredSize(){
 		if(this.image != null){
-			return new com.codename1.p.c.a_2(this.image.i(), this.image.k());
+			return new com.codename1.ui.geom.Dimension(this.image.getWidth(), this.image.getHeight());
 		}
-		return new com.codename1.p.c.a_2(q.c().B(), q.c().C());
+		return new com.codename1.ui.geom.Dimension(Display.getInstance().getDisplayWidth(), Display.getInstance().getDisplayHeight());
 	}
 	
 	@Override
-	public boolean j(){
+	public boolean animate(){
 		boolean imageDirty = false;
-		if(this.image != null && this.image.l()){
-			imageDirty = this.image.j();
+		if(this.image != null && this.image.isAnimation()){
+			imageDirty = this.image.animate();
 		}
-		return super.j() || imageDirty;
+		return super.animate() || imageDirty;
 	}
 	
 	@Override
-	public void a(w g){
+	public void paint(Graphics g){
 		if(this.panX < 0){
-			com.codename1.p.g.f padding = this.bf();
-			int availableWidth = this.ad() - padding.n(1) - padding.n(3);
+			com.codename1.ui.plaf.Style padding = this.getStyle();
+			int availableWidth = this.getWidth() - padding.getPadding(1) - padding.getPadding(3);
 			// The current image slides right by -panX available widths, and the previous one is
 			// drawn one available width to its left.
 			float nextX = availableWidth * (panX * -1);
 			
-			g.a(this.image, (int)nextX + this.X() + drawX, drawY + this.Y(), drawWidth, drawHeight);
+			g.drawImage(this.image, (int)nextX + this.getX() + drawX, drawY + this.getY(), drawWidth, drawHeight);
 			
-			if(allowPrevious || this.images.b() > this.previousIndex()){
-				x prevImage = previousImage();
+			if(allowPrevious || this.images.getSelectedIndex() > this.previousIndex()){
+				Image prevImage = previousImage();
 				if(placeholder != null){
-					prevImage.a(placeholder);
+					prevImage.asyncLock(placeholder);
 				} else {
-					prevImage.f();
+					prevImage.lock();
 				}
 				nextX = nextX - availableWidth;
 				this.layoutImage(prevImage);
-				g.a(prevImage, (int)nextX + this.X() + imageX, imageY + Y(), imageWidth, imageHeight);
+				g.drawImage(prevImage, (int)nextX + this.getX() + imageX, imageY + getY(), imageWidth, imageHeight);
 			}
 		} else if(this.panX > 1){
-			com.codename1.p.g.f padding = this.bf();
-			int availableWidth = this.ad() - padding.n(1) - padding.n(3);
+			com.codename1.ui.plaf.Style padding = this.getStyle();
+			int availableWidth = this.getWidth() - padding.getPadding(1) - padding.getPadding(3);
 			// Mirror case: the next image follows one available width to the right.
 			float nextX = availableWidth * (1 - panX);
 			
-			g.a(this.image, (int)nextX + this.X() + drawX, drawY + this.Y(), drawWidth, drawHeight);
+			g.drawImage(this.image, (int)nextX + this.getX() + drawX, drawY + this.getY(), drawWidth, drawHeight);
 			
-			if(allowNext || this.images.b() < this.nextIndex()){
-				x nextImg = nextImage();
+			if(allowNext || this.images.getSelectedIndex() < this.nextIndex()){
+				Image nextImg = nextImage();
 				if(placeholder != null){
-					nextImg.a(placeholder);
+					nextImg.asyncLock(placeholder);
 				} else {
-					nextImg.f();
+					nextImg.lock();
 				}
 				nextX = nextX + availableWidth;
 				this.layoutImage(nextImg);
-				g.a(nextImg, (int)nextX + this.X() + imageX, imageY + Y(), imageWidth, imageHeight);
+				g.drawImage(nextImg, (int)nextX + this.getX() + imageX, imageY + getY(), imageWidth, imageHeight);
 			}
 			
 		} else {
-			g.a(this.image, drawX + this.X(), drawY + this.Y(), drawWidth, drawHeight);		
+			g.drawImage(this.image, drawX + this.getX(), drawY + this.getY(), drawWidth, drawHeight);		
 		}
 
 	}
 
 	@Override
-	protected void b(w g){
-		if(this.drawWidth < ad() || this.drawHeight < af()){
-			super.b(g);
+	protected void paintBackground(Graphics g){
+		if(this.drawWidth < getWidth() || this.drawHeight < getHeight()){
+			super.paintBackground(g);
 		}
 	}
 	
 	@Override
-	public x k(){
+	public Image getImage(){
 		return this.image;
 	}
 	
 	@Override
-	public void a(x img){
+	public void setImage(Image img){
 		// Passing the same instance keeps its pan and zoom.
 		if(this.image != img){
 			this.panX = .5f;
@@ -456,151 +456,151 @@ public class ImageViewer extends com.codename1.f.a_2 {
 			this.zoom = 1.0f;
 			this.image = img;
 			this.updateDrawBounds();	
-			aR();
+			repaint();
 		}
 	}
 	
 	@Override
-	public void a(com.codename1.p.f.g<x> imageList){
+	public void setImageList(com.codename1.ui.list.ListModel<Image> imageList){
 		// A null or empty list is ignored and the current list stays.
-		if(imageList != null && imageList.a() != 0){
+		if(imageList != null && imageList.getSize() != 0){
 			if(this.image == null){
-				this.image = imageList.a(0);
+				this.image = imageList.getItemAt(0);
 			}
 			// The single observer is moved from the old list to the new one rather than recreated.
 			if(this.images != null){
-				images.b(this.dataObserver);
-				images.b((com.codename1.p.b.g)this.dataObserver);
-				imageList.a(this.dataObserver);
-				imageList.a((com.codename1.p.b.g)this.dataObserver);
+				images.removeDataChangedListener(this.dataObserver);
+				images.removeSelectionListener((com.codename1.ui.events.SelectionListener)this.dataObserver);
+				imageList.addDataChangedListener(this.dataObserver);
+				imageList.addSelectionListener((com.codename1.ui.events.SelectionListener)this.dataObserver);
 			} else {
 				// listens to both list content and selection changes
-				class ListListener implements com.codename1.p.b.d, com.codename1.p.b.g {
+				class ListListener implements com.codename1.ui.events.DataChangedListener, com.codename1.ui.events.SelectionListener {
 
 					@Override
-					public void a(int type, int index) {
+					public void selectionChanged(int type, int index) {
 						// suppressSelection is set while a transition changes the index itself, so
 						// that change does not call a(x) again.
 						if(!suppressSelection
-								&& images.a() > 0 
+								&& images.getSize() > 0 
 								&& index > -1 
-								&& index < images.a()){
-							ImageViewer.this.a(images.a(index));
+								&& index < images.getSize()){
+							ImageViewer.this.setImage(images.getItemAt(index));
 						}
 					}
 
 					@Override
-					public void b(int type, int index) {
-						if(images.a() > 0 
-								&& images.b() > -1
-								&& images.b() < images.a()){
-							ImageViewer.this.a(images.a(images.b()));
+					public void dataChanged(int type, int index) {
+						if(images.getSize() > 0 
+								&& images.getSelectedIndex() > -1
+								&& images.getSelectedIndex() < images.getSize()){
+							ImageViewer.this.setImage(images.getItemAt(images.getSelectedIndex()));
 						}
 					}
 				}
 			 	dataObserver = new ListListener();
-				imageList.a(dataObserver);
-				imageList.a((com.codename1.p.b.g)this.dataObserver);
+				imageList.addDataChangedListener(dataObserver);
+				imageList.addSelectionListener((com.codename1.ui.events.SelectionListener)this.dataObserver);
 			}
 			this.images = imageList;
 			// Shows the entry at imageList.b(). image defaults to entry 0 only when none was set
 			// before.
-			this.a(images.a(imageList.b()));
+			this.setImage(images.getItemAt(imageList.getSelectedIndex()));
 		}
 	}
 	
 	@Override
-	public float b_() {
+	public float getZoom() {
 		return this.zoom;
 	}
 	
 	@Override
-	public void b(x placeholder){
+	public void setSwipePlaceholder(Image placeholder){
 		this.placeholder = placeholder;
 	}
 	
 	@Override
-	public void a(boolean eagerLock){
+	public void setEagerLock(boolean eagerLock){
 		this.eagerLock = eagerLock;
 	}
 
 	@Override
-	public void b(int fitMode) {
+	public void setImageInitialPosition(int fitMode) {
 		this.fitMode = fitMode;
 	}
-	class ImageTransition implements com.codename1.p.a.a_2{
+	class ImageTransition implements com.codename1.ui.animations.Animation{
 		
-		private com.codename1.p.a.f animator;
-		private x target;
+		private com.codename1.ui.animations.Motion animator;
+		private Image target;
 		private int targetIndex;
 
-		public ImageTransition(float target, x targetImage, int targetIndex){
+		public ImageTransition(float target, Image targetImage, int targetIndex){
 			// Scaled by 10000 so the integer animation keeps four decimals of panX: 1.25 becomes
 			// 12500. Targets -1 and 2 end with the neighbour exactly where the current image was.
 			// Targets 0 and 1 snap back.
-			this.animator = com.codename1.p.a.f.a((int)(10000*panX), (int)(10000*target), 200);
-			this.animator.c();
+			this.animator = com.codename1.ui.animations.Motion.createLinearMotion((int)(10000*panX), (int)(10000*target), 200);
+			this.animator.start();
 			
 			this.target = targetImage;
 			this.targetIndex = targetIndex;
 			
-			q.c().z().a(this);
+			Display.getInstance().getCurrent().registerAnimated(this);
 		}
 		
 		@Override
-		public boolean j() {
+		public boolean animate() {
 			
-			float progress = ((float)this.animator.f())/10000;
+			float progress = ((float)this.animator.getValue())/10000;
 			panX = progress;
-			if(this.animator.e()){
+			if(this.animator.isFinished()){
 				if(this.target != null){
 					
 					// Without eagerLock, the outgoing image gets g() before the switch.
 					if(!eagerLock){
-						ImageViewer.this.k().g();
-						ImageViewer.this.a(this.target);
+						ImageViewer.this.getImage().unlock();
+						ImageViewer.this.setImage(this.target);
 					} else {
-						ImageViewer.this.a(this.target);
+						ImageViewer.this.setImage(this.target);
 						// images.c(targetIndex) has not run yet, so these are the neighbours of
 						// the old index. One of them is target, and it is kept.
-						x prev = previousImage();
-						x next = nextImage();
+						Image prev = previousImage();
+						Image next = nextImage();
 						if(prev != target){
-							prev.g();
+							prev.unlock();
 						}
 						if(next != target){
-							next.g();
+							next.unlock();
 						}
 						suppressSelection = true;
-						images.c(targetIndex);
+						images.setSelectedIndex(targetIndex);
 						suppressSelection = false;
-						this.target.f();
+						this.target.lock();
 						preloadNeighbors();
 					}
 					
 					suppressSelection = true;
-					images.c(targetIndex);
+					images.setSelectedIndex(targetIndex);
 					suppressSelection = false;
 					panX = 0.5f;
 					panY = 0.5f;
 					zoom = 1.0f;
 				} else {
 					// A cancelled swipe calls g() on both neighbours.
-					if(images != null && images.a() > 1){
-						previousImage().g();
-						nextImage().g();
+					if(images != null && images.getSize() > 1){
+						previousImage().unlock();
+						nextImage().unlock();
 					}
 				}
 				// The transition unregisters itself once the animator reports e(). j() always
 				// returns false.
-				q.c().z().d(this);
+				Display.getInstance().getCurrent().deregisterAnimated(this);
 			}
-			ImageViewer.this.aR();
+			ImageViewer.this.repaint();
 			return false;
 		}
 
 		@Override
-		public void a(w g) {
+		public void paint(Graphics g) {
 			
 		}
 		

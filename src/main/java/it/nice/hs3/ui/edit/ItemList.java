@@ -1,10 +1,9 @@
 package it.nice.hs3.ui.edit;
 
-import com.codename1.p.ab;
-import com.codename1.p.l;
-import com.codename1.p.n;
-import com.codename1.p.q;
-import com.codename1.p.v;
+import com.codename1.ui.Component;
+import com.codename1.ui.Container;
+import com.codename1.ui.Display;
+import com.codename1.ui.Form;
 
 import it.nice.hs3.central.Central;
 import it.nice.hs3.central.ConnectionSettings;
@@ -53,7 +52,7 @@ import java.util.List;
  * Lays out one child per entry of items, each rendered by a fresh instance of the renderer's class,
  * and turns releases on those children into selection, expand/collapse or navigation.
  */
-public class ItemList extends n {
+public class ItemList extends Container {
 
 	List items;
 	SelectableItem renderer;
@@ -62,28 +61,28 @@ public class ItemList extends n {
 
 	public ItemList(List items, SelectableItem renderer) {
 		super();
-		e(true);
+		setFocusable(true);
 		this.items = items;
 		this.renderer = renderer;
 		this.renderer.setListener(this);
 		// An empty list adds no children and leaves the layout and flags untouched.
 		if (items.size() > 0) {
-			a(new com.codename1.p.e.b_2(2));
-			g(true);
-			t(false);
+			setLayout(new com.codename1.ui.layouts.BoxLayout(2));
+			setScrollableY(true);
+			setScrollableX(false);
 
 			for (Integer i = 0; i < items.size(); i++) {
 
 				try {
 					// The renderer's class needs a public no-argument constructor; if it has none,
 					// every item is skipped silently.
-					l c = ((com.codename1.p.f.f)renderer.getClass().newInstance())
-							.a(null, items.get(i), i, false);
+					Component c = ((com.codename1.ui.list.ListCellRenderer)renderer.getClass().newInstance())
+							.getListCellRendererComponent(null, items.get(i), i, false);
 					// The child's name is its index as text, so item 3 is named "3".
-					c.h(i.toString());
+					c.setName(i.toString());
 					if (c instanceof ListElementContainer)
 						((ListElementContainer) c).setListener(this);
-					a(c);
+					addComponent(c);
 				} catch (Exception e) {
 					// items whose renderer cannot be created are skipped
 				}
@@ -97,26 +96,26 @@ public class ItemList extends n {
 	}
 	
 	@Override
-	public void d(int x, int y) {
-		super.d(x, y);
+	public void pointerDragged(int x, int y) {
+		super.pointerDragged(x, y);
 		// a drag must not be handled as a tap on release
 		ignoreRelease = true;
 	}
 
 	@Override
-	public void a(int x, int y) {
-		super.a(x, y);
+	public void pointerPressed(int x, int y) {
+		super.pointerPressed(x, y);
 		ignoreRelease = false;
 		locked = false;
 	}
 
 	@Override
-	public void b(int x, int y) {
-		super.b(x, y);
+	public void pointerReleased(int x, int y) {
+		super.pointerReleased(x, y);
 		// A release is ignored after a drag, while locked, or after a non-focusable item has
 		// already dispatched; a(x, y) clears both flags.
 		if (!ignoreRelease && !locked) {
-			l target = s(x, y);
+			Component target = getComponentAt(x, y);
 			final SelectableItem item = findItemAncestor(target);
 			if (item != null) {
 				if (!(item instanceof ListElementContainer)) {
@@ -127,57 +126,57 @@ public class ItemList extends n {
 				} else {
 					// Taps that land on an ab inside the element go to that ab instead of toggling
 					// the element.
-					l hit = ((ListElementContainer) item).s(x, y);
-					if (hit instanceof ab)
-						hit.b(x, y);
+					Component hit = ((ListElementContainer) item).getComponentAt(x, y);
+					if (hit instanceof com.codename1.ui.List)
+						hit.pointerReleased(x, y);
 					else {
 						Object value = item.getValue();
 						Integer index = item.getIndex();
 						Boolean selected = item.isSelected();
 						if (item.isFocusable()) {
 							// collapse every other expanded element
-							for (int i = 0; i < bV(); i++) {
-								if (i != index && h(i) instanceof ListElementContainer) {
-									ListElementContainer s = (ListElementContainer) h(i);
+							for (int i = 0; i < getComponentCount(); i++) {
+								if (i != index && getComponentAt(i) instanceof ListElementContainer) {
+									ListElementContainer s = (ListElementContainer) getComponentAt(i);
 									if (s.isSelected()) {
-										l temp = s.a(null, s.getValue(),
+										Component temp = s.getListCellRendererComponent(null, s.getValue(),
 												s.getIndex(), true);
-										if (x(temp)) {
-											int y0 = w(s);
-											b(s);
-											a(
+										if (contains(temp)) {
+											int y0 = getComponentIndex(s);
+											removeComponent(s);
+											addComponent(
 													y0,
-													s.a(null, s.getValue(),
+													s.getListCellRendererComponent(null, s.getValue(),
 															s.getIndex(), false));
-											w(300);
+											animateLayoutAndWait(300);
 										}
 									}
 								}
 							}
 
 							// replace the tapped element with its toggled rendering
-							l temp = ((com.codename1.p.f.f)item)
-									.a(null, value, index, selected);
-							if (x(temp)) {
-								j(true);
-								int y0 = w(temp);
-								b(temp);
-								l expanded = ((com.codename1.p.f.f)item).a(null, value,
+							Component temp = ((com.codename1.ui.list.ListCellRenderer)item)
+									.getListCellRendererComponent(null, value, index, selected);
+							if (contains(temp)) {
+								setShouldCalcPreferredSize(true);
+								int y0 = getComponentIndex(temp);
+								removeComponent(temp);
+								Component expanded = ((com.codename1.ui.list.ListCellRenderer)item).getListCellRendererComponent(null, value,
 										index, !selected);
-								a(y0, expanded);
-								x(500);
+								addComponent(y0, expanded);
+								animateLayout(500);
 								// Only an element that has just expanded gets this call; the
 								// rectangle is its own plus its details, clamped to this list's
 								// ad() and af().
 								if (!selected)
-									a(
-											new com.codename1.p.c.g(expanded.X(),
-													expanded.Y(),
-													Math.min(expanded.ad(), ad()),
+									scrollRectToVisible(
+											new com.codename1.ui.geom.Rectangle(expanded.getX(),
+													expanded.getY(),
+													Math.min(expanded.getWidth(), getWidth()),
 											Math.min(
 													((ListElementContainer) expanded)
-															.getChildCount() + expanded.af(),
-															af()
+															.getChildCount() + expanded.getHeight(),
+															getHeight()
 											)),
 											this
 									);
@@ -195,7 +194,7 @@ public class ItemList extends n {
 	}
 
 	private void dispatchAction(Object value) {
-		n screen = null;
+		Container screen = null;
 		int index = 0;
 		// A null value is ignored. Each value type below does nothing when the expected screen is
 		// not current.
@@ -220,21 +219,21 @@ public class ItemList extends n {
 				}
 			} else if (value instanceof Scene) {
 				Scene scene = (Scene) value;
-				v form = q.c().z();
-				if (form != null && "Main".equals(form.bD())) {
+				Form form = Display.getInstance().getCurrent();
+				if (form != null && "Main".equals(form.getName())) {
 					if (MainFormUtils.getCurrentContainer() instanceof ObjectListPanel) {
-						ab list = new ab<>();
+						com.codename1.ui.List list = new com.codename1.ui.List<>();
 						// index ends up as the tapped scene's position in the configured order,
 						// matched by id; the third scene gives 2.
 						for (Scene other : SystemConfiguration.getInstance().getScenes()) {
-							list.d(other);
+							list.addItem(other);
 							if (other.getId().equals(scene.getId())) {
-								list.e(index);
+								list.setSelectedIndex(index);
 							}
 							index++;
 						}
-						com.codename1.p.f.g model = list.J();
-						model.c(list.A());
+						com.codename1.ui.list.ListModel model = list.getModel();
+						model.setSelectedIndex(list.getSelectedIndex());
 						MainFormUtils.addView(new ObjectListPanel(model), Localizer.translate("LBL_SCENES"));
 					} else {
 						MainFormUtils.addView(new SceneEditScreen(scene), Localizer.translate("LBL_BACK"));
@@ -253,14 +252,14 @@ public class ItemList extends n {
 					ObjectListPanel panel = (ObjectListPanel) MainFormUtils.getCurrentContainer();
 					// The spinner path needs at least two children, with a LogListContainer as the
 					// first child of the second.
-					if (panel.bV() >= 2 && ((n) panel.h(1)).h(0) instanceof LogListContainer) {
-						LogListContainer logList = (LogListContainer) ((n) panel.h(1)).h(0);
+					if (panel.getComponentCount() >= 2 && ((Container) panel.getComponentAt(1)).getComponentAt(0) instanceof LogListContainer) {
+						LogListContainer logList = (LogListContainer) ((Container) panel.getComponentAt(1)).getComponentAt(0);
 						logList.showSpinner();
 						handled = true;
 						CommandHandler.getInstance().sendLogsRequestOpt(null, null, category.getId(), new DefaultResponseListener() {
 							@Override
 							public void onResponse(CommandResponse response) {
-								q.c().a(new Runnable() {
+								Display.getInstance().callSerially(new Runnable() {
 									@Override
 									public void run() {
 										logList.hideSpinner();
@@ -285,7 +284,7 @@ public class ItemList extends n {
 					CommandHandler.getInstance().sendLogsRequestOpt(null, null, category.getId(), new DefaultResponseListener() {
 						@Override
 						public void onResponse(CommandResponse response) {
-							q.c().a(new Runnable() {
+							Display.getInstance().callSerially(new Runnable() {
 								@Override
 								public void run() {
 									LogsResponse logsResponse = (LogsResponse) response;
@@ -314,7 +313,7 @@ public class ItemList extends n {
 							Navigator.getInstance().showCentralByAccount(request);
 						}
 					} else {
-						com.codename1.h.k.a("Can't show image related to log: unknown device " + deviceId);
+						com.codename1.io.Log.p("Can't show image related to log: unknown device " + deviceId);
 					}
 				}
 			} else if (value instanceof DeviceContext) {
@@ -322,11 +321,11 @@ public class ItemList extends n {
 				Navigator.getInstance().showCentralItem(media);
 			} else if (value instanceof Central) {
 				Central central = (Central) value;
-				v form = q.c().z();
+				Form form = Display.getInstance().getCurrent();
 				if (form != null) {
 					// The "Main" form navigates through MainFormUtils; any other form uses
 					// NavigationFormUtils.
-					if ("Main".equals(form.bD())) {
+					if ("Main".equals(form.getName())) {
 						if (MainFormUtils.getCurrentContainer() instanceof CentralsScreen && !"New".equals(central.getType())) {
 							LoadingSpinner.showWithText("");
 							central.connectLocallyOrCloud(null);
@@ -362,9 +361,9 @@ public class ItemList extends n {
 					screen = new ConnectionView(menuEntry);
 				}
 				if (screen != null) {
-					v form = q.c().z();
+					Form form = Display.getInstance().getCurrent();
 					if (form != null) {
-						if ("Main".equals(form.bD())) {
+						if ("Main".equals(form.getName())) {
 							MainFormUtils.addView(screen, Localizer.translate("LBL_SETTING_SHORT"));
 						} else {
 							NavigationFormUtils.addView(screen, Localizer.translate("LBL_SETTING_SHORT"));
@@ -376,9 +375,9 @@ public class ItemList extends n {
 				// The mode is stored before branching, so it applies even when only going back.
 				ConnectionSettings.setConnectionMode(settings.getCentralId());
 				if (settings.getCentralId().equals(ConnectionSettings.MODE_PRESET)) {
-					v form = q.c().z();
+					Form form = Display.getInstance().getCurrent();
 					if (form != null) {
-						if ("Main".equals(form.bD())) {
+						if ("Main".equals(form.getName())) {
 							MainFormUtils.addView(new PresetCentralScreen(), Localizer.translate("LBL_CONNECTION"));
 						} else {
 							NavigationFormUtils.addView(new PresetCentralScreen(), Localizer.translate("LBL_CONNECTION"));
@@ -405,11 +404,11 @@ public class ItemList extends n {
 	 * Returns the component itself if it is a SelectableItem, otherwise its nearest such ancestor,
 	 * or null when there is none.
 	 */
-	private SelectableItem findItemAncestor(l component) {
+	private SelectableItem findItemAncestor(Component component) {
 		if (!(component instanceof SelectableItem)) {
-			for (; component.ar() != null; component = component.ar()) {
-				if (component.ar() instanceof SelectableItem)
-					return (SelectableItem) component.ar();
+			for (; component.getParent() != null; component = component.getParent()) {
+				if (component.getParent() instanceof SelectableItem)
+					return (SelectableItem) component.getParent();
 			}
 			return null;
 		} else

@@ -1,8 +1,8 @@
 package it.nice.hs3.ui.edit;
 
-import com.codename1.p.n;
-import com.codename1.p.b.a_2;
-import com.codename1.p.b.b_2;
+import com.codename1.ui.Container;
+import com.codename1.ui.events.ActionEvent;
+import com.codename1.ui.events.ActionListener;
 
 import it.nice.hs3.central.ScreenSpec;
 import it.nice.hs3.components.ListElementContainer;
@@ -14,13 +14,13 @@ import it.nice.hs3.util.MainFormUtils;
  * Shows a ScreenSpec's items in an ItemList, with an optional ObjectPanel header chosen by the
  * screen type.
  */
-public class ListSelectionPanel extends n {
+public class ListSelectionPanel extends Container {
 
 	public ListSelectionPanel(ScreenSpec screenSpec,
 			boolean showHeader) {
 		super();
-		this.a(new com.codename1.p.e.a_2());
-		this.bk();
+		this.setLayout(new com.codename1.ui.layouts.BorderLayout());
+		this.requestFocus();
 	    // Navigation arrows appear only when there are two or more items.
 	    boolean multiple = screenSpec.getItems().size() > 1;
 		if (showHeader) {
@@ -50,9 +50,9 @@ public class ListSelectionPanel extends n {
 				// Log screens always hide the arrows, whatever the item count. Their header action
 				// opens a LogFilterScreen.
 				case DeviceLog:
-					objectPanel = new ObjectPanel(new b_2() {
+					objectPanel = new ObjectPanel(new ActionListener() {
 						@Override
-						public void a(a_2 evt) {
+						public void actionPerformed(ActionEvent evt) {
 							MainFormUtils.addView(new LogFilterScreen(null), Localizer.translate("LBL_LOG"));	
 							
 						}
@@ -61,9 +61,9 @@ public class ListSelectionPanel extends n {
 					objectPanel.setDescription(Localizer.translate("LBL_LOG_SEARCH"));
 					break;
 				case DeviceLogType:
-					objectPanel = new ObjectPanel(new b_2() {
+					objectPanel = new ObjectPanel(new ActionListener() {
 						@Override
-						public void a(a_2 evt) {
+						public void actionPerformed(ActionEvent evt) {
 							MainFormUtils.addView(new LogFilterScreen(null),Localizer.translate("LBL_LOG"));							
 						}
 					}, "log.png",false);
@@ -76,11 +76,11 @@ public class ListSelectionPanel extends n {
 					objectPanel = new ObjectPanel(null, "" ,screenSpec.getItems().size() > 0);
 					objectPanel.setTitle("");				
 			}
-			this.a("North", objectPanel);
+			this.addComponent("North", objectPanel);
 		}
-		n overflow = new n(new com.codename1.p.e.a_2());
-		overflow.a("Center", new ItemList(screenSpec.getItems(),new ListElementContainer(true)));
-		this.a("Center", overflow);
+		Container overflow = new Container(new com.codename1.ui.layouts.BorderLayout());
+		overflow.addComponent("Center", new ItemList(screenSpec.getItems(),new ListElementContainer(true)));
+		this.addComponent("Center", overflow);
 	}
 
 }

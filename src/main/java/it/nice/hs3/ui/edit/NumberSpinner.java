@@ -1,8 +1,8 @@
 package it.nice.hs3.ui.edit;
 
-import com.codename1.p.aa;
-import com.codename1.p.d_2;
-import com.codename1.p.n;
+import com.codename1.ui.Label;
+import com.codename1.ui.Button;
+import com.codename1.ui.Container;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -11,7 +11,7 @@ import java.util.TimerTask;
  * A row of minus button, value and plus button, with an optional title first. A long press on a
  * button repeats the step until release.
  */
-public class NumberSpinner extends n{
+public class NumberSpinner extends Container{
     
     Timer timer;
     Integer value;
@@ -19,10 +19,10 @@ public class NumberSpinner extends n{
     Integer minValue;
     Integer maxValue;
     
-    aa titleLabel;
-    d_2 minusButton;
-    d_2 plusButton;
-    aa valueDisplay;
+    Label titleLabel;
+    Button minusButton;
+    Button plusButton;
+    Label valueDisplay;
     
     public NumberSpinner(String title, Integer value) {
         
@@ -40,89 +40,89 @@ public class NumberSpinner extends n{
         
         
         //Constraint for title
-        com.codename1.p.h.a_2.a_3 titleConstraint = new com.codename1.p.h.a_2.a_3();
-            titleConstraint.f(4);
-            titleConstraint.e(4);
+        com.codename1.ui.table.TableLayout.Constraint titleConstraint = new com.codename1.ui.table.TableLayout.Constraint();
+            titleConstraint.setVerticalAlign(4);
+            titleConstraint.setHorizontalAlign(4);
         
-        com.codename1.p.h.a_2.a_3 buttonConstraint = new com.codename1.p.h.a_2.a_3();
-            buttonConstraint.f(4);
-            buttonConstraint.e(4);
+        com.codename1.ui.table.TableLayout.Constraint buttonConstraint = new com.codename1.ui.table.TableLayout.Constraint();
+            buttonConstraint.setVerticalAlign(4);
+            buttonConstraint.setHorizontalAlign(4);
         
         //Constraint for value display
-        com.codename1.p.h.a_2.a_3 valueConstraint = new com.codename1.p.h.a_2.a_3();
-            valueConstraint.f(4);
-            valueConstraint.e(4);
+        com.codename1.ui.table.TableLayout.Constraint valueConstraint = new com.codename1.ui.table.TableLayout.Constraint();
+            valueConstraint.setVerticalAlign(4);
+            valueConstraint.setHorizontalAlign(4);
         
         
         
         // The c() shares sum to 100 either way: 30+15+40+15 with a title, 30+40+30 without.
         if(hasTitle) {            
-            this.a(new com.codename1.p.h.a_2(1, 4));
-            titleConstraint.c(30);
-            buttonConstraint.c(15);
-            valueConstraint.c(40);
+            this.setLayout(new com.codename1.ui.table.TableLayout(1, 4));
+            titleConstraint.setWidthPercentage(30);
+            buttonConstraint.setWidthPercentage(15);
+            valueConstraint.setWidthPercentage(40);
         } else {
-            this.a(new com.codename1.p.h.a_2(1, 3));
-            buttonConstraint.c(30);
-            valueConstraint.c(40);
+            this.setLayout(new com.codename1.ui.table.TableLayout(1, 3));
+            buttonConstraint.setWidthPercentage(30);
+            valueConstraint.setWidthPercentage(40);
         }
         
         
         
         if(hasTitle){
-            titleLabel = new aa(title);
+            titleLabel = new Label(title);
         }
 
         
 
-        minusButton = new d_2("-"){
+        minusButton = new Button("-"){
 			@Override
-			public void n(int x, int y) {
+			public void longPointerPress(int x, int y) {
                 // step is read when the press starts, so a later change to step does not affect
                 // this repeat.
                 startRepeating(-step);
-                com.codename1.h.k.a("longPointerPress negative");
+                com.codename1.io.Log.p("longPointerPress negative");
 			}
             
             @Override
-            public void b(int x, int y) {
-                super.b(x,y);
+            public void pointerReleased(int x, int y) {
+                super.pointerReleased(x,y);
                 // A cancelled java.util.Timer cannot schedule again, which is why startRepeating
                 // creates a new one each time.
                 if (timer != null) timer.cancel();
-                com.codename1.h.k.a("pointerReleased negative");
+                com.codename1.io.Log.p("pointerReleased negative");
 			}
 		};
         
-        minusButton.a(new com.codename1.p.b.b_2() {
+        minusButton.addActionListener(new com.codename1.ui.events.ActionListener() {
  
     		@Override
-    		public void a(com.codename1.p.b.a_2 evt) {
+    		public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
     			stepValue(-step);
     		}
     	});
 
 
         
-        plusButton = new d_2("+"){
+        plusButton = new Button("+"){
 			@Override
-			public void n(int x, int y) {
+			public void longPointerPress(int x, int y) {
                 startRepeating(step);
-                com.codename1.h.k.a("longPointerPress");
+                com.codename1.io.Log.p("longPointerPress");
 			}
 		    
             @Override
-            public void b(int x, int y) {
-                super.b(x,y);
+            public void pointerReleased(int x, int y) {
+                super.pointerReleased(x,y);
                 if (timer != null) timer.cancel();
-                com.codename1.h.k.a("pointerReleased");
+                com.codename1.io.Log.p("pointerReleased");
 			}
 		};
         
-        plusButton.a(new com.codename1.p.b.b_2() {
+        plusButton.addActionListener(new com.codename1.ui.events.ActionListener() {
  
     		@Override
-    		public void a(com.codename1.p.b.a_2 evt) {
+    		public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
                 stepValue(step);
                 
     		}
@@ -130,15 +130,15 @@ public class NumberSpinner extends n{
         
        
         
-        valueDisplay = new aa(value.toString());
+        valueDisplay = new Label(value.toString());
         
         if(hasTitle){
-            this.a(titleConstraint, titleLabel);
+            this.addComponent(titleConstraint, titleLabel);
         }
 
-        this.a(buttonConstraint, minusButton);
-        this.a(valueConstraint, valueDisplay);
-        this.a(buttonConstraint, plusButton);
+        this.addComponent(buttonConstraint, minusButton);
+        this.addComponent(valueConstraint, valueDisplay);
+        this.addComponent(buttonConstraint, plusButton);
 
     }
     
@@ -149,7 +149,7 @@ public class NumberSpinner extends n{
     }
     
     private synchronized void stepValue(Integer step){
-        j(true);
+        setShouldCalcPreferredSize(true);
         this.value += step;        
         // Wraps to the opposite bound rather than by the overshoot: in 0..100, 99 plus 5 gives 0,
         // and 0 minus 1 gives 100.
@@ -158,8 +158,8 @@ public class NumberSpinner extends n{
         } else if(this.value < minValue){
             this.value = maxValue;
         }
-        valueDisplay.b(value.toString());
-        x(1);
+        valueDisplay.setText(value.toString());
+        animateLayout(1);
 
 	}
     
@@ -171,7 +171,7 @@ public class NumberSpinner extends n{
             @Override
             public void run() {
                 stepValue(step);
-                com.codename1.h.k.a("Long Change Value");
+                com.codename1.io.Log.p("Long Change Value");
             }
         };
 
@@ -181,16 +181,16 @@ public class NumberSpinner extends n{
 	}
     
     public void setTitleStyle(String uiid){
-        if (titleLabel != null) titleLabel.a_(uiid);
+        if (titleLabel != null) titleLabel.setUIID(uiid);
     }
     
     public void setButtonStyle(String uiid){
-        plusButton.a_(uiid);
-        minusButton.a_(uiid);
+        plusButton.setUIID(uiid);
+        minusButton.setUIID(uiid);
     }
     
     public void setValueStyle(String uiid){
-        valueDisplay.a_(uiid);
+        valueDisplay.setUIID(uiid);
     }
     
     public Integer getCurrentValue(){

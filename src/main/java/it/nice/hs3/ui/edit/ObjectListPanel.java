@@ -1,9 +1,9 @@
 package it.nice.hs3.ui.edit;
 
-import com.codename1.p.n;
-import com.codename1.p.q;
-import com.codename1.p.a.d;
-import com.codename1.p.f.g;
+import com.codename1.ui.Container;
+import com.codename1.ui.Display;
+import com.codename1.ui.animations.CommonTransitions;
+import com.codename1.ui.list.ListModel;
 
 import it.nice.hs3.central.Device;
 import it.nice.hs3.central.Scene;
@@ -22,8 +22,8 @@ import it.nice.hs3.ui.settings.EnableView;
  * Shows one body panel for the selected item of a list model, optionally with a strip of all items
  * above it. The body is rebuilt every time the selection changes.
  */
-public class ObjectListPanel extends n {
-   n currentItem = null; 	
+public class ObjectListPanel extends Container {
+   Container currentItem = null; 	
    boolean busy = false;
    boolean multiple = true;
    boolean updating = false;
@@ -32,57 +32,57 @@ public class ObjectListPanel extends n {
    private int scrollStart = 0; //Start scroll position
    private boolean scrollDown = false;
    private Integer selectedIndex = 0;
-   n itemHolder;
-   OffsetEventPanel<n> itemList; 	
+   Container itemHolder;
+   OffsetEventPanel<Container> itemList; 	
    
-	public ObjectListPanel(g model) {
+	public ObjectListPanel(ListModel model) {
 		this(model, true);
 	}
 	
-	public ObjectListPanel(g model, boolean showHeader) {
+	public ObjectListPanel(ListModel model, boolean showHeader) {
 		super();
-		e(true);
+		setFocusable(true);
 		// multiple is true only for two or more items. setModel recomputes it, and it is passed on
 		// to the renderer and to the item panels.
-		multiple = model.a() > 1;
-		a(new com.codename1.p.e.a_2());
-		itemHolder = new n(new com.codename1.p.e.a_2());
+		multiple = model.getSize() > 1;
+		setLayout(new com.codename1.ui.layouts.BorderLayout());
+		itemHolder = new Container(new com.codename1.ui.layouts.BorderLayout());
 		itemList = new OffsetEventPanel<>(); 
-		itemList.w(1)  ;
-		itemList.x(0) ;
-		itemList.p(false);
-		itemList.n(true);
-		itemList.h(true);
+		itemList.setOrientation(1)  ;
+		itemList.setItemGap(0) ;
+		itemList.setFireOnClick(false);
+		itemList.setPaintFocusBehindList(true);
+		itemList.setNumericKeyActions(true);
         // The index is read from the incoming model before setModel runs, because setModel pushes
         // it back into the model.
-        selectedIndex = model.b();
+        selectedIndex = model.getSelectedIndex();
         setModel(model);
-		n overflow = new n(new com.codename1.p.e.a_2());
-		overflow.a("Center", itemList);
+		Container overflow = new Container(new com.codename1.ui.layouts.BorderLayout());
+		overflow.addComponent("Center", itemList);
 		// createItemPanel reads items through itemList, so it can only run after setModel has
 		// passed the model to itemList.
 		currentItem = createItemPanel(selectedIndex);
-		itemHolder.a("Center", currentItem);
+		itemHolder.addComponent("Center", currentItem);
 		if (showHeader)
-			a("North", overflow);
-		a("Center", itemHolder);
+			addComponent("North", overflow);
+		addComponent("Center", itemHolder);
 	}
 
-	public void setModel(g itemModel) {
-		itemList.a(itemModel);
-		if (itemList.J() != null && itemList.J().a() > 0) {
-   		   itemModel.c(selectedIndex);
+	public void setModel(ListModel itemModel) {
+		itemList.setModel(itemModel);
+		if (itemList.getModel() != null && itemList.getModel().getSize() > 0) {
+   		   itemModel.setSelectedIndex(selectedIndex);
 		}
-		multiple = itemModel.a() > 1;
+		multiple = itemModel.getSize() > 1;
 		if (multiple) {
-	          itemList.y(12) ;
+	          itemList.setFixedSelection(12) ;
 		}
-	    itemList.a(new TileRenderer(multiple));
-	    if ( itemList.O() != null )
-	    	 itemList.O().clear();
-	    itemList.a(new com.codename1.p.b.g() {
+	    itemList.setRenderer(new TileRenderer(multiple));
+	    if ( itemList.getSelectionListeners() != null )
+	    	 itemList.getSelectionListeners().clear();
+	    itemList.addSelectionListener(new com.codename1.ui.events.SelectionListener() {
 			@Override
-			public void a(int previousSelection, int newSelection) {
+			public void selectionChanged(int previousSelection, int newSelection) {
 				// busy is true while d is dispatching an event, so selection changes raised during
 				// that dispatch are ignored.
 				if (busy) return;
@@ -96,7 +96,7 @@ public class ObjectListPanel extends n {
 		});
 	}
 	private void scheduleUpdate() {
-		q.c().a(new Runnable() {
+		Display.getInstance().callSerially(new Runnable() {
 			@Override
 			public void run() {
 				select(selectedIndex);
@@ -112,32 +112,32 @@ public class ObjectListPanel extends n {
 			return;
 		updating = true;
 		int selIndex = selectedIndex == null ? this.selectedIndex : selectedIndex;
-		n newItem = createItemPanel(selIndex);
-		if (itemHolder.x(currentItem)) {
+		Container newItem = createItemPanel(selIndex);
+		if (itemHolder.contains(currentItem)) {
 			try {
 				// scrollDown comes from the direction of the last drag, as set in b.
-				itemHolder.a(currentItem, newItem, d.b(
+				itemHolder.replaceAndWait(currentItem, newItem, CommonTransitions.createSlide(
 					0,
 					scrollDown, 500));
 			} catch (Exception ex) {
-				com.codename1.h.k.a("Errore aggiornamento lista: "+ex.getMessage());
+				com.codename1.io.Log.p("Errore aggiornamento lista: "+ex.getMessage());
 			}
 		}	
 		currentItem = newItem;
 		updating = false;
 	}
 	@Override
-	protected void f() {
-		super.f();
+	protected void initComponent() {
+		super.initComponent();
 		reload();
 	}
 	/**
 	 * Chooses the panel class from the runtime type of the item at index. Returns null for any
 	 * item type not listed here.
 	 */
-	private n createItemPanel(int index) {
-		n selectedItemPanel = null;
-		Object selectedItem = itemList.J().a(index);
+	private Container createItemPanel(int index) {
+		Container selectedItemPanel = null;
+		Object selectedItem = itemList.getModel().getItemAt(index);
 		if (selectedItem instanceof Device) {
 			Device device = (Device) selectedItem;
 			SystemConfiguration.getInstance().getDeviceType(device.getTypeCode());
@@ -161,57 +161,57 @@ public class ObjectListPanel extends n {
 		else if (selectedItem instanceof EnableView)
 			selectedItemPanel = new EnableView();
 		if (selectedItemPanel != null) {
-		   selectedItemPanel.bk(); //Request focus
+		   selectedItemPanel.requestFocus(); //Request focus
 		}
 		return selectedItemPanel;
 	}
 
 	public void reload() {
-		x(100);
+		animateLayout(100);
 	}
 	
    /*
     * Used to determine scrolling direction.
 	*/
 	@Override
-	public void a(int x, int y) {	
-		super.a(x, y);
+	public void pointerPressed(int x, int y) {	
+		super.pointerPressed(x, y);
 		// The press x is kept so that b can compare the release against it.
 		scrollStart = x;
-		s(x, y).a(x, y);
-        if ( s(x, y) instanceof OffsetEventPanel ) {
+		getComponentAt(x, y).pointerPressed(x, y);
+        if ( getComponentAt(x, y) instanceof OffsetEventPanel ) {
 		        // dragging marks a press that began on the OffsetEventPanel, so only the matching
 		        // release is forwarded to itemList.
 		        dragging = true;
-		        itemList.a(x, y);
+		        itemList.pointerPressed(x, y);
         	}
 	}
 
 	@Override
-	public void b(int x, int y) {	
-		super.b(x, y);
+	public void pointerReleased(int x, int y) {	
+		super.pointerReleased(x, y);
 		// A release to the right of the press sets scrollDown to true. An equal or smaller x sets
 		// it to false.
 		scrollDown = scrollStart < x;
-		s(x, y).b(x, y);
+		getComponentAt(x, y).pointerReleased(x, y);
 		if ( dragging ) {
 			dragging = false;
-		    itemList.b(x, y);
+		    itemList.pointerReleased(x, y);
 		}
 	}
 	
 	@Override
-	public void d(int x, int y) {
-		if (s(x, y) instanceof ImageViewer ) {
-		    s(x, y).d(x , y);
+	public void pointerDragged(int x, int y) {
+		if (getComponentAt(x, y) instanceof ImageViewer ) {
+		    getComponentAt(x, y).pointerDragged(x , y);
         }
         // guards against re-entrant handling of the same event
         if ( busy )
 			 return;
 		busy = true;
-		super.d(x, y);
-		if (!(s(x, y) instanceof ImageViewer)) {
-			s(x, y).d(x , y);
+		super.pointerDragged(x, y);
+		if (!(getComponentAt(x, y) instanceof ImageViewer)) {
+			getComponentAt(x, y).pointerDragged(x , y);
 		}
 		busy = false;
 	}

@@ -1,11 +1,11 @@
 package it.nice.hs3.ui.edit;
 
-import com.codename1.p.d_2;
-import com.codename1.p.n;
-import com.codename1.p.x;
-import com.codename1.p.aa;
-import com.codename1.p.b.b_2;
-import com.codename1.p.h.a_2.a_3;
+import com.codename1.ui.Button;
+import com.codename1.ui.Container;
+import com.codename1.ui.Image;
+import com.codename1.ui.Label;
+import com.codename1.ui.events.ActionListener;
+import com.codename1.ui.table.TableLayout.Constraint;
 
 import it.nice.hs3.util.ResourceProvider;
 
@@ -13,147 +13,147 @@ import it.nice.hs3.util.ResourceProvider;
  * Header card with optional arrows, an icon, a title, a description, a function/info row and an
  * edit button.
  */
-public class ObjectPanel extends n {
+public class ObjectPanel extends Container {
 
-	n buttonRow;
-    d_2 editButton;
-    b_2 editAction;
-    aa iconLabel, titleLabel, descriptionLabel, functionLabel, infoValueLabel;
+	Container buttonRow;
+    Button editButton;
+    ActionListener editAction;
+    Label iconLabel, titleLabel, descriptionLabel, functionLabel, infoValueLabel;
     
-    public ObjectPanel(b_2 editAction, String iconUri, Boolean navArrows){
+    public ObjectPanel(ActionListener editAction, String iconUri, Boolean navArrows){
 	        // info defaults to false, which selects the "ContainerObject" style.
 	        this(editAction, iconUri, navArrows, false);   	
     }
 
-    public ObjectPanel(b_2 editAction, String iconUri, Boolean navArrows, Boolean info){
+    public ObjectPanel(ActionListener editAction, String iconUri, Boolean navArrows, Boolean info){
         super();
-        e(true);
+        setFocusable(true);
         
-        a(new com.codename1.p.e.a_2());
-        x leftArrow = ResourceProvider.getResource("arrow-left.png");
-        x rightArrow = ResourceProvider.getResource("arrow-right.png");
-        x eyeIcon = ResourceProvider.getResource("occhio.png");
+        setLayout(new com.codename1.ui.layouts.BorderLayout());
+        Image leftArrow = ResourceProvider.getResource("arrow-left.png");
+        Image rightArrow = ResourceProvider.getResource("arrow-right.png");
+        Image eyeIcon = ResourceProvider.getResource("occhio.png");
         
-        n container = new n(new com.codename1.p.e.e());
+        Container container = new Container(new com.codename1.ui.layouts.FlowLayout());
         String styleName = info ? "ContainerObjectAlarm" : "ContainerObject";
-     	container.a_(styleName);
+     	container.setUIID(styleName);
         
-        n arrowsPanel = new n( new com.codename1.p.e.a_2());
+        Container arrowsPanel = new Container( new com.codename1.ui.layouts.BorderLayout());
         // Without navArrows, arrowsPanel stays empty but is still added below, so the container's
         // child order does not change.
         if (navArrows) {
-        	aa leftNav = new aa(leftArrow);
-        	leftNav.a_("LabelArrow");
-	        aa rightNav = new aa(rightArrow);		        
-	        rightNav.a_("LabelArrow");
-	        arrowsPanel.a("West", leftNav);
-	        arrowsPanel.a("East", rightNav);
+        	Label leftNav = new Label(leftArrow);
+        	leftNav.setUIID("LabelArrow");
+	        Label rightNav = new Label(rightArrow);		        
+	        rightNav.setUIID("LabelArrow");
+	        arrowsPanel.addComponent("West", leftNav);
+	        arrowsPanel.addComponent("East", rightNav);
         }
 
-        buttonRow = new n(new com.codename1.p.h.a_2(1, 1));
-        buttonRow.e(true);
-        buttonRow.h("ContainerEdit");
+        buttonRow = new Container(new com.codename1.ui.table.TableLayout(1, 1));
+        buttonRow.setFocusable(true);
+        buttonRow.setName("ContainerEdit");
 
-        editButton = new d_2(eyeIcon);
-        editButton.a_("ButtonEditObject");
+        editButton = new Button(eyeIcon);
+        editButton.setUIID("ButtonEditObject");
         this.editAction = editAction;
-        editButton.a(editAction);
+        editButton.addActionListener(editAction);
         
-        a_3 constraint = new a_3();
-        constraint.c(100);
-        constraint.e(3);
+        Constraint constraint = new Constraint();
+        constraint.setWidthPercentage(100);
+        constraint.setHorizontalAlign(3);
         
-        buttonRow.a(constraint, editButton);
+        buttonRow.addComponent(constraint, editButton);
         
         
-        n coverRow = new n(new com.codename1.p.h.a_2(3, 1));
-        coverRow.a_("ContainerEdit");
+        Container coverRow = new Container(new com.codename1.ui.table.TableLayout(3, 1));
+        coverRow.setUIID("ContainerEdit");
         
-        x iconImage = ResourceProvider.getResource(iconUri);
+        Image iconImage = ResourceProvider.getResource(iconUri);
 
-	    iconLabel = new aa(iconImage);
-	    iconLabel.a_("LabelIconObjHeader");
+	    iconLabel = new Label(iconImage);
+	    iconLabel.setUIID("LabelIconObjHeader");
 	    
-	    a_3 constraintIcon = new a_3();
-        constraintIcon.c(100);
-        constraintIcon.f(4);
-        constraintIcon.e(4);
-	    coverRow.a(constraintIcon, iconLabel);
+	    Constraint constraintIcon = new Constraint();
+        constraintIcon.setWidthPercentage(100);
+        constraintIcon.setVerticalAlign(4);
+        constraintIcon.setHorizontalAlign(4);
+	    coverRow.addComponent(constraintIcon, iconLabel);
 	    
-	    titleLabel = new aa();
-	    titleLabel.a_("LabelTitleObj");
+	    titleLabel = new Label();
+	    titleLabel.setUIID("LabelTitleObj");
 	    // Starts as a single space. setTitle also turns "" into " ".
-	    titleLabel.b(" ");
-	    coverRow.a(constraintIcon, titleLabel);
+	    titleLabel.setText(" ");
+	    coverRow.addComponent(constraintIcon, titleLabel);
 	    
-	    descriptionLabel = new aa();
-	    descriptionLabel.a_("LabelDescriObjHeader");
-	    descriptionLabel.b(" ");
-	    coverRow.a(constraintIcon, descriptionLabel);
+	    descriptionLabel = new Label();
+	    descriptionLabel.setUIID("LabelDescriObjHeader");
+	    descriptionLabel.setText(" ");
+	    coverRow.addComponent(constraintIcon, descriptionLabel);
 	    
-        n functionRow = new n(new com.codename1.p.h.a_2(1, 2));
+        Container functionRow = new Container(new com.codename1.ui.table.TableLayout(1, 2));
         
-        a_3 functionConstraint = new a_3();
-        functionConstraint.c(50);
-        functionConstraint.f(0);
-        functionConstraint.e(3);
+        Constraint functionConstraint = new Constraint();
+        functionConstraint.setWidthPercentage(50);
+        functionConstraint.setVerticalAlign(0);
+        functionConstraint.setHorizontalAlign(3);
         
-        functionLabel = new aa();
-        functionLabel.a_("LabelFunzioneSoleObjHeader");
-        functionLabel.e(ResourceProvider.getResource("funzione_sole.png"));
+        functionLabel = new Label();
+        functionLabel.setUIID("LabelFunzioneSoleObjHeader");
+        functionLabel.setIcon(ResourceProvider.getResource("funzione_sole.png"));
 
         
-        a_3 infoConstraint = new a_3();
-        infoConstraint.c(50);
-        infoConstraint.f(0);
-        infoConstraint.e(1);
+        Constraint infoConstraint = new Constraint();
+        infoConstraint.setWidthPercentage(50);
+        infoConstraint.setVerticalAlign(0);
+        infoConstraint.setHorizontalAlign(1);
         
-        infoValueLabel = new aa();
-        infoValueLabel.a_("LabelInfoValueObjHeader");
-        infoValueLabel.b(" ");
+        infoValueLabel = new Label();
+        infoValueLabel.setUIID("LabelInfoValueObjHeader");
+        infoValueLabel.setText(" ");
         
-        functionRow.a(functionConstraint, functionLabel);
-        functionRow.a(infoConstraint, infoValueLabel);
+        functionRow.addComponent(functionConstraint, functionLabel);
+        functionRow.addComponent(infoConstraint, infoValueLabel);
         
-        container.a(functionRow);
-        container.a(arrowsPanel);
-        container.a(coverRow);
-        container.a(buttonRow);
+        container.addComponent(functionRow);
+        container.addComponent(arrowsPanel);
+        container.addComponent(coverRow);
+        container.addComponent(buttonRow);
 
-        a("Center", container);
+        addComponent("Center", container);
     }
     
     public void setTitle(String title) {
     	// Only the exact empty string becomes a space. null is passed on unchanged.
     	if ("".equals(title)) {
-    		titleLabel.b(" ");
+    		titleLabel.setText(" ");
     	} else {
-    	  titleLabel.b(title);
+    	  titleLabel.setText(title);
     	}
     }
     
     public void setDescription(String description) {
     	if ("".equals(description)) {
-    		descriptionLabel.b(" ");
+    		descriptionLabel.setText(" ");
     	} else {
-    	 descriptionLabel.b(description);
+    	 descriptionLabel.setText(description);
     	}
     }
     
 	public void setIcon(String iconUri) {
-		x iconImage = ResourceProvider.getResource(iconUri);
+		Image iconImage = ResourceProvider.getResource(iconUri);
 		if (iconImage != null) {
-		    iconLabel.e(iconImage);
+		    iconLabel.setIcon(iconImage);
 		} else {
-		    iconLabel.e(ResourceProvider.getResource("dispositivi.png"));		
+		    iconLabel.setIcon(ResourceProvider.getResource("dispositivi.png"));		
 		}
 		// Integer division is used. With iconLabel af() 81, functionLabel af() 20 and n(0) 5, the
 		// result is 40 - 10 + 5 = 35.
-		int functionRightPadding = iconLabel.af() / 2 - functionLabel.af() / 2 + iconLabel.bf().n(0); 
-		int infoLeftPadding = iconLabel.af() / 2 - infoValueLabel.af() / 2 + iconLabel.bf().n(0); 
+		int functionRightPadding = iconLabel.getHeight() / 2 - functionLabel.getHeight() / 2 + iconLabel.getStyle().getPadding(0); 
+		int infoLeftPadding = iconLabel.getHeight() / 2 - infoValueLabel.getHeight() / 2 + iconLabel.getStyle().getPadding(0); 
 		// The last argument is half of iconLabel's ad() plus 10. For example, ad() 60 gives 40.
-		functionLabel.bf().b(functionRightPadding , 0 , 0, iconLabel.ad() / 2 + 10);
-		infoValueLabel.bf().b(infoLeftPadding , 0 , iconLabel.ad() / 2 + 10, 0);
+		functionLabel.getStyle().setPadding(functionRightPadding , 0 , 0, iconLabel.getWidth() / 2 + 10);
+		infoValueLabel.getStyle().setPadding(infoLeftPadding , 0 , iconLabel.getWidth() / 2 + 10, 0);
 	}
 
 	/**
@@ -161,43 +161,43 @@ public class ObjectPanel extends n {
 	 */
 	public void setInfo(String info) {
 		if ("".equals(info)) {
-			infoValueLabel.b(" ");
+			infoValueLabel.setText(" ");
 		} else {
-		  infoValueLabel.b(info);
+		  infoValueLabel.setText(info);
 		}
 	}
 	
 	
 	public void setFunctionVisible(Boolean visible) {
-		functionLabel.b_(visible);
+		functionLabel.setVisible(visible);
 	}
 	
 	public void setInfoVisible(Boolean visible) {
-		infoValueLabel.b_(visible);
+		infoValueLabel.setVisible(visible);
 	}
 		
     
     public void setEditVisible(boolean visible) {
-         editButton.b_(visible);   	
+         editButton.setVisible(visible);   	
     }
     
-    public void setEditAction(b_2 editAction) {
-        if (editButton.x() != null) editButton.x().clear();
-    	this.editButton.a(editAction);   
+    public void setEditAction(ActionListener editAction) {
+        if (editButton.getListeners() != null) editButton.getListeners().clear();
+    	this.editButton.addActionListener(editAction);   
     }
     
     @Override
-    public void a(int x, int y) {
-	super.a(x, y);
+    public void pointerPressed(int x, int y) {
+	super.pointerPressed(x, y);
     }	
     
     @Override
-    public void b(int x, int y) {
-	super.b(x, y);
+    public void pointerReleased(int x, int y) {
+	super.pointerReleased(x, y);
 	// Only a release over a Button is also forwarded directly to that component, in addition to
 	// super.b.
-	if (s(x, y) instanceof d_2) {
-	    s(x, y).b(x, y);
+	if (getComponentAt(x, y) instanceof Button) {
+	    getComponentAt(x, y).pointerReleased(x, y);
 	}
     }
 

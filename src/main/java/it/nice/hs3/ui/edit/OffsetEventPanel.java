@@ -1,44 +1,44 @@
 package it.nice.hs3.ui.edit;
 
-import com.codename1.p.ab;
-import com.codename1.p.q;
+import com.codename1.ui.List;
+import com.codename1.ui.Display;
 import it.nice.hs3.components.TileRenderer;
 
-public class OffsetEventPanel<T> extends ab<T> {
+public class OffsetEventPanel<T> extends List<T> {
 	
 	public OffsetEventPanel(){
 		super();
-		this.x(0);
+		this.setItemGap(0);
 	}
 	
 	@Override
-	protected float q(boolean horizontal) {
-		return q.c().c(horizontal) / 2f;
+	protected float getDragSpeed(boolean horizontal) {
+		return Display.getInstance().getDragSpeed(horizontal) / 2f;
 	}
 
 	@Override
-	public void b(int x, int y) {
+	public void pointerReleased(int x, int y) {
 		// Coordinates are shifted by ar().ay() and ar().az() before reaching super and the
 		// component found at that point, so both see the same shifted position.
-		int offsetX = x - ar().ay();
-		int offsetY = y - ar().az();	
+		int offsetX = x - getParent().getAbsoluteX();
+		int offsetY = y - getParent().getAbsoluteY();	
 		
-		super.b(offsetX, offsetY);
+		super.pointerReleased(offsetX, offsetY);
 		
-		if(((TileRenderer)(this.M())).s(offsetX, offsetY) != null){
-			((TileRenderer)(this.M())).s(offsetX, offsetY).b(offsetX, offsetY);	
+		if(((TileRenderer)(this.getRenderer())).getComponentAt(offsetX, offsetY) != null){
+			((TileRenderer)(this.getRenderer())).getComponentAt(offsetX, offsetY).pointerReleased(offsetX, offsetY);	
 		}
 	}
 	
 	@Override
-	public void a(int x, int y){
-		int offsetX = x - ar().ay();
-		int offsetY = y - ar().az();	
+	public void pointerPressed(int x, int y){
+		int offsetX = x - getParent().getAbsoluteX();
+		int offsetY = y - getParent().getAbsoluteY();	
 		
-		super.a(offsetX, offsetY);
+		super.pointerPressed(offsetX, offsetY);
 		
-		if(((TileRenderer)(this.M())).s(offsetX, offsetY) != null){
-			((TileRenderer)(this.M())).s(offsetX, offsetY).a(offsetX, offsetY);	
+		if(((TileRenderer)(this.getRenderer())).getComponentAt(offsetX, offsetY) != null){
+			((TileRenderer)(this.getRenderer())).getComponentAt(offsetX, offsetY).pointerPressed(offsetX, offsetY);	
 		}
 	}
 

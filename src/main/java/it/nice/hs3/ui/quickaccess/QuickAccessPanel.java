@@ -1,9 +1,9 @@
 package it.nice.hs3.ui.quickaccess;
 
-import com.codename1.p.n;
-import com.codename1.p.b.a_2;
-import com.codename1.p.b.b_2;
-import com.codename1.p.h.a_2.a_3;
+import com.codename1.ui.Container;
+import com.codename1.ui.events.ActionEvent;
+import com.codename1.ui.events.ActionListener;
+import com.codename1.ui.table.TableLayout.Constraint;
 
 import it.nice.hs3.alarmcamera.AbstractAlarmView;
 import it.nice.hs3.central.Scene;
@@ -20,106 +20,106 @@ import it.nice.hs3.manager.BookmarkManager;
  */
 public class QuickAccessPanel extends AbstractAlarmView {
     public QuickAccessPanel(boolean displayHeader, boolean allowEdit) {
-        a(new com.codename1.p.e.a_2());
+        setLayout(new com.codename1.ui.layouts.BorderLayout());
 
         if (displayHeader) {
             ObjectPanel header = new ObjectPanel(null, "grid-view-white.png", allowEdit);
             header.setTitle(Localizer.translate("LBL_QUICK_ACCESS" + ServerEnvironment.getCurrent().getNameSuffix()));
 
-            a("North", header);
+            addComponent("North", header);
         }
 
         // SILENTRON and SILENTRON_OEM both take this layout.
         if (ServerEnvironment.getCurrent().equals(ServerEnvironment.SILENTRON)
                 || ServerEnvironment.getCurrent().equals(ServerEnvironment.SILENTRON_OEM)) {
-            alarmContainer = new n(new com.codename1.p.e.e());
+            alarmContainer = new Container(new com.codename1.ui.layouts.FlowLayout());
 
-            a_3 buttonConstraints = new a_3();
-            buttonConstraints.c(100);
-            buttonConstraints.d(33);
+            Constraint buttonConstraints = new Constraint();
+            buttonConstraints.setWidthPercentage(100);
+            buttonConstraints.setHeightPercentage(33);
 
             createActiveButton("ButtonAlarm");
             createInactiveButton("ButtonAlarm");
             createPartialButton("ButtonAlarm");
 
             // The d values of the three rows add up to 100: 33 + 33 + 34.
-            a_3 zoneConstraints = new a_3();
-            zoneConstraints.c(100);
-            zoneConstraints.d(34);
+            Constraint zoneConstraints = new Constraint();
+            zoneConstraints.setWidthPercentage(100);
+            zoneConstraints.setHeightPercentage(34);
 
-            n zonePanel = buildZonePanel();
+            Container zonePanel = buildZonePanel();
 
-            n layout = new n(new com.codename1.p.h.a_2(3, 1));
-            layout.a(buttonConstraints, activeButton);
-            layout.a(buttonConstraints, inactiveButton);
-            layout.a(zoneConstraints, zonePanel);
+            Container layout = new Container(new com.codename1.ui.table.TableLayout(3, 1));
+            layout.addComponent(buttonConstraints, activeButton);
+            layout.addComponent(buttonConstraints, inactiveButton);
+            layout.addComponent(zoneConstraints, zonePanel);
 
-            n container = new n(new com.codename1.p.e.a_2());
-            container.a("Center", layout);
+            Container container = new Container(new com.codename1.ui.layouts.BorderLayout());
+            container.addComponent("Center", layout);
 
-            alarmContainer.a(container);
+            alarmContainer.addComponent(container);
 
-            a("Center", alarmContainer);
+            addComponent("Center", alarmContainer);
         } else {
-            n center = new n(new com.codename1.p.h.a_2(4, 2));
+            Container center = new Container(new com.codename1.ui.table.TableLayout(4, 2));
 
             // The alarm tile needs both an alarm on the session and a monitor. Otherwise the grid
             // holds only the slot buttons.
             if (session.isAlarmPresent() && alarmMonitor != null) {
-                alarmContainer = new n(new com.codename1.p.e.e());
+                alarmContainer = new Container(new com.codename1.ui.layouts.FlowLayout());
 
                 // The style follows the monitor: all armed, all disarmed, or any mix shown as
                 // partial.
                 if (alarmMonitor.isStateS00120()) {
-                    alarmContainer.a_("ContainerAlarmActive");
+                    alarmContainer.setUIID("ContainerAlarmActive");
                 } else if (alarmMonitor.isStateS00121()) {
-                    alarmContainer.a_("ContainerAlarmInactive");
+                    alarmContainer.setUIID("ContainerAlarmInactive");
                 } else {
-                    alarmContainer.a_("ContainerAlarmPartial");
+                    alarmContainer.setUIID("ContainerAlarmPartial");
                 }
 
                 // The c values of the three alarm buttons add up to 100: 33 + 34 + 33.
-                a_3 activeButtonConstraints = new a_3();
-                activeButtonConstraints.c(33);
-                activeButtonConstraints.e(3);
-                activeButtonConstraints.f(4);
+                Constraint activeButtonConstraints = new Constraint();
+                activeButtonConstraints.setWidthPercentage(33);
+                activeButtonConstraints.setHorizontalAlign(3);
+                activeButtonConstraints.setVerticalAlign(4);
 
                 createActiveButton("QA_AlarmButton");
 
-                a_3 inactiveButtonConstraints = new a_3();
-                inactiveButtonConstraints.c(34);
-                inactiveButtonConstraints.e(4);
-                inactiveButtonConstraints.f(4);
-                inactiveButtonConstraints.d(100);
+                Constraint inactiveButtonConstraints = new Constraint();
+                inactiveButtonConstraints.setWidthPercentage(34);
+                inactiveButtonConstraints.setHorizontalAlign(4);
+                inactiveButtonConstraints.setVerticalAlign(4);
+                inactiveButtonConstraints.setHeightPercentage(100);
 
                 createInactiveButton("QA_AlarmButton");
 
-                a_3 partialButtonConstraints = new a_3();
-                partialButtonConstraints.c(33);
-                partialButtonConstraints.e(1);
-                partialButtonConstraints.f(4);
+                Constraint partialButtonConstraints = new Constraint();
+                partialButtonConstraints.setWidthPercentage(33);
+                partialButtonConstraints.setHorizontalAlign(1);
+                partialButtonConstraints.setVerticalAlign(4);
 
                 createPartialButton("QA_AlarmButton");
 
-                n alarmButtons = new n(new com.codename1.p.h.a_2(1, 3));
-                alarmButtons.a(activeButtonConstraints, activeButton);
-                alarmButtons.a(inactiveButtonConstraints, inactiveButton);
-                alarmButtons.a(partialButtonConstraints, partialButton);
+                Container alarmButtons = new Container(new com.codename1.ui.table.TableLayout(1, 3));
+                alarmButtons.addComponent(activeButtonConstraints, activeButton);
+                alarmButtons.addComponent(inactiveButtonConstraints, inactiveButton);
+                alarmButtons.addComponent(partialButtonConstraints, partialButton);
 
-                alarmContainer.a(alarmButtons);
+                alarmContainer.addComponent(alarmButtons);
 
-                a_3 commonConstraints = new a_3();
-                commonConstraints.b(2);
-                commonConstraints.c(100);
-                commonConstraints.d(27);
+                Constraint commonConstraints = new Constraint();
+                commonConstraints.setHorizontalSpan(2);
+                commonConstraints.setWidthPercentage(100);
+                commonConstraints.setHeightPercentage(27);
 
                 // Added before addCommandButtons so it comes first in the grid.
-                center.a(commonConstraints, alarmContainer);
+                center.addComponent(commonConstraints, alarmContainer);
             }
 
             addCommandButtons(center);
 
-            a("Center", center);
+            addComponent("Center", center);
         }
     }
 
@@ -127,21 +127,21 @@ public class QuickAccessPanel extends AbstractAlarmView {
      * Adds getQuickAccessSlotCount buttons. Style names run from "ButtonCommand0" upward in both
      * branches, so slot 1 uses "ButtonCommand0".
      */
-    private void addCommandButtons(n center) {
-        a_3 commonConstraints = new a_3();
-        commonConstraints.c(50);
-        commonConstraints.d(25);
+    private void addCommandButtons(Container center) {
+        Constraint commonConstraints = new Constraint();
+        commonConstraints.setWidthPercentage(50);
+        commonConstraints.setHeightPercentage(25);
 
         // With no scene assigned anywhere, the buttons are placeholders with no listener.
         if (BookmarkManager.forCurrentCentral().getQuickAccessSceneList().isEmpty()) {
 
             for (int i = 0; i < SystemConfiguration.getInstance().getQuickAccessSlotCount(); i++) {
-                com.codename1.f.d button = new com.codename1.f.d();
-                button.a_("ButtonCommand" + i);
-                button.b("ButtonCommand" + i);
-                button.a("ButtonCommandQuickAccessText");
+                com.codename1.components.SpanButton button = new com.codename1.components.SpanButton();
+                button.setUIID("ButtonCommand" + i);
+                button.setIconUIID("ButtonCommand" + i);
+                button.setTextUIID("ButtonCommandQuickAccessText");
 
-                center.a(commonConstraints, button);
+                center.addComponent(commonConstraints, button);
             }
 
         } else {
@@ -149,30 +149,30 @@ public class QuickAccessPanel extends AbstractAlarmView {
 
                 Scene assignment = BookmarkManager.forCurrentCentral().getQuickAccessScene(i);
 
-                com.codename1.f.d commandButton = new com.codename1.f.d(assignment != null ? assignment.getTitle() : "");
+                com.codename1.components.SpanButton commandButton = new com.codename1.components.SpanButton(assignment != null ? assignment.getTitle() : "");
 
-                commandButton.a_("ButtonCommand" + (i - 1));
-                commandButton.b("ButtonCommand" + (i - 1));
-                commandButton.a("ButtonCommandQuickAccessText");
+                commandButton.setUIID("ButtonCommand" + (i - 1));
+                commandButton.setIconUIID("ButtonCommand" + (i - 1));
+                commandButton.setTextUIID("ButtonCommandQuickAccessText");
                 // Empty slots show "" and get no listener, and w(...) receives false for them.
-                commandButton.w(assignment != null);
+                commandButton.setEnabled(assignment != null);
 
                 if (assignment != null) {
-                    commandButton.a(new b_2() {
-                        public void a(a_2 ae) {
+                    commandButton.addActionListener(new ActionListener() {
+                        public void actionPerformed(ActionEvent ae) {
                             CommandHandler.getInstance().sendSceneCommand(assignment, true);
                         }
                     });
                 }
 
-                center.a(commonConstraints, commandButton);
+                center.addComponent(commonConstraints, commandButton);
             }
         }
     }
 
     @Override
-    protected void f() {
-        super.f();
+    protected void initComponent() {
+        super.initComponent();
     }
 
     /**
@@ -180,28 +180,28 @@ public class QuickAccessPanel extends AbstractAlarmView {
      * com.codename1.f.d, also to its h(0). s(x, y) is called anew for each use.
      */
     @Override
-    public void a(int x, int y) {
-        super.a(x, y);
+    public void pointerPressed(int x, int y) {
+        super.pointerPressed(x, y);
 
-        if (s(x, y) != null && s(x, y) != this) {
-            s(x, y).a(x, y);
+        if (getComponentAt(x, y) != null && getComponentAt(x, y) != this) {
+            getComponentAt(x, y).pointerPressed(x, y);
         }
 
-        if (s(x, y) instanceof com.codename1.f.d) {
-            ((com.codename1.f.d)s(x, y)).h(0).a(x, y);
+        if (getComponentAt(x, y) instanceof com.codename1.components.SpanButton) {
+            ((com.codename1.components.SpanButton)getComponentAt(x, y)).getComponentAt(0).pointerPressed(x, y);
         }
     }
 
     @Override
-    public void b(int x, int y) {
-        super.b(x, y);
+    public void pointerReleased(int x, int y) {
+        super.pointerReleased(x, y);
 
-        if (s(x, y) != null && s(x, y) != this) {
-            s(x, y).b(x, y);
+        if (getComponentAt(x, y) != null && getComponentAt(x, y) != this) {
+            getComponentAt(x, y).pointerReleased(x, y);
         }
 
-        if (s(x, y) instanceof com.codename1.f.d) {
-            ((com.codename1.f.d)s(x, y)).h(0).b(x, y);
+        if (getComponentAt(x, y) instanceof com.codename1.components.SpanButton) {
+            ((com.codename1.components.SpanButton)getComponentAt(x, y)).getComponentAt(0).pointerReleased(x, y);
         }
     }
 }

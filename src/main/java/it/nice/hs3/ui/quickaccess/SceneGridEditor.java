@@ -1,8 +1,8 @@
 package it.nice.hs3.ui.quickaccess;
 
-import com.codename1.p.d_2;
-import com.codename1.p.n;
-import com.codename1.p.h.a_2.a_3;
+import com.codename1.ui.Button;
+import com.codename1.ui.Container;
+import com.codename1.ui.table.TableLayout.Constraint;
 
 import it.nice.hs3.central.Scene;
 import it.nice.hs3.ui.edit.DeviceHeader;
@@ -18,135 +18,135 @@ import it.nice.hs3.util.MainFormUtils;
  * its scene id under "sceneId" (null when empty) and its array index under "position". Nothing is
  * stored until Save, which writes every slot.
  */
-public class SceneGridEditor extends n implements com.codename1.p.b.b_2 {
+public class SceneGridEditor extends Container implements com.codename1.ui.events.ActionListener {
     Scene scene;
 
-    n sceneGrid;
+    Container sceneGrid;
 
-    com.codename1.f.d[] sceneButtons;
+    com.codename1.components.SpanButton[] sceneButtons;
 
     public SceneGridEditor(Scene scene) {
         this.scene = scene;
 
-        a(new com.codename1.p.e.a_2());
+        setLayout(new com.codename1.ui.layouts.BorderLayout());
 
         DeviceHeader header = new DeviceHeader("grid-view.png");
         header.setTitle(Localizer.translate("LBL_GRID_VIEW"));
         header.setDescription(Localizer.translate("LBL_GRID_VIEW_DESCR"));
 
-        n center = new n(new com.codename1.p.e.a_2());
-        center.a_("ContainerEditDevice");
+        Container center = new Container(new com.codename1.ui.layouts.BorderLayout());
+        center.setUIID("ContainerEditDevice");
 
-        center.a("North", header);
+        center.addComponent("North", header);
 
-        sceneGrid = new n(new com.codename1.p.h.a_2(4, 2));
-        sceneGrid.a_("ContainerQuickAccessEdit");
+        sceneGrid = new Container(new com.codename1.ui.table.TableLayout(4, 2));
+        sceneGrid.setUIID("ContainerQuickAccessEdit");
 
         // getQuickAccessSlotCount gives the slot count; sceneButtons, the grid loop and
         // saveAssignments all depend on this one value.
         int positions = SystemConfiguration.getInstance().getQuickAccessSlotCount();
 
-        sceneButtons = new com.codename1.f.d[positions];
+        sceneButtons = new com.codename1.components.SpanButton[positions];
 
         if (SystemConfiguration.getInstance().isAlarmPresent()) {
-            d_2 alarm = new d_2(Localizer.translate("LBL_ALARM"));
-            alarm.a_("SpanButtonOccupied");
+            Button alarm = new Button(Localizer.translate("LBL_ALARM"));
+            alarm.setUIID("SpanButtonOccupied");
 
-            a_3 alarmConstraints = new a_3();
-            alarmConstraints.c(100);
-            alarmConstraints.d(25);
-            alarmConstraints.b(2);
+            Constraint alarmConstraints = new Constraint();
+            alarmConstraints.setWidthPercentage(100);
+            alarmConstraints.setHeightPercentage(25);
+            alarmConstraints.setHorizontalSpan(2);
 
-            sceneGrid.a(alarmConstraints, alarm);
+            sceneGrid.addComponent(alarmConstraints, alarm);
         }
 
-        a_3 commonConstraints = new a_3();
-        commonConstraints.c(50);
-        commonConstraints.d(25);
+        Constraint commonConstraints = new Constraint();
+        commonConstraints.setWidthPercentage(50);
+        commonConstraints.setHeightPercentage(25);
 
         for (int i = 0; i < positions; i++) {
-            com.codename1.f.d button = new com.codename1.f.d();
-            button.a((com.codename1.p.b.b_2) this);
+            com.codename1.components.SpanButton button = new com.codename1.components.SpanButton();
+            button.addActionListener((com.codename1.ui.events.ActionListener) this);
 
             // BookmarkManager numbers slots from 1 and sceneButtons from 0, so index 2 is slot 3.
             Scene buttonAssignment = BookmarkManager.forCurrentCentral().getQuickAccessScene(i + 1);
 
             if (buttonAssignment != null) {
-                button.c(buttonAssignment.getTitle());
-                button.a_("SpanButtonOccupied");
-                button.a("SpanButtonTextOccupied");
-                button.h(String.valueOf(i + 1));
-                button.b("sceneId", buttonAssignment.getId());
+                button.setText(buttonAssignment.getTitle());
+                button.setUIID("SpanButtonOccupied");
+                button.setTextUIID("SpanButtonTextOccupied");
+                button.setName(String.valueOf(i + 1));
+                button.putClientProperty("sceneId", buttonAssignment.getId());
 
                 // "position" holds the 0-based index that a(...) uses to pick from sceneButtons.
-                button.h(0).b("position", i);
+                button.getComponentAt(0).putClientProperty("position", i);
             } else {
-                button.c("");
-                button.a_("SpanButtonEmpty");
-                button.a("SpanButtonTextEmpty");
-                button.h(String.valueOf(i + 1));
+                button.setText("");
+                button.setUIID("SpanButtonEmpty");
+                button.setTextUIID("SpanButtonTextEmpty");
+                button.setName(String.valueOf(i + 1));
 
-                button.h(0).b("position", i);
+                button.getComponentAt(0).putClientProperty("position", i);
             }
 
             sceneButtons[i] = button;
 
-            sceneGrid.a(commonConstraints, button);
+            sceneGrid.addComponent(commonConstraints, button);
         }
 
-        center.a("Center", sceneGrid);
+        center.addComponent("Center", sceneGrid);
 
-        a("Center", center);
+        addComponent("Center", center);
 
-        d_2 saveButton = new d_2(Localizer.translate("LBL_SAVE"));
-        saveButton.a_("SaveButton");
+        Button saveButton = new Button(Localizer.translate("LBL_SAVE"));
+        saveButton.setUIID("SaveButton");
         // Assignments are persisted before the view is left.
-        saveButton.a(new com.codename1.p.b.b_2() {
-            public void a(com.codename1.p.b.a_2 evt) {
+        saveButton.addActionListener(new com.codename1.ui.events.ActionListener() {
+            public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
                 saveAssignments();
 
                 MainFormUtils.goBack();
             }
         });
 
-        a("South", saveButton);
+        addComponent("South", saveButton);
     }
 
     /**
      * Tap on a slot: the scene leaves any slot it held, a scene already in the tapped slot moves
      * elsewhere, and the tapped slot gets `scene`.
      */
-    public void a(com.codename1.p.b.a_2 ae) {
-        d_2 selectedButton = (d_2) ae.f();
-        int position = (Integer) selectedButton.e("position");
-        com.codename1.f.d assignedButton = sceneButtons[position];
+    public void actionPerformed(com.codename1.ui.events.ActionEvent ae) {
+        Button selectedButton = (Button) ae.getComponent();
+        int position = (Integer) selectedButton.getClientProperty("position");
+        com.codename1.components.SpanButton assignedButton = sceneButtons[position];
 
-        j(true);
+        setShouldCalcPreferredSize(true);
 
         // Emptying the old slot first keeps the scene in at most one slot and lets
         // findEditableButton below reuse that slot.
-        com.codename1.f.d currentButton = findButtonBySceneId(scene.getId());
+        com.codename1.components.SpanButton currentButton = findButtonBySceneId(scene.getId());
 
         if (currentButton != null) {
-            currentButton.c("");
-            currentButton.a_("SpanButtonEmpty");
-            currentButton.a("SpanButtonTextEmpty");
-            currentButton.b("sceneId", null);
+            currentButton.setText("");
+            currentButton.setUIID("SpanButtonEmpty");
+            currentButton.setTextUIID("SpanButtonTextEmpty");
+            currentButton.putClientProperty("sceneId", null);
         }
 
-        String formerAssignment = (String) assignedButton.e("sceneId");
+        String formerAssignment = (String) assignedButton.getClientProperty("sceneId");
 
         // the scene previously in the chosen slot moves to the first free or selected slot
         if (formerAssignment != null) {
             // The displaced scene takes the first empty or selected slot in array order, possibly
             // the one just vacated. If there is none, it drops out of the grid.
-            com.codename1.f.d freeButton = findEditableButton();
+            com.codename1.components.SpanButton freeButton = findEditableButton();
 
             if (freeButton != null) {
-                freeButton.c(assignedButton.h_());
-                freeButton.a_(assignedButton.ao());
-                freeButton.a(assignedButton.k());
-                freeButton.b("sceneId", formerAssignment);
+                freeButton.setText(assignedButton.getText());
+                freeButton.setUIID(assignedButton.getUIID());
+                freeButton.setTextUIID(assignedButton.getTextUIID());
+                freeButton.putClientProperty("sceneId", formerAssignment);
             }
         }
 
@@ -154,23 +154,23 @@ public class SceneGridEditor extends n implements com.codename1.p.b.b_2 {
         // once.
         clearSelectedStyle();
 
-        assignedButton.c(scene.getTitle());
-        assignedButton.a_("SpanButtonSelected");
-        assignedButton.a("SpanButtonTextSelected");
-        assignedButton.b("sceneId", scene.getId());
+        assignedButton.setText(scene.getTitle());
+        assignedButton.setUIID("SpanButtonSelected");
+        assignedButton.setTextUIID("SpanButtonTextSelected");
+        assignedButton.putClientProperty("sceneId", scene.getId());
 
-        j();
+        revalidate();
 
-        x(100);
+        animateLayout(100);
     }
 
     /**
      * The style names start with "SpanButton", so a match on "> 0" finds the keyword after that
      * prefix.
      */
-    private com.codename1.f.d findEditableButton() {
-        for (com.codename1.f.d b : sceneButtons) {
-            if (b.ao().indexOf("Selected") > 0 || b.ao().indexOf("Empty") > 0) {
+    private com.codename1.components.SpanButton findEditableButton() {
+        for (com.codename1.components.SpanButton b : sceneButtons) {
+            if (b.getUIID().indexOf("Selected") > 0 || b.getUIID().indexOf("Empty") > 0) {
                 return b;
             }
         }
@@ -178,9 +178,9 @@ public class SceneGridEditor extends n implements com.codename1.p.b.b_2 {
         return null;
     }
 
-    private com.codename1.f.d findButtonBySceneId(String sceneID) {
-        for (com.codename1.f.d b : sceneButtons) {
-            String id = (String) b.e("sceneId");
+    private com.codename1.components.SpanButton findButtonBySceneId(String sceneID) {
+        for (com.codename1.components.SpanButton b : sceneButtons) {
+            String id = (String) b.getClientProperty("sceneId");
 
             if (id != null && id.equals(sceneID)) {
                 return b;
@@ -191,10 +191,10 @@ public class SceneGridEditor extends n implements com.codename1.p.b.b_2 {
     }
 
     private void clearSelectedStyle() {
-        for (com.codename1.f.d b : sceneButtons) {
-            if (b.ao().indexOf("Selected") > 0) {
-                b.a_("SpanButtonEmpty");
-                b.a("SpanButtonTextEmpty");
+        for (com.codename1.components.SpanButton b : sceneButtons) {
+            if (b.getUIID().indexOf("Selected") > 0) {
+                b.setUIID("SpanButtonEmpty");
+                b.setTextUIID("SpanButtonTextEmpty");
             }
         }
     }
@@ -204,10 +204,10 @@ public class SceneGridEditor extends n implements com.codename1.p.b.b_2 {
      * BOOKMARKS_CHANGED event is posted per slot.
      */
     private void saveAssignments() {
-        for (com.codename1.f.d button : sceneButtons) {
+        for (com.codename1.components.SpanButton button : sceneButtons) {
             // Integer.parseInt throws NumberFormatException on a non-numeric value.
-            Integer pos = Integer.parseInt(button.bD());
-            String sceneId = (String) button.e("sceneId");
+            Integer pos = Integer.parseInt(button.getName());
+            String sceneId = (String) button.getClientProperty("sceneId");
 
             if (sceneId != null) {
                 BookmarkManager.forCurrentCentral().setQuickAccessScene(sceneId, pos);

@@ -1,6 +1,6 @@
 package it.nice.hs3.ui.settings;
 
-import com.codename1.p.n;
+import com.codename1.ui.Container;
 
 import it.nice.hs3.central.Central;
 import it.nice.hs3.central.MenuEntry;
@@ -19,18 +19,18 @@ import java.util.List;
 /**
  * Lists the paired centrals and rebuilds itself when pairings change.
  */
-public class CentralListView extends n implements BusListener {
+public class CentralListView extends Container implements BusListener {
     private ItemList centralList;
 
     public CentralListView(MenuEntry menuEntry) {
         // Registered before the first populate, so later pairing changes reach onEvent.
         EventBus.getInstance().replaceListener(this);
-        super.a(new com.codename1.p.e.a_2());
+        super.setLayout(new com.codename1.ui.layouts.BorderLayout());
         ObjectPanel panel = new ObjectPanel(null, "impianto_choose.png", false);
         panel.setTitle(menuEntry.getLabel());
         panel.setFunctionVisible(Boolean.FALSE);
         panel.setEditVisible(false);
-        super.a("North", panel);
+        super.addComponent("North", panel);
         populate();
     }
 
@@ -45,9 +45,9 @@ public class CentralListView extends n implements BusListener {
     private void reload() {
         // centralList still points at the old list here. It must be handed over before populate
         // replaces the reference.
-        b(centralList);
+        removeComponent(centralList);
         populate();
-        j();
+        revalidate();
     }
 
     private void populate() {
@@ -57,6 +57,6 @@ public class CentralListView extends n implements BusListener {
         items.add(new Central("", Localizer.translate("LBL_ADD_CENTRAL"), "New", "", "", "", ""));
         items.addAll(CentralManager.getInstance().getCentrals());
         centralList = new ItemList(items, new ListElementContainer(true));
-        super.a("Center", centralList);
+        super.addComponent("Center", centralList);
     }
 }

@@ -1,7 +1,7 @@
 package it.nice.hs3.ui.settings;
 
-import com.codename1.p.d_2;
-import com.codename1.p.n;
+import com.codename1.ui.Button;
+import com.codename1.ui.Container;
 
 import it.nice.hs3.central.Central;
 import it.nice.hs3.command.CommandHandler;
@@ -12,16 +12,16 @@ import it.nice.hs3.util.Localizer;
 /**
  * Two buttons that switch the alarm on or off after the user types the current central's password.
  */
-public class EnableView extends n {
+public class EnableView extends Container {
 
     public EnableView() {
-        super.a(new com.codename1.p.e.d(2, 1));
+        super.setLayout(new com.codename1.ui.layouts.GridLayout(2, 1));
 
-        d_2 enableButton = new d_2(Localizer.translate("LBL_ENABLE"));
-        enableButton.a_("ButtonCommand1");
-        enableButton.a(new com.codename1.p.b.b_2() {
+        Button enableButton = new Button(Localizer.translate("LBL_ENABLE"));
+        enableButton.setUIID("ButtonCommand1");
+        enableButton.addActionListener(new com.codename1.ui.events.ActionListener() {
             @Override
-            public void a(com.codename1.p.b.a_2 evt) {
+            public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
                 Navigator.getInstance().showPin(new TextActionListener() {
                     @Override
                     public void onActionText(String value) {
@@ -45,11 +45,11 @@ public class EnableView extends n {
             }
         });
 
-        d_2 disableButton = new d_2(Localizer.translate("LBL_DISABLE"));
-        disableButton.a_("ButtonCommand2");
-        disableButton.a(new com.codename1.p.b.b_2() {
+        Button disableButton = new Button(Localizer.translate("LBL_DISABLE"));
+        disableButton.setUIID("ButtonCommand2");
+        disableButton.addActionListener(new com.codename1.ui.events.ActionListener() {
             @Override
-            public void a(com.codename1.p.b.a_2 evt) {
+            public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
                 Navigator.getInstance().showPin(new TextActionListener() {
                     @Override
                     public void onActionText(String value) {
@@ -71,8 +71,8 @@ public class EnableView extends n {
             }
         });
 
-        super.a(enableButton);
-        super.a(disableButton);
+        super.addComponent(enableButton);
+        super.addComponent(disableButton);
     }
 
 }

@@ -1,7 +1,7 @@
 package it.nice.hs3.ui.settings;
 
-import com.codename1.p.d_2;
-import com.codename1.p.n;
+import com.codename1.ui.Button;
+import com.codename1.ui.Container;
 
 import it.nice.hs3.central.MenuEntry;
 import it.nice.hs3.manager.CentralManager;
@@ -11,25 +11,25 @@ import it.nice.hs3.util.Localizer;
 /**
  * Settings screen with a single button that starts demo pairing.
  */
-public class PlantOffView extends n {
+public class PlantOffView extends Container {
 
     public PlantOffView(MenuEntry menuEntry) {
-        super.a(new com.codename1.p.e.a_2());
+        super.setLayout(new com.codename1.ui.layouts.BorderLayout());
         ObjectPanel panel = new ObjectPanel(null, "impianto_off.png", false);
         panel.setTitle(menuEntry.getLabel());
         panel.setFunctionVisible(Boolean.FALSE);
         panel.setEditVisible(false);
-        super.a("North", panel);
+        super.addComponent("North", panel);
 
-        d_2 demoButton = new d_2(Localizer.translate("LBL_PLAY"));
-        demoButton.a_("ButtonCommand");
-        demoButton.a(new com.codename1.p.b.b_2() {
+        Button demoButton = new Button(Localizer.translate("LBL_PLAY"));
+        demoButton.setUIID("ButtonCommand");
+        demoButton.addActionListener(new com.codename1.ui.events.ActionListener() {
             @Override
-            public void a(com.codename1.p.b.a_2 ev) {
+            public void actionPerformed(com.codename1.ui.events.ActionEvent ev) {
                 // Each tap calls startDemoPairing again. Nothing here blocks repeated taps.
                 CentralManager.getInstance().startDemoPairing();
             }});
 
-        super.a("Center", demoButton);
+        super.addComponent("Center", demoButton);
     }
 }

@@ -1,8 +1,8 @@
 package it.nice.hs3.ui.settings;
 
-import com.codename1.h.q;
-import com.codename1.p.d_2;
-import com.codename1.p.n;
+import com.codename1.io.Storage;
+import com.codename1.ui.Button;
+import com.codename1.ui.Container;
 
 import it.nice.hs3.central.MenuEntry;
 import it.nice.hs3.config.SystemConfiguration;
@@ -15,31 +15,31 @@ import it.nice.hs3.util.MainFormUtils;
 /**
  * Settings screen explaining the reset, with an OK button that asks for confirmation.
  */
-public class ResetView extends n {
+public class ResetView extends Container {
 
     public ResetView(MenuEntry menuEntry) {
-        super.a(new com.codename1.p.e.a_2());
+        super.setLayout(new com.codename1.ui.layouts.BorderLayout());
         ObjectPanel panel = new ObjectPanel(null, "reset.png", false);
         panel.setTitle(menuEntry.getLabel());
         panel.setFunctionVisible(Boolean.FALSE);
         panel.setEditVisible(false);
-        n infoContainer = new n();
-        infoContainer.a_("ContainerEdit");
-        final com.codename1.f.e info = new com.codename1.f.e(Localizer.translate("LBL_RESET_INFO"));
-        info.a("LabelInfo");
-        infoContainer.a(info);
-        final d_2 okButton = new d_2(Localizer.translate("LBL_OK"));
-        okButton.a_("SaveButton");
-        okButton.v(4);
-        okButton.a(new com.codename1.p.b.b_2() {
+        Container infoContainer = new Container();
+        infoContainer.setUIID("ContainerEdit");
+        final com.codename1.components.SpanLabel info = new com.codename1.components.SpanLabel(Localizer.translate("LBL_RESET_INFO"));
+        info.setTextUIID("LabelInfo");
+        infoContainer.addComponent(info);
+        final Button okButton = new Button(Localizer.translate("LBL_OK"));
+        okButton.setUIID("SaveButton");
+        okButton.setAlignment(4);
+        okButton.addActionListener(new com.codename1.ui.events.ActionListener() {
             @Override
-            public void a(com.codename1.p.b.a_2 ev) {
+            public void actionPerformed(com.codename1.ui.events.ActionEvent ev) {
                 askReset();
             }});
 
-        super.a("North", panel);
-        super.a("Center", infoContainer);
-        super.a("South", okButton);
+        super.addComponent("North", panel);
+        super.addComponent("Center", infoContainer);
+        super.addComponent("South", okButton);
         // Padding is added after the panel and button have been placed in the view.
         MainFormUtils.addTopPadding(panel);
         MainFormUtils.addBottomPadding(okButton);
@@ -49,29 +49,29 @@ public class ResetView extends n {
      * Builds the confirmation dialog. Yes wipes app data and goes home; No just navigates back.
      */
     private void askReset() {
-        n dialog = new n(new com.codename1.p.e.a_2());
+        Container dialog = new Container(new com.codename1.ui.layouts.BorderLayout());
 
-        com.codename1.f.e text = new com.codename1.f.e(Localizer.translate("LBL_ASK_RESET"));
-        text.a("LabelDelete");
-        n textContainer = new n(new com.codename1.p.h.a_2(1, 1));
-        textContainer.a_("ButtonCommand");
-        com.codename1.p.h.a_2.a_3 constraint = new com.codename1.p.h.a_2.a_3();
-        constraint.d(100);
-        constraint.c(100);
-        constraint.e(4);
-        constraint.f(4);
-        textContainer.a(constraint, text);
+        com.codename1.components.SpanLabel text = new com.codename1.components.SpanLabel(Localizer.translate("LBL_ASK_RESET"));
+        text.setTextUIID("LabelDelete");
+        Container textContainer = new Container(new com.codename1.ui.table.TableLayout(1, 1));
+        textContainer.setUIID("ButtonCommand");
+        com.codename1.ui.table.TableLayout.Constraint constraint = new com.codename1.ui.table.TableLayout.Constraint();
+        constraint.setHeightPercentage(100);
+        constraint.setWidthPercentage(100);
+        constraint.setHorizontalAlign(4);
+        constraint.setVerticalAlign(4);
+        textContainer.addComponent(constraint, text);
 
-        dialog.a("Center", textContainer);
+        dialog.addComponent("Center", textContainer);
 
-        d_2 yesButton = new d_2(Localizer.translate("LBL_YES"));
-        yesButton.a_("SaveButton");
-        yesButton.v(4);
-        yesButton.a(new com.codename1.p.b.b_2() {
+        Button yesButton = new Button(Localizer.translate("LBL_YES"));
+        yesButton.setUIID("SaveButton");
+        yesButton.setAlignment(4);
+        yesButton.addActionListener(new com.codename1.ui.events.ActionListener() {
             @Override
-            public void a(com.codename1.p.b.a_2 ev) {
+            public void actionPerformed(com.codename1.ui.events.ActionEvent ev) {
                 // Delete all app data
-                q.a().c();
+                Storage.getInstance().clearStorage();
                 // Also clear the bookmarks of the current central
                 if (BookmarkManager.forCurrentCentral() != null) {
                     BookmarkManager.forCurrentCentral().clearAll();
@@ -82,20 +82,20 @@ public class ResetView extends n {
                 Navigator.getInstance().showHome();
             }});
 
-        d_2 noButton = new d_2(Localizer.translate("LBL_NO"));
-        noButton.a_("DeleteButton");
-        noButton.v(4);
-        noButton.a(new com.codename1.p.b.b_2() {
+        Button noButton = new Button(Localizer.translate("LBL_NO"));
+        noButton.setUIID("DeleteButton");
+        noButton.setAlignment(4);
+        noButton.addActionListener(new com.codename1.ui.events.ActionListener() {
             @Override
-            public void a(com.codename1.p.b.a_2 ev) {
+            public void actionPerformed(com.codename1.ui.events.ActionEvent ev) {
                 Navigator.getInstance().goBack();
             }});
 
-        n btnContainer = new n(new com.codename1.p.e.d(1, 2));
+        Container btnContainer = new Container(new com.codename1.ui.layouts.GridLayout(1, 2));
         // No is added before Yes, which fixes their order in the container.
-        btnContainer.a(noButton);
-        btnContainer.a(yesButton);
-        dialog.a("South", btnContainer);
+        btnContainer.addComponent(noButton);
+        btnContainer.addComponent(yesButton);
+        dialog.addComponent("South", btnContainer);
         MainFormUtils.addBottomPadding(noButton);
         MainFormUtils.addBottomPadding(yesButton);
 

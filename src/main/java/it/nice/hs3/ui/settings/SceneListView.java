@@ -1,6 +1,6 @@
 package it.nice.hs3.ui.settings;
 
-import com.codename1.p.n;
+import com.codename1.ui.Container;
 
 import it.nice.hs3.central.Scene;
 import it.nice.hs3.config.SystemConfiguration;
@@ -15,23 +15,23 @@ import java.util.List;
 /**
  * Settings list of scenes, headed by an entry for adding a new one.
  */
-public class SceneListView extends n {
+public class SceneListView extends Container {
     private ItemList sceneList;
 
     public SceneListView() {
-        super.a(new com.codename1.p.e.a_2());
+        super.setLayout(new com.codename1.ui.layouts.BorderLayout());
         ObjectPanel panel = new ObjectPanel(null, "scenari.png", false);
         panel.setTitle("Gestione Scenari");
         panel.setFunctionVisible(Boolean.FALSE);
         panel.setEditVisible(false);
-        super.a("North", panel);
+        super.addComponent("North", panel);
         List<Object> items = new ArrayList<Object>();
         // Placeholder scene with an empty id and null details, used as the "add scene" row. It
         // always comes before the stored scenes.
         items.add(new Scene("", Localizer.translate("LBL_ADD_SCENE"), false, null, null, null, null));
         items.addAll(SystemConfiguration.getInstance().getScenes());
         sceneList = new ItemList(items, new ListElementContainer(true));
-        super.a("Center", sceneList);
+        super.addComponent("Center", sceneList);
     }
 
 }

@@ -1,7 +1,6 @@
 package it.nice.hs3.ui.settings;
 
-import com.codename1.p.ab;
-import com.codename1.p.n;
+import com.codename1.ui.Container;
 
 import it.nice.hs3.central.MenuEntry;
 import it.nice.hs3.central.ScreenSpec;
@@ -16,11 +15,11 @@ import java.util.List;
  * List of section in Settings menu.
  * Provides access to settings functions.
  */
-public class SettingsView extends n {
+public class SettingsView extends Container {
 
     public SettingsView() {
-        super.a(new com.codename1.p.e.a_2());
-        ab settingsModel = new ab();
+        super.setLayout(new com.codename1.ui.layouts.BorderLayout());
+        com.codename1.ui.List settingsModel = new com.codename1.ui.List();
         List<MenuEntry> menuList = new ArrayList<MenuEntry>();
         // The order of adds is the menu order.
         menuList.add(new MenuEntry(MenuEntry.Section.ManageCentrals, Localizer.translate("LBL_MANAGE_CENTRALS")));
@@ -32,9 +31,9 @@ public class SettingsView extends n {
         }
         menuList.add(new MenuEntry(MenuEntry.Section.Reset, Localizer.translate("LBL_RESET")));
         menuList.add(new MenuEntry(MenuEntry.Section.Info, Localizer.translate("LBL_INFO")));
-        settingsModel.d(new ScreenSpec(ScreenSpec.ScreenType.Settings, menuList));
+        settingsModel.addItem(new ScreenSpec(ScreenSpec.ScreenType.Settings, menuList));
 
-        ObjectListPanel view = new ObjectListPanel(settingsModel.J());
-        super.a("Center", view);
+        ObjectListPanel view = new ObjectListPanel(settingsModel.getModel());
+        super.addComponent("Center", view);
     }
 }

@@ -30,7 +30,7 @@ public class PresetStartTest {
     public void presetCentralConnectsAtStart() throws Exception {
         central = AppDriver.standIn();
         // what an earlier run stored: the paired central and the Preset mode naming it
-        com.codename1.impl.android.c.a(RuntimeEnvironment.getApplication());
+        com.codename1.impl.android.AndroidImplementation.startContext(RuntimeEnvironment.getApplication());
         Central paired = new Central("C0123", "Home", "GATEWAY", "0212345678", "127.0.0.1", null, "1.0.0");
         paired.setUsername("admin");
         paired.setPassword("admin");

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.codename1.h.p;
+import com.codename1.io.Preferences;
 
 import it.brabevia.hs3.AppDriver;
 import it.brabevia.hs3.AppRunner;
@@ -51,7 +51,7 @@ public class ResetTest {
         String home = app.waitFor("name=Home", 10000);
         assertTrue(home, home.contains("name=SpanButtonNewConf"));
         assertTrue(CentralManager.getInstance().getCentrals().isEmpty());
-        assertNull(p.b("username", (String) null));
+        assertNull(Preferences.get("username", (String) null));
         assertFalse(bookmarks.isDeviceBookmarked("D03") || bookmarks.isSceneBookmarked("SC1")
                 || bookmarks.isQuickAccessScene("SC1"));
         // only the (emptied) preferences file is left
