@@ -2,4 +2,7 @@
 package com.codename1.push;
 
 public interface PushCallback {
+    void registeredForPush(String deviceId);
+
+    void pushRegistrationError(String error, int errorCode);
 }

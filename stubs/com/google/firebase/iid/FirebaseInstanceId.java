@@ -7,8 +7,8 @@ public class FirebaseInstanceId {
     private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
     private final String token = UUID.randomUUID().toString().replace("-", "");
 
-    public static FirebaseInstanceId a() { return INSTANCE; }
+    public static FirebaseInstanceId getInstance() { return INSTANCE; }
 
     /** The push token. */
-    public String d() { return token; }
+    public String getToken() { return token; }
 }

@@ -14,7 +14,7 @@ public class RemoteMessage {
     }
 
     /** The message data. */
-    public Map<String, String> a() {
+    public Map<String, String> getData() {
         Map<String, String> data = new HashMap<>();
         for (String key : extras.keySet()) {
             data.put(key, String.valueOf(extras.get(key)));
@@ -23,7 +23,7 @@ public class RemoteMessage {
     }
 
     /** The notification part, or null when the message has none. */
-    public Notification b() {
+    public Notification getNotification() {
         return extras.containsKey("title") ? new Notification(extras.getString("title")) : null;
     }
 
@@ -34,6 +34,6 @@ public class RemoteMessage {
             this.title = title;
         }
 
-        public String a() { return title; }
+        public String getTitle() { return title; }
     }
 }

@@ -62,7 +62,7 @@ public class MainApp implements PushCallback, com.codename1.notifications.LocalN
     /**
      * Push registration succeeded: the token goes to the cloud.
      */
-    public void b(String token) {
+    public void registeredForPush(String token) {
         Log.p("Push token received");
         ServerRequests.sendPushToken(token);
     }
@@ -70,7 +70,7 @@ public class MainApp implements PushCallback, com.codename1.notifications.LocalN
     /**
      * Push registration failed.
      */
-    public void a(String message, int errorCode) {
+    public void pushRegistrationError(String message, int errorCode) {
         Log.p("Push registration error " + errorCode + ": " + message);
     }
 

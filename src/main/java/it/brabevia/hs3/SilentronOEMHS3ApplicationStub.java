@@ -168,11 +168,11 @@ public class SilentronOEMHS3ApplicationStub extends CodenameOneActivity {
             firstRun = false;
             app.init(this);
             try {
-                final String token = FirebaseInstanceId.a().d();
+                final String token = FirebaseInstanceId.getInstance().getToken();
                 if(token != null) {
                     Preferences.set("push_key", "cn1-fcm-" + token);
                     if(app instanceof PushCallback) {
-                        app.b("cn1-fcm-" + token);
+                        app.registeredForPush("cn1-fcm-" + token);
                     }
                 } else {
                     // The token may not be ready yet. It is retried once, 2000 ms later, on the UI
@@ -183,11 +183,11 @@ public class SilentronOEMHS3ApplicationStub extends CodenameOneActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    String token = FirebaseInstanceId.a().d();
+                                    String token = FirebaseInstanceId.getInstance().getToken();
                                     if(token != null) {
                                             Preferences.set("push_key", "cn1-fcm-" + token);
                                             if(app instanceof PushCallback) {
-                                                app.b("cn1-fcm-" + token);
+                                                app.registeredForPush("cn1-fcm-" + token);
                                             }
                                         }
                                 }
@@ -197,7 +197,7 @@ public class SilentronOEMHS3ApplicationStub extends CodenameOneActivity {
                 }
             } catch(Exception err) {
                 if(app instanceof PushCallback) {
-                    app.a("Failed to register push: " + err.getMessage(), 0);
+                    app.pushRegistrationError("Failed to register push: " + err.getMessage(), 0);
                 }
                 System.out.println("Failed to get fcm token.");
                 err.printStackTrace();

@@ -29,7 +29,7 @@ public class PushTest {
                     .putExtra("LocalNotificationID", "alarm-7");
             AppDriver.start(launch).waitFor("name=Home", 20000);
 
-            String token = "cn1-fcm-" + FirebaseInstanceId.a().d();
+            String token = "cn1-fcm-" + FirebaseInstanceId.getInstance().getToken();
             assertEquals(token, com.codename1.io.Preferences.get("push_key", (String) null));
             AppDriver.waitUntil("the cloud has the push token",
                     () -> token.equals(cloud.pushTokens().get(CommonUtils.getDeviceId())), 10000);

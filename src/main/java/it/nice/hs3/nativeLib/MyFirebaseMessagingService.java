@@ -13,11 +13,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
         // Extract the notification payload
-        RemoteMessage.Notification notification = remoteMessage.b();
-        remoteMessage.a();
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        remoteMessage.getData();
         
         // Extract notification information
-        String title = notification != null ? notification.a() : null;
+        String title = notification != null ? notification.getTitle() : null;
         
         System.out.println("Firebase message received: " + title);
 
