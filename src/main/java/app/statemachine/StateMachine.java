@@ -49,8 +49,8 @@ public abstract class StateMachine extends UIBuilder {
         if (loadTheme) {
             if (res == null) {
                 try {
-                    // A path ending in ".res" is read with d.d and warned about, while a path
-                    // without it goes through d.c, which the warning ties to theme overlays.
+                    // A path ending in ".res" is read with Resources.open and warned about, while a path
+                    // without it goes through Resources.openLayered, which the warning ties to theme overlays.
                     if (resPath.endsWith(".res")) {
                         curR = Resources.open(resPath);
                         System.out.println("Warning: you should construct the state machine without the .res extension to allow theme overlays");
@@ -71,7 +71,7 @@ public abstract class StateMachine extends UIBuilder {
             return showForm(getMainFormName(), (Command) null);
         } else {
             // Without a resource, the form is built from resPath, and the shown hook runs before
-            // f.cg() while the started hook runs after it.
+            // f.show() while the started hook runs after it.
             Form f = (Form)createContainer(resPath, getMainFormName());
             onResourcesLoaded(fetchResourceFile());
             beforeShow(f);
@@ -109,11 +109,11 @@ public abstract class StateMachine extends UIBuilder {
     }
     /**
      * Back button
-     * @return a component of type d_2 named NavBackButton from the UI
+     * @return a component of type Button named NavBackButton from the UI
      */
     
     public Button getNavBackButton(){
-        // This looks in the form from q.c().z() first and falls back to currentForm. That fallback
+        // This looks in the form from Display.getInstance().getCurrent() first and falls back to currentForm. That fallback
         // can only hit while currentForm is set by a shown dispatch, and the other getters without
         // a parent behave the same way.
         Button out = (Button) findByName("NavBackButton", Display.getInstance().getCurrent());
@@ -125,7 +125,7 @@ public abstract class StateMachine extends UIBuilder {
 
     /**
      * Title
-     * @return a component of type aa named Title from the UI
+     * @return a component of type Label named Title from the UI
      */
     
     public Label getTitle(Component parent){
@@ -134,7 +134,7 @@ public abstract class StateMachine extends UIBuilder {
 
     /**
      * Back button
-     * @return a component of type d_2 named BackButton from the UI
+     * @return a component of type Button named BackButton from the UI
      */
     
     public Button getBackButton(Component parent){
@@ -143,7 +143,7 @@ public abstract class StateMachine extends UIBuilder {
 
     /**
      * NavBackContainer
-     * @return a component of type n named NavBackContainer from the UI
+     * @return a component of type Container named NavBackContainer from the UI
      */
     
     public Container getNavBackContainer(){
@@ -156,7 +156,7 @@ public abstract class StateMachine extends UIBuilder {
 
     /**
      * localRemoteFlag
-     * @return a component of type aa named localRemoteFlag from the UI
+     * @return a component of type Label named localRemoteFlag from the UI
      */
     
     public Label getLocalRemoteFlag(Component parent){
@@ -165,7 +165,7 @@ public abstract class StateMachine extends UIBuilder {
 
     /**
      * localRemoteFlag
-     * @return a component of type aa named localRemoteFlag from the UI
+     * @return a component of type Label named localRemoteFlag from the UI
      */
     
     public Label getLocalRemoteFlag(){
@@ -178,7 +178,7 @@ public abstract class StateMachine extends UIBuilder {
 
     /**
      * BackContainer
-     * @return a component of type n named BackContainer from the UI
+     * @return a component of type Container named BackContainer from the UI
      */
     
     public Container getBackContainer(){
@@ -191,7 +191,7 @@ public abstract class StateMachine extends UIBuilder {
 
     /**
      * Header
-     * @return a component of type n named Header from the UI
+     * @return a component of type Container named Header from the UI
      */
     
     public Container getHeader(){
@@ -204,7 +204,7 @@ public abstract class StateMachine extends UIBuilder {
 
     /**
      * NavHeader
-     * @return a component of type n named NavHeader from the UI
+     * @return a component of type Container named NavHeader from the UI
      */
     
     public Container getNavHeader(){
@@ -217,7 +217,7 @@ public abstract class StateMachine extends UIBuilder {
 
     /**
      * NavCentralContainer
-     * @return a component of type n named NavCentralContainer from the UI
+     * @return a component of type Container named NavCentralContainer from the UI
      */
     
     public Container getNavCentralContainer(Component parent){
@@ -226,7 +226,7 @@ public abstract class StateMachine extends UIBuilder {
 
     /**
      * Objects
-     * @return a component of type n named Objects from the UI
+     * @return a component of type Container named Objects from the UI
      */
     
     public Container getObjects(Component parent){
@@ -235,7 +235,7 @@ public abstract class StateMachine extends UIBuilder {
 
     /**
      * Tabs
-     * @return a component of type ap named Tabs from the UI
+     * @return a component of type Tabs named Tabs from the UI
      */
     
     public Tabs getTabs(Component parent){
@@ -244,7 +244,7 @@ public abstract class StateMachine extends UIBuilder {
 
     /**
      * Tabs
-     * @return a component of type ap named Tabs from the UI
+     * @return a component of type Tabs named Tabs from the UI
      */
     
     public Tabs getTabs(){
@@ -257,7 +257,7 @@ public abstract class StateMachine extends UIBuilder {
 
     /**
      * connectedUsers
-     * @return a component of type aa named connectedUsers from the UI
+     * @return a component of type Label named connectedUsers from the UI
      */
     
     public Label getConnectedUsers(Component parent){
@@ -266,7 +266,7 @@ public abstract class StateMachine extends UIBuilder {
 
     /**
      * connectedUsers
-     * @return a component of type aa named connectedUsers from the UI
+     * @return a component of type Label named connectedUsers from the UI
      */
     
     public Label getConnectedUsers(){
@@ -279,7 +279,7 @@ public abstract class StateMachine extends UIBuilder {
 
     /**
      * Favoriti
-     * @return a component of type n named Favoriti from the UI
+     * @return a component of type Container named Favoriti from the UI
      */
     
     public Container getFavoriti(Component parent){
@@ -288,7 +288,7 @@ public abstract class StateMachine extends UIBuilder {
 
     /**
      * Settings
-     * @return a component of type n named Settings from the UI
+     * @return a component of type Container named Settings from the UI
      */
     
     public Container getSettings(Component parent){
@@ -571,8 +571,8 @@ public abstract class StateMachine extends UIBuilder {
         if(t != null){
             String cmpType = t.getName();
             Container form = cmp.getParent().getLeadParent();
-            // When cmp.ar().y() is non-null and not exactly of class n, its name is matched
-            // instead of cmp's, so a subclass of n counts.
+            // When cmp.getParent().getLeadParent() is non-null and not exactly of class Container, its name is matched
+            // instead of cmp's, so a subclass of Container counts.
             if(form != null && form.getClass() != Container.class){
                 cmp = cmp.getParent().getLeadParent();
             }

@@ -325,8 +325,8 @@ public class SplashForm extends StateMachine implements BusListener {
                 MainFormUtils.updateBackTitle(to);
             }
         });
-        // This assumes the tab bar has at least three children and that each one is an aj;
-        // otherwise the casts or h(2) fail.
+        // This assumes the tab bar has at least three children and that each one is a RadioButton;
+        // otherwise the casts or getComponentAt(2) fail.
         RadioButton favouritesTab = (RadioButton) t.getTabsContainer().getComponentAt(0);
         RadioButton objectsTab = (RadioButton) t.getTabsContainer().getComponentAt(1);
         RadioButton settingsTab = (RadioButton) t.getTabsContainer().getComponentAt(2);
@@ -508,7 +508,7 @@ public class SplashForm extends StateMachine implements BusListener {
             if (conf.getExpositionsInUse().size() > 0) {
                 model.addItem(new ScreenSpec(ScreenSpec.ScreenType.Exposition, conf.getExpositionsInUse()));
             }
-            // The same rebuild runs either directly or inside a Runnable, depending on q.c().g().
+            // The same rebuild runs either directly or inside a Runnable, depending on Display.getInstance().isEdt().
             // Both branches must stay identical.
             if (Display.getInstance().isEdt()) {
                 oc.removeAll();

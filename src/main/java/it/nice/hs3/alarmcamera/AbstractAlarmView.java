@@ -531,7 +531,7 @@ public abstract class AbstractAlarmView extends Container implements SelectionLi
 
 	private void showProgress() {
 
-		// An earlier progress view is passed to ci() before the field is overwritten, so at most
+		// An earlier progress view is passed to dispose() before the field is overwritten, so at most
 		// one stays referenced.
 		if (progressDialog != null) {
 			progressDialog.dispose();

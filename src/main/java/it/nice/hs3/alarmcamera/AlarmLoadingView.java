@@ -65,8 +65,8 @@ public class AlarmLoadingView extends Dialog {
 	}
 
 	/**
-	 * Depending on q.c().g(), the same call either runs inline or is wrapped in a Runnable handed
-	 * to q.c().a. Both methods are synchronized on this instance.
+	 * Depending on Display.getInstance().isEdt(), the same call either runs inline or is wrapped in a Runnable handed
+	 * to Display.getInstance().callSerially. Both methods are synchronized on this instance.
 	 */
 	public synchronized void showLoading() {
 		if (Display.getInstance().isEdt()) {

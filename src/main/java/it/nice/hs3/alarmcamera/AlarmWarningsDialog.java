@@ -50,7 +50,7 @@ public class AlarmWarningsDialog extends Container {
 			deviceList.addItem(device);
 		}
 		
-		// A fresh row container is built on every call and none are reused. The second a(ab)
+		// A fresh row container is built on every call and none are reused. The second getListFocusComponent(List)
 		// returns null.
 		deviceList.setRenderer(new com.codename1.ui.list.ListCellRenderer() {
 

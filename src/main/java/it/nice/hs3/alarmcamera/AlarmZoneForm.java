@@ -123,7 +123,7 @@ public class AlarmZoneForm extends Container {
 			public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
 				if (!selectedZones.isEmpty()) {
 					// Navigation back happens before the listener is notified. The non-empty guard
-					// repeats the condition passed to saveButton.w.
+					// repeats the condition passed to saveButton.setEnabled.
 					MainFormUtils.goBack();
 					listener.onSelectionChanged(selectedZones);
 				}

@@ -54,7 +54,7 @@ public class CameraForm extends Container implements BusListener, RefreshListene
 	 */
 	private int maxImageCount = 20;
     /**
-     * While true, each realtime response at once requests the next frame. It is cleared by g(), by
+     * While true, each realtime response at once requests the next frame. It is cleared by deinitialize(), by
      * APP_PAUSED and by the refresh button.
      */
     private boolean reloading = false;

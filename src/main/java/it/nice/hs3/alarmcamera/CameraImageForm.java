@@ -50,7 +50,7 @@ public class CameraImageForm extends Container {
         editImageBtn.addActionListener(new com.codename1.ui.events.ActionListener() {
             @Override
             public void actionPerformed(com.codename1.ui.events.ActionEvent evt) {
-            	// Each tap passes the negation of editPanel.Z(), so the panel alternates between
+            	// Each tap passes the negation of editPanel.isVisible(), so the panel alternates between
             	// two states.
             	editPanel.setVisible(!editPanel.isVisible());
             	editPanel.setShouldCalcPreferredSize(true);

@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Persists the favorites list under STORAGE_NAME. STORAGE_NAME is not final, so reassigning it
- * changes what b() reports.
+ * changes what getObjectId() reports.
  */
 public class QuickAccessStorage implements com.codename1.io.Externalizable {
 

@@ -483,7 +483,7 @@ public class ListElementContainer extends Container implements ListCellRenderer,
 					devices = ((DeviceGroup) model).getDevices();
 				}
 				// Positions count in the rebuilt list, and the match is made by id, so the clicked
-				// position does not need to line up. If no id matches, itemList.e is never called.
+				// position does not need to line up. If no id matches, itemList.setSelectedIndex is never called.
 				int index = 0;
 				for (Device item : devices) {
 					itemList.addItem(item);

@@ -1138,7 +1138,7 @@ public class SystemConfiguration implements ConfigurationProvider {
   }
 
   /**
-   * Null when node is null, the child is missing, or childNode.d() is 0.
+   * Null when node is null, the child is missing, or childNode.getNumChildren() is 0.
    */
   private String getChildText(com.codename1.xml.Element node, String childName) {
     String val = null;

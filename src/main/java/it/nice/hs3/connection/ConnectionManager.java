@@ -92,7 +92,7 @@ public class ConnectionManager implements ServerUrls {
     public boolean isConnectedTo(SocketEndpoint endpoint) {
         String currentHost = "";
         // The socket host carries the "SSL@" prefix added in connectToAddress, so both sides go
-        // through the same j.a call with that token before comparing.
+        // through the same StringUtil.replaceAll call with that token before comparing.
         if (socket != null) currentHost = StringUtil.replaceAll(socket.getHost(), "SSL@", "");
         String newHost = StringUtil.replaceAll(endpoint.getHost(), "SSL@", "");
         Log.p("Current host: " + currentHost);

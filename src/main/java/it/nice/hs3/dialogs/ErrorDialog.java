@@ -67,7 +67,7 @@ public class ErrorDialog extends Container {
 
 	private void buildLayout() {
 		
-		// The three row constraints pass 60, 25 and 15 to d(), which add up to 100.
+		// The three row constraints pass 60, 25 and 15 to setHeightPercentage(), which add up to 100.
 		setShouldCalcPreferredSize(true);
 		setLayout(new com.codename1.ui.table.TableLayout(4,1));
 		setUIID("ContainerError");

@@ -137,7 +137,7 @@ public class EventParser {
 	}
 	
 	/**
-	 * When Areas passes the d() > 0 test, any Value is ignored. Otherwise a present Value must
+	 * When Areas passes the getNumChildren() > 0 test, any Value is ignored. Otherwise a present Value must
 	 * parse as a double.
 	 */
 	private StateEvent parseStateEvent (String sourceId, String deviceId,com.codename1.xml.Element nodeTimestamp,com.codename1.xml.Element nodeState, com.codename1.xml.Element nodeValue, com.codename1.xml.Element nodeAreas) throws EventException {

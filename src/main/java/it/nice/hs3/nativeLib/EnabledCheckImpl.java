@@ -1,7 +1,7 @@
 package it.nice.hs3.nativeLib;
 
 /**
- * m() always returns true, because the wrapped flag never changes.
+ * isSupported() always returns true, because the wrapped flag never changes.
  */
 public class EnabledCheckImpl implements EnabledCheck {
     

@@ -68,7 +68,7 @@ public class Navigator {
     }
 
     /**
-     * When the current form is a p (the type of the spinner form), it is closed with ci, the same
+     * When the current form is a Dialog (the type of the spinner form), it is closed with dispose, the same
      * call LoadingSpinner.dispose uses. The form that is current afterwards is saved instead, so a
      * spinner on top is not what gets recovered.
      */

@@ -11,7 +11,7 @@ public class CommonUtils {
     protected static final char[] HEX_DIGITS = "0123456789ABCDEF".toCharArray();
 
     public static String getDeviceId() {
-        // When the platform gives no udid, the value of k.a() is used instead.
+        // When the platform gives no udid, the value of Log.getUniqueDeviceId() is used instead.
         String udid = Display.getInstance().getUdid();
         if (udid == null) {
             return String.valueOf(Log.getUniqueDeviceId());

@@ -65,7 +65,7 @@ public class MainFormUtils {
 
     public static void showOrientationRequest() {
 
-        // Shown only while q.c().S() is false. The prompt's handler calls ci() on it once S()
+        // Shown only while Display.getInstance().isPortrait() is false. The prompt's handler calls dispose() on it once isPortrait()
         // turns true.
         if (!Display.getInstance().isPortrait()) {
 
@@ -355,7 +355,7 @@ public class MainFormUtils {
     }
 
     /**
-     * Side effect: a p currently shown, such as the rotate prompts, gets ci() before the check.
+     * Side effect: a Dialog currently shown, such as the rotate prompts, gets dispose() before the check.
      * Returns null unless the current form is named "Main".
      */
     public static Form getMainForm() {
@@ -477,7 +477,7 @@ public class MainFormUtils {
     }
 
     /**
-     * Closes the p shown on top (a dialog or spinner form), if any, so the saved form can come back.
+     * Closes the Dialog shown on top (a dialog or spinner form), if any, so the saved form can come back.
      */
     public static void popView() {
         if (Display.getInstance().getCurrent() instanceof Dialog) {
@@ -495,7 +495,7 @@ public class MainFormUtils {
     }
 
     /**
-     * Never returns null. A fresh empty n is returned when there is no main form or the lookup
+     * Never returns null. A fresh empty Container is returned when there is no main form or the lookup
      * fails.
      */
     public static Container getCurrentContainer() {

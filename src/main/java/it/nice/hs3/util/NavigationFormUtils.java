@@ -31,7 +31,7 @@ public class NavigationFormUtils {
     private static String currentTitle = "";
 
     /**
-     * When another form is shown, this falls back to SplashForm's a("Navigation", null), so it may
+     * When another form is shown, this falls back to SplashForm's showForm("Navigation", null), so it may
      * return a form other than the current one.
      */
     public static Form getNavigationForm() {
@@ -227,7 +227,7 @@ public class NavigationFormUtils {
             }
         }
 
-        // The back container gets b_(false) for an empty or single-space title and b_(true)
+        // The back container gets setVisible(false) for an empty or single-space title and setVisible(true)
         // otherwise.
         SplashForm.getInstance().getNavBackContainer().setVisible(!"".equals(title) && !" ".equals(title));
 

@@ -9,7 +9,7 @@ import it.nice.hs3.config.ServerUrls;
 
 /**
  * Every request carries the device id and an auth value from TokenHasher.hash of that same id. The
- * request is handed to n.f().b, and the method returns nothing about its outcome.
+ * request is handed to NetworkManager.getInstance().addToQueue, and the method returns nothing about its outcome.
  */
 public class ServerRequests {
 

@@ -193,7 +193,7 @@ public class ScheduleEditor extends Container {
             public void actionPerformed(ActionEvent ae) {
                 quickAccessPanel.setShouldCalcPreferredSize(true);
 
-                // gridViewButton is assigned further down, just like saveButton. It gets w(true)
+                // gridViewButton is assigned further down, just like saveButton. It gets setEnabled(true)
                 // and the blue arrow only while the check is ticked.
                 gridViewButton.setEnabled(quickAccessCheck.isSelected());
                 gridViewButton.setIcon(ResourceProvider

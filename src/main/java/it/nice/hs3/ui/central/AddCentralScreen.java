@@ -123,7 +123,7 @@ public class AddCentralScreen extends Container {
 
     @Override
     public void pointerReleased(int x, int y) {
-        // Uses the same routing as a(int, int), calling A() instead of z(). It does not forward to
+        // Uses the same routing as pointerPressed(int, int), calling released() instead of pressed(). It does not forward to
         // the enclosing ItemList.
         super.pointerReleased(x, y);
         Component pressed = getComponentAt(x, y);

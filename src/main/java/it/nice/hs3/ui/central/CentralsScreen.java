@@ -120,7 +120,7 @@ public class CentralsScreen extends Container implements BusListener {
             if (pressed instanceof Button) {
                 ((Button) pressed).pressed();
             } else if (pressed instanceof com.codename1.components.SpanButton) {
-                // This branch requires the component's child at index 0 to be a d_2. Any other
+                // This branch requires the component's child at index 0 to be a Button. Any other
                 // child type fails the cast.
                 com.codename1.components.SpanButton c = (com.codename1.components.SpanButton) pressed;
                 ((Button) c.getComponentAt(0)).pressed();
@@ -160,7 +160,7 @@ public class CentralsScreen extends Container implements BusListener {
 
     @Override
     public void pointerReleased(int x, int y) {
-        // Uses the same routing as a(int, int), calling A() instead of z(). It does not forward to
+        // Uses the same routing as pointerPressed(int, int), calling released() instead of pressed(). It does not forward to
         // the enclosing ItemList.
         super.pointerReleased(x, y);
         Component pressed = getComponentAt(x, y);

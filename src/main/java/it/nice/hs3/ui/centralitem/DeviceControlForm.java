@@ -45,7 +45,7 @@ public class DeviceControlForm extends Container implements ServerUrls, NodeList
      * @param withHeader whether to add a header panel describing the device
      */
     public DeviceControlForm(Device device, boolean withHeader) {
-        // e(true) is the first call, made before the device is stored.
+        // setFocusable(true) is the first call, made before the device is stored.
         setFocusable(true);
         this.device = device;
 
@@ -116,7 +116,7 @@ public class DeviceControlForm extends Container implements ServerUrls, NodeList
     }
 
     /**
-     * Rebuilds the command area from scratch. It runs on every f(), so stored states changed in
+     * Rebuilds the command area from scratch. It runs on every initComponent(), so stored states changed in
      * DeviceEditForm show up the next time it runs.
      */
     private void buildCommands() {
@@ -334,7 +334,7 @@ public class DeviceControlForm extends Container implements ServerUrls, NodeList
     public void pointerPressed(int x, int y) {
         super.pointerPressed(x, y);
         Component cmp = getComponentAt(x, y);
-        // For a component with inner buttons, the first child is taken to be a d_2 and receives
+        // For a component with inner buttons, the first child is taken to be a Button and receives
         // the call.
         if (cmp instanceof Button) {
             Button button = (Button) cmp;
@@ -359,7 +359,7 @@ public class DeviceControlForm extends Container implements ServerUrls, NodeList
             com.codename1.components.SpanButton multiButton = (com.codename1.components.SpanButton) cmp;
             ((Button) multiButton.getComponentAt(0)).released();
         } else if (cmp instanceof Slider) {
-            // Only ad components have the event passed on here.
+            // Only Slider components have the event passed on here.
             cmp.pointerReleased(x, y);
         }
     }

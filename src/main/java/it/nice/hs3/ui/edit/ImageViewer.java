@@ -123,7 +123,7 @@ public class ImageViewer extends com.codename1.components.ImageViewer {
 	public void initComponent(){
 		super.initComponent();
 		if(this.image == null){
-			// Stands in with x.a(50, 50, 0) so later calls on this.image do not meet null.
+			// Stands in with Image.createImage(50, 50, 0) so later calls on this.image do not meet null.
 			this.image = Image.createImage(50, 50, 0);
 		} else {
 			this.image.lock();
@@ -139,7 +139,7 @@ public class ImageViewer extends com.codename1.components.ImageViewer {
 			} else {
 				previous.lock();
 			}
-			// With images.a() of 2, next and previous are the same image, so it is handled only
+			// With images.getSize() of 2, next and previous are the same image, so it is handled only
 			// once.
 			if(images.getSize() > 2){
 				Image next = this.nextImage();
@@ -193,7 +193,7 @@ public class ImageViewer extends com.codename1.components.ImageViewer {
 	}
 	
 	private int nextIndex(){
-		// Wraps to the start: images.b() of 4 among five images gives 0.
+		// Wraps to the start: images.getSelectedIndex() of 4 among five images gives 0.
 		return (this.images.getSelectedIndex() + 1) % this.images.getSize();
 	}
 	
@@ -262,7 +262,7 @@ public class ImageViewer extends com.codename1.components.ImageViewer {
 			this.pressX = x;
 			this.pressY = y;
 			
-			// Dividing by zoom and multiplying back cancels out: a 30 pixel move with ad() of 300
+			// Dividing by zoom and multiplying back cancels out: a 30 pixel move with getWidth() of 300
 			// shifts panX by 0.1.
 			this.panX += (percentOffsetX * this.getZoom());
 			this.panX = Math.min(1, Math.max(0, this.panX));
@@ -480,7 +480,7 @@ public class ImageViewer extends com.codename1.components.ImageViewer {
 					@Override
 					public void selectionChanged(int type, int index) {
 						// suppressSelection is set while a transition changes the index itself, so
-						// that change does not call a(x) again.
+						// that change does not call setImage(x) again.
 						if(!suppressSelection
 								&& images.getSize() > 0 
 								&& index > -1 
@@ -503,7 +503,7 @@ public class ImageViewer extends com.codename1.components.ImageViewer {
 				imageList.addSelectionListener((com.codename1.ui.events.SelectionListener)this.dataObserver);
 			}
 			this.images = imageList;
-			// Shows the entry at imageList.b(). image defaults to entry 0 only when none was set
+			// Shows the entry at imageList.getSelectedIndex(). image defaults to entry 0 only when none was set
 			// before.
 			this.setImage(images.getItemAt(imageList.getSelectedIndex()));
 		}
@@ -555,13 +555,13 @@ public class ImageViewer extends com.codename1.components.ImageViewer {
 			if(this.animator.isFinished()){
 				if(this.target != null){
 					
-					// Without eagerLock, the outgoing image gets g() before the switch.
+					// Without eagerLock, the outgoing image gets unlock() before the switch.
 					if(!eagerLock){
 						ImageViewer.this.getImage().unlock();
 						ImageViewer.this.setImage(this.target);
 					} else {
 						ImageViewer.this.setImage(this.target);
-						// images.c(targetIndex) has not run yet, so these are the neighbours of
+						// images.setSelectedIndex(targetIndex) has not run yet, so these are the neighbours of
 						// the old index. One of them is target, and it is kept.
 						Image prev = previousImage();
 						Image next = nextImage();
@@ -585,13 +585,13 @@ public class ImageViewer extends com.codename1.components.ImageViewer {
 					panY = 0.5f;
 					zoom = 1.0f;
 				} else {
-					// A cancelled swipe calls g() on both neighbours.
+					// A cancelled swipe calls unlock() on both neighbours.
 					if(images != null && images.getSize() > 1){
 						previousImage().unlock();
 						nextImage().unlock();
 					}
 				}
-				// The transition unregisters itself once the animator reports e(). j() always
+				// The transition unregisters itself once the animator reports isFinished(). animate() always
 				// returns false.
 				Display.getInstance().getCurrent().deregisterAnimated(this);
 			}

@@ -113,7 +113,7 @@ public class ItemList extends Container {
 	public void pointerReleased(int x, int y) {
 		super.pointerReleased(x, y);
 		// A release is ignored after a drag, while locked, or after a non-focusable item has
-		// already dispatched; a(x, y) clears both flags.
+		// already dispatched; pointerPressed(x, y) clears both flags.
 		if (!ignoreRelease && !locked) {
 			Component target = getComponentAt(x, y);
 			final SelectableItem item = findItemAncestor(target);
@@ -124,7 +124,7 @@ public class ItemList extends Container {
 					else
 						dispatchAction(item.getValue());
 				} else {
-					// Taps that land on an ab inside the element go to that ab instead of toggling
+					// Taps that land on a List inside the element go to that List instead of toggling
 					// the element.
 					Component hit = ((ListElementContainer) item).getComponentAt(x, y);
 					if (hit instanceof com.codename1.ui.List)
@@ -167,7 +167,7 @@ public class ItemList extends Container {
 								animateLayout(500);
 								// Only an element that has just expanded gets this call; the
 								// rectangle is its own plus its details, clamped to this list's
-								// ad() and af().
+								// getWidth() and getHeight().
 								if (!selected)
 									scrollRectToVisible(
 											new com.codename1.ui.geom.Rectangle(expanded.getX(),

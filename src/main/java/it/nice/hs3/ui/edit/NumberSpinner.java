@@ -55,7 +55,7 @@ public class NumberSpinner extends Container{
         
         
         
-        // The c() shares sum to 100 either way: 30+15+40+15 with a title, 30+40+30 without.
+        // The setWidthPercentage() shares sum to 100 either way: 30+15+40+15 with a title, 30+40+30 without.
         if(hasTitle) {            
             this.setLayout(new com.codename1.ui.table.TableLayout(1, 4));
             titleConstraint.setWidthPercentage(30);

@@ -115,7 +115,7 @@ public class ObjectListPanel extends Container {
 		Container newItem = createItemPanel(selIndex);
 		if (itemHolder.contains(currentItem)) {
 			try {
-				// scrollDown comes from the direction of the last drag, as set in b.
+				// scrollDown comes from the direction of the last drag, as set in pointerReleased.
 				itemHolder.replaceAndWait(currentItem, newItem, CommonTransitions.createSlide(
 					0,
 					scrollDown, 500));
@@ -176,7 +176,7 @@ public class ObjectListPanel extends Container {
 	@Override
 	public void pointerPressed(int x, int y) {	
 		super.pointerPressed(x, y);
-		// The press x is kept so that b can compare the release against it.
+		// The press x is kept so that pointerReleased can compare the release against it.
 		scrollStart = x;
 		getComponentAt(x, y).pointerPressed(x, y);
         if ( getComponentAt(x, y) instanceof OffsetEventPanel ) {

@@ -147,11 +147,11 @@ public class ObjectPanel extends Container {
 		} else {
 		    iconLabel.setIcon(ResourceProvider.getResource("dispositivi.png"));		
 		}
-		// Integer division is used. With iconLabel af() 81, functionLabel af() 20 and n(0) 5, the
+		// Integer division is used. With iconLabel getHeight() 81, functionLabel getHeight() 20 and getPadding(0) 5, the
 		// result is 40 - 10 + 5 = 35.
 		int functionRightPadding = iconLabel.getHeight() / 2 - functionLabel.getHeight() / 2 + iconLabel.getStyle().getPadding(0); 
 		int infoLeftPadding = iconLabel.getHeight() / 2 - infoValueLabel.getHeight() / 2 + iconLabel.getStyle().getPadding(0); 
-		// The last argument is half of iconLabel's ad() plus 10. For example, ad() 60 gives 40.
+		// The last argument is half of iconLabel's getWidth() plus 10. For example, getWidth() 60 gives 40.
 		functionLabel.getStyle().setPadding(functionRightPadding , 0 , 0, iconLabel.getWidth() / 2 + 10);
 		infoValueLabel.getStyle().setPadding(infoLeftPadding , 0 , iconLabel.getWidth() / 2 + 10, 0);
 	}
@@ -195,7 +195,7 @@ public class ObjectPanel extends Container {
     public void pointerReleased(int x, int y) {
 	super.pointerReleased(x, y);
 	// Only a release over a Button is also forwarded directly to that component, in addition to
-	// super.b.
+	// super.pointerReleased.
 	if (getComponentAt(x, y) instanceof Button) {
 	    getComponentAt(x, y).pointerReleased(x, y);
 	}

@@ -18,7 +18,7 @@ public class OffsetEventPanel<T> extends List<T> {
 
 	@Override
 	public void pointerReleased(int x, int y) {
-		// Coordinates are shifted by ar().ay() and ar().az() before reaching super and the
+		// Coordinates are shifted by getParent().getAbsoluteX() and getParent().getAbsoluteY() before reaching super and the
 		// component found at that point, so both see the same shifted position.
 		int offsetX = x - getParent().getAbsoluteX();
 		int offsetY = y - getParent().getAbsoluteY();	

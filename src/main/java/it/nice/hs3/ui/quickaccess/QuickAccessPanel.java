@@ -78,7 +78,7 @@ public class QuickAccessPanel extends AbstractAlarmView {
                     alarmContainer.setUIID("ContainerAlarmPartial");
                 }
 
-                // The c values of the three alarm buttons add up to 100: 33 + 34 + 33.
+                // The setWidthPercentage values of the three alarm buttons add up to 100: 33 + 34 + 33.
                 Constraint activeButtonConstraints = new Constraint();
                 activeButtonConstraints.setWidthPercentage(33);
                 activeButtonConstraints.setHorizontalAlign(3);
@@ -154,7 +154,7 @@ public class QuickAccessPanel extends AbstractAlarmView {
                 commandButton.setUIID("ButtonCommand" + (i - 1));
                 commandButton.setIconUIID("ButtonCommand" + (i - 1));
                 commandButton.setTextUIID("ButtonCommandQuickAccessText");
-                // Empty slots show "" and get no listener, and w(...) receives false for them.
+                // Empty slots show "" and get no listener, and setEnabled(...) receives false for them.
                 commandButton.setEnabled(assignment != null);
 
                 if (assignment != null) {
@@ -176,8 +176,8 @@ public class QuickAccessPanel extends AbstractAlarmView {
     }
 
     /**
-     * Forwards the same point to s(x, y), unless no child lies there, and, when that is a
-     * com.codename1.f.d, also to its h(0). s(x, y) is called anew for each use.
+     * Forwards the same point to getComponentAt(x, y), unless no child lies there, and, when that is a
+     * com.codename1.components.SpanButton, also to its getComponentAt(0). getComponentAt(x, y) is called anew for each use.
      */
     @Override
     public void pointerPressed(int x, int y) {

@@ -78,7 +78,7 @@ public class SceneGridEditor extends Container implements com.codename1.ui.event
                 button.setName(String.valueOf(i + 1));
                 button.putClientProperty("sceneId", buttonAssignment.getId());
 
-                // "position" holds the 0-based index that a(...) uses to pick from sceneButtons.
+                // "position" holds the 0-based index that actionPerformed(...) uses to pick from sceneButtons.
                 button.getComponentAt(0).putClientProperty("position", i);
             } else {
                 button.setText("");
