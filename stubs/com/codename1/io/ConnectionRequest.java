@@ -1,4 +1,4 @@
-// Stand-in for the Codename One ConnectionRequest (an HTTP request that the NetworkManager n runs through java.net.HttpURLConnection).
+// Stand-in for the Codename One ConnectionRequest (an HTTP request that the NetworkManager runs through java.net.HttpURLConnection).
 package com.codename1.io;
 
 public class ConnectionRequest {
@@ -17,7 +17,7 @@ public class ConnectionRequest {
         this.post = post;
     }
 
-    /** An I/O failure; the default hands it to a(Exception). */
+    /** An I/O failure; the default hands it to handleException(Exception). */
     protected void handleIOException(java.io.IOException err) {
         handleException((Exception) err);
     }
@@ -33,7 +33,7 @@ public class ConnectionRequest {
         }
     }
 
-    /** A runtime failure while the request ran; the default hands it to a(Exception). */
+    /** A runtime failure while the request ran; the default hands it to handleException(Exception). */
     protected void handleRuntimeException(RuntimeException err) {
         handleException((Exception) err);
     }

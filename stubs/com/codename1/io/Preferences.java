@@ -1,4 +1,4 @@
-// Stand-in for the Codename One Preferences (keys and values kept in one properties file in the storage folder of q).
+// Stand-in for the Codename One Preferences (keys and values kept in one properties file in the storage folder of Storage).
 package com.codename1.io;
 
 public class Preferences {

@@ -1,4 +1,4 @@
-// Stand-in for the Codename One Storage (one file per entry, written with r's serialization, in the Android app's files folder or a folder under java.io.tmpdir).
+// Stand-in for the Codename One Storage (one file per entry, written with Util's serialization, in the Android app's files folder or a folder under java.io.tmpdir).
 package com.codename1.io;
 
 public class Storage {
@@ -59,7 +59,7 @@ public class Storage {
         }
     }
 
-    /** Writes an object (what r can write) under a name, replacing the previous one. */
+    /** Writes an object (what Util can write) under a name, replacing the previous one. */
     public void writeObject(String name, Object value) {
         synchronized (LOCK) {
             java.io.File target = file(name);

@@ -4,13 +4,13 @@ package com.codename1.io;
 public class Util {
     private static final java.util.Map<String, Class> REGISTRY = new java.util.concurrent.ConcurrentHashMap<String, Class>();
 
-    /** Reads a list written by a(List, DataOutputStream). */
+    /** Reads a list written by writeObject(List, DataOutputStream). */
     public static java.util.List readObject(java.io.DataInputStream in) throws java.io.IOException {
         return (java.util.List) read(in);
     }
 
     /**
-     * Registers a class that implements h or com.codename1.io.Externalizable under the name its
+     * Registers a class that implements com.codename1.io.Externalizable under the name its
      * objects give as their id, so that reading creates one of it.
      */
     public static void register(String name, Class type) {
@@ -29,7 +29,7 @@ public class Util {
     /**
      * Writes an object: null, String, Integer, Long, Short, Byte, Double, Float, Boolean, byte[],
      * a List (a Vector comes back as a Vector, any other list as an ArrayList), a Map (a Hashtable
-     * comes back as a Hashtable, any other map as a HashMap), or an h / io.Externalizable, which
+     * comes back as a Hashtable, any other map as a HashMap), or an io.Externalizable, which
      * writes its id, its version and the length of its own data before the data.
      */
     static void write(Object o, java.io.DataOutputStream out) throws java.io.IOException {

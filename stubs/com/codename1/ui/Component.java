@@ -102,7 +102,7 @@ public class Component {
     protected void initComponent() {
     }
 
-    /** Reverses f() once the component leaves a shown form. */
+    /** Reverses initComponent() once the component leaves a shown form. */
     protected void deinitialize() {
     }
 

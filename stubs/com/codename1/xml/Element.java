@@ -1,4 +1,4 @@
-// Stand-in for the Codename One XML Element (an element or a text node of a tree read by the parser c through org.w3c.dom).
+// Stand-in for the Codename One XML Element (an element or a text node of a tree read by the XMLParser through org.w3c.dom).
 package com.codename1.xml;
 
 public class Element {

@@ -5,17 +5,17 @@ package com.codename1.ui.util;
  * The resource file is one XML text file (UTF-8):
  *
  *   <res>
- *     <theme name="NAME">                           themes, in order (c() lists their names)
- *       <prop key="KEY" value="VALUE"/>             the theme's properties (h(NAME))
+ *     <theme name="NAME">                           themes, in order (getThemeResourceNames() lists their names)
+ *       <prop key="KEY" value="VALUE"/>             the theme's properties (getTheme(NAME))
  *     </theme>
  *     <l10n name="LANGUAGES">                       a localization bundle
- *       <lang code="en">                            one table per language code (a("LANGUAGES", "en"))
+ *       <lang code="en">                            one table per language code (getL10N("LANGUAGES", "en"))
  *         <entry key="KEY" value="TEXT"/>
  *       </lang>
  *     </l10n>
- *     <image name="x.png" base64="..."/>            an image (e("x.png")); without base64 a placeholder with no pixels
- *     <data name="sound.mp3" base64="..."/>         raw data (f("sound.mp3"))
- *     <form name="Main" type="Form" uiid="Form" layout="BorderLayout">     a GUI-builder form, built by the UIBuilder e
+ *     <image name="x.png" base64="..."/>            an image (getImage("x.png")); without base64 a placeholder with no pixels
+ *     <data name="sound.mp3" base64="..."/>         raw data (getData("sound.mp3"))
+ *     <form name="Main" type="Form" uiid="Form" layout="BorderLayout">     a GUI-builder form, built by the UIBuilder
  *       <component type="Container" name="Header" uiid="..." text="..." icon="x.png"
  *                  constraint="North" layout="BoxLayoutY">
  *         ...child components...
@@ -27,7 +27,7 @@ package com.codename1.ui.util;
  *   </res>
  *
  * Component and form attributes (all optional but type on a component):
- *   type        a type name registered with e.a(String, Class) ("Container", "Button", "Label", "Tabs" ...);
+ *   type        a type name registered with UIBuilder.registerCustomComponent(String, Class) ("Container", "Button", "Label", "Tabs" ...);
  *               a form's type defaults to "Form"
  *   name, uiid  the component's name and UIID
  *   text, icon  text and icon (an image name) of a label, button, span button, span label or text area

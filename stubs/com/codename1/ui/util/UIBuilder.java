@@ -46,10 +46,10 @@ public class UIBuilder {
     }
 
     /**
-     * Shows a form of the resource: f(name) runs as it is created, then the form is built, the
-     * form being left gets e(form) and has its state (b(form)) kept, a form reached through the back
-     * command of the form being left gets its kept state back (a(form, state)), and f(form) runs
-     * before the form is shown and g(form) after. Null when there is no such form.
+     * Shows a form of the resource: onCreateRoot(name) runs as it is created, then the form is built, the
+     * form being left gets exitForm(form) and has its state (getFormState(form)) kept, a form reached through the back
+     * command of the form being left gets its kept state back (setFormState(form, state)), and beforeShow(form) runs
+     * before the form is shown and postShow(form) after. Null when there is no such form.
      */
     public com.codename1.ui.Form showForm(String formName, com.codename1.ui.Command sourceCommand) {
         Resources r = resource();
@@ -143,7 +143,7 @@ public class UIBuilder {
     protected void handleComponentAction(com.codename1.ui.Component cmp, com.codename1.ui.events.ActionEvent event) {
     }
 
-    /** Gives a form a state kept by b(form): the selected tab of each named Tabs. */
+    /** Gives a form a state kept by getFormState(form): the selected tab of each named Tabs. */
     protected void setFormState(com.codename1.ui.Form form, java.util.Hashtable state) {
         for (Object key : state.keySet()) {
             com.codename1.ui.Component c = findByName(String.valueOf(key), form);
