@@ -232,8 +232,8 @@ public class SplashForm extends StateMachine implements BusListener {
             img.getAllStyles().setPadding(0, 0, 0, 0);
             img.getAllStyles().setMargin(0, 0, 0, 0);
 
-            container.addComponent((Object) "Center", img);
-            splash.addComponent((Object) "Center", container);
+            container.addComponent("Center", img);
+            splash.addComponent("Center", container);
 
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -429,7 +429,7 @@ public class SplashForm extends StateMachine implements BusListener {
             // The alarm log entry below is added in every environment.
             if (ServerEnvironment.getCurrent() != ServerEnvironment.SILENTRON_OEM)
             if (conf.isAlarmPresent() && user != null && user.isPowerUser()) {
-                model.addItem((Object) new EnableView());
+                model.addItem(new EnableView());
             }
             if (conf.isAlarmPresent()) {
                 model.addItem(new ScreenSpec(ScreenSpec.ScreenType.DeviceLogType, new ArrayList()));
@@ -451,7 +451,7 @@ public class SplashForm extends StateMachine implements BusListener {
             // fails.
             if (fc.getComponentCount() == 0) {
                 ObjectListPanel list = new ObjectListPanel(model.getModel());
-                fc.addComponent((Object) "Center", list);
+                fc.addComponent("Center", list);
             } else {
                 // Ricarichiamo la lista
                 List current = MainFormUtils.viewHistory.get("Favorites");
@@ -513,14 +513,14 @@ public class SplashForm extends StateMachine implements BusListener {
             if (Display.getInstance().isEdt()) {
                 oc.removeAll();
                 ObjectListPanel op = new ObjectListPanel(model.getModel());
-                oc.addComponent((Object) "Center", op);
+                oc.addComponent("Center", op);
             } else {
                 Display.getInstance().callSerially(new Runnable() {
 
                     public void run() {
                         oc.removeAll();
                         ObjectListPanel op = new ObjectListPanel(model.getModel());
-                        oc.addComponent((Object) "Center", op);
+                        oc.addComponent("Center", op);
                     }
                 });
             }
@@ -542,13 +542,13 @@ public class SplashForm extends StateMachine implements BusListener {
             // identical.
             if (Display.getInstance().isEdt()) {
                 sc.removeAll();
-                sc.addComponent((Object) "Center", new SettingsView());
+                sc.addComponent("Center", new SettingsView());
             } else {
                 Display.getInstance().callSerially(new Runnable() {
 
                     public void run() {
                         sc.removeAll();
-                        sc.addComponent((Object) "Center", new SettingsView());
+                        sc.addComponent("Center", new SettingsView());
                     }
                 });
             }

@@ -79,7 +79,7 @@ public class MainFormUtils {
             // Creates rotate icon label
             Label l = new Label(ResourceProvider.getResource("rotate.png"));
             l.setUIID("LabelRotate");
-            rotateForm.addComponent((Object) "Center", l);
+            rotateForm.addComponent("Center", l);
 
             // Closes the request once the orientation check passes
             rotateForm.addOrientationListener(new com.codename1.ui.events.ActionListener() {
@@ -115,7 +115,7 @@ public class MainFormUtils {
             // Creates rotate icon label
             Label l = new Label(ResourceProvider.getResource("rotate.png"));
             l.setUIID("LabelRotate");
-            rotateForm.addComponent((Object) "Center", l);
+            rotateForm.addComponent("Center", l);
 
             // Checks the orientation again and notifies the listener
             rotateForm.addOrientationListener(new com.codename1.ui.events.ActionListener() {
@@ -212,7 +212,7 @@ public class MainFormUtils {
                                 else {
                                     // Nothing was shown before, so no history entry or back title
                                     // is recorded.
-                                    mainContainer.addComponent((Object) "Center", mainCentralComponent);
+                                    mainContainer.addComponent("Center", mainCentralComponent);
                                 }
 
                                 // Record the view name for checking is routines above are satisfied

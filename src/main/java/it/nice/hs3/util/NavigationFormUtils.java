@@ -170,7 +170,7 @@ public class NavigationFormUtils {
                         } else {
                             // First view in an empty container: no history entry is made and the
                             // back text is left unchanged.
-                            centralContainer.addComponent((Object) "Center", view);
+                            centralContainer.addComponent("Center", view);
                             centralContainer.animateLayoutAndWait(100);
                             com.codename1.io.Log.p("Added view " + view.getClass().getName() + " to central container");
                         }
