@@ -5,7 +5,7 @@ public class Button extends Label {
     private final java.util.Vector<com.codename1.ui.events.ActionListener> actionListeners = new java.util.Vector<com.codename1.ui.events.ActionListener>();
     boolean pressed;
     Image pressedIcon;
-    int valueV;
+    int alignment;
 
     public Button() {
         uiid = "Button";
@@ -69,6 +69,6 @@ public class Button extends Label {
     }
 
     public void setAlignment(int value) {
-        valueV = value;
+        alignment = value;
     }
 }

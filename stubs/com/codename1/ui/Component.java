@@ -18,7 +18,7 @@ public class Component {
     boolean focusable;
     boolean cellRenderer;
     boolean initialized;
-    boolean flagG;
+    boolean dropTarget;
     int preferredW = -1;
     int x, y, width, height;
     private int layoutStamp = -1;
@@ -242,7 +242,7 @@ public class Component {
     }
 
     public void setDropTarget(boolean value) {
-        flagG = value;
+        dropTarget = value;
     }
 
     /** Preferred width; the stacked layout gives every component its parent's width. */

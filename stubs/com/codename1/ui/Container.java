@@ -10,7 +10,7 @@ public class Container extends Component {
     boolean scrollable;
     boolean scrollableX;
     boolean scrollableY;
-    boolean flagC;
+    boolean flatten;
     boolean shouldCalcPreferredSize;
 
     public Container() {
@@ -178,8 +178,8 @@ public class Container extends Component {
         changed();
     }
 
-    public void setFlatten(boolean p0) {
-        flagC = p0;
+    public void setFlatten(boolean flatten) {
+        this.flatten = flatten;
     }
 
     /** Revalidate. */
@@ -275,8 +275,8 @@ public class Container extends Component {
         changed();
     }
 
-    public void setShouldCalcPreferredSize(boolean p0) {
-        shouldCalcPreferredSize = p0;
+    public void setShouldCalcPreferredSize(boolean shouldCalcPreferredSize) {
+        this.shouldCalcPreferredSize = shouldCalcPreferredSize;
     }
 
     public void setScrollableY(boolean scrollableY) {

@@ -4,7 +4,7 @@ package com.codename1.ui;
 public class Label extends Component {
     String text = "";
     Image icon;
-    int valueL = -1;
+    int preferredH = -1;
 
     public Label() {
         uiid = "Label";
@@ -46,6 +46,6 @@ public class Label extends Component {
     }
 
     public void setPreferredH(int value) {
-        valueL = value;
+        preferredH = value;
     }
 }

@@ -19,8 +19,8 @@ public class List<T> extends Component {
             changed();
         }
     };
-    private boolean flagH, flagN, flagP, flagT;
-    private int valueW, valueX, valueY;
+    private boolean numericKeyActions, paintFocusBehindList, fireOnClick, scrollVisible;
+    private int orientation, itemGap, fixedSelection;
     /** Height of a row: the renderer's preferred height for the first item; -1 until measured. */
     private int rowHeight = -1;
 
@@ -154,30 +154,30 @@ public class List<T> extends Component {
     }
 
     public void setNumericKeyActions(boolean value) {
-        flagH = value;
+        numericKeyActions = value;
     }
 
     public void setPaintFocusBehindList(boolean value) {
-        flagN = value;
+        paintFocusBehindList = value;
     }
 
     public void setFireOnClick(boolean value) {
-        flagP = value;
+        fireOnClick = value;
     }
 
     public void setScrollVisible(boolean value) {
-        flagT = value;
+        scrollVisible = value;
     }
 
     public void setOrientation(int value) {
-        valueW = value;
+        orientation = value;
     }
 
     public void setItemGap(int value) {
-        valueX = value;
+        itemGap = value;
     }
 
     public void setFixedSelection(int value) {
-        valueY = value;
+        fixedSelection = value;
     }
 }

@@ -11,13 +11,13 @@ public class TableLayout {
     }
 
     public static class Constraint {
-        private int verticalSpan, horizontalSpan = 1, widthPercentage = -1, heightPercentage = -1, verticalAlign, horizontalAlign;
+        private int verticalSpan, horizontalSpan = 1, widthPercentage = -1, heightPercentage = -1, horizontalAlign, verticalAlign;
 
         public Constraint() {
         }
 
-        public void setVerticalSpan(int value) {
-            verticalSpan = value;
+        public void setVerticalSpan(int span) {
+            verticalSpan = span;
         }
 
         public void setHorizontalSpan(int span) {
@@ -33,11 +33,11 @@ public class TableLayout {
         }
 
         public void setHorizontalAlign(int align) {
-            verticalAlign = align;
+            horizontalAlign = align;
         }
 
         public void setVerticalAlign(int align) {
-            horizontalAlign = align;
+            verticalAlign = align;
         }
     }
 }
