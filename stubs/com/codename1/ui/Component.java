@@ -18,7 +18,7 @@ public class Component {
     boolean focusable;
     boolean cellRenderer;
     boolean initialized;
-    boolean flagG;
+    boolean dropTarget;
     int preferredW = -1;
     int x, y, width, height;
     private int layoutStamp = -1;
@@ -102,7 +102,7 @@ public class Component {
     protected void initComponent() {
     }
 
-    /** Reverses f() once the component leaves a shown form. */
+    /** Reverses initComponent() once the component leaves a shown form. */
     protected void deinitialize() {
     }
 
@@ -242,7 +242,7 @@ public class Component {
     }
 
     public void setDropTarget(boolean value) {
-        flagG = value;
+        dropTarget = value;
     }
 
     /** Preferred width; the stacked layout gives every component its parent's width. */

@@ -232,8 +232,8 @@ public class SplashForm extends StateMachine implements BusListener {
             img.getAllStyles().setPadding(0, 0, 0, 0);
             img.getAllStyles().setMargin(0, 0, 0, 0);
 
-            container.addComponent((Object) "Center", img);
-            splash.addComponent((Object) "Center", container);
+            container.addComponent("Center", img);
+            splash.addComponent("Center", container);
 
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -325,8 +325,8 @@ public class SplashForm extends StateMachine implements BusListener {
                 MainFormUtils.updateBackTitle(to);
             }
         });
-        // This assumes the tab bar has at least three children and that each one is an aj;
-        // otherwise the casts or h(2) fail.
+        // This assumes the tab bar has at least three children and that each one is a RadioButton;
+        // otherwise the casts or getComponentAt(2) fail.
         RadioButton favouritesTab = (RadioButton) t.getTabsContainer().getComponentAt(0);
         RadioButton objectsTab = (RadioButton) t.getTabsContainer().getComponentAt(1);
         RadioButton settingsTab = (RadioButton) t.getTabsContainer().getComponentAt(2);
@@ -429,7 +429,7 @@ public class SplashForm extends StateMachine implements BusListener {
             // The alarm log entry below is added in every environment.
             if (ServerEnvironment.getCurrent() != ServerEnvironment.SILENTRON_OEM)
             if (conf.isAlarmPresent() && user != null && user.isPowerUser()) {
-                model.addItem((Object) new EnableView());
+                model.addItem(new EnableView());
             }
             if (conf.isAlarmPresent()) {
                 model.addItem(new ScreenSpec(ScreenSpec.ScreenType.DeviceLogType, new ArrayList()));
@@ -451,7 +451,7 @@ public class SplashForm extends StateMachine implements BusListener {
             // fails.
             if (fc.getComponentCount() == 0) {
                 ObjectListPanel list = new ObjectListPanel(model.getModel());
-                fc.addComponent((Object) "Center", list);
+                fc.addComponent("Center", list);
             } else {
                 // Ricarichiamo la lista
                 List current = MainFormUtils.viewHistory.get("Favorites");
@@ -508,19 +508,19 @@ public class SplashForm extends StateMachine implements BusListener {
             if (conf.getExpositionsInUse().size() > 0) {
                 model.addItem(new ScreenSpec(ScreenSpec.ScreenType.Exposition, conf.getExpositionsInUse()));
             }
-            // The same rebuild runs either directly or inside a Runnable, depending on q.c().g().
+            // The same rebuild runs either directly or inside a Runnable, depending on Display.getInstance().isEdt().
             // Both branches must stay identical.
             if (Display.getInstance().isEdt()) {
                 oc.removeAll();
                 ObjectListPanel op = new ObjectListPanel(model.getModel());
-                oc.addComponent((Object) "Center", op);
+                oc.addComponent("Center", op);
             } else {
                 Display.getInstance().callSerially(new Runnable() {
 
                     public void run() {
                         oc.removeAll();
                         ObjectListPanel op = new ObjectListPanel(model.getModel());
-                        oc.addComponent((Object) "Center", op);
+                        oc.addComponent("Center", op);
                     }
                 });
             }
@@ -542,13 +542,13 @@ public class SplashForm extends StateMachine implements BusListener {
             // identical.
             if (Display.getInstance().isEdt()) {
                 sc.removeAll();
-                sc.addComponent((Object) "Center", new SettingsView());
+                sc.addComponent("Center", new SettingsView());
             } else {
                 Display.getInstance().callSerially(new Runnable() {
 
                     public void run() {
                         sc.removeAll();
-                        sc.addComponent((Object) "Center", new SettingsView());
+                        sc.addComponent("Center", new SettingsView());
                     }
                 });
             }

@@ -31,7 +31,7 @@ public class NavigationFormUtils {
     private static String currentTitle = "";
 
     /**
-     * When another form is shown, this falls back to SplashForm's a("Navigation", null), so it may
+     * When another form is shown, this falls back to SplashForm's showForm("Navigation", null), so it may
      * return a form other than the current one.
      */
     public static Form getNavigationForm() {
@@ -170,7 +170,7 @@ public class NavigationFormUtils {
                         } else {
                             // First view in an empty container: no history entry is made and the
                             // back text is left unchanged.
-                            centralContainer.addComponent((Object) "Center", view);
+                            centralContainer.addComponent("Center", view);
                             centralContainer.animateLayoutAndWait(100);
                             com.codename1.io.Log.p("Added view " + view.getClass().getName() + " to central container");
                         }
@@ -227,7 +227,7 @@ public class NavigationFormUtils {
             }
         }
 
-        // The back container gets b_(false) for an empty or single-space title and b_(true)
+        // The back container gets setVisible(false) for an empty or single-space title and setVisible(true)
         // otherwise.
         SplashForm.getInstance().getNavBackContainer().setVisible(!"".equals(title) && !" ".equals(title));
 
