@@ -2,7 +2,4 @@
 package com.codename1.push;
 
 public interface PushCallback {
-    void registeredForPush(String deviceId);
-
-    void pushRegistrationError(String error, int errorCode);
 }
